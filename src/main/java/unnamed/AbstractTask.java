@@ -1,0 +1,7 @@
+/*
+ * Abstract task base that adds nothing to TaskBase; subclasses supply the behavior.
+ */
+package unnamed;
+
+public abstract class AbstractTask extends TaskBase {
+}

@@ -1,0 +1,15 @@
+/*
+ * Returns the IBinder stored in its public field from asBinder.
+ */
+package unnamed;
+
+import android.os.IBinder;
+
+public final class BinderHolder implements BinderInterface {
+    public IBinder binder;
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+}

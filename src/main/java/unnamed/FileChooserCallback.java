@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.net.Uri;
+
+public interface FileChooserCallback {
+    void onCancelled();
+
+    boolean onUriSelected(Uri uri, FileChoice fileChoice, boolean flag);
+}

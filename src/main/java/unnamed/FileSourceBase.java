@@ -1,0 +1,7 @@
+/*
+ * Marker interface that adds no members to ConfigSource.
+ */
+package unnamed;
+
+public interface FileSourceBase extends ConfigSource {
+}

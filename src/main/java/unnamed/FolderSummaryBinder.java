@@ -1,0 +1,93 @@
+/*
+ * Fills a folder view's summary area from its loader's item list: execute counts directories and
+ * other items, then either shows the empty-state image with an empty-trash or empty-folder
+ * message, or hides the image and writes a line of the form "count word, count word". The same
+ * object also forwards dismissal to a FileListFragment, so holder must be a FolderFragment for
+ * execute and a FileListFragment for onDismiss.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alrinex.apps.fileexplorerfree.R;
+import com.alrinex.fileexplorer.Metadata;
+
+import java.util.ArrayList;
+
+import np.NPFog;
+
+public final class FolderSummaryBinder implements WaitableTask, DismissListener {
+    public Object holder;
+
+    public FolderSummaryBinder(Object holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void execute() {
+        FolderFragment folderFragment = (FolderFragment) this.holder;
+        int folders = 0;
+        int files = 0;
+
+        View view = folderFragment.rootView;
+        ImageView emptyImage = (ImageView) view.findViewById(NPFog.d(2099956268));
+        TextView summary = (TextView) view.findViewById(NPFog.d(2099956267));
+
+        ThumbnailLoader2 loader = folderFragment.loader;
+        ArrayList list = loader.items;
+        Context context = loader.context;
+
+        for (Metadata item : (ArrayList<Metadata>)list) {
+            if (item.isDirectory) {
+                folders++;
+            } else {
+                files++;
+            }
+
+        }
+
+        if (folders == 0 && files == 0) {
+            emptyImage.setVisibility(View.VISIBLE);
+            if (loader.inTrash) {
+                summary.setText(R.string.trash_is_empty);
+            } else {
+                summary.setText(R.string.folder_summary_empty_folder);
+            }
+        } else {
+            emptyImage.setVisibility(View.GONE);
+
+            StringBuilder display = new StringBuilder();
+
+            // Counts above one take the first resource in each pair and 0 or 1 takes the second,
+            // so 0 folders with 4 files picks the second folder string and the first file string.
+            if (folders > 1) {
+                display.append(folders).append(" ").append(context.getResources().getString(NPFog.d(2100677256))).append(", ");
+            } else {
+                display.append(folders).append(" ").append(context.getResources().getString(NPFog.d(2100676983))).append(", ");
+            }
+
+            if (files > 1) {
+                display.append(files).append(" ").append(context.getResources().getString(NPFog.d(2100676982)));
+            } else {
+                display.append(files).append(" ").append(context.getResources().getString(NPFog.d(2100676981)));
+            }
+
+            summary.setText(display);
+        }
+
+    }
+
+    @Override
+    public void onDismiss() {
+        ((FileListFragment) this.holder).handleDismiss();
+    }
+
+    /**
+     * Leaves holder null, so it must be assigned before either callback runs.
+     */
+    public FolderSummaryBinder() {
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Declares a binder callback that returns an int result code and a Bundle to a caller, and may
+ * throw RemoteException.
+ */
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IResultReceiver extends IInterface {
+    public static final String DESCRIPTOR = "android$support$v4$os$IResultReceiver".replace('$', '.');
+
+    void onReceiveResult(int resultCode, Bundle resultData) throws RemoteException;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Anything that reports its length as an int.
+ */
+public interface Sized
+{
+	int length();
+}

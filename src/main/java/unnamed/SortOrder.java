@@ -1,0 +1,10 @@
+/*
+ * Ascending or descending direction for a sort.
+ */
+package unnamed;
+
+public enum SortOrder
+{
+    ASC,
+    DESC
+}

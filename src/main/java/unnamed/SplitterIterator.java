@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SplitterIterator extends StringSplitter {
+    public SplitterIterator(CharSequence charSequence, String str) {
+        super(charSequence, str);
+    }
+}

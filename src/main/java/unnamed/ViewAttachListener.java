@@ -1,0 +1,12 @@
+/*
+ * Callbacks that receive the view when it attaches and when it detaches.
+ */
+package unnamed;
+
+import android.view.View;
+
+public interface ViewAttachListener {
+    void onViewAttached(View v);
+
+    void onViewDetached(View v);
+}
