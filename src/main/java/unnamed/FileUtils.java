@@ -1,12 +1,9 @@
 /*
  * Static helpers used across the app: path and file-name handling, extension-based type and MIME
- * detection, size formatting, header-parameter writing, system-property parsing, a header checksum
- * test, local network addresses, and a walk along a linked chain of segments. Most methods stand
- * alone, but some build on others: getMimeType consults the isVideo, isAudio, isTextFile and
- * isImage groups, which all go through hasExtensionIn. writeNameValuePair sizes its buffer with
- * getPairLength and escapes values through writeQuotedValue, and getIntProperty narrows
- * getLongProperty. Apart from the two abstract active-flag members that subclasses must supply,
- * everything is static, and the only shared state is the closed marker.
+ * detection, size formatting and local network addresses. Most methods stand alone, but
+ * getMimeType consults the isVideo, isAudio, isTextFile and isImage groups, which all go through
+ * hasExtensionIn. Apart from the two abstract active-flag members that subclasses must supply,
+ * everything is static.
  */
 package unnamed;
 
@@ -33,15 +30,10 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Objects;
 
 public abstract class FileUtils {
-
-    /**
-     * Sentinel that findFirstFrom returns when a segment's link reports the chain as closed; it is
-     * compared by identity, so this single instance must be the one used everywhere.
-     */
-    public static final StateMarker closed = new StateMarker("CLOSED", 1);
 
     /**
      * Both loggers write at error level under the same tag, even for plain messages.
@@ -100,181 +92,6 @@ public abstract class FileUtils {
     }
 
     /**
-     * Removes the elements after {@code matchLow} that match the predicate, then
-     * removes every element from {@code matchHigh} up to but not including {@code matchLow}.
-     */
-    public static void removeMatchingInRange(List indices, Predicate2 elements, int matchHigh, int matchLow) {
-        // Scans from the end down to matchLow + 1 so that removals never shift indices still to be
-        // visited; the element at matchLow itself is never tested. Example: size 6, matchHigh 1,
-        // matchLow 3 tests indices 5 and 4, then removes indices 2 and 1, keeping original
-        // elements 0 and 3 plus the survivors of 4 and 5.
-        for (int i = indices.size() - 1; i > matchLow; i--) {
-            if (elements.apply(indices.get(i))) {
-                indices.remove(i);
-            }
-        }
-
-        // Descending removal keeps the lower indices stable; when matchHigh is greater than
-        // matchLow - 1, nothing is removed here.
-        for (int from = matchLow - 1; from >= matchHigh; from--) {
-            indices.remove(from);
-        }
-    }
-
-    /**
-     * Reads a decimal long system property. If the property is absent, or reading it raises a
-     * SecurityException, default_val is returned without a range check. Any other value must parse
-     * completely and fall within min..max, otherwise IllegalStateException is thrown naming the
-     * key and value.
-     */
-    public static final long getLongProperty(String key, long default_val, long min, long max) {
-        int state = PropertyConfig.state;
-        Long num = null;
-        String s = null;
-
-        try {
-            s = System.getProperty(key);
-        } catch (SecurityException e) {
-        }
-
-        if (s == null) {
-            return default_val;
-        }
-
-        RadixUtils.checkRadix(10);
-        int length = s.length();
-        parse:
-        {
-            // An empty string skips the parse and leaves num null, so the unrecognized-value
-            // exception follows.
-            if (length != 0) {
-                int i = 0;
-                char cFirst = s.charAt(0);
-                // jLimit is the most negative accumulator allowed: -Long.MAX_VALUE for positive
-                // input, and Long.MIN_VALUE once a '-' is seen.
-                long jLimit = -9223372036854775807L;
-                boolean negative;
-                // Any first character below '0' is treated as a possible sign. Only '+' or '-'
-                // followed by at least one more character continue, so "-" alone or "#5" end as
-                // unrecognized.
-                if (ObjectChecks.compare(cFirst, 48) < 0) {
-                    // Leading character is a sign, not a digit
-                    negative = true;
-                    if (length == 1) {
-                        break parse;
-                    }
-                    if (cFirst != '+') {
-                        if (cFirst != '-') {
-                            break parse;
-                        }
-                        jLimit = Long.MIN_VALUE;
-                        i = 1;
-                    } else {
-                        negative = false;
-                        i = 1;
-                    }
-                } else {
-                    negative = false;
-                }
-                // Digits are accumulated as a negative number to cover Long.MIN_VALUE
-                long jResult = 0L;
-                // jMultmin starts at a fixed value; only when the accumulator drops below it is it
-                // replaced by jLimit / 10, the bound past which one more multiplication by 10
-                // would overflow.
-                long jMultmin = -256204778801521550L;
-                while (true) {
-                    // Reached only after every character has been consumed, so a trailing
-                    // non-digit leaves num null. Example "-42": the accumulator goes 0, -4, -42
-                    // and is kept as is; "42" also reaches -42 and is negated to 42.
-                    if (i >= length) {
-                        if (negative) {
-                            num = jResult;
-                            break;
-                        }
-                        num = -jResult;
-                        break;
-                    }
-                    // Character.digit returns -1 for a non-digit, which aborts the parse, as in
-                    // "12a".
-                    int iDigit = Character.digit((int) s.charAt(i), 10);
-                    if (iDigit < 0) {
-                        break;
-                    }
-                    if (jResult < jMultmin) {
-                        if (jMultmin != -256204778801521550L) {
-                            break; // overflow
-                        }
-                        jMultmin = jLimit / 10L;
-                        if (jResult < jMultmin) {
-                            break; // overflow
-                        }
-                    }
-                    long jMultiplied = jResult * 10L;
-                    long jDigit = iDigit;
-                    // Tests jResult*10 - digit >= jLimit without doing the subtraction first, so
-                    // "9223372036854775808" fails as positive input while "-9223372036854775808"
-                    // parses.
-                    if (jMultiplied < jLimit + jDigit) {
-                        break; // overflow
-                    }
-                    jResult = jMultiplied - jDigit;
-                    i++;
-                }
-            }
-        }
-
-        if (num == null) {
-            throw new IllegalStateException(("System property '" + key + "' has unrecognized value '" + s + "'").toString());
-        }
-
-        long longValue = num;
-        // The range is inclusive at both ends.
-        if (min <= longValue && longValue <= max) {
-            return longValue;
-        }
-        throw new IllegalStateException(("System property '" + key + "' should be in range " + min + ".." + max + ", but is '" + longValue + "'").toString());
-    }
-
-    /**
-     * Reads the property with a lower bound of 1 and an upper bound of Integer.MAX_VALUE when
-     * flags has the 8 bit set, or 2097150 otherwise. Both bounds fit in an int, so the narrowing
-     * cast cannot change a parsed value.
-     */
-    public static int getIntProperty(int defaultVal, int flags, String key) {
-        long lVal = getLongProperty(key, defaultVal, 1, (flags & 8) != 0 ? Integer.MAX_VALUE : 2097150L);
-        return (int) lVal;
-    }
-
-    /**
-     * Requires a non-null array, the magic value at offset 24, and a checksum word at offset 28
-     * equal to 84446 minus the sum of the first 256 four-byte words, leaving out the checksum
-     * word. The loop reads words at offsets 0 through 1020, and the sums wrap as int arithmetic.
-     */
-    public static boolean isValidHeader(byte[] data) {
-        if (data == null) {
-            return false;
-        }
-        // 4-byte value at offset 24 must be the magic 60012
-        if ((int) Decoder.readNumber(24, data, 4) != 60012) {
-            return false;
-        }
-        // Stored checksum at offset 28
-        int storedChecksum = (int) Decoder.readNumber(28, data, 4);
-
-        // Sum of the 256 four-byte values at the start of the data
-        int sum = 0;
-        for (int i = 0; i < 256; i++) {
-            sum += (int) Decoder.readNumber(i * 4, data, 4);
-        }
-        // The stored checksum itself is not part of the sum
-        sum -= (int) Decoder.readNumber(28, data, 4);
-
-        int expected = 84446 - sum;
-
-        return expected == storedChecksum;
-    }
-
-    /**
      * Puts exactly one slash at the seam when one side already has one: "a/" + "/b" gives "a/b",
      * and "a/" + "b" or "a" + "/b" are concatenated directly. Only one slash is ever dropped, so
      * "a//" + "/b" keeps two. Null parts count as empty, and when neither side has a slash,
@@ -295,21 +112,6 @@ public abstract class FileUtils {
             return p1.concat(p2);
         }
         return TextJoiner.join(p1, "/", p2);
-    }
-
-    /**
-     * Decodes data[offset, offset + length) with dec. A negative length, or an int overflow of
-     * offset + length, makes end smaller than offset; that case is logged and returns null.
-     * Otherwise Arrays.copyOfRange throws for an offset outside the array and zero-pads when end
-     * runs past the array's end.
-     */
-    public static String decodeRange(ByteStringDecoder dec, byte[] data, int offset, int length) throws CharacterCodingException {
-        int end = offset + length;
-        if (offset > end) {
-            AppLogger.error("Invalid offset/length combination");
-            return null;
-        }
-        return dec.decode(Arrays.copyOfRange(data, offset, end));
     }
 
     /**
@@ -345,59 +147,6 @@ public abstract class FileUtils {
             path = FragmentTransactionHelper.dropLast(1, 0, path);
         }
         return PathUtils.normalize(path, false);
-    }
-
-    /**
-     * Appends the given string to the buffer, escaping quoted text, if necessary.
-     * The result is suitable to be included into a header parameter value.
-     */
-    public static void writeQuotedValue(TextBuffer out, String str, boolean overrideQuote) {
-        // Quoting is either forced by overrideQuote or triggered by the first separator, tab,
-        // backslash or quote character found; the scan stops as soon as one is seen.
-        boolean addQuotes = overrideQuote;
-        if (!addQuotes) {
-            int i = 0;
-            while (i < str.length() && !addQuotes) {
-                char ch = str.charAt(i);
-                addQuotes = " ;,:@()<>\\\"/[]?={}\t".indexOf(ch) >= 0;
-                i++;
-            }
-        }
-        if (addQuotes) {
-            out.append('\"');
-        }
-        // Both escaped characters are also in the trigger list, so escapes only ever occur inside
-        // quotes: a"b is written as "a\"b", and x y as "x y".
-        for (int i = 0; i < str.length(); i++) {
-            char ch = str.charAt(i);
-            if ("\"\\".indexOf(ch) >= 0) {
-                out.append('\\');
-            }
-            out.append(ch);
-        }
-        if (addQuotes) {
-            out.append('\"');
-        }
-    }
-
-    /**
-     * Determines the size of a record, including the equals sign, the delimiter,
-     * and the quotes.
-     */
-    public static int getPairLength(NameValueEntry pair) {
-        if (pair == null) {
-            return 0;
-        }
-        // Serves as a capacity hint. Quotes are counted even when none will be written, while
-        // escape backslashes are not, so the buffer may still need to grow. Example: name "q" with
-        // value "abc" gives 1 + 3 + 3 = 7, the length of q="abc".
-        int len = pair.getName().length();
-        String value = pair.getValue();
-        if (value != null) {
-            // [name]="[value]"
-            len += value.length() + 3;
-        }
-        return len;
     }
 
     /**
@@ -442,122 +191,6 @@ public abstract class FileUtils {
     }
 
     /**
-     * Walks the segment chain starting at excClass and returns the first segment whose id is at
-     * least the target and that is not removed. A link equal to the closed marker ends the walk
-     * and returns that marker instead of a segment, so callers get either a segment or closed.
-     */
-    public static final Object findFirstFrom(long id, ChannelSegment excClass) {
-        ChainSegment ch = excClass;
-        CreateSegmentFunction bufferSpace = CreateSegmentFunction.CREATE_SEGMENT;
-        while (true) {
-            long access = ch.id;
-            if (access >= id && !ch.isRemoved()) {
-                return ch;
-            }
-            Object checkState = ch.nextOrClosed();
-            StateMarker marker = closed;
-            if (checkState == marker) {
-                return marker;
-            }
-            ChainSegment next = (ChainSegment) ((SegmentLink) checkState);
-            if (next != null) {
-                ch = next;
-            } else {
-                // When the chain runs out, a segment with the current id plus one is created and
-                // offered through trySetNext. If trySetNext fails, the loop rereads the link from
-                // the same segment. If it succeeds and the current segment was marked removed,
-                // remove() is called before moving on.
-                ChainSegment created = (ChainSegment) bufferSpace.invoke(access + 1L, ch);
-                if (ch.trySetNext(created)) {
-                    if (ch.isRemoved()) {
-                        ch.remove();
-                    }
-                    ch = created;
-                }
-            }
-        }
-    }
-
-    /**
-     * Writes the name, then '=' and the possibly quoted value only when the value is non-null; a
-     * null pair is rejected by requireNotNull before anything is written.
-     */
-    public static void writeNameValuePair(TextBuffer out, NameValueEntry pair, boolean overrideQuote) {
-        ArgChecks.requireNotNull(pair, "Name / value pair");
-        int listLength = getPairLength(pair);
-        out.ensureCapacity(listLength);
-        out.append(pair.getName());
-        String s = pair.getValue();
-        if (s != null) {
-            out.append('=');
-            writeQuotedValue(out, s, overrideQuote);
-        }
-    }
-
-    /**
-     * Chooses a container MIME type from the track formats. Any video track returns "video/mp4" at
-     * once; otherwise any audio track gives "audio/mp4"; otherwise the last HEIC or AVIF image
-     * track decides; else "application/mp4". Example: an AVIF image track plus an audio track
-     * gives "audio/mp4". HEIC maps to "image/heif", and other image types leave imageMime
-     * unchanged.
-     */
-    public static String determineMp4MimeType(ArrayList profiles) {
-        boolean hasAudio = false;
-        String imageMime = null;
-        Iterator it = profiles.iterator();
-        while (it.hasNext()) {
-            TrackEntry entry = (TrackEntry) it.next();
-            String str = entry.track.format.mimeType;
-            if (MimeTypeChecks.isVideo(str)) {
-                return "video/mp4";
-            }
-            if (MimeTypeChecks.isAudio(str)) {
-                hasAudio = true;
-            } else if (MimeTypeChecks.isImage(str)) {
-                if (Objects.equals(str, "image/heic")) {
-                    imageMime = "image/heif";
-                } else if (Objects.equals(str, "image/avif")) {
-                    imageMime = "image/avif";
-                }
-            }
-        }
-        return hasAudio ? "audio/mp4" : imageMime != null ? imageMime : "application/mp4";
-    }
-
-    /**
-     * Retrieves the {@link PackageInfo} of the single app installed that is capable of
-     * handling the passed in {@link Intent}, if and only if there is precisely one such
-     * app and that app is signed with one of the trusted signatures.
-     */
-    public static PackageInfo findSingleSignedPackage(Context context, Intent intent) {
-        // Only a single matching activity is considered; with zero or several candidates, or a
-        // failed package lookup, null is returned. Flag 64 is PackageManager.GET_SIGNATURES, which
-        // fills pi.signatures, and each signature's hex char string is compared against
-        // TrustedSignatures.values.
-        PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> resolvePackages = pm.queryIntentActivities(intent, 0);
-        if (1 == resolvePackages.size()) {
-            ResolveInfo ri = pm.resolveActivity(intent, 0);
-            if (ri != null) {
-                PackageInfo pi;
-                try {
-                    pi = pm.getPackageInfo(ri.activityInfo.packageName, 64);
-                } catch (PackageManager.NameNotFoundException e) {
-                    return null;
-                }
-                for (Signature aSignature : pi.signatures) {
-                    for (String str2 : TrustedSignatures.values) {
-                        if (ObjectChecks.areEqual(str2, aSignature.toCharsString())) {
-                            return pi;
-                        }
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * Returns the collection's first element in iterator order, or the key argument itself when
      * the collection is empty.
      */
@@ -567,7 +200,7 @@ public abstract class FileUtils {
     }
 
     /**
-     * A List is read by index, and an empty one goes to ThrowUtil.throwNoSuchElement. Other
+     * A List is read by index, and an empty one throws NoSuchElementException. Other
      * iterables are walked to the end, and an empty one fails at the first it.next() with
      * NoSuchElementException.
      */
@@ -575,8 +208,7 @@ public abstract class FileUtils {
         if (iterable instanceof List) {
             List list = (List) iterable;
             if (!list.isEmpty()) return list.get(list.size() - 1);
-            ThrowUtil.throwNoSuchElement();
-            return null;
+            throw new NoSuchElementException();
         }
         Iterator it = iterable.iterator();
         Object next;

@@ -1,0 +1,16 @@
+package com.alrinex.fileexplorer;
+
+/**
+ * Intent extra keys and app-wide values of the older screens.
+ */
+public class AppConstants {
+
+	public static final String packageName = "com.alrinex.apps.fileexplorerfree";
+
+	/** Which picker PickerActivity shows (101 encodings, 102 font sizes); also its result code. */
+	public static final String EXTRA_PICKER_TYPE = "EXTRA_PICKER_TYPE";
+	/** The reader sets the picker type under this name: the same extra. */
+	public static final String EXTRA_PICKER_RESULT_CODE = EXTRA_PICKER_TYPE;
+	public static final String EXTRA_PICKER_ITEMS = "EXTRA_PICKER_ITEMS";
+	public static final String EXTRA_PICKER_SELECTED_ITEM = "EXTRA_PICKER_SELECTED_ITEM";
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Path and file-name helpers on '/'-separated paths.
+ */
+public final class PathUtils {
+
+    private PathUtils() {
+    }
+
+    /** Text after the last dot of the last path component, or "" when it has none. */
+    public static String getExtension(String path) {
+        String name = toRelativePath(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /**
+     * The folder part of a path: everything before its last '/', "/" for a top-level item, with
+     * a trailing '/' when keepEndSeparator is set.
+     */
+    public static String normalize(String path, boolean keepEndSeparator) {
+        int slash = path.lastIndexOf('/');
+        String parent = slash <= 0 ? (path.startsWith("/") ? "/" : "") : path.substring(0, slash);
+        return keepEndSeparator && !parent.endsWith("/") ? parent + "/" : parent;
+    }
+
+    /** The last path component: the name relative to its folder. */
+    public static String toRelativePath(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+}

@@ -1,0 +1,88 @@
+package com.alrinex.fileexplorer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrinex.fileexplorer.AppConstants;
+import com.alrinex.fileexplorer.R;
+import com.alrinex.fileexplorer.ui.folderlist.PermissionUsageActivity;
+import com.alrinex.fileexplorer.ui.widget.PickerActivity;
+import com.alrinex.fileexplorer.ui.widget.PickerActivity.PickerItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+/** H5 AboutActivity, H6 PickerActivity, H7 PermissionUsageActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    private static PickerActivity picker(int type, String... names) {
+        ArrayList<PickerItem> items = new ArrayList<>();
+        for (String name : names) {
+            PickerItem item = new PickerItem();
+            item.setName(name.replace("*", ""));
+            item.setData(item.getName());
+            item.setSelected(name.startsWith("*"));
+            items.add(item);
+        }
+        Intent intent = new Intent().putExtra(AppConstants.EXTRA_PICKER_RESULT_CODE, type)
+                .putExtra(AppConstants.EXTRA_PICKER_ITEMS, items);
+        return Robolectric.buildActivity(PickerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aboutShowsNameVersionAndTheUpgradeRowOfTheFreeApp() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("File Explorer", ((TextView) about.findViewById(R.id.about_app_name)).getText().toString());
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+        ListView list = about.findViewById(R.id.about_listView);
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 3, 3);
+        Intent market = shadowOf(about).getNextStartedActivity();
+        assertEquals("market://details?id=com.alrinex.apps.fileexplorerfree", market.getDataString());
+    }
+
+    @Test
+    public void pickerListsTheChoicesAndReturnsThePickUnderItsType() {
+        PickerActivity activity = picker(102, "12", "*16", "20");
+        assertEquals("Font size", activity.getTitle().toString());
+        ListView list = activity.findViewById(R.id.picker_dialog_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertTrue(((PickerItem) list.getAdapter().getItem(2)).isSelected());
+        assertTrue(!((PickerItem) list.getAdapter().getItem(1)).isSelected());
+        activity.onClickOKButton(null);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(102, shadow.getResultCode());
+        assertEquals("20", ((PickerItem) shadow.getResultIntent().getSerializableExtra(AppConstants.EXTRA_PICKER_SELECTED_ITEM)).getData());
+    }
+
+    @Test
+    public void pickerWithoutAPickGivesNoResult() {
+        PickerActivity activity = picker(101, "*Automatic", "UTF-8");
+        assertEquals("Text encoding", activity.getTitle().toString());
+        activity.onClickOKButton(null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void permissionUsageNoticeClosesOnTap() {
+        PermissionUsageActivity activity = Robolectric.buildActivity(PermissionUsageActivity.class).setup().get();
+        assertTrue(activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.permission_usage_view).performClick());
+        assertTrue(activity.isFinishing());
+    }
+}
