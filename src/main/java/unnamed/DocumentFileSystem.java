@@ -85,10 +85,10 @@ public final class DocumentFileSystem extends RemoteFileProvider {
         // the "_size" column, so callers appending a name to getPath() get a separator only for
         // folders.
         if ("vnd.android.document/directory".equals(fileMimeType)) {
-          friend.directory = true;
+          friend.isDirectory = true;
           friend.path = metadata.getPath() + name + "/";
         } else {
-          friend.directory = false;
+          friend.isDirectory = false;
           long size = DocumentQuery.queryLong(context2, existingFile.uri, "_size");
           friend.size = size;
           friend.path = metadata.getPath() + name;
@@ -113,7 +113,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
     Metadata newMeta = metadata.clone();
     newMeta.setName(newName);
     newMeta.path = newPath;
-    newMeta.directory = false;
+    newMeta.isDirectory = false;
     newMeta.parent = metadata;
 
     try {
@@ -213,7 +213,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
 
     try {
       // Only single files are copied; a directory source always yields a false result.
-      if (!metadata.directory) {
+      if (!metadata.isDirectory) {
         DocumentHandle documentFileOrDirectory = getDocumentFile(metadata);
         if (documentFileOrDirectory == null) {
           return new Result(false);
@@ -241,7 +241,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
     // persisted permission matches.
     Metadata rootFile = new Metadata();
     rootFile.setName(serverInfo.displayName);
-    rootFile.directory = true;
+    rootFile.isDirectory = true;
     rootFile.path = "/";
     rootFile.protocolType = ProtocolType.ProtocolTypeExternalStorage;
     rootFile.serverId = serverInfo.id;
@@ -520,7 +520,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
       Metadata newMetadata = new Metadata();
 
       newMetadata.setName(file.getName());
-      newMetadata.directory = false;
+      newMetadata.isDirectory = false;
       newMetadata.path = destMetadata.getPath() + file.getName();
       newMetadata.parent = destMetadata;
 

@@ -171,7 +171,7 @@ public final class FavoritesDao implements PacketConsumer {
 		// The row must match path, server uuid and tab name. Only the first matching row is read,
 		// and the result stays null when there is none. The column order fixes the cursor indices
 		// 0 to 10 used below.
-		final Cursor cursor = db.query("favorites_3", new String[] { "server_uuid", "protocol_type", "path", "name", "is_dir", "size", "timestamp", "parent_path", "sort", "file_opened_time", "id" }, "path=? and server_uuid=? and type=?", new String[] { f.getPath(), s.uuid, wpo.toString() }, (String)null, (String)null, (String)null);
+		final Cursor cursor = db.query("favorites_3", new String[] { "server_uuid", "protocol_type", "path", "name", "is_dir", "size", "timestamp", "parent_path", "sort", "file_opened_time", "id" }, "path=? and server_uuid=? and type=?", new String[] { f.getPath(), s.id, wpo.toString() }, (String)null, (String)null, (String)null);
 		try {
 			if (cursor.moveToNext()) {
 				final FileEntry fe = result = new FileEntry();
@@ -326,7 +326,7 @@ public final class FavoritesDao implements PacketConsumer {
         for (final FileEntry fe2 : fes) {
             ServerInfo si = null;
             for (final ServerInfo server : servers) {
-                if (server.uuid.equals(fe2.metadata.serverUuid)) {
+                if (server.id.equals(fe2.metadata.serverUuid)) {
                     si = server;
                     break;
                 }
@@ -389,7 +389,7 @@ public final class FavoritesDao implements PacketConsumer {
 			cv.put("name", f.getName());
 			cv.put("is_dir", f.isDirectory ? 1 : 0);
 			cv.put("size", f.size);
-			cv.put("server_uuid", s.uuid);
+			cv.put("server_uuid", s.id);
 			cv.put("protocol_type", f.protocolType.toString());
 			Metadata parent = f.parent;
 			if (null != parent) {

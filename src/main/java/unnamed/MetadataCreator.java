@@ -25,8 +25,8 @@ public final class MetadataCreator implements Parcelable.Creator
         model.name = parcel.readString();
         model.size = parcel.readLong();
         // Booleans are stored as single bytes; any nonzero byte reads as true.
-        model.directory = parcel.readByte() != 0;
-        model.modifiedTime = parcel.readLong();
+        model.isDirectory = parcel.readByte() != 0;
+        model.lastModified = parcel.readLong();
         model.path = parcel.readString();
         model.fileId = parcel.readString();
         model.parentId = parcel.readString();

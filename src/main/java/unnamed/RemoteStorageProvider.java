@@ -1394,7 +1394,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                 }
                 // The callback is always invoked in mode 0, with an empty list when nothing
                 // matches. A query exception propagates to the caller.
-                callback.onResult(list);
+                callback.onResults(list);
                 return;
             }
             default: {
@@ -1415,7 +1415,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                     // Mode 1 calls back only when there is at least one hit. A cancel or an error
                     // returns without any callback.
                     if (list.size() > 0) {
-                        callback.onResult(list);
+                        callback.onResults(list);
                     }
                 } catch (Exception ex) {
                     Log.e("[FileExplorer]", ex.getMessage(), ex);

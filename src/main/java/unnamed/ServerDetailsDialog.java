@@ -3,10 +3,7 @@
  * server_props, with key/value rows tied to it by server_uuid. It also turns server ids into
  * ServerInfo objects. load builds built-in local, external, SAF and media store ids without the
  * database and reads stored ones from it; insert, update, getAll and delete each open and close
- * their own database handle, and all share loadProperties for reading properties. Separately,
- * decodeFiveDigitExtension reads the five-digit extension of a UPC/EAN barcode from one row. The
- * two Object fields hold different things depending on the constructor, so each instance serves
- * only one of these two roles.
+ * their own database handle, and all share loadProperties for reading properties.
  */
 package unnamed;
 
@@ -35,25 +32,9 @@ public final class ServerDetailsDialog {
      * current time.
      */
     public static boolean skipTimestamp;
-    // Parity bit patterns of the five-digit extension, indexed by check digit
-    public static final int[] PARITY_PATTERNS = {24, 20, 18, 17, 12, 6, 3, 10, 9, 5};
-    /**
-     * Holds a Context when built by the Context constructor, or a four-slot int counter array when
-     * built by the no-argument one.
-     */
     public final Object context;
-    /**
-     * Holds a SqliteHelper when built by the Context constructor, or the StringBuilder that
-     * collects decoded digits when built by the no-argument one; the database methods cast it to
-     * SqliteHelper.
-     */
+    /** The SqliteHelper; the database methods cast it. */
     public final Object dbHelper;
-
-    // Used for decoding five-digit barcode extensions
-    public ServerDetailsDialog() {
-        this.context = new int[4];
-        this.dbHelper = new StringBuilder();
-    }
 
     public ServerDetailsDialog(Context context) {
         this.context = context;
@@ -73,7 +54,7 @@ public final class ServerDetailsDialog {
                     continue;
                 }
                 serverInfo.properties = new HashMap();
-                var query = targetDb.query("server_props", null, "server_uuid=?", new String[]{serverInfo.uuid}, null, null, null);
+                var query = targetDb.query("server_props", null, "server_uuid=?", new String[]{serverInfo.id}, null, null, null);
                 if (query != null) {
                     try {
                         while (query.moveToNext()) {
@@ -102,135 +83,6 @@ public final class ServerDetailsDialog {
     }
 
     /**
-     * Decodes five digits starting at extensionStartRange[1] and returns them with their row
-     * positions. It throws BarcodeNotFoundException when fewer than five digits fit in the row,
-     * when the parity pattern matches no check digit, or when the checksum disagrees. The shared
-     * counters and digit buffer are reset first, so an instance can be reused, but calls on one
-     * instance must not overlap.
-     */
-    public BarcodeResult decodeFiveDigitExtension(int rowNumber, BitRow row, int[] extensionStartRange) throws BarcodeNotFoundException {
-        StringBuilder digits = (StringBuilder) this.dbHelper;
-        digits.setLength(0);
-        int[] counters = (int[]) this.context;
-        counters[0] = 0;
-        counters[1] = 0;
-        counters[2] = 0;
-        counters[3] = 0;
-        int end = row.size;
-        int rowOffset = extensionStartRange[1];
-        int parityPattern = 0;
-        // Each digit's match index gives the digit as its value mod 10; an index of 10 or more
-        // sets that digit's bit in the parity pattern, with the first digit on the most
-        // significant bit. The four counters hold the bar widths of the digit just read, so their
-        // sum moves rowOffset past it.
-        for (int x = 0; x < 5 && rowOffset < end; x++) {
-            int bestMatch = UpcEanDecoder.decodeDigit(row, counters, rowOffset, UpcEanDecoder.DIGIT_PATTERNS);
-            digits.append((char) (bestMatch % 10 + '0'));
-            for (int counter : counters) {
-                rowOffset += counter;
-            }
-            if (bestMatch >= 10) {
-                parityPattern |= 1 << (4 - x);
-            }
-            if (x != 4) {
-                // Between digits, this skips to the next set module and then to the following
-                // unset one, and the next digit is read from there; after the fifth digit
-                // rowOffset stays at that digit's end.
-                rowOffset = row.nextUnset(row.nextSet(rowOffset));
-            }
-        }
-        if (digits.length() != 5) {
-            throw BarcodeNotFoundException.INSTANCE;
-        }
-        // Example: parity pattern 20 is binary 10100, meaning the first and third digits had index
-        // 10 or more; 20 sits at position 1, so the check digit is 1.
-        for (int checkDigit = 0; checkDigit < 10; checkDigit++) {
-            if (parityPattern == PARITY_PATTERNS[checkDigit]) {
-                String digitString = digits.toString();
-                int length = digitString.length();
-                int sum = 0;
-                // Digits at positions 1 and 3 (counting from zero) are weighted by three, and
-                // positions 0, 2 and 4 by one; the total times 3, mod 10, must equal the check
-                // digit. For 52495: (2+9)*3 + 5+4+5 = 47, and 47*3 = 141, which gives 1 and
-                // matches pattern 20.
-                for (int j = length - 2; j >= 0; j -= 2) {
-                    sum += digitString.charAt(j) - '0';
-                }
-                sum *= 3;
-                for (int j = length - 1; j >= 0; j -= 2) {
-                    sum += digitString.charAt(j) - '0';
-                }
-                // The checksum of the digits has to match the check digit encoded in the parity
-                if (sum * 3 % 10 != checkDigit) {
-                    throw BarcodeNotFoundException.INSTANCE;
-                }
-                String text = digits.toString();
-                EnumMap extras;
-                // Always true here, since fewer than five digits threw earlier; the first digit
-                // picks the currency and the other four give the amount in hundredths.
-                if (text.length() == 5) {
-                    char first = text.charAt(0);
-                    String price;
-                    priceBlock: {
-                        String currency;
-                        if (first == '0') {
-                            currency = "\u00a3";
-                        } else if (first == '5') {
-                            currency = "$";
-                        } else {
-                            currency = "";
-                            if (first == '9') {
-                                // Three codes starting with 9 are special: 90000 gives no price
-                                // and so no metadata, 99991 gives 0.00, and 99990 gives Used;
-                                // other codes starting with 9 get an empty currency symbol.
-                                if ("90000".equals(text)) {
-                                    price = null;
-                                    break priceBlock;
-                                }
-                                if ("99991".equals(text)) {
-                                    price = "0.00";
-                                    break priceBlock;
-                                }
-                                if ("99990".equals(text)) {
-                                    price = "Used";
-                                    break priceBlock;
-                                }
-                            }
-                        }
-                        // Example: 51234 gives currency $, rawAmount 1234, units 12 and hundredths
-                        // 34, so the price is $12.34.
-                        int rawAmount = Integer.parseInt(text.substring(1));
-                        String units = String.valueOf(rawAmount / 100);
-                        int hundredths = rawAmount % 100;
-                        price = currency + units + "." + (hundredths < 10 ? TextUtil.withPrefix(hundredths, "0") : String.valueOf(hundredths));
-                    }
-                    if (price != null) {
-                        extras = new EnumMap(ResultMetadataKey.class);
-                        extras.put(ResultMetadataKey.SUGGESTED_PRICE, price);
-                    } else {
-                        extras = null;
-                    }
-                } else {
-                    extras = null;
-                }
-                // The result's two points are the middle of the start range and the column where
-                // decoding ended, both on rowNumber.
-                BarcodePoint[] points = new BarcodePoint[2];
-                float y = rowNumber;
-                points[0] = new BarcodePoint((extensionStartRange[0] + extensionStartRange[1]) / 2.0F, y);
-                points[1] = new BarcodePoint(rowOffset, y);
-                BarcodeResult result = new BarcodeResult(text, null, points, BarcodeFormat.UPC_EAN_EXTENSION);
-                // Price metadata is attached only when a price was derived.
-                if (extras != null) {
-                    result.resultMetadata = extras;
-                }
-                return result;
-            }
-        }
-        throw BarcodeNotFoundException.INSTANCE;
-    }
-
-    /**
      * Stores a new entry and its properties. An entry without SERVERINFO_SORT_ID gets one more
      * than the largest stored one: with stored ids 1 and 4 it gets 5, and with none it gets 1.
      * Temporary login keys and null values are not stored, and the SMB password is encrypted
@@ -246,7 +98,7 @@ public final class ServerDetailsDialog {
             List<ServerInfo> existingServers = getAll();
             long maxId = 0;
             for (ServerInfo info : existingServers) {
-                long currentId = info.getLongProperty("SERVERINFO_SORT_ID");
+                long currentId = info.getLong("SERVERINFO_SORT_ID");
                 if (currentId > maxId) {
                     maxId = currentId;
                 }
@@ -257,7 +109,7 @@ public final class ServerDetailsDialog {
         SQLiteDatabase db = ((SqliteHelper) this.dbHelper).getWritableDatabase();
         try {
             ContentValues values = new ContentValues();
-            values.put("server_uuid", serverInfo.uuid);
+            values.put("server_uuid", serverInfo.id);
             values.put("protocol_type", serverInfo.protocolType.toString());
             values.put("display_name", serverInfo.displayName);
             db.insert("server_info", null, values);
@@ -273,7 +125,7 @@ public final class ServerDetailsDialog {
                             propValue = CryptoUtils.encrypt(propValue, "<SECRET" + "_KEY>");
                         }
                         ContentValues propValues = new ContentValues();
-                        propValues.put("server_uuid", serverInfo.uuid);
+                        propValues.put("server_uuid", serverInfo.id);
                         propValues.put("key", key);
                         propValues.put("value", propValue);
                         db.insert("server_props", null, propValues);
@@ -304,7 +156,7 @@ public final class ServerDetailsDialog {
             if (query != null) {
                 while (query.moveToNext()) {
                     ServerInfo serverInfo = new ServerInfo();
-                    serverInfo.uuid = query.getString(query.getColumnIndex("server_uuid"));
+                    serverInfo.id = query.getString(query.getColumnIndex("server_uuid"));
                     serverInfo.protocolType = ProtocolType.valueOf(query.getString(query.getColumnIndex("protocol_type")));
                     serverInfo.displayName = query.getString(query.getColumnIndex("display_name"));
                     list.add(serverInfo);
@@ -341,8 +193,8 @@ public final class ServerDetailsDialog {
             ContentValues values = new ContentValues();
             values.put("protocol_type", serverInfo.protocolType.toString());
             values.put("display_name", serverInfo.displayName);
-            db.update("server_info", values, "server_uuid=?", new String[]{serverInfo.uuid});
-            db.delete("server_props", "server_uuid=?", new String[]{serverInfo.uuid});
+            db.update("server_info", values, "server_uuid=?", new String[]{serverInfo.id});
+            db.delete("server_props", "server_uuid=?", new String[]{serverInfo.id});
 
             if (serverInfo.getProperties() != null) {
                 for (String key : serverInfo.getProperties().keySet()) {
@@ -352,7 +204,7 @@ public final class ServerDetailsDialog {
                             propValue = CryptoUtils.encrypt(propValue, "<SECRET" + "_KEY>");
                         }
                         ContentValues propValues = new ContentValues();
-                        propValues.put("server_uuid", serverInfo.uuid);
+                        propValues.put("server_uuid", serverInfo.id);
                         propValues.put("key", key);
                         propValues.put("value", propValue);
                         db.insert("server_props", null, propValues);
@@ -376,25 +228,25 @@ public final class ServerDetailsDialog {
      */
     public ServerInfo load(String str) {
         Context context = (Context) this.context;
-        if (str.startsWith("Local~InternalStorage")) {
+        if (str.startsWith("Local~")) {
             if (str.equals("Local~InternalStorage")) {
                 ServerInfo serverInfo = new ServerInfo();
-                serverInfo.uuid = "Local~InternalStorage";
+                serverInfo.id = "Local~InternalStorage";
                 serverInfo.protocolType = ProtocolType.ProtocolTypeLocal;
                 serverInfo.displayName = context.getString(NPFog.d(2100677325));
                 return serverInfo;
             }
             if (str.equals("Local~Root")) {
                 ServerInfo serverInfo2 = new ServerInfo();
-                serverInfo2.uuid = "Local~Root";
+                serverInfo2.id = "Local~Root";
                 serverInfo2.protocolType = ProtocolType.ProtocolTypeLocal;
                 serverInfo2.displayName = context.getString(NPFog.d(2100677327));
                 return serverInfo2;
             }
-            // Other ids with this prefix use the text between the first and second ~ as the
-            // display name; for example, Local~InternalStorageX~y gives InternalStorageX.
+            // Other local ids use the text between the first and second ~ as the display name;
+            // for example, Local~USB~y gives USB.
             ServerInfo serverInfo3 = new ServerInfo();
-            serverInfo3.uuid = str;
+            serverInfo3.id = str;
             serverInfo3.protocolType = ProtocolType.ProtocolTypeLocal;
             String[] parts = str.split("~");
             if (parts.length > 1) {
@@ -405,7 +257,7 @@ public final class ServerDetailsDialog {
             return serverInfo3;
         } else if (PreferenceStore.isExternalStorageId(str)) {
             ServerInfo clientPortInfo = new ServerInfo();
-            clientPortInfo.uuid = str;
+            clientPortInfo.id = str;
             // The display name is everything after the first 22 characters of the id. From API
             // level 30 the entry is treated as local storage; below that, it uses external storage
             // access and carries the resolved document URI host and path when resolution succeeds.
@@ -424,7 +276,7 @@ public final class ServerDetailsDialog {
             return clientPortInfo;
         } else if (str.startsWith("SAF_Storage~")) {
             ServerInfo safInfo = new ServerInfo();
-            safInfo.uuid = str;
+            safInfo.id = str;
             // Removes the 12-character SAF_Storage~ prefix and keeps the last path segment as the
             // name, so SAF_Storage~/a/Music gives Music.
             String name = str.substring(12);
@@ -439,7 +291,7 @@ public final class ServerDetailsDialog {
             return safInfo;
         } else if (str.startsWith("MEDIA_STORE_")) {
             ServerInfo mediaInfo = new ServerInfo();
-            mediaInfo.uuid = str;
+            mediaInfo.id = str;
             // The four known media store ids get a localized name; any other MEDIA_STORE_ id keeps
             // the id itself as its name.
             if (str.equals("MEDIA_STORE_IMAGES")) {
@@ -464,7 +316,7 @@ public final class ServerDetailsDialog {
                 ServerInfo serverInfo4 = null;
                 if (query.moveToFirst()) {
                     serverInfo4 = new ServerInfo();
-                    serverInfo4.uuid = query.getString(query.getColumnIndex("server_uuid"));
+                    serverInfo4.id = query.getString(query.getColumnIndex("server_uuid"));
                     serverInfo4.protocolType = ProtocolType.valueOf(query.getString(query.getColumnIndex("protocol_type")));
                     serverInfo4.displayName = query.getString(query.getColumnIndex("display_name"));
                 }
@@ -492,8 +344,8 @@ public final class ServerDetailsDialog {
     public void delete(ServerInfo serverInfo) {
         SQLiteDatabase db = ((SqliteHelper) this.dbHelper).getWritableDatabase();
         try {
-            db.delete("server_info", "server_uuid=?", new String[]{serverInfo.uuid});
-            db.delete("server_props", "server_uuid=?", new String[]{serverInfo.uuid});
+            db.delete("server_info", "server_uuid=?", new String[]{serverInfo.id});
+            db.delete("server_props", "server_uuid=?", new String[]{serverInfo.id});
         } catch (Exception e) {
             Log.e("[FileBrowser]", e.getMessage(), e);
         } finally {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public abstract class MetadataTask {
+public abstract class RemoteFileProvider {
     public Context context = null;
     public ServerInfo serverInfo = null;
     public BitmapDecoder session = null;

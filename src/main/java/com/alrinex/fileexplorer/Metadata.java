@@ -1,0 +1,132 @@
+package com.alrinex.fileexplorer;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.File;
+
+import unnamed.MetadataCreator;
+import unnamed.PathUtils;
+import unnamed.ProtocolType;
+
+/**
+ * A file or folder on any storage: local, a server or a cloud drive. path is the full path on its
+ * storage; serverId names the ServerInfo it belongs to. The parcel form is the one that
+ * MetadataCreator reads.
+ */
+public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
+
+    public static final Parcelable.Creator CREATOR = new MetadataCreator();
+
+    public Metadata parent;
+    public String name;
+    public long size;
+    public boolean isDirectory;
+    /** Last change, in milliseconds. */
+    public long lastModified;
+    public String path;
+    public String fileId;
+    public String parentId;
+    public String mimeType;
+    public String downloadUrl;
+    public String thumbnailUrl;
+    public String ownerName;
+    public boolean shared;
+    public String checksum;
+    public String etag;
+    public String driveId;
+    public String revisionId;
+    public boolean hidden;
+    public String linkTarget;
+    public String permissions;
+    public String createdBy;
+    public String modifiedBy;
+    public String description;
+    public String contentHash;
+    public String extension;
+    public ProtocolType protocolType;
+    public String serverId;
+
+    /** A local entry for path, named after its last path component. */
+    public static Metadata fromPath(String path, boolean isDirectory) {
+        Metadata metadata = new Metadata();
+        metadata.path = path;
+        metadata.name = new File(path).getName();
+        metadata.isDirectory = isDirectory;
+        metadata.protocolType = ProtocolType.ProtocolTypeLocal;
+        return metadata;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The text after the last dot of the name, or "". */
+    public String getExtension() {
+        return name == null ? "" : PathUtils.getExtension(name);
+    }
+
+    public boolean isLink() {
+        return linkTarget != null;
+    }
+
+    @Override
+    public Metadata clone() {
+        try {
+            return (Metadata) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public int compareTo(Metadata other) {
+        return String.valueOf(name).compareToIgnoreCase(String.valueOf(other.name));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(parent, flags);
+        dest.writeString(name);
+        dest.writeLong(size);
+        dest.writeByte((byte) (isDirectory ? 1 : 0));
+        dest.writeLong(lastModified);
+        dest.writeString(path);
+        dest.writeString(fileId);
+        dest.writeString(parentId);
+        dest.writeString(mimeType);
+        dest.writeString(downloadUrl);
+        dest.writeString(thumbnailUrl);
+        dest.writeString(ownerName);
+        dest.writeByte((byte) (shared ? 1 : 0));
+        dest.writeString(checksum);
+        dest.writeString(etag);
+        dest.writeString(driveId);
+        dest.writeString(revisionId);
+        dest.writeByte((byte) (hidden ? 1 : 0));
+        dest.writeString(linkTarget);
+        dest.writeString(permissions);
+        dest.writeString(createdBy);
+        dest.writeString(modifiedBy);
+        dest.writeString(description);
+        dest.writeString(contentHash);
+        dest.writeString(extension);
+    }
+}
