@@ -1,11 +1,7 @@
 /*
- * Does two unrelated jobs, chosen by the constructor. With a Context it stores favorite and recent
- * file entries in SQLite: one row per entry in favorites_3, with key/value extras in
- * favorites_props linked by favorite_id. With a TsProgramState it consumes transport-stream
- * packets and registers a program map reader for each program that a program association section
- * lists. The two Object fields hold different types in each mode and every method casts them, so
- * calling a method from the other mode throws ClassCastException. Each database method opens its
- * own connection, closes it in finally, and logs and swallows exceptions.
+ * Stores favorite and recent file entries in SQLite: one row per entry in favorites_3, with
+ * key/value extras in favorites_props linked by favorite_id. Each database method opens its own
+ * connection, closes it in finally, and logs and swallows exceptions.
  */
 package unnamed;
 
@@ -30,7 +26,7 @@ import java.util.List;
  * This class is responsible for dealing with the data layer for favorites functionality.
  *
  */
-public final class FavoritesDao implements PacketConsumer {
+public final class FavoritesDao {
 
 	/**
 	 * Stores every pair in the entry's property map; only SharedDriveID and PickCode are also
@@ -52,13 +48,8 @@ public final class FavoritesDao implements PacketConsumer {
 		}
 	}
 
-	/**
-	 * Holds the Context in database mode, or a 4-byte scratch BitReader2 in packet mode.
-	 */
 	public final Object contextOrScratch;
-	/**
-	 * Holds the SqliteHelper in database mode, or the shared TsProgramState in packet mode.
-	 */
+	/** The SqliteHelper; the database methods cast it. */
 	public final Object helperOrState;
 
 	public FavoritesDao(Context context) {
@@ -66,66 +57,6 @@ public final class FavoritesDao implements PacketConsumer {
 		this.helperOrState = new SqliteHelper(context);
 	}
 
-	public FavoritesDao(TsProgramState state) {
-		this.helperOrState = state;
-		// Four bytes is exactly one program entry of the association section.
-		contextOrScratch = new BitReader2(new byte[4], 4);
-	}
-
-	// Reads a program association section and registers a reader for every program PID.
-	@Override
-	public void onPacket(ParsableByteArray data) {
-		TsProgramState state = (TsProgramState)helperOrState;
-		SparseArray streamPids = state.readers;
-		BitReader2 sectionData = (BitReader2)contextOrScratch;
-		int tableId = data.readUnsignedByte();
-
-		// Only table id 0 is handled; other sections are ignored.
-		if (tableId != 0) {
-			return;
-		}
-		int sectionFlags = data.readUnsignedByte();
-		// A section whose first flag byte lacks the high bit is dropped; otherwise the rest of the
-		// header is skipped, up to the program loop.
-		if ((sectionFlags & 0x80) == 0) {
-			return;
-		}
-		data.skipBytes(6);
-		int programNumbersCount = data.bytesLeft() / 4;
-		for (int i = 0; i < programNumbersCount; i++) {
-			data.i(0, sectionData.bytes, 4);
-			// Each entry is read from bit 0 as a 16-bit program number, 3 skipped bits and a
-			// 13-bit PID; e.g. bytes 00 01 E1 00 give program 1 with PID 256.
-			sectionData.setPosition(0);
-			int programNumber = sectionData.readBits(16);
-			sectionData.skipBits(3);
-			// Program number 0 is skipped along with its 13 bits, so no reader is registered for
-			// it.
-			if (programNumber == 0) {
-				sectionData.skipBits(13);
-			} else {
-				int programPid = sectionData.readBits(13);
-				// A PID that already has a reader is left alone, so remainingPmtCount counts each
-				// program PID only once.
-				if (streamPids.get(programPid) == null) {
-					streamPids.put(programPid, new SectionReader(new ProgramMapReader(state, programPid)));
-					state.remainingPmtCount++;
-				}
-			}
-		}
-		// Unless mode is 2, the reader at PID 0 is removed after the first section, so later
-		// association sections are not parsed.
-		if (state.mode != 2) {
-			streamPids.remove(0);
-		}
-	}
-
-	@Override
-	public void onSeek(dx6 output, ExtractorOutput unused,
-					   IdGenerator idGenerator) {}
-
-
-	
 	public void removeFavorite(Metadata f, ServerInfo s) {
         // Only the Favorites tab is searched; an entry that is missing makes this a no-op.
         FileEntry fe = findFavorite(f, s, LibraryTab.Favorites);
@@ -176,7 +107,7 @@ public final class FavoritesDao implements PacketConsumer {
 			if (cursor.moveToNext()) {
 				final FileEntry fe = result = new FileEntry();
 				final Metadata p = new Metadata();
-				p.serverUuid = cursor.getString(0);
+				p.serverId = cursor.getString(0);
 				p.protocolType = ProtocolType.valueOf(cursor.getString(1));
 				p.setPath(cursor.getString(2));
 				p.setName(cursor.getString(3));
@@ -200,7 +131,7 @@ public final class FavoritesDao implements PacketConsumer {
                 result.sortOrder = cursor.getLong(8);
                 result.openedAt = new Date(cursor.getLong(9));
                 final long favId = result.id = cursor.getLong(10);
-				result.server = s;
+				result.serverInfo = s;
 				String[] columns = { "prop_key", "prop_value" };
 				String[] selectionArgs = new String[] { String.valueOf(favId) };
                 // Properties are loaded with a second query on the same connection, before the
@@ -255,7 +186,7 @@ public final class FavoritesDao implements PacketConsumer {
 			while (cursor.moveToNext()) {
 				final FileEntry fe = new FileEntry();
 				final Metadata p = new Metadata();
-				p.serverUuid = cursor.getString(0);
+				p.serverId = cursor.getString(0);
 				p.protocolType = ProtocolType.valueOf(cursor.getString(1));
 				p.setPath(cursor.getString(2));
 				p.setName(cursor.getString(3));
@@ -326,13 +257,13 @@ public final class FavoritesDao implements PacketConsumer {
         for (final FileEntry fe2 : fes) {
             ServerInfo si = null;
             for (final ServerInfo server : servers) {
-                if (server.id.equals(fe2.metadata.serverUuid)) {
+                if (server.id.equals(fe2.metadata.serverId)) {
                     si = server;
                     break;
                 }
             }
             if (si == null) {
-                si = hs.load(fe2.metadata.serverUuid);
+                si = hs.load(fe2.metadata.serverId);
             }
             boolean fileExists = true;
             if (wpo.equals(LibraryTab.Recents) && fe2.openedAt.before(time)) {
@@ -344,7 +275,7 @@ public final class FavoritesDao implements PacketConsumer {
                 fileExists = false;
             }
             if (fileExists) {
-                fe2.server = si;
+                fe2.serverInfo = si;
             }
             else {
                 delete.add(fe2);

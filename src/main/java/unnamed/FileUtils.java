@@ -219,14 +219,14 @@ public abstract class FileUtils {
     }
 
     /**
-     * Applies the same trailing-slash trim as normalizePath, then calls PathUtils.toRelativePath
+     * Applies the same trailing-slash trim as normalizePath, then calls PathUtils.lastPathComponent
      * instead of normalize.
      */
     public static String normalizeUrlPath(String s) {
         if (s.endsWith("/") && s.length() > 1) {
             s = FragmentTransactionHelper.dropLast(1, 0, s);
         }
-        String relative = PathUtils.toRelativePath(s);
+        String relative = PathUtils.lastPathComponent(s);
         return relative;
     }
 

@@ -10,7 +10,7 @@ public final class PathUtils {
 
     /** Text after the last dot of the last path component, or "" when it has none. */
     public static String getExtension(String path) {
-        String name = toRelativePath(path);
+        String name = lastPathComponent(path);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1);
     }
@@ -25,8 +25,8 @@ public final class PathUtils {
         return keepEndSeparator && !parent.endsWith("/") ? parent + "/" : parent;
     }
 
-    /** The last path component: the name relative to its folder. */
-    public static String toRelativePath(String path) {
+    /** The last path component: the name within its folder. */
+    public static String lastPathComponent(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 }

@@ -221,6 +221,15 @@ public final class ServerDetailsDialog {
         }
     }
 
+    /** Stores the entry: updates it when its id is stored already, inserts it otherwise. */
+    public void save(ServerInfo serverInfo) {
+        if (load(serverInfo.id) != null) {
+            update(serverInfo);
+        } else {
+            insert(serverInfo);
+        }
+    }
+
     /**
      * Maps an id to a ServerInfo. Built-in ids are recognised by prefix and built in memory with
      * no database access; any other id is read from server_info along with its properties. Returns
@@ -228,7 +237,7 @@ public final class ServerDetailsDialog {
      */
     public ServerInfo load(String str) {
         Context context = (Context) this.context;
-        if (str.startsWith("Local~")) {
+        if (str.startsWith("Local~InternalStorage") || str.equals("Local~Root")) {
             if (str.equals("Local~InternalStorage")) {
                 ServerInfo serverInfo = new ServerInfo();
                 serverInfo.id = "Local~InternalStorage";
@@ -243,8 +252,8 @@ public final class ServerDetailsDialog {
                 serverInfo2.displayName = context.getString(NPFog.d(2100677327));
                 return serverInfo2;
             }
-            // Other local ids use the text between the first and second ~ as the display name;
-            // for example, Local~USB~y gives USB.
+            // Other ids with this prefix use the text between the first and second ~ as the
+            // display name; for example, Local~InternalStorageX~y gives InternalStorageX.
             ServerInfo serverInfo3 = new ServerInfo();
             serverInfo3.id = str;
             serverInfo3.protocolType = ProtocolType.ProtocolTypeLocal;

@@ -46,6 +46,8 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     public String extension;
     public ProtocolType protocolType;
     public String serverId;
+    public String sharedDriveId;
+    public String pickCode;
 
     /** A local entry for path, named after its last path component. */
     public static Metadata fromPath(String path, boolean isDirectory) {
