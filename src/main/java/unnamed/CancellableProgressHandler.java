@@ -8,10 +8,10 @@ package unnamed;
 import com.alrinex.ndklibs.ProgressHandler;
 
 public final class CancellableProgressHandler implements ProgressHandler {
-    public final RemoteFileSource task;
+    public final RemoteFileProvider task;
     public final ProgressListener listener;
 
-    public CancellableProgressHandler(final RemoteFileSource task,
+    public CancellableProgressHandler(final RemoteFileProvider task,
                                final ProgressListener listener) {
 
         this.task = task;

@@ -221,10 +221,10 @@ public final class DocumentFileSystem extends RemoteFileProvider {
         InputStream inputStream = this.context.getContentResolver().openInputStream(documentFileOrDirectory.uri);
         Context context2 = documentFileOrDirectory.context;
         // The source's last-modified time and "_size" column are read from the provider and handed
-        // to saveStream together with the open stream and the destination.
+        // to getFileFromServer together with the open stream and the destination.
         long lastModified = DocumentQuery.queryLong(context2, documentFileOrDirectory.uri, "last_modified");
         Context context3 = documentFileOrDirectory.context;
-        result = saveStream(inputStream, DocumentQuery.queryLong(context3, documentFileOrDirectory.uri, "_size"), lastModified, newMetadata, listener);
+        result = getFileFromServer(inputStream, DocumentQuery.queryLong(context3, documentFileOrDirectory.uri, "_size"), lastModified, newMetadata, listener);
       } else {
         result = new Result(false);
       }
@@ -270,7 +270,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
     // The file name alone chooses the branch: image, audio or video, checked in that order; any
     // other type ends with a false result.
     if (FileUtils.isImage(metadata.getName())) {
-      Metadata cacheMeta = MetadataHelper.getCacheMeta(context, metadata, serverInfo);
+      Metadata cacheMeta = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
       DocumentHandle documentFileOrDirectory = getDocumentFile(metadata);
       if (documentFileOrDirectory != null) {
         // For JPEG names, embedded artwork from the media tag is tried first; if none decodes, the
@@ -310,7 +310,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
         result = new Result(false);
       }
     } else if (FileUtils.isAudio(metadata.getName())) {
-      Metadata cacheMeta2 = MetadataHelper.getCacheMeta(context, metadata, serverInfo);
+      Metadata cacheMeta2 = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
       DocumentHandle documentFileOrDirectory = getDocumentFile(metadata);
       if (documentFileOrDirectory != null) {
         // Reads proceed in 100 KB chunks; three full reads give 3 × 102400 = 307200 bytes, which
@@ -387,13 +387,13 @@ public final class DocumentFileSystem extends RemoteFileProvider {
       // is produced or generation fails.
       result = new Result(null);
       try {
-        Metadata cacheMeta3 = MetadataHelper.getCacheMeta(context, metadata, serverInfo);
+        Metadata cacheMeta3 = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
         // ThumbnailSession.begin is paired with end in the finally block, so the session closes
         // even when generation throws.
         ThumbnailSession.begin(context, metadata, serverInfo);
         Result streamUrl = getStreamUrl(metadata);
         if (streamUrl.success) {
-          CharClass.prepareDirectory(cacheMeta3.getPath());
+          CharClass.prepareFile(cacheMeta3.getPath());
 
           // The generator reads from the stream URL and writes to the cache path; its integer
           // return value is passed unchanged to BitmapWriter.
@@ -402,8 +402,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
           Bitmap bitmap = null;
           if (new File(cacheMeta3.getPath()).exists()) {
             try {
-              Pattern pattern = DeviceUtils.PATTERN;
-              bitmap = new BitmapWriter(cacheMeta3.getPath(), generated).render();
+              bitmap = new BitmapWriter(cacheMeta3.getPath(), generated).decode();
               if (bitmap != null) {
                 BitmapWriter.save(bitmap, cacheMeta3.getPath());
                 result = new Result(true, bitmap);
@@ -437,7 +436,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
     Result result;
     try {
       StringBuffer stringBuffer = new StringBuffer("http://127.0.0.1:");
-      stringBuffer.append(DeviceUtils.getServerPort(context)).append("/");
+      stringBuffer.append(BitmapUtils.getHttpPort(context)).append("/");
       stringBuffer.append(Uri.encode(metadata.getName()));
       String url = stringBuffer.toString();
       result = new Result(true, url);

@@ -15,7 +15,7 @@ public abstract class LogUtils
     {
         // Logs the prefix followed by the number under debugTag, so prefix "item " and 3 give
         // "item 3".
-        DeferredValue.log(
+        androidx.media3.common.util.Log.d(
                 debugTag,
                 new StringBuilder(debugStringPrefix)
                         .append(debugInt)

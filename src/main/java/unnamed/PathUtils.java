@@ -25,6 +25,16 @@ public final class PathUtils {
         return keepEndSeparator && !parent.endsWith("/") ? parent + "/" : parent;
     }
 
+    /** name inside folder, with one '/' between them. */
+    public static String join(String folder, String name) {
+        return folder.endsWith("/") ? folder + name : folder + "/" + name;
+    }
+
+    /** Everything before the last '/', or "/" for a top-level item. */
+    public static String getParent(String path) {
+        return normalize(path, false);
+    }
+
     /** The last path component: the name within its folder. */
     public static String lastPathComponent(String path) {
         return path.substring(path.lastIndexOf('/') + 1);

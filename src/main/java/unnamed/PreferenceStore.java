@@ -1,7 +1,18 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * Storage volume ids: a removable volume is "Local~ExternalStorage~" followed by its name.
+ * Storage roots by id: the main storage (Local~InternalStorage), the device root (Local~Root) and
+ * each mounted removable volume, whose id is "Local~ExternalStorage~" followed by its uuid.
  */
 public final class PreferenceStore {
 
@@ -12,5 +23,20 @@ public final class PreferenceStore {
 
     public static boolean isExternalStorageId(String id) {
         return id.startsWith(EXTERNAL_STORAGE_PREFIX);
+    }
+
+    public static Map<String, File> getStorageRoots(Context context) {
+        Map<String, File> roots = new LinkedHashMap<>();
+        roots.put("Local~InternalStorage", Environment.getExternalStorageDirectory());
+        roots.put("Local~Root", new File("/"));
+        if (Build.VERSION.SDK_INT >= 30) {
+            for (StorageVolume volume : context.getSystemService(StorageManager.class).getStorageVolumes()) {
+                if (volume.isRemovable() && volume.getUuid() != null && volume.getDirectory() != null
+                        && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+                    roots.put(EXTERNAL_STORAGE_PREFIX + volume.getUuid(), volume.getDirectory());
+                }
+            }
+        }
+        return roots;
     }
 }

@@ -1,21 +1,13 @@
 /*
- * Creates a new empty ConcurrentSkipListMap on every createEmptyMap call. As a progress handler it
- * ignores both counts and always returns true.
+ * A progress handler that ignores both counts and always returns true: a transfer that nothing
+ * cancels.
  */
 package unnamed;
 
 import com.alrinex.ndklibs.ProgressHandler;
 
-import java.util.concurrent.ConcurrentSkipListMap;
-
-public final class ProgressHandlerMapFactory implements ProgressHandler, InstanceFactory
+public final class ProgressHandlerMapFactory implements ProgressHandler
 {
-    @Override
-    public Object createEmptyMap()
-    {
-        return new ConcurrentSkipListMap();
-    }
-
     @Override
     public boolean handler(long current, long total)
     {

@@ -34,7 +34,7 @@ public final class ProgressThrottle implements ProgressHandler {
     public boolean handler(long bytesDone, long bytesTotal) {
         boolean cancelled = this.mode == 0
                 ? ((RemoteStorageProvider) this.source).cancelled
-                : ((CancellableProvider) this.source).cancelled;
+                : this.source.cancelled;
         if(cancelled) {
             return false;
         }

@@ -3,7 +3,7 @@
  * leaves listing, copying, renaming, moving, deleting and root lookup to subclasses.
  * getFileFromServer streams a remote InputStream into a local file, with cancellation and
  * throttled progress. getThumbnail builds a cached preview through copyFile2, and search walks
- * folders depth-first through getDetails. Downloads and searches share the volatile isCancelled
+ * folders depth-first through getDetails. Downloads and searches share the volatile cancelled
  * flag. Searches also keep visitedPaths and callback as instance state, so overlapping searches on
  * one instance share them.
  */
@@ -36,7 +36,7 @@ public abstract class RemoteFileProvider {
      * Checked between reads of a download and before each folder of a search; a download that sees
      * it set deletes the partial file and clears it again.
      */
-    public volatile boolean isCancelled = false;
+    public volatile boolean cancelled = false;
     /**
      * Holds folder paths already listed in the current search; startSearch replaces it with the
      * caller's exclusion set, which then grows directly.
@@ -113,7 +113,7 @@ public abstract class RemoteFileProvider {
             do {
                 // Checked before each read so a cancel takes effect within one chunk; resetting
                 // the flag lets the next task start uncancelled.
-                if (this.isCancelled) {
+                if (this.cancelled) {
                     try {
                         out.close();
                         new File(file.getPath()).delete();
@@ -123,7 +123,7 @@ public abstract class RemoteFileProvider {
                         stream.close();
                     } catch (Exception e) {
                     }
-                    this.isCancelled = false;
+                    this.cancelled = false;
                     return new Result();
                 }
                 try {
@@ -138,13 +138,13 @@ public abstract class RemoteFileProvider {
                         stream.close();
                     } catch (Exception e2) {
                     }
-                    this.isCancelled = false;
+                    this.cancelled = false;
                     return new Result(new CodedException(IconResolver.getString(this.context, R.string.wrapper_failed_download), 2251));
                 }
                 if (read > 0) {
                     // Rechecked after a blocking read returns, so data arriving after a cancel is
                     // never written.
-                    if (this.isCancelled) {
+                    if (this.cancelled) {
                         try {
                             out.close();
                             new File(file.getPath()).delete();
@@ -154,7 +154,7 @@ public abstract class RemoteFileProvider {
                             stream.close();
                         } catch (Exception e) {
                         }
-                        this.isCancelled = false;
+                        this.cancelled = false;
                         return new Result();
                     }
                     out.write(buffer, 0, read);
@@ -193,7 +193,7 @@ public abstract class RemoteFileProvider {
         }
         try {
             // A cancel that lands after the last read still removes the finished file here.
-            if (this.isCancelled) {
+            if (this.cancelled) {
                 FileUtils2.delete(file);
             }
             // Stamping the server's time lets isDownloadNeeded recognize this copy later.
@@ -217,7 +217,6 @@ public abstract class RemoteFileProvider {
      */
     public Result getThumbnail(Metadata file) {
         try {
-            Pattern pattern = BitmapUtils.pattern;
             Metadata thumbnailMeta = CacheMetaFactory.getThumbnailMetadata(this.context, file, this.serverInfo);
             Metadata cacheMeta = CacheMetaFactory.getCacheMetadata(this.context, file, this.serverInfo, true);
             copyFile2(file, cacheMeta, null);
@@ -234,7 +233,7 @@ public abstract class RemoteFileProvider {
         return new Result(false);
     }
 
-    public final Result getPlayUrl(Metadata mediaFile) {
+    public final Result getStreamUrl(Metadata mediaFile) {
         try {
             StringBuffer stringBuffer = new StringBuffer("http://127.0.0.1:");
             stringBuffer.append(BitmapUtils.useDefaultPort(this.context) ? 21802 : 21902);
@@ -242,21 +241,21 @@ public abstract class RemoteFileProvider {
             stringBuffer.append(Uri.encode(mediaFile.getName()));
             return new Result(true, stringBuffer.toString());
         } catch (Exception e) {
-            return LogUtils.errorResult(e, "[Alrinex]", e, e);
+            return LogUtils.logAndWrap(e, "[Alrinex]", e, e);
         }
     }
 
-    public abstract Result moveFiles(ArrayList files, Metadata toMeta);
+    public abstract Result moveFiles(ArrayList<Metadata> files, Metadata toMeta);
 
     public abstract Result moveFile(Metadata fileMeta, Metadata toMeta, ProgressListener listener);
 
-    public abstract Result deleteFiles(List files);
+    public abstract Result deleteFiles(List<Metadata> files);
 
     /**
      * search must only run after this has set callback, because it calls callback.isCancelled
      * without a null check.
      */
-    public void startSearch(Metadata folder, String query, HashSet excludedPaths, SearchCallback callback) {
+    public void startSearch(Metadata folder, String query, HashSet<String> excludedPaths, SearchCallback callback) {
         this.callback = callback;
         this.visitedPaths = excludedPaths;
         search(folder);
@@ -269,7 +268,7 @@ public abstract class RemoteFileProvider {
      */
     public final void search(Metadata folder) {
         Metadata match;
-        if (this.isCancelled || this.callback.isCancelled()) {
+        if (this.cancelled || this.callback.isCancelled()) {
             Log.d("FolderListFragment", "Search Cancelled");
             return;
         }
@@ -323,7 +322,7 @@ public abstract class RemoteFileProvider {
                     this.callback.onResults(arrayList);
                 }
                 // Rechecked after reporting, since onResults may cancel the search.
-                if (!this.isCancelled && !this.callback.isCancelled()) {
+                if (!this.cancelled && !this.callback.isCancelled()) {
                     for (Metadata subFolder : (ArrayList<Metadata>) arrayList2) {
                         // A failure in one subfolder is swallowed so its siblings are still
                         // searched.

@@ -566,7 +566,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                             fileTmpPath,
                             filePath,
                             0L,
-                            new SilentProgressListener()
+                            new ProgressHandlerMapFactory()
                     );
                     tmpFile.delete();
                     if (newFilePath == null || newFilePath.equals("")) {
@@ -773,7 +773,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
      * destination's local path. Directories are rejected with `Result(false)` in both modes.
      */
     @Override
-    public Result copyFile2(Metadata srcMetadata, Metadata dstMetadata, ProgressListening listener) {
+    public Result copyFile2(Metadata srcMetadata, Metadata dstMetadata, ProgressListener listener) {
         switch (mode) {
             case 0: {
                 try {
@@ -794,7 +794,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                         InputStream iStream = new FileInputStream(inputFile);
                         // `saveStream` receives the open stream together with the length and
                         // timestamp, and its `Result` is returned unchanged.
-                        Result result = saveStream(iStream, contentLength, lastModified, dstMetadata, listener);
+                        Result result = getFileFromServer(iStream, contentLength, lastModified, dstMetadata, listener);
                         return result;
                     } else {
                         return new Result(false);
@@ -818,8 +818,8 @@ public class RemoteStorageProvider extends RemoteFileProvider
                         }
                         // Wraps the caller's listener so the download can report progress and also
                         // see this provider's cancel state.
-                        DownloadProgressListener wrapper =
-                                new DownloadProgressListener(this, listener);
+                        CancellableProgressHandler wrapper =
+                                new CancellableProgressHandler(this, listener);
                         boolean downloaded = kit.downloadToLocal(
                                 srcMetadata.getPath(), dstMetadata.getPath(), srcMetadata.size, wrapper
                         );
@@ -1059,7 +1059,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                             );
                             // The cache folder is created first, because the native generator
                             // writes its output directly to the thumbnail path.
-                            CharClass.ensureParent(thumbMetadata.getPath());
+                            CharClass.prepareFile(thumbMetadata.getPath());
                             // The generator writes a frame image to the thumbnail path. Its
                             // integer result is passed to `BitmapWriter` as the second argument,
                             // and success is judged by whether the output file exists.
@@ -1534,7 +1534,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
      * path.
      */
     @Override
-    public Result uploadFile(Metadata sourceMeta, Metadata destMetadata, ProgressListening listener) {
+    public Result moveFile(Metadata sourceMeta, Metadata destMetadata, ProgressListener listener) {
         switch (mode) {
             case 0: {
                 try {
@@ -1671,7 +1671,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                                 sourceMeta.getPath(),
                                 dstPath,
                                 0L,
-                                new UploadProgressListener(this, listener, isLargeFile, contentLength, 0)
+                                new ProgressThrottle(this, listener, isLargeFile, contentLength, 0)
                         );
                         if (FileUtils.isNullOrEmpty(newFileId)) {
                             CodedException error = buildError(

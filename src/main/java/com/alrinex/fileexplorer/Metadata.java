@@ -1,10 +1,13 @@
 package com.alrinex.fileexplorer;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.File;
 
+import unnamed.DocumentHandle;
+import unnamed.FileIdHolder;
 import unnamed.MetadataCreator;
 import unnamed.PathUtils;
 import unnamed.ProtocolType;
@@ -48,6 +51,15 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     public String serverId;
     public String sharedDriveId;
     public String pickCode;
+    /** MEGA item id. */
+    public String itemId;
+    public String extraInfo;
+    /** MediaStore row of a search hit. */
+    public FileIdHolder idHolder;
+    /** The document of a storage-access-framework entry, once found. */
+    public DocumentHandle documentHandle;
+    /** The installed app that an entry of the app list stands for. */
+    public ApplicationInfo applicationInfo;
 
     /** A local entry for path, named after its last path component. */
     public static Metadata fromPath(String path, boolean isDirectory) {
@@ -78,6 +90,10 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     /** The text after the last dot of the name, or "". */
     public String getExtension() {
         return name == null ? "" : PathUtils.getExtension(name);
+    }
+
+    public String getItemId() {
+        return itemId;
     }
 
     public boolean isLink() {

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alrinex.fileexplorer.Metadata;
+import com.alrinex.fileexplorer.ServerInfo;
+
+import java.io.File;
+
+/**
+ * Makes the file provider for a server's protocol, and names the local cache copies of remote
+ * files and their thumbnails.
+ */
+public final class CacheMetaFactory {
+
+    private CacheMetaFactory() {
+    }
+
+    /**
+     * The provider for the server's protocol, with its context and server set; null for a
+     * protocol that has none. callback is not used.
+     */
+    public static RemoteFileProvider getFileProvider(Context context, ServerInfo serverInfo, Object callback) {
+        RemoteFileProvider provider;
+        switch (serverInfo.protocolType) {
+            case ProtocolTypeLocal:
+                provider = new RemoteStorageProvider(context, serverInfo);
+                break;
+            case ProtocolTypeMega:
+                provider = new RemoteStorageProvider();
+                break;
+            case ProtocolTypeExternalStorage:
+                provider = new DocumentFileSystem(context, serverInfo);
+                break;
+            default:
+                return null;
+        }
+        provider.context = context;
+        provider.serverInfo = serverInfo;
+        return provider;
+    }
+
+    private static String cachePath(String folder, Metadata metadata, ServerInfo serverInfo, String suffix) {
+        String server = serverInfo == null || serverInfo.id == null ? "_" : serverInfo.id.replace('/', '_');
+        String path = metadata.getPath() == null ? metadata.getName() : metadata.getPath();
+        return new File(new File(folder, server), path.replaceFirst("^/+", "")).getPath() + suffix;
+    }
+
+    /**
+     * The local copy of a remote file: in the temporary folder when temp is set (a copy made
+     * only to read it once), else in the file cache.
+     */
+    public static Metadata getCacheMetadata(Context context, Metadata metadata, ServerInfo serverInfo, boolean temp) {
+        Metadata cache = Metadata.fromPath(cachePath(AppPaths.getCacheFolder(context, temp), metadata, serverInfo, ""), metadata.isDirectory);
+        cache.setName(metadata.getName());
+        return cache;
+    }
+
+    /** The cached thumbnail (JPEG) of a file. */
+    public static Metadata getThumbnailMetadata(Context context, Metadata metadata, ServerInfo serverInfo) {
+        File folder = new File(AppPaths.getCacheFolder(context, false).replaceFirst("files$", "thumbnails"));
+        return Metadata.fromPath(cachePath(folder.getPath(), metadata, serverInfo, ".jpg"), false);
+    }
+}

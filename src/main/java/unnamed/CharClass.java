@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Local file helpers.
+ */
+public final class CharClass {
+
+    private CharClass() {
+    }
+
+    /** Opens the file for writing, creating its folder first. */
+    public static OutputStream openOutputStream(File file) throws IOException {
+        prepareFile(file.getPath());
+        return new FileOutputStream(file);
+    }
+
+    /** Creates the folder that a file at path goes into. */
+    public static void prepareFile(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+    }
+
+    /** Deletes a file, or a folder with everything in it; true when it is gone. */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The MediaStore row id of a file.
+ */
+public final class FileIdHolder {
+    public long fileId;
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.alrinex.fileexplorer.Metadata;
+import com.alrinex.fileexplorer.ServerInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** E1: local storage through the provider that the factory makes for the main storage. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalStorageTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private RemoteFileProvider provider;
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        ServerInfo local = new ServerDetailsDialog(context).load("Local~InternalStorage");
+        provider = CacheMetaFactory.getFileProvider(context, local, null);
+        dir = new File(Environment.getExternalStorageDirectory(), "Docs");
+        assertTrue(dir.mkdirs());
+        Files.write(new File(dir, "a.txt").toPath(), "hello".getBytes());
+        Files.write(new File(dir, "b.jpg").toPath(), new byte[10]);
+        assertTrue(new File(dir, "sub").mkdir());
+    }
+
+    private Metadata folder(File file) {
+        Metadata folder = Metadata.fromPath(file.getPath() + "/", true);
+        folder.setName(file.getName());
+        return folder;
+    }
+
+    private List<String> names(Metadata folder) {
+        Result result = provider.getDetails(folder);
+        assertTrue(result.success);
+        List<String> names = new ArrayList<>();
+        for (Metadata m : (List<Metadata>) result.value) {
+            names.add(m.getName() + (m.isDirectory ? "/" : ""));
+        }
+        names.sort(null);
+        return names;
+    }
+
+    @Test
+    public void theRootAndAFolderAreListed() {
+        Metadata root = (Metadata) provider.getRoot().value;
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), root.getPath());
+        assertEquals("Internal storage", root.getName());
+        assertEquals(Arrays.asList("a.txt", "b.jpg", "sub/"), names(folder(dir)));
+        Metadata first = ((List<Metadata>) provider.getDetails(folder(dir)).value).get(0);
+        assertEquals("Local~InternalStorage", first.serverId);
+    }
+
+    @Test
+    public void createRenameMoveAndDelete() {
+        Metadata docs = folder(dir);
+        Metadata made = (Metadata) provider.createFolder2(docs, "new").value;
+        assertTrue(new File(dir, "new").isDirectory());
+        assertFalse("an existing folder is refused", provider.createFolder2(docs, "new").success);
+        assertTrue(provider.createFile(docs, "c.txt").success);
+        assertTrue(new File(dir, "c.txt").isFile());
+
+        Metadata a = Metadata.fromPath(new File(dir, "a.txt").getPath(), false);
+        a.parent = docs;
+        Result taken = provider.rename(a, "c.txt");
+        assertFalse("a name in use is refused", taken.success);
+        assertEquals(10004, ((CodedException) taken.error).code);
+        assertTrue(provider.rename(a, "d.txt").success);
+
+        Metadata d = Metadata.fromPath(new File(dir, "d.txt").getPath(), false);
+        ArrayList<Metadata> move = new ArrayList<>(Arrays.asList(d));
+        assertTrue(provider.moveFiles(move, made).success);
+        assertEquals(Arrays.asList("d.txt"), names(made));
+
+        assertTrue(provider.deleteFiles(Arrays.asList(made, Metadata.fromPath(new File(dir, "b.jpg").getPath(), false))).success);
+        assertEquals(Arrays.asList("c.txt", "sub/"), names(docs));
+    }
+
+    @Test
+    public void anItemGoesToTheTrashAndBack() {
+        String trash = AppPaths.getTrashFolder(context, "Local~InternalStorage");
+        assertTrue(new File(trash).mkdirs());
+        Metadata a = Metadata.fromPath(new File(dir, "a.txt").getPath(), false);
+        assertTrue(provider.moveFiles(new ArrayList<>(Arrays.asList(a)), folder(new File(trash))).success);
+        assertEquals(Arrays.asList("b.jpg", "sub/"), names(folder(dir)));
+        assertEquals(Arrays.asList("a.txt"), names(folder(new File(trash))));
+
+        Metadata trashed = Metadata.fromPath(new File(trash, "a.txt").getPath(), false);
+        assertTrue(provider.moveFiles(new ArrayList<>(Arrays.asList(trashed)), folder(dir)).success);
+        assertEquals(Arrays.asList("a.txt", "b.jpg", "sub/"), names(folder(dir)));
+    }
+
+    @Test
+    public void aFileIsCopiedWithItsTimeAndAMissingFolderIsAnError() throws Exception {
+        File a = new File(dir, "a.txt");
+        assertTrue(a.setLastModified(1_600_000_000_000L));
+        Metadata source = Metadata.fromPath(a.getPath(), false);
+        source.size = a.length();
+        source.lastModified = a.lastModified();
+        Metadata copy = CacheMetaFactory.getCacheMetadata(context, source, provider.serverInfo, false);
+        assertTrue(provider.copyFile2(source, copy, null).success);
+        assertEquals("hello", new String(Files.readAllBytes(new File(copy.getPath()).toPath())));
+        assertEquals(1_600_000_000_000L, new File(copy.getPath()).lastModified());
+        assertFalse(RemoteFileProvider.isDownloadNeeded(source, copy));
+
+        Result missing = provider.getDetails(folder(new File(dir, "none")));
+        assertFalse(missing.success);
+    }
+}
