@@ -17,8 +17,8 @@ public final class CacheMetaFactory {
     }
 
     /**
-     * The provider for the server's protocol, with its context and server set; null for a
-     * protocol that has none. callback is not used.
+     * The provider for the server's protocol, with its context and server set, and the callback
+     * that FileLoadTask reports a listing to; null for a protocol that has none.
      */
     public static RemoteFileProvider getFileProvider(Context context, ServerInfo serverInfo, Object callback) {
         RemoteFileProvider provider;
@@ -37,6 +37,9 @@ public final class CacheMetaFactory {
         }
         provider.context = context;
         provider.serverInfo = serverInfo;
+        if (callback instanceof BitmapDecoder) {
+            provider.session = (BitmapDecoder) callback;
+        }
         return provider;
     }
 

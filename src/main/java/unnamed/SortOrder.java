@@ -1,10 +1,10 @@
 /*
- * Ascending or descending direction for a sort.
+ * Ascending or descending direction for a sort; the names are stored in the SORT_ORDER setting.
  */
 package unnamed;
 
 public enum SortOrder
 {
-    ASC,
-    DESC
+    SortOrderAscending,
+    SortOrderDescending
 }

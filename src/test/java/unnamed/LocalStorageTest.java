@@ -69,6 +69,35 @@ public class LocalStorageTest {
     }
 
     @Test
+    public void aFolderLoadsInTheBackgroundAndReportsToTheFactorysCallback() throws Exception {
+        Object[] got = new Object[2];
+        BitmapDecoder callback = new BitmapDecoder() {
+            @Override
+            public void onTransferResult(LoadStatus status, Object result) {
+                got[0] = status;
+                got[1] = result;
+            }
+        };
+        RemoteFileProvider loader = CacheMetaFactory.getFileProvider(context, provider.serverInfo, callback);
+        new FileLoadTask(loader, loader).executeOnExecutor(TaskDispatcher.executor, folder(dir));
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(LoadStatus.Successed, got[0]);
+        assertEquals(3, ((List<Metadata>) got[1]).size());
+
+        new FileLoadTask(loader, loader).executeOnExecutor(TaskDispatcher.executor, folder(new File(dir, "none")));
+        got[0] = null;
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(LoadStatus.Failed, got[0]);
+        assertEquals(12001, ((CodedException) got[1]).code);
+    }
+
+    @Test
     public void createRenameMoveAndDelete() {
         Metadata docs = folder(dir);
         Metadata made = (Metadata) provider.createFolder2(docs, "new").value;
