@@ -436,7 +436,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
     Result result;
     try {
       StringBuffer stringBuffer = new StringBuffer("http://127.0.0.1:");
-      stringBuffer.append(BitmapUtils.getHttpPort(context)).append("/");
+      stringBuffer.append(DeviceUtils.getHttpPort(context)).append("/");
       stringBuffer.append(Uri.encode(metadata.getName()));
       String url = stringBuffer.toString();
       result = new Result(true, url);

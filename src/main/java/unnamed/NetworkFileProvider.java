@@ -735,7 +735,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
    public final Result getLink(Metadata fileMeta) {
       try {
          StringBuffer url = new StringBuffer();
-         int thumbPort = BitmapUtils.getHttpPort(this.context);
+         int thumbPort = DeviceUtils.getHttpPort(this.context);
          String encodedFileName = Uri.encode(fileMeta.getName());
          String ip = "127.0.0.1";
          url.append("http://").append(ip).append(":").append(thumbPort).append("/").append(encodedFileName);

@@ -236,7 +236,7 @@ public abstract class RemoteFileProvider {
     public final Result getStreamUrl(Metadata mediaFile) {
         try {
             StringBuffer stringBuffer = new StringBuffer("http://127.0.0.1:");
-            stringBuffer.append(BitmapUtils.useDefaultPort(this.context) ? 21802 : 21902);
+            stringBuffer.append(DeviceUtils.useDefaultPort(this.context) ? 21802 : 21902);
             stringBuffer.append("/");
             stringBuffer.append(Uri.encode(mediaFile.getName()));
             return new Result(true, stringBuffer.toString());

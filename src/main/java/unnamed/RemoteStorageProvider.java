@@ -1126,7 +1126,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
     }
 
     /**
-     * Builds a loopback HTTP URL on the port from `BitmapUtils.getHttpPort`, so a local HTTP
+     * Builds a loopback HTTP URL on the port from `DeviceUtils.getHttpPort`, so a local HTTP
      * server on that port can stream the file to players.
      */
     @Override
@@ -1139,7 +1139,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                     // Only the URL string is returned. Nothing here checks that a server is
                     // listening on the port.
                     url.append("http://127.0.0.1:");
-                    url.append(BitmapUtils.getHttpPort(this.context));
+                    url.append(DeviceUtils.getHttpPort(this.context));
                     url.append("/");
                     // Mode 0 puts only the encoded file name in the URL, so it does not identify
                     // the folder. `Uri.encode` escapes spaces and slashes, for example "a b.mp3"
@@ -1157,7 +1157,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                 try {
                     StringBuffer url = new StringBuffer();
                     url.append("http://127.0.0.1:");
-                    url.append(BitmapUtils.getHttpPort(this.context));
+                    url.append(DeviceUtils.getHttpPort(this.context));
                     url.append("/");
                     // Mode 1 encodes the path, which is the item id, and then the name as two
                     // segments, so the link carries the id while ending in the readable file name.

@@ -37,18 +37,19 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.Button;
 
+import androidx.biometric.BiometricManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
-import androidx.fragment.app.b0;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.view.Window;
 
 import com.google.android.gms.activity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
@@ -79,13 +80,10 @@ import unnamed.ActivityRegistry;
 import unnamed.AppPaths;
 import unnamed.BackgroundJobs;
 import unnamed.BackupStatus;
-import unnamed.BiometricChecker;
-import unnamed.BiometricInjector;
 import unnamed.BitmapUtils;
 import unnamed.CharClass;
 import unnamed.Clock;
 import unnamed.DismissClickListener;
-import unnamed.DownloadsCompat;
 import unnamed.DropboxAuth;
 import unnamed.DropboxServerAddedTask;
 import unnamed.DropboxSession;
@@ -113,9 +111,6 @@ import unnamed.RemovedMarker;
 import unnamed.ServerDetailsDialog;
 import unnamed.SessionTracker;
 import unnamed.SharedFileInfo;
-import unnamed.SnackbarActionClickListener;
-import unnamed.SnackbarHelper;
-import unnamed.SnackbarRootView;
 import unnamed.SqliteHelper;
 import unnamed.StartupTask;
 import unnamed.SyncStatus;
@@ -256,24 +251,13 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
      */
     public final void showUpgradeSnackbar() {
         final Context baseContext = this.getBaseContext();
-        final SnackbarHelper h2 = SnackbarHelper.make(this.findViewById(R.id.main_container), R.string.subscription_pro, 120000);
+        final Snackbar h2 = Snackbar.make(this.findViewById(R.id.main_container), R.string.subscription_pro, 120000);
         final UpgradeActionListener upgradeListener = new UpgradeActionListener(this, baseContext);
-        final CharSequence text = h2.context.getText(R.string.account_upgrade);
-        final SnackbarRootView i = h2.view;
-        // The action button comes from the first child of the snackbar root. With an empty upgrade
-        // text it is hidden (8 is GONE) and hasAction is cleared. Otherwise it is shown (0 is
-        // VISIBLE) and its clicks go through SnackbarActionClickListener to UpgradeActionListener.
-        final Button actionView = ((SnackbarContentLayout) i.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty(text)) {
-            h2.hasAction = true;
-            actionView.setVisibility(0);
-            actionView.setText(text);
-            actionView.setOnClickListener(new SnackbarActionClickListener(h2, upgradeListener));
-        } else {
-            actionView.setVisibility(8);
-            actionView.setOnClickListener(null);
-            h2.hasAction = false;
-        }
+        final CharSequence text = h2.getContext().getText(R.string.account_upgrade);
+        final View i = h2.getView();
+        // The action button shows the upgrade text; its clicks go to UpgradeActionListener and
+        // close the snackbar.
+        h2.setAction(text, upgradeListener);
         // The bottom margin is 200 on phones, where this activity has a bottom navigation bar, and
         // 20 on tablet or TV layouts.
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) i.getLayoutParams();
@@ -316,7 +300,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
 
     /**
      * lastTab is a bottom-nav menu id and s is the back-stack name. If s is already in
-     * openTabTitles, a b0 operation for that name is queued on the fragment manager. Otherwise a
+     * openTabTitles, the back stack saved under that name is restored. Otherwise a
      * transaction puts a new FavoritesFragment, ToolboxFragment, ServerListFragment or
      * FileListFragment2 into main_container, passes s as the back-stack name and commits. Any id
      * other than favorites, more or connections takes the file list branch.
@@ -328,7 +312,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
             if (openTabTitles.contains(s)) {
                 final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
                 supportFragmentManager.getClass();
-                supportFragmentManager.v(new b0(supportFragmentManager, s), false);
+                supportFragmentManager.restoreBackStack(s);
             } else {
                 // The favorites fragment is built with the saved FAVORITE_TYPE, so it opens as
                 // favorites or recents depending on what onCreate or earlier use stored.
@@ -336,41 +320,41 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 final FavoritesFragment favoritesFragment = new FavoritesFragment(favoriteType);
                 final FragmentManager supportFragmentManager2 = this.getSupportFragmentManager();
                 supportFragmentManager2.getClass();
-                final a a2 = new a(supportFragmentManager2);
-                a2.e(R.id.main_container, favoritesFragment, "FavoritesFragment");
-                a2.p = true;
-                a2.c(s);
-                a2.g(false);
+                final FragmentTransaction a2 = supportFragmentManager2.beginTransaction();
+                a2.replace(R.id.main_container, favoritesFragment, "FavoritesFragment");
+                a2.setReorderingAllowed(true);
+                a2.addToBackStack(s);
+                a2.commit();
             }
         } else if (lastTab == R.id.menu_nav_more) {
             if (openTabTitles.contains(s)) {
                 final FragmentManager supportFragmentManager3 = this.getSupportFragmentManager();
                 supportFragmentManager3.getClass();
-                supportFragmentManager3.v(new b0(supportFragmentManager3, s), false);
+                supportFragmentManager3.restoreBackStack(s);
             } else {
                 final ToolboxFragment toolboxFragment = new ToolboxFragment();
                 final FragmentManager supportFragmentManager4 = this.getSupportFragmentManager();
                 supportFragmentManager4.getClass();
-                final a a3 = new a(supportFragmentManager4);
-                a3.e(R.id.main_container, toolboxFragment, "ToolboxFragment");
-                a3.p = true;
-                a3.c(s);
-                a3.g(false);
+                final FragmentTransaction a3 = supportFragmentManager4.beginTransaction();
+                a3.replace(R.id.main_container, toolboxFragment, "ToolboxFragment");
+                a3.setReorderingAllowed(true);
+                a3.addToBackStack(s);
+                a3.commit();
             }
         } else if (lastTab == R.id.menu_nav_connections) {
             if (openTabTitles.contains(s)) {
                 final FragmentManager supportFragmentManager5 = this.getSupportFragmentManager();
                 supportFragmentManager5.getClass();
-                supportFragmentManager5.v(new b0(supportFragmentManager5, s), false);
+                supportFragmentManager5.restoreBackStack(s);
             } else {
                 final ServerListFragment fragment = new ServerListFragment();
                 final FragmentManager supportFragmentManager6 = this.getSupportFragmentManager();
                 supportFragmentManager6.getClass();
-                final a a4 = new a(supportFragmentManager6);
-                a4.e(R.id.main_container, fragment, "ServerListFragment");
-                a4.p = true;
-                a4.c(s);
-                a4.g(false);
+                final FragmentTransaction a4 = supportFragmentManager6.beginTransaction();
+                a4.replace(R.id.main_container, fragment, "ServerListFragment");
+                a4.setReorderingAllowed(true);
+                a4.addToBackStack(s);
+                a4.commit();
                 // Runs only for a SHOW_FOLDER launch. StartupTask is posted to the main looper
                 // with an 800 ms delay rather than run at once, so the transaction committed just
                 // above is carried out first.
@@ -381,18 +365,18 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         } else if (openTabTitles.contains(s)) {
             final FragmentManager supportFragmentManager7 = this.getSupportFragmentManager();
             supportFragmentManager7.getClass();
-            supportFragmentManager7.v(new b0(supportFragmentManager7, s), false);
+            supportFragmentManager7.restoreBackStack(s);
         } else {
             final FileListFragment2 fileListFragment = new FileListFragment2();
             final FragmentManager supportFragmentManager8 = this.getSupportFragmentManager();
             supportFragmentManager8.getClass();
-            final a a5 = new a(supportFragmentManager8);
+            final FragmentTransaction a5 = supportFragmentManager8.beginTransaction();
             // The file list fragment gets no tag, so findFragmentByTag cannot find it; only its
             // back-stack name s identifies it.
-            a5.e(R.id.main_container, fileListFragment, null);
-            a5.p = true;
-            a5.c(s);
-            a5.g(false);
+            a5.replace(R.id.main_container, fileListFragment, null);
+            a5.setReorderingAllowed(true);
+            a5.addToBackStack(s);
+            a5.commit();
         }
         // Saved after the fragment change. onCreate reads it only on a MAIN launch, to select the
         // same tab again.
@@ -411,15 +395,15 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 if (findServerListFragment.isHidden()) {
                     final FragmentManager supportFragmentManager = this.getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    final a a2 = new a(supportFragmentManager);
-                    a2.m(findServerListFragment);
-                    a2.g(false);
+                    final FragmentTransaction a2 = supportFragmentManager.beginTransaction();
+                    a2.show(findServerListFragment);
+                    a2.commit();
                 } else {
                     final FragmentManager supportFragmentManager2 = this.getSupportFragmentManager();
                     supportFragmentManager2.getClass();
-                    final a a3 = new a(supportFragmentManager2);
-                    a3.j(findServerListFragment);
-                    a3.g(false);
+                    final FragmentTransaction a3 = supportFragmentManager2.beginTransaction();
+                    a3.hide(findServerListFragment);
+                    a3.commit();
                 }
             }
         }
@@ -792,11 +776,11 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                                     }
                                 } else if ("com.android.providers.downloads.documents".equals(b.getAuthority())) {
                                     // From API 29 the downloads id is looked up through
-                                    // DownloadsCompat's content uri. On earlier versions the part
+                                    // MediaStore.Downloads' content uri. On earlier versions the part
                                     // after the colon is used directly as the path; for example
                                     // the id raw:/x/y.txt yields /x/y.txt.
                                     if (Build.VERSION.SDK_INT >= 29) {
-                                        filePathForUri = FileImporter.queryDataPath(context, DownloadsCompat.getContentUri(), new String[] { split[1] });
+                                        filePathForUri = FileImporter.queryDataPath(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[] { split[1] });
                                     } else {
                                         filePathForUri = split[1];
                                     }
@@ -926,7 +910,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                     && (this.lastPauseTime <= 0L || (baseContext2 == null ? false
                     : PreferenceManager.getDefaultSharedPreferences(baseContext2).getBoolean("lock_immediately", false))
                     && Clock.now() - this.lastPauseTime >= 30000L)
-                    && new BiometricChecker(new BiometricInjector(baseContext2))
+                    && BiometricManager.from(baseContext2)
                     .canAuthenticate(PreferenceManager.getDefaultSharedPreferences(baseContext2)
                     .getBoolean("unlock_with_biometric", false) ? 33023 : 32768) == 0) {
                 final PasswordFragment passwordFragment = new PasswordFragment();
