@@ -1,16 +1,23 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Local file helpers.
+ * Local file helpers, and whether the user has the Pro subscription.
  */
 public final class CharClass {
 
     private CharClass() {
+    }
+
+    /** True while the Pro subscription is active (as the store's billing service reports it). */
+    public static boolean isPro(Context context) {
+        return Billing.hasActiveSubscription(context);
     }
 
     /** Opens the file for writing, creating its folder first. */

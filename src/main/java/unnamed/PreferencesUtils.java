@@ -24,6 +24,12 @@ public final class PreferencesUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    /** Whether the Favorites tab shows favorites or recents (FAVORITE_TYPE); favorites at first. */
+    public static LibraryTab getFavoriteType(Context context) {
+        String type = getString(context, "FAVORITE_TYPE");
+        return type == null ? LibraryTab.Favorites : LibraryTab.valueOf(type);
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }

@@ -440,7 +440,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 // expiresAt is stored as a string next to both tokens. An empty access token means
                 // nothing is saved.
                 final String expire = String.valueOf(authSession.expiresAt);
-                if (!FileUtils.isEmpty(a) && !FileUtils.isEmpty("Dropbox")) {
+                if (!FileUtils.isNullOrEmpty(a) && !FileUtils.isNullOrEmpty("Dropbox")) {
                     final ServerInfo serverInfo = new ServerInfo();
                     // Each new server gets a fresh random UUID as its id.
                     serverInfo.id = UUID.randomUUID().toString();
