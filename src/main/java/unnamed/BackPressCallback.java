@@ -1,15 +1,16 @@
 /*
- * Back-press handler created enabled for a fragment. When a count from its parent fragment manager
- * exceeds one it calls that manager's R(); otherwise it finishes the host activity.
+ * Back-press handler created enabled for a fragment. When its parent fragment manager's back stack
+ * holds more than one entry it pops the top one; otherwise it finishes the host activity.
  */
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
-public final class BackPressCallback extends BackHandlerCallback {
-    public final BackStackFragment fragment;
+public final class BackPressCallback extends OnBackPressedCallback {
+    public final Fragment fragment;
 
-    public BackPressCallback(BackStackFragment fragment) {
+    public BackPressCallback(Fragment fragment) {
         super(true);
         this.fragment = fragment;
     }
@@ -17,8 +18,8 @@ public final class BackPressCallback extends BackHandlerCallback {
     @Override
     public final void handleOnBackPressed() {
         Fragment fragment = this.fragment;
-        if (fragment.getParentFragmentManager().E() > 1) {
-            fragment.getParentFragmentManager().R();
+        if (fragment.getParentFragmentManager().getBackStackEntryCount() > 1) {
+            fragment.getParentFragmentManager().popBackStack();
         } else {
             fragment.requireActivity().finish();
         }

@@ -4,6 +4,10 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.alrinex.fileexplorer.Metadata;
 
 /**
  * What kind of device the app runs on (phone, tablet, TV) and settings that depend on it.
@@ -11,6 +15,13 @@ import android.content.res.Configuration;
 public final class DeviceUtils {
 
     private DeviceUtils() {
+    }
+
+    /**
+     * Prepares the native code before its first use. This build's native parts are Java
+     * replacements (stubs/), so there is nothing to load.
+     */
+    public static void init() {
     }
 
     /** A TV: the leanback feature or the television UI mode. */
@@ -22,6 +33,27 @@ public final class DeviceUtils {
     /** A tablet: the shorter screen side is at least 600 dp. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A large tablet: the shorter screen side is at least 720 dp. */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 720;
+    }
+
+    /** The fragment tag and back-stack name of a folder's browser. */
+    public static String getFragmentTag(Metadata folder) {
+        return "FolderFragment:" + folder.serverId + ":" + folder.getPath();
+    }
+
+    /** An image file decoded to about size x size pixels, or null. */
+    public static Bitmap loadScaledBitmap(int size, String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = Math.max(1, Math.min(bounds.outWidth, bounds.outHeight) / Math.max(1, size));
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, size, size, true);
     }
 
     /** Where the law asks for consent before the app goes online (mainland China). */

@@ -31,11 +31,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
@@ -102,7 +107,7 @@ public class FileListFragment2 extends Fragment {
         item.isDirectory = true;
         item.path = "/all_media_store_items/";
         item.protocolType = ProtocolType.ProtocolTypeMediaStore;
-        item.identifier = mediaType;
+        item.serverId = mediaType;
         return item;
     }
 
@@ -141,7 +146,7 @@ public class FileListFragment2 extends Fragment {
             if (name == null) {
                 name = storageVolume.getUuid();
             }
-            extStore.identifier = id;
+            extStore.serverId = id;
             extStore.setName(name);
             // Below API 30, volumes are marked as external storage, and openFolder then loads
             // their root through CacheMetaFactory. From API 30 they are treated as local paths.
@@ -181,7 +186,7 @@ public class FileListFragment2 extends Fragment {
         Metadata trashItem = new Metadata();
         // The trash is a pseudo-entry: its path is a marker string rather than a file path, and
         // removeTrashEntry finds it by that prefix.
-        trashItem.identifier = "Local~InternalStorage";
+        trashItem.serverId = "Local~InternalStorage";
         trashItem.protocolType = ProtocolType.ProtocolTypeLocal;
         trashItem.setName(getString(np.NPFog.d(2100678384)));
         trashItem.path = "$Owlfiles Trash ID$";
@@ -203,10 +208,10 @@ public class FileListFragment2 extends Fragment {
         if (type == LayoutManagerType.GRID_LAYOUT_MANAGER) {
             final Display display = ((WindowManager) requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int columnNumber = 1;
-            if(BitmapUtils.isLargeDevice(context) || BitmapUtils.isTelevision(context)) {
+            if(DeviceUtils.isLargeScreen(context) || DeviceUtils.isTv(context)) {
                 columnNumber = 6;
             }
-            else if(BitmapUtils.isTablet(context))
+            else if(DeviceUtils.isTablet(context))
                 if (display.getRotation() == Surface.ROTATION_90 || display.getRotation() == Surface.ROTATION_270 ) {
                     columnNumber = 5;
                 }
@@ -218,16 +223,13 @@ public class FileListFragment2 extends Fragment {
             else
                 columnNumber = 3;
 
-            Object o = GridLayoutManager.P;
-            getContext();
-            GridLayoutManager layoutManager = new GridLayoutManager(columnNumber, 1);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columnNumber);
             // layoutType is set here as well, so any call records the type that is actually
             // applied.
             layoutType = LayoutManagerType.GRID_LAYOUT_MANAGER;
             fileList.setLayoutManager(layoutManager);
         } else {
-            getContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             layoutType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
             fileList.setLayoutManager(layoutManager);
         }
@@ -243,7 +245,7 @@ public class FileListFragment2 extends Fragment {
         // adapter is set again so its rows rebind in the new layout mode.
         PreferencesUtils.putString(getContext(), "LAYOUT_TYPE", this.layoutType.toString());
         applyLayoutManager(this.layoutType);
-        adapter.layoutMode = this.layoutType;
+        adapter.layoutType = this.layoutType;
         fileList.setAdapter(adapter);
     }
 
@@ -253,8 +255,8 @@ public class FileListFragment2 extends Fragment {
      * while other states show the bar and append a different one. A negative type or state leaves
      * the toolbar untouched.
      */
-    public final void showWorkerProgress(WorkerInfo items) {
-        WorkData data = items.data;
+    public final void showWorkerProgress(WorkInfo items) {
+        Data data = items.getProgress();
         int type = data.getInt("WORKER_TYPE");
         int state = data.getInt("WORKER_STATUS");
         if(type >= 0 && state >= 0) {
@@ -306,7 +308,7 @@ public class FileListFragment2 extends Fragment {
                 // The target size is 40 dp in pixels, rounded half up. At density 2.5 this gives
                 // 40 * 2.5 + 0.5 = 100.5, truncated to 100.
                 int imagePixels = (int) (40 * getResources().getDisplayMetrics().density + 0.5f);
-                Bitmap bitmap = BitmapUtils.loadScaledBitmap(imagePixels, imagePath);
+                Bitmap bitmap = DeviceUtils.loadScaledBitmap(imagePixels, imagePath);
                 Drawable drawableIcon = new BitmapDrawable(getResources(), bitmap);
                 toolBar.setNavigationIcon(drawableIcon);
                 return;
@@ -328,27 +330,27 @@ public class FileListFragment2 extends Fragment {
         // For external storage, the root is loaded from the server's store and the passed folder
         // is ignored.
         if(ProtocolType.ProtocolTypeExternalStorage.equals(server.protocolType)) {
-            CacheMetaFactory storeFactory = CacheMetaFactory.create(context, server, null);
-            folderFragment.currentFolder = (Metadata) storeFactory.loadRoot().value;
+            RemoteFileProvider storeFactory = CacheMetaFactory.getFileProvider(context, server, null);
+            folderFragment.currentFolder = (Metadata) storeFactory.getRoot().value;
         }
         else
             folderFragment.currentFolder = folder;
 
-        String fragmentTag = BitmapUtils.fragmentTag(folder);
+        String fragmentTag = DeviceUtils.getFragmentTag(folder);
 
         // Television uses the child manager, so the new fragment is nested in this one; other
         // devices use the parent's manager.
-        FragmentManager manager = BitmapUtils.isTelevision(context) ? fragment.getChildFragmentManager() : fragment.getParentFragmentManager();
+        FragmentManager manager = DeviceUtils.isTv(context) ? fragment.getChildFragmentManager() : fragment.getParentFragmentManager();
         // Begin the fragment transaction
-        androidx.fragment.app.a transaction = FragmentTransactionHelper.beginTransaction(manager, manager);
-        transaction.d(R.id.main_container, folderFragment, fragmentTag, 1);
-        transaction.p = true;
-        transaction.c(fragmentTag);
-        transaction.g(false);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.main_container, folderFragment, fragmentTag);
+        transaction.setReorderingAllowed(true);
+        transaction.addToBackStack(fragmentTag);
+        transaction.commit();
 
         // On television, this list and its children stop taking focus. focusEnabled keeps that
         // state so onViewCreated can restore it.
-        if (BitmapUtils.isTelevision(fragment.getContext())) {
+        if (DeviceUtils.isTv(fragment.getContext())) {
             fragment.focusEnabled = false;
             fragment.fileList.setFocusable(false);
             fragment.fileList.setFocusableInTouchMode(false);
@@ -365,10 +367,21 @@ public class FileListFragment2 extends Fragment {
         {
             Metadata metadata = (Metadata) fragment.items.get(i);
             if(metadata.getPath().startsWith("$Owlfiles Trash ID$")) {
-                fragment.adapter.refreshItem(i);
+                fragment.adapter.notifyItemChanged(i);
                 break;
             }
         }
+    }
+
+    /** Builds the root entries again, after a volume came or went. */
+    public final void reloadRoots() {
+        if (adapter == null || getContext() == null) {
+            return;
+        }
+        items = buildRootItems();
+        adapter.items.clear();
+        adapter.items.addAll(items);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -380,16 +393,16 @@ public class FileListFragment2 extends Fragment {
             // The cast holds for both layout types because GridLayoutManager extends
             // LinearLayoutManager.
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) fileList.getLayoutManager();
-            scrollXPos = linearLayoutManager.Y0();
+            scrollXPos = linearLayoutManager.findFirstVisibleItemPosition();
         }
 
         // Rebuilding the layout manager lets the column count follow the new rotation. A position
         // read from the old manager is restored only when it is above 0.
         applyLayoutManager(this.layoutType);
-        adapter.layoutMode = this.layoutType;
+        adapter.layoutType = this.layoutType;
         fileList.setAdapter(this.adapter);
         if(scrollXPos > 0)
-            fileList.i0(scrollXPos);
+            fileList.scrollToPosition(scrollXPos);
     }
 
     @Override
@@ -403,7 +416,7 @@ public class FileListFragment2 extends Fragment {
         // lifecycle owner, so observation stops when it is destroyed.
         if(ProgressCallback.workId != null)
         {
-            WorkSpecToken.getInstance(context).getWorkInfoLiveData(ProgressCallback.workId).observe(this, avatarObserver);
+            WorkManager.getInstance(context).getWorkInfoByIdLiveData(ProgressCallback.workId).observe(this, avatarObserver);
         }
 
         String layoutName = PreferencesUtils.getString(context, "LAYOUT_TYPE");
@@ -428,7 +441,7 @@ public class FileListFragment2 extends Fragment {
             Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
-        return inflater.inflate(BitmapUtils.isTelevision(requireContext()) ? R.layout.tv_myfiles_fragment : np.NPFog.d(2100283795), container, false);
+        return inflater.inflate(DeviceUtils.isTv(requireContext()) ? R.layout.tv_myfiles_fragment : np.NPFog.d(2100283795), container, false);
     }
 
     /**
@@ -441,7 +454,7 @@ public class FileListFragment2 extends Fragment {
         if (Build.VERSION.SDK_INT >= 30) {
             if(storageCallback != null) {
                 StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-                StorageCallbackRemover.unregister(storageManager, storageCallback);
+                storageManager.unregisterStorageVolumeCallback(storageCallback);
             }
         } else {
             if(usbReceiver != null) {
@@ -471,17 +484,17 @@ public class FileListFragment2 extends Fragment {
 
       final Toolbar topToolbar = (Toolbar) view.findViewById(np.NPFog.d(2099956907));
       // Television hides the toolbar, tablets show a sidebar icon, and phones show the avatar.
-      if(BitmapUtils.isTelevision(context)) {
+      if(DeviceUtils.isTv(context)) {
           topToolbar.setVisibility(View.GONE);
       }
-      else if(BitmapUtils.isTablet(context)) {
+      else if(DeviceUtils.isTablet(context)) {
           topToolbar.setNavigationIcon(R.drawable.ic_sidebar);
       } else {
           // Set the avatar icon
           updateAvatarIcon(context);
       }
 
-      topToolbar.m(R.menu.myfiles_option_menu);
+      topToolbar.inflateMenu(R.menu.myfiles_option_menu);
       topToolbar.setNavigationOnClickListener(new NavigationClickListener(this, context, topToolbar));
       // add listeners
       topToolbar.setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
@@ -494,17 +507,17 @@ public class FileListFragment2 extends Fragment {
       items = this.buildRootItems();
 
       adapter = new FolderListAdapter(context);
-      adapter.layoutMode = this.layoutType;
+      adapter.layoutType = this.layoutType;
 
       // The adapter's own dataset is cleared and refilled, so the adapter and items hold the same
       // entries in separate lists.
-      ArrayList dataset = adapter.dataset;
+      ArrayList dataset = adapter.items;
       dataset.clear();
       dataset.addAll(items);
-      adapter.eventListener = new ItemEventListener(this);
+      adapter.actionListener = new ItemEventListener(this);
       fileList.setAdapter(adapter);
       // If avatarStore already has worker info, its status is shown at once.
-      WorkerInfo workerInfo = avatarStore.getWorkerInfo();
+      WorkInfo workerInfo = avatarStore.getWorkerInfo();
       if (workerInfo != null) {
           showWorkerProgress(workerInfo);
       }
@@ -517,7 +530,7 @@ public class FileListFragment2 extends Fragment {
           storageCallback = new StorageVolumeListener(this);
 
           StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-          StorageCallbackRegistrar.register(storageManager, MainExecutorProvider.getMainExecutor(context), storageCallback);
+          storageManager.registerStorageVolumeCallback(ContextCompat.getMainExecutor(context), storageCallback);
       }
       else {
           // The null check keeps the USB receiver from being registered twice when the view is
@@ -545,10 +558,10 @@ public class FileListFragment2 extends Fragment {
       IntentFilter uploadFilter = new IntentFilter("com.alrinex.owlfiles.action.AVATAR_UPDATED");
       context.registerReceiver(avatarReceiver, uploadFilter, 2);
 
-      // Outside television, back presses go to BackPressedHandler for as long as the view
+      // Outside television, back presses go to BackPressCallback for as long as the view
       // lifecycle lasts.
-      if(!BitmapUtils.isTelevision(context))
-          requireActivity().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), new BackPressedHandler(this));
+      if(!DeviceUtils.isTv(context))
+          requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(this));
 
       // Reapplies the focus blocking that openFolder set before the view was rebuilt.
       if(!focusEnabled) {

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
@@ -24,7 +26,7 @@ import java.util.Date;
 
 import np.NPFog;
 
-public final class FolderListAdapter extends RecyclerListAdapter {
+public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList items = new ArrayList();
     public LayoutManagerType layoutType;
@@ -42,12 +44,12 @@ public final class FolderListAdapter extends RecyclerListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerItemHolder itemHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int i) {
         FolderViewHolder holder = (FolderViewHolder) itemHolder;
         Metadata metadata = (Metadata) this.items.get(i);
         // The server record is looked up anew on every bind, through a fresh ServerDetailsDialog,
         // and is used only for the fallback icon.
-        ServerInfo serverInfo = new ServerDetailsDialog(this.context).findServer(metadata.serverId);
+        ServerInfo serverInfo = (metadata.serverId == null ? null : new ServerDetailsDialog(this.context).load(metadata.serverId));
         FolderListAdapter adapter = holder.adapter;
         View cell = holder.cellView;
         TextView nameView;
@@ -79,12 +81,12 @@ public final class FolderListAdapter extends RecyclerListAdapter {
         String name = metadata.getName();
         // USB storage is tested first, so a USB entry keeps its raw name even if it matches one of
         // the fixed names below; USB and main-storage entries also load details in the background.
-        if (StorageHelper.isUsbStorage(metadata.serverId)) {
+        if (PreferenceStore.isExternalStorageId(metadata.serverId)) {
             nameView.setText(name);
-            BackgroundTasks.execute(new UsbDetailLoader(holder, metadata, dateView));
+            TaskDispatcher.execute(new UsbDetailLoader(holder, metadata, dateView));
         } else if ("MainStorage".equals(name)) {
             nameView.setText(R.string.home_main_storage);
-            BackgroundTasks.execute(new MainStorageDetailLoader(holder, metadata, dateView));
+            TaskDispatcher.execute(new MainStorageDetailLoader(holder, metadata, dateView));
         } else if ("Download".equals(name)) {
             nameView.setText(R.string.favorites_downloads);
         } else if ("DCIM".equals(name)) {
@@ -102,17 +104,17 @@ public final class FolderListAdapter extends RecyclerListAdapter {
         }
         // Trash means a local folder whose path starts with the fixed trash marker; it is checked
         // after USB and main storage, so those keep their own icons.
-        boolean isTrash = ProtocolType.ProtocolTypeLocal.equals(metadata.protocolType) && metadata.isFolder
+        boolean isTrash = ProtocolType.ProtocolTypeLocal.equals(metadata.protocolType) && metadata.isDirectory
                 && metadata.getPath().startsWith("$Owlfiles Trash ID$");
-        if (StorageHelper.isUsbStorage(metadata.serverId)) {
+        if (PreferenceStore.isExternalStorageId(metadata.serverId)) {
             iconView.setImageResource(R.drawable.folder_usb);
-            BackgroundTasks.execute(new UsbIconLoader(holder, metadata, iconView));
+            TaskDispatcher.execute(new UsbIconLoader(holder, metadata, iconView));
         } else if ("MainStorage".equals(name)) {
             iconView.setImageResource(R.drawable.folder_mainstorage);
         } else if (isTrash) {
             iconView.setImageResource(R.drawable.trash);
             TrashCleaner trashCleaner = new TrashCleaner(adapter.context);
-            BackgroundTasks.execute(new TrashIconLoader(trashCleaner, iconView));
+            TaskDispatcher.execute(new TrashIconLoader(trashCleaner, iconView));
         } else if ("MEDIA_STORE_IMAGES".equals(metadata.serverId)) {
             iconView.setImageResource(R.drawable.folder_pictures);
         } else if ("MEDIA_STORE_VIDEOS".equals(metadata.serverId)) {
@@ -132,7 +134,7 @@ public final class FolderListAdapter extends RecyclerListAdapter {
     }
 
     @Override
-    public final RecyclerItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflating with attachToRoot false uses the parent only for layout parameters and returns
         // the cell itself.
         View view = this.layoutType == LayoutManagerType.GRID_LAYOUT_MANAGER ? LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folderlist_cell_grid, viewGroup, false) : LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folderlist_cell_list, viewGroup, false);

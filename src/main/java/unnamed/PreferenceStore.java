@@ -22,7 +22,7 @@ public final class PreferenceStore {
     }
 
     public static boolean isExternalStorageId(String id) {
-        return id.startsWith(EXTERNAL_STORAGE_PREFIX);
+        return id != null && id.startsWith(EXTERNAL_STORAGE_PREFIX);
     }
 
     public static Map<String, File> getStorageRoots(Context context) {

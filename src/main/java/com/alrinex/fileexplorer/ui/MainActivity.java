@@ -80,7 +80,7 @@ import unnamed.ActivityRegistry;
 import unnamed.AppPaths;
 import unnamed.BackgroundJobs;
 import unnamed.BackupStatus;
-import unnamed.BitmapUtils;
+import unnamed.DeviceUtils;
 import unnamed.CharClass;
 import unnamed.Clock;
 import unnamed.DismissClickListener;
@@ -159,9 +159,9 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
     public Intent pendingFolderIntent;
 
     static {
-        // Runs BitmapUtils.init once when the class is first loaded, before any instance of this
+        // Runs DeviceUtils.init once when the class is first loaded, before any instance of this
         // activity is created.
-        BitmapUtils.init();
+        DeviceUtils.init();
     }
 
     /**
@@ -171,7 +171,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
      * it selects the favorites tab. A missing nav view or menu item makes the call do nothing.
      */
     public final void updateNavIcon(final LibraryTab libraryTab, final boolean z) {
-        if (BitmapUtils.isTablet(this)) {
+        if (DeviceUtils.isTablet(this)) {
             final ServerListFragment findServerListFragment = this.findServerListFragment();
             if (findServerListFragment != null) {
                 findServerListFragment.adapter.refresh();
@@ -208,7 +208,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
      */
     public final ServerListFragment findServerListFragment() {
         Fragment fragment = null;
-        if (BitmapUtils.isTablet(this)) {
+        if (DeviceUtils.isTablet(this)) {
             fragment = this.getSupportFragmentManager().findFragmentById(R.id.server_list_fragment);
         } else {
             fragment = this.getSupportFragmentManager().findFragmentByTag("ServerListFragment");
@@ -261,7 +261,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         // The bottom margin is 200 on phones, where this activity has a bottom navigation bar, and
         // 20 on tablet or TV layouts.
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) i.getLayoutParams();
-        if (BitmapUtils.isTablet(baseContext) || BitmapUtils.isTvLayout(baseContext)) {
+        if (DeviceUtils.isTablet(baseContext) || DeviceUtils.isTv(baseContext)) {
             layoutParams.bottomMargin = 20;
         } else {
             layoutParams.bottomMargin = 200;
@@ -389,7 +389,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
      * transaction. On phones the call has no effect.
      */
     public final void toggleServerList() {
-        if (BitmapUtils.isTablet(this.getBaseContext())) {
+        if (DeviceUtils.isTablet(this.getBaseContext())) {
             final ServerListFragment findServerListFragment = this.findServerListFragment();
             if (findServerListFragment != null) {
                 if (findServerListFragment.isHidden()) {
@@ -467,7 +467,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         }
         // The network scan runs only where privacy consent is skipped. Type 1 is
         // ConnectivityManager.TYPE_WIFI, so mobile and other networks never start it.
-        if (BitmapUtils.skipsPrivacyConsent(this.getBaseContext())) {
+        if (DeviceUtils.skipsPrivacyConsent(this.getBaseContext())) {
             try {
                 final ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService("connectivity");
                 if (connectivityManager != null) {
@@ -577,7 +577,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         this.setContentView(NPFog.d(2100283482));
         // Runs on phones only. Tablets have no bottom navigation here, so the tab selection below
         // is skipped.
-        if (!BitmapUtils.isTablet(this)) {
+        if (!DeviceUtils.isTablet(this)) {
             final Context baseContext2 = this.getBaseContext();
             final BottomNavigationView bottomNavigationView = (BottomNavigationView) this.findViewById(NPFog.d(2099956482));
             // The activity is the item-selected listener, so each setSelectedItemId call below
@@ -657,10 +657,10 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         // any other stored PRIVACY_POLICY_VERSION_KEY gets PrivacyFragment. The next block needs
         // consent skipped or version 1 stored, so it does not run on a launch that shows the
         // dialog.
-        if (BitmapUtils.requiresPrivacyConsent(this.getBaseContext()) && PreferencesUtils.getInt(this.getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") != 1) {
+        if (DeviceUtils.requiresPrivacyConsent(this.getBaseContext()) && PreferencesUtils.getInt(this.getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") != 1) {
             new PrivacyFragment().show(this.getSupportFragmentManager(), "PrivacyFragment");
         }
-        if (BitmapUtils.skipsPrivacyConsent(this.getBaseContext()) || PreferencesUtils.getInt(this.getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") == 1) {
+        if (DeviceUtils.skipsPrivacyConsent(this.getBaseContext()) || PreferencesUtils.getInt(this.getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") == 1) {
             TaskDispatcher.submit(new InitTask(this));
             final Context baseContext5 = this.getBaseContext();
             boolean promotionDue = false;
@@ -848,7 +848,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 if (!list.isEmpty()) {
                     final LocationPickerDialog locationPickerDialog = new LocationPickerDialog();
                     locationPickerDialog.listener = new ImportLocationListener(fileImporter);
-                    if (!BitmapUtils.isTablet(context)) {
+                    if (!DeviceUtils.isTablet(context)) {
                         locationPickerDialog.setStyle(0, R.style.AppDialogFragmentTheme);
                     }
                     locationPickerDialog.show(fileImporter.activity.getSupportFragmentManager(), "LocationPickerFragment");
@@ -930,7 +930,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
             BackgroundService.playbackActive = false;
             PlaybackController.getInstance().stop();
         }
-        if (BitmapUtils.skipsPrivacyConsent(baseContext)) {
+        if (DeviceUtils.skipsPrivacyConsent(baseContext)) {
             this.runResumeTasks();
         } else if (PreferencesUtils.getInt(baseContext, "PRIVACY_POLICY_VERSION_KEY") == 1) {
             this.runResumeTasks();
