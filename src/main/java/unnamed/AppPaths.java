@@ -17,6 +17,11 @@ public final class AppPaths {
         return dir != null ? dir : context.getCacheDir();
     }
 
+    /** The app's private data folder. */
+    public static String getDataDirectory(Context context) {
+        return context.getFilesDir().getPath();
+    }
+
     /** Folder for short-lived files, created on demand. */
     public static String getTempFolder(Context context) {
         File dir = new File(cacheRoot(context), "temp");

@@ -257,8 +257,8 @@ public class FileListFragment2 extends Fragment {
      */
     public final void showWorkerProgress(WorkInfo items) {
         Data data = items.getProgress();
-        int type = data.getInt("WORKER_TYPE");
-        int state = data.getInt("WORKER_STATUS");
+        int type = data.getInt("WORKER_TYPE", -1);
+        int state = data.getInt("WORKER_STATUS", -1);
         if(type >= 0 && state >= 0) {
             Toolbar toolBar = (Toolbar) getView().findViewById(np.NPFog.d(2099956907));
             ProgressBar  progressBar = (ProgressBar) toolBar.findViewById(np.NPFog.d(2099956908));
@@ -300,8 +300,8 @@ public class FileListFragment2 extends Fragment {
         Toolbar toolBar = (Toolbar) parentView.findViewById(np.NPFog.d(2099956907));
 
         if(FileUtils.isNotEmpty(userId)) {
-            String fileName = TextJoiner.concat(userId, ".png");
-            String imagePath = PathJoiner.append(new StringBuilder().append(AppPaths.getDataDirectory(contex)), File.separator, fileName);
+            String fileName = TextJoiner.join(userId, ".png");
+            String imagePath = PathJoiner.join(new StringBuilder().append(AppPaths.getDataDirectory(contex)), File.separator, fileName);
 
             File imageFile = new File(imagePath);
             if(imageFile.exists()) {

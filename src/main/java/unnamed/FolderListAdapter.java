@@ -126,7 +126,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             // Entries that match none of the cases get an icon from IconResolver, based on both
             // the item and its server record.
-            iconView.setImageResource(IconResolver.resolveIcon(metadata, serverInfo));
+            iconView.setImageResource(IconResolver.folderIcon(metadata, serverInfo));
         }
         // New listeners replace any set by an earlier bind of this recycled cell.
         cell.setOnClickListener(new FolderClickListener(holder));

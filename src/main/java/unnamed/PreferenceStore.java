@@ -25,6 +25,24 @@ public final class PreferenceStore {
         return id != null && id.startsWith(EXTERNAL_STORAGE_PREFIX);
     }
 
+    /** The mounted removable volumes by id. */
+    public static Map<String, File> getMountedVolumes(Context context) {
+        Map<String, File> volumes = getStorageRoots(context);
+        volumes.remove("Local~InternalStorage");
+        volumes.remove("Local~Root");
+        return volumes;
+    }
+
+    /** The volume with this id ("Local~ExternalStorage~" and its uuid), or null. */
+    public static StorageVolume getStorageVolume(Context context, String id) {
+        for (StorageVolume volume : context.getSystemService(StorageManager.class).getStorageVolumes()) {
+            if (id.equals(EXTERNAL_STORAGE_PREFIX + volume.getUuid())) {
+                return volume;
+            }
+        }
+        return null;
+    }
+
     public static Map<String, File> getStorageRoots(Context context) {
         Map<String, File> roots = new LinkedHashMap<>();
         roots.put("Local~InternalStorage", Environment.getExternalStorageDirectory());
