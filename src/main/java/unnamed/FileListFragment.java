@@ -47,10 +47,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
@@ -93,7 +96,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      * Created in onViewCreated and holding the displayed items, the selection set and the
      * selection flag; most methods use it without a null check.
      */
-    public ThumbnailLoader2 adapter;
+    public FolderAdapter adapter;
     /**
      * Set by onDestroy so that a load outcome arriving later is ignored by onLoadStatus instead of
      * touching a dead view.
@@ -296,7 +299,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                     new FolderLoadCallback(this, metadata));
             // The same provider object is passed as both constructor arguments of FileLoadTask,
             // and the folder is its single parameter.
-            new FileLoadTask(provider, provider).executeOnExecutor(TaskExecutors.executor, new Metadata[]{metadata});
+            new FileLoadTask(provider, provider).executeOnExecutor(TaskDispatcher.executor, new Metadata[]{metadata});
             return;
         } catch (Exception e) {
             Log.e("[FileApp]", e.getMessage(), e);
@@ -342,7 +345,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             if (this.selectionMode) {
                 this.toolbar.setNavigationIcon(R.drawable.ic_close);
                 this.toolbar.setTitle("");
-                this.toolbar.m(R.menu.folderlist_option_select_menu);
+                this.toolbar.inflateMenu(R.menu.folderlist_option_select_menu);
                 // MediaStore items cannot be moved or archived, so those actions are removed.
                 if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeMediaStore)) {
                     menu.removeItem(R.id.folderlist_menu_move_to);
@@ -380,7 +383,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 // menu.
                 if (trashMode) {
                     this.toolbar.setTitle(R.string.trash);
-                    this.toolbar.m(R.menu.trash_option_menu);
+                    this.toolbar.inflateMenu(R.menu.trash_option_menu);
                 } else {
                     // On tablets, the root folder of a remote server shows a sidebar icon in place
                     // of back; a folder with a null parent counts as the root.
@@ -396,7 +399,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                         }
                     }
                     this.toolbar.setTitle(this.currentFolder.getName());
-                    this.toolbar.m(R.menu.folderlist_option_menu);
+                    this.toolbar.inflateMenu(R.menu.folderlist_option_menu);
                 }
                 // The four sort items and the folder-first check mark reflect the current sort
                 // state each time the menu is built.
@@ -476,7 +479,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             nearbySendFragment.show(getParentFragmentManager(), "NearbySendFragment");
             return;
         }
-        SnackbarHelper.makeText(requireView(), "Please select items", -1).show();
+        Snackbar.make(requireView(), "Please select items", -1).show();
     }
 
     /**
@@ -507,12 +510,11 @@ public class FileListFragment extends Fragment implements FolderListListener {
         fileListFragment.currentFolder = folder;
         String tag = DeviceUtils.getFragmentTag(folder);
         FragmentManager parentFragmentManager = getParentFragmentManager();
-        androidx.fragment.app.a transaction = FragmentTransactionHelper.beginTransaction(parentFragmentManager,
-                parentFragmentManager);
-        transaction.d(R.id.main_container, fileListFragment, tag, 1);
-        transaction.p = true;
-        transaction.c(tag);
-        transaction.g(false);
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+        transaction.add(R.id.main_container, fileListFragment, tag);
+        transaction.setReorderingAllowed(true);
+        transaction.addToBackStack(tag);
+        transaction.commit();
         // On TV this fragment stops taking focus so the newly shown folder receives it;
         // restoreFocus turns it back on later.
         if (DeviceUtils.isTv(getContext())) {
@@ -547,7 +549,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         int size = adapter.items.size();
         int position = lastClickedPosition;
         int focusPosition = position <= 0 || position >= size ? 0 : position;
-        ThumbnailItemHolder holder = recyclerView.H(focusPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(focusPosition);
         if (holder != null ? !holder.itemView.requestFocus() : true) {
             recyclerView.requestFocus();
         }
@@ -580,12 +582,10 @@ public class FileListFragment extends Fragment implements FolderListListener {
             } else {
                 spanCount = 6;
             }
-            // The second argument is the orientation value also passed to the linear manager
-            // below.
-            manager = new GridLayoutManager(spanCount, 1);
+            manager = new GridLayoutManager(getContext(), spanCount);
             layoutType = gridType;
         } else {
-            manager = new LinearLayoutManager(1);
+            manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             layoutType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
         }
         recyclerView.setLayoutManager(manager);
@@ -600,7 +600,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
     public final void shareItems(ArrayList list) {
         for (Metadata metadata : (ArrayList<Metadata>) list) {
             if (metadata.isDirectory) {
-                SnackbarHelper.make(requireView(), R.string.folderlist_cannot_share_folder, -1).show();
+                Snackbar.make(requireView(), R.string.folderlist_cannot_share_folder, -1).show();
                 return;
             }
         }
@@ -645,7 +645,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         try {
             startActivity(Intent.createChooser(intent, getString(titleRes)));
         } catch (Exception e) {
-            SnackbarHelper.makeText(requireView(), getString(NPFog.d(2100677179)), -1).show();
+            Snackbar.make(requireView(), getString(NPFog.d(2100677179)), -1).show();
         }
     }
 
@@ -673,10 +673,10 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 startActivity(Intent.createChooser(intent, getResources().getText(R.string.menu_share)));
                 return;
             }
-            SnackbarHelper.make(requireView(), R.string.err_no_file, 0).show();
+            Snackbar.make(requireView(), R.string.err_no_file, 0).show();
             return;
         } catch (Exception e) {
-            SnackbarHelper.make(requireView(), R.string.localfolder_no_openin_support, 0).show();
+            Snackbar.make(requireView(), R.string.localfolder_no_openin_support, 0).show();
             return;
         }
     }
@@ -723,7 +723,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             locationPickerDialog.show(getParentFragmentManager(), "LocationPickerFragment");
             return;
         }
-        SnackbarHelper.make(requireView(), R.string.folderlist_please_select_items, -1).show();
+        Snackbar.make(requireView(), R.string.folderlist_please_select_items, -1).show();
     }
 
     /**
@@ -767,7 +767,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             locationPickerDialog.show(getParentFragmentManager(), "LocationPickerFragment");
             return;
         }
-        SnackbarHelper.make(requireView(), R.string.folderlist_please_select_items, -1).show();
+        Snackbar.make(requireView(), R.string.folderlist_please_select_items, -1).show();
     }
 
     /**
@@ -860,11 +860,11 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (getView() != null) {
             ((SwipeRefreshLayout) getView().findViewById(NPFog.d(2099956294))).setEnabled(false);
         }
-        ThumbnailLoader2 adapter = this.adapter;
+        FolderAdapter adapter = this.adapter;
         adapter.selectedItems.clear();
         adapter.selectionMode = true;
         this.adapter.selectedItems.clear();
-        this.adapter.g();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -877,11 +877,11 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (getView() != null) {
             ((SwipeRefreshLayout) getView().findViewById(NPFog.d(2099956294))).setEnabled(true);
         }
-        ThumbnailLoader2 adapter = this.adapter;
+        FolderAdapter adapter = this.adapter;
         adapter.selectedItems.clear();
         adapter.selectionMode = false;
         this.adapter.selectedItems.clear();
-        this.adapter.g();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -892,7 +892,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         layoutType = type;
         PreferencesUtils.putString(getContext(), "LAYOUT_TYPE", layoutType.toString());
         setLayoutManager(layoutType);
-        ThumbnailLoader2 adapter = this.adapter;
+        FolderAdapter adapter = this.adapter;
         adapter.layoutType = layoutType;
         recyclerView.setAdapter(adapter);
     }
@@ -907,7 +907,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
     public final void onItemClick(int position) {
         Metadata metadata = this.adapter.getItem(position);
         if (metadata != null) {
-            ThumbnailLoader2 adapter = this.adapter;
+            FolderAdapter adapter = this.adapter;
             adapter.stopped = true;
             adapter.thumbnailLoader.cancel();
             if (!selectionMode) {
@@ -948,7 +948,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 } else {
                     selectedItems.add(metadata);
                 }
-                this.adapter.h(position);
+                this.adapter.notifyItemChanged(position);
                 updateSelectionTitle();
             }
         }
@@ -981,7 +981,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             PopupMenu popupMenu = new PopupMenu(context, view);
             // Popup menu icons are enabled only from API 29 on.
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.enableIcons(popupMenu);
+                popupMenu.setForceShowIcon(true);
             }
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.media_store_context_menu, menu);
@@ -1035,7 +1035,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             Context context = requireContext();
             PopupMenu popupMenu = new PopupMenu(context, view);
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.enableIcons(popupMenu);
+                popupMenu.setForceShowIcon(true);
             }
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.filesync_context_menu, menu);
@@ -1073,7 +1073,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             syncItem.setOnMenuItemClickListener(new SyncToggleListener(this, previewInfo, context));
             menu.findItem(R.id.filesync_context_menu_sync_settings)
                     .setOnMenuItemClickListener(new SyncSettingsListener(this, previewInfo));
-            FavoritesStore favoritesStore = new FavoritesStore(context);
+            FavoritesDao favoritesStore = new FavoritesDao(context);
             // The favorite state read now is handed to the listener, which uses it to decide
             // between adding and removing.
             boolean favorite = favoritesStore.isFavorite(metadata, this.serverInfo);
@@ -1095,7 +1095,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (dcim != null && dcim.equals(new File(metadata.getPath()).getParentFile()) && metadata.isDirectory) {
             PopupMenu popupMenu = new PopupMenu(getActivity(), view);
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.enableIcons(popupMenu);
+                popupMenu.setForceShowIcon(true);
             }
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.camera_roll_context_menu, menu);
@@ -1115,7 +1115,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                     .setOnMenuItemClickListener(new CameraRollRenameListener(this, metadata));
             menu.findItem(R.id.camera_roll_context_menu_copy_to)
                     .setOnMenuItemClickListener(new CameraRollCopyListener(this, metadata));
-            FavoritesStore favoritesStore = new FavoritesStore(getContext());
+            FavoritesDao favoritesStore = new FavoritesDao(getContext());
             boolean favorite = favoritesStore.isFavorite(metadata, this.serverInfo);
             MenuItem favoriteItem = menu.findItem(R.id.camera_roll_context_menu_favorite);
             if (favorite) {
@@ -1132,7 +1132,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (trashMode) {
             PopupMenu popupMenu = new PopupMenu(getActivity(), view);
             if (Build.VERSION.SDK_INT >= 29) {
-                PopupMenuHelper.enableIcons(popupMenu);
+                popupMenu.setForceShowIcon(true);
             }
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.trash_context_menu, menu);
@@ -1149,13 +1149,13 @@ public class FileListFragment extends Fragment implements FolderListListener {
         PopupMenu popupMenu = new PopupMenu(context, view);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 29) {
-            PopupMenuHelper.enableIcons(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(R.menu.folderlist_context_menu, menu);
         menu.findItem(R.id.folderlist_context_menu_rename)
                 .setOnMenuItemClickListener(new RenameMenuListener(this, metadata));
-        FavoritesStore favoritesStore = new FavoritesStore(context);
+        FavoritesDao favoritesStore = new FavoritesDao(context);
         boolean favorite = favoritesStore.isFavorite(metadata, this.serverInfo);
         MenuItem favoritesItem = menu.findItem(R.id.folderlist_context_menu_favorites);
         if (favorite) {
@@ -1324,7 +1324,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 if (!selectedItems.contains(metadata)) {
                     selectedItems.add(metadata);
                 }
-                adapter.h(position);
+                adapter.notifyItemChanged(position);
                 updateSelectionTitle();
             }
         }
@@ -1395,7 +1395,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         DeviceUtils.sortItems(contents, sortType, sortOrder, folderFirst);
         adapter.setItems(contents);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         updateSortIcon(menu.findItem(R.id.folderlist_menu_sort_date), SortType.SortByDate);
         DeviceUtils.sortItems(contents, this.sortType, this.sortOrder, folderFirst);
         adapter.setItems(contents);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1475,14 +1475,14 @@ public class FileListFragment extends Fragment implements FolderListListener {
         super.onConfigurationChanged(configuration);
         int position;
         if (recyclerView.getLayoutManager() != null) {
-            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).Y0();
+            position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } else {
             position = 0;
         }
         setLayoutManager(layoutType);
         recyclerView.setAdapter(adapter);
         if (position > 0) {
-            recyclerView.i0(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -1572,7 +1572,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (folder != null) {
             folder.getName();
         }
-        ThumbnailLoader2 adapter = this.adapter;
+        FolderAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.stopped = true;
             adapter.thumbnailLoader.cancel();
@@ -1675,9 +1675,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 }
                 ServerInfo adapterServer = this.serverInfo;
                 FragmentActivity activity = getActivity();
-                this.adapter = new ThumbnailLoader2(adapterServer, activity);
+                this.adapter = new FolderAdapter(adapterServer, activity);
                 boolean tv = DeviceUtils.isTv(context);
-                ThumbnailLoader2 adapter = this.adapter;
+                FolderAdapter adapter = this.adapter;
                 if (tv) {
                     adapter.showMenuButton = false;
                 } else {
@@ -1818,7 +1818,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      */
     public final void onLoadStatus(LoadStatus loadStatus, Object result) {
         if (!destroyed) {
-            ThumbnailLoader2 adapter = this.adapter;
+            FolderAdapter adapter = this.adapter;
             boolean showRationale = true;
             adapter.loaded = true;
             Context context = requireContext();
@@ -1956,7 +1956,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                     }
                     // Removing the temporary login values means the next login dialog falls back
                     // to the saved credentials.
-                    SnackbarHelper.make(requireView(), R.string.folderlist_failed_to_get_contents, 0).show();
+                    Snackbar.make(requireView(), R.string.folderlist_failed_to_get_contents, 0).show();
                     serverInfo.getProperties().remove("SMB_TEMP_LOGIN_NAME_KEY");
                     serverInfo.getProperties().remove("SMB_TEMP_LOGIN_PASSWD_KEY");
                     return;
@@ -2051,7 +2051,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         LivePhotoImageView.groupLivePhotos(items);
         contents = items;
         this.adapter.setItems(items);
-        this.adapter.g();
+        this.adapter.notifyDataSetChanged();
         // On touch devices outside the file-sync view, FocusRunnable is posted to run after the
         // list lays out the new items.
         if (!isFileSyncView() && !DeviceUtils.isTv(getContext())) {
