@@ -861,9 +861,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
             ((SwipeRefreshLayout) getView().findViewById(NPFog.d(2099956294))).setEnabled(false);
         }
         FolderAdapter adapter = this.adapter;
-        adapter.selectedItems.clear();
+        adapter.selected.clear();
         adapter.selectionMode = true;
-        this.adapter.selectedItems.clear();
+        this.adapter.selected.clear();
         this.adapter.notifyDataSetChanged();
     }
 
@@ -878,9 +878,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
             ((SwipeRefreshLayout) getView().findViewById(NPFog.d(2099956294))).setEnabled(true);
         }
         FolderAdapter adapter = this.adapter;
-        adapter.selectedItems.clear();
+        adapter.selected.clear();
         adapter.selectionMode = false;
-        this.adapter.selectedItems.clear();
+        this.adapter.selected.clear();
         this.adapter.notifyDataSetChanged();
     }
 
@@ -908,8 +908,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
         Metadata metadata = this.adapter.getItem(position);
         if (metadata != null) {
             FolderAdapter adapter = this.adapter;
-            adapter.stopped = true;
-            adapter.thumbnailLoader.cancel();
+            adapter.cancelled = true;
+            adapter.thumbnailExecutor.cancelAll();
             if (!selectionMode) {
                 ProtocolType protocolType = serverInfo.protocolType;
                 // A failed link lookup breaks out of this block, so the original link metadata is
@@ -941,8 +941,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 lastClickedPosition = position;
                 return;
             }
-            if (!DeviceUtils.isTv(this.adapter.context)) {
-                ArrayList selectedItems = this.adapter.selectedItems;
+            if (!DeviceUtils.isTv(this.adapter.activity)) {
+                ArrayList selectedItems = this.adapter.selected;
                 if (selectedItems.contains(metadata)) {
                     selectedItems.remove(metadata);
                 } else {
@@ -958,7 +958,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      * Shows the number of selected items, or an empty title when none are selected.
      */
     public final void updateSelectionTitle() {
-        int size = adapter.selectedItems.size();
+        int size = adapter.selected.size();
         Toolbar toolbar = this.toolbar;
         if (size == 0) {
             toolbar.setTitle("");
@@ -1016,7 +1016,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             nearbyItem.setOnMenuItemClickListener(new MediaStoreNearbyListener(this, metadata));
             MenuItem streamItem = menu.findItem(R.id.media_store_context_menu_stream_to);
             // Stream to is shown only for video or audio extensions.
-            if (!FileUtils.isVideo(metadata.getExtension()) && !FileUtils.isAudio(metadata.getExtension())) {
+            if (!FileUtils.isVideo(metadata.getName()) && !FileUtils.isAudio(metadata.getName())) {
                 streamItem.setVisible(false);
             } else {
                 streamItem.setOnMenuItemClickListener(new MediaStoreStreamListener(this, metadata));
@@ -1179,7 +1179,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         } else {
             // Archive files are offered "unarchive" and others "archive", but the action is wired
             // only on local servers and hidden elsewhere.
-            if (FileUtils.isArchive(metadata.getExtension())) {
+            if (FileUtils.isArchive(metadata.getName())) {
                 archiveItem.setTitle(R.string.localfolder_unarchive);
             } else {
                 archiveItem.setTitle(R.string.localfolder_archive);
@@ -1257,7 +1257,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             shareItem.setVisible(false);
         }
         MenuItem streamItem = menu.findItem(R.id.folderlist_context_menu_stream_to);
-        if (!FileUtils.isVideo(metadata.getExtension()) && !FileUtils.isAudio(metadata.getExtension())) {
+        if (!FileUtils.isVideo(metadata.getName()) && !FileUtils.isAudio(metadata.getName())) {
             streamItem.setVisible(false);
         } else {
             streamItem.setOnMenuItemClickListener(new StreamListener(this, metadata));
@@ -1276,7 +1276,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             }
         }
         // Add to playlist appears only for audio files outside TV.
-        if (FileUtils.isAudio(metadata.getExtension()) && !DeviceUtils.isTv(context)) {
+        if (FileUtils.isAudio(metadata.getName()) && !DeviceUtils.isTv(context)) {
             MenuItem playlistItem = menu.findItem(R.id.folderlist_context_menu_add_to_playlist);
             if (playlistItem != null) {
                 playlistItem.setVisible(true);
@@ -1319,8 +1319,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 enterSelectionMode();
             }
             Metadata metadata = adapter.getItem(position);
-            if (!DeviceUtils.isTv(adapter.context)) {
-                ArrayList selectedItems = adapter.selectedItems;
+            if (!DeviceUtils.isTv(adapter.activity)) {
+                ArrayList selectedItems = adapter.selected;
                 if (!selectedItems.contains(metadata)) {
                     selectedItems.add(metadata);
                 }
@@ -1368,7 +1368,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         ArrayList entries = new ArrayList<>();
         for (Metadata metadata : (ArrayList<Metadata>) list) {
-            if (FileUtils.isAudio(metadata.getExtension())) {
+            if (FileUtils.isAudio(metadata.getName())) {
                 ServerSession serverSession = new ServerSession();
                 serverSession.metadata = metadata;
                 serverSession.serverInfo = serverInfo;
@@ -1574,8 +1574,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         FolderAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.stopped = true;
-            adapter.thumbnailLoader.cancel();
+            adapter.cancelled = true;
+            adapter.thumbnailExecutor.cancelAll();
         }
         destroyed = true;
         RemoteFileProvider provider = this.fileProvider;

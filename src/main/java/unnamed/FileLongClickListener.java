@@ -14,18 +14,17 @@ import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 
 public final class FileLongClickListener implements View.OnLongClickListener {
-  public final LocationItemHolder owner;
+  public final FolderViewHolder owner;
 
-  public FileLongClickListener(LocationItemHolder owner) {
+  public FileLongClickListener(FolderViewHolder owner) {
     this.owner = owner;
   }
 
   @Override
   public final boolean onLongClick(View view){
-    LocationItemHolder owner = this.owner;
-    HostRef holder = owner.adapter.hostRef;
-    int position = owner.getItemPosition();
-    LocationListFragment fragment = (LocationListFragment) holder.host;
+    FolderViewHolder owner = this.owner;
+    int position = owner.getBindingAdapterPosition();
+    FileListFragment2 fragment = ((ItemEventListener) owner.adapter.actionListener).fragment;
     Metadata metadata = (Metadata) fragment.items.get(position);
     // Trash entries are recognized by this path prefix and checked first, so they never reach the
     // removable-storage test.
@@ -33,20 +32,20 @@ public final class FileLongClickListener implements View.OnLongClickListener {
       PopupMenu popup = new PopupMenu(fragment.getActivity(), view);
       // Menu icons are enabled only on Android 10 and later.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        MenuIconHelper.enableIcons(popup);
+        popup.setForceShowIcon(true);
       }
       Menu menu = popup.getMenu();
       popup.getMenuInflater().inflate(R.menu.trash_context_menu_2, menu);
       menu.findItem(R.id.trash_context_empty).setOnMenuItemClickListener(new EmptyTrashClickListener(fragment));
       popup.show();
       return true;
-    } else if (PreferenceStore.isRemovableStorage(metadata.volumePath)) {
-      String volumePath = metadata.volumePath;
+    } else if (PreferenceStore.isRemovableStorage(metadata.getPath())) {
+      String volumePath = metadata.getPath();
       // requireActivity throws if the fragment is detached, whereas the trash branch uses
       // getActivity.
       PopupMenu popup = new PopupMenu(fragment.requireActivity(), view);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        MenuIconHelper.enableIcons(popup);
+        popup.setForceShowIcon(true);
       }
       Menu menu = popup.getMenu();
       popup.getMenuInflater().inflate(R.menu.removable_storage_context_menu, menu);

@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ import java.util.List;
 
 import np.NPFog;
 
-public final class FolderAdapter extends hm5 {
+public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final ServerInfo serverInfo;
    public final Activity activity;
    /**
@@ -82,11 +83,17 @@ public final class FolderAdapter extends hm5 {
    public boolean hasFooter = false;
    public final ArrayList<Metadata> items = new ArrayList();
    public boolean reloadPending = false;
+   /** Set when the list is left or reloaded: queued thumbnail work then stops. */
+   public volatile boolean cancelled;
+   /** Written by the folder browser for its menus; the cells do not read them. */
+   public boolean showMenuButton;
+   public boolean trashMode;
+   public boolean loaded;
 
-   public FolderAdapter(ServerInfo serverInfo, androidx.fragment.app.t activity) {
+   public FolderAdapter(ServerInfo serverInfo, FragmentActivity activity) {
       this.serverInfo = serverInfo;
       this.activity = activity;
-      this.q(true);
+      this.setHasStableIds(true);
       this.selected = new ArrayList();
       // Starts with a usable executor, so resetExecutor only matters after the first setItems.
       this.thumbnailExecutor = new SerialTaskExecutor();
@@ -94,7 +101,7 @@ public final class FolderAdapter extends hm5 {
 
    // header and footer rows use fixed view types and ids
    @Override
-   public final int f(int position) {
+   public final int getItemViewType(int position) {
       // Ordinary file rows are type 0. For example, with a header, a footer and three items,
       // position 0 gives 1000000, positions 1 to 3 give 0, and position 4 gives 2000000.
       int viewType = 0;
@@ -112,7 +119,7 @@ public final class FolderAdapter extends hm5 {
     * FileViewHolder. This is why binding can cast any holder to that type.
     */
    @Override
-   public final hn5 l(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       View view;
       if (viewType == 1000000) {
@@ -137,7 +144,7 @@ public final class FolderAdapter extends hm5 {
     * File rows are filled from the entry at the header-adjusted index.
     */
    @Override
-   public final void j(hn5 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       FileViewHolder viewHolder = (FileViewHolder)holder;
       if (!this.isHeader(position)) {
          if (!this.isFooter(position)) {
@@ -204,7 +211,7 @@ public final class FolderAdapter extends hm5 {
                         }
                      } else {
                         thumbView.setImageResource(IconResolver.folderIcon(metadata, serverInfo));
-                        UiHandler.post(new PreviewIconLoader(metadata, thumbView));
+                        TaskDispatcher.post(new PreviewIconLoader(metadata, thumbView));
                      }
                   } else {
                      thumbView.setImageResource(R.drawable.folder_blank);
@@ -213,7 +220,7 @@ public final class FolderAdapter extends hm5 {
                   // A cached thumbnail counts only if its file exists and is strictly newer than
                   // the entry's lastModified. A cache file with the same time is treated as stale
                   // and regenerated.
-                  Metadata cached = ProviderFactory.thumbnailMetadata(itemView.getContext(), metadata, serverInfo);
+                  Metadata cached = CacheMetaFactory.getThumbnailMetadata(itemView.getContext(), metadata, serverInfo);
                   File cachedFile = new File(cached.getPath());
                   if (cachedFile.exists() && cachedFile.lastModified() > metadata.lastModified) {
                      Bitmap bitmap = DeviceUtils.decodeBitmap(1080, cached.getPath());
@@ -230,7 +237,7 @@ public final class FolderAdapter extends hm5 {
                      // Generation is queued only for entries that are not links, whose extension
                      // is image, video or audio, and while the auto_gen_thumbs preference is on
                      // (default true). A null view context disables it.
-                     if (metadata.linkTarget == null && (viewContext != null && PreferenceManager.getDefaultSharedPreferences(viewContext).getBoolean("auto_gen_thumbs", true)) && (StringUtils.isImage(metadata.getExtension()) || StringUtils.isVideo(metadata.getExtension()) || StringUtils.isAudio(metadata.getExtension()))) {
+                     if (metadata.linkTarget == null && (viewContext != null && PreferenceManager.getDefaultSharedPreferences(viewContext).getBoolean("auto_gen_thumbs", true)) && (FileUtils.isImage(metadata.getName()) || FileUtils.isVideo(metadata.getName()) || FileUtils.isAudio(metadata.getName()))) {
                         FileThumbnailTask thumbnailTask = new FileThumbnailTask(adapter, viewHolder, metadata, thumbView);
                         // Replaces the executor that setItems cancelled before anything new is
                         // queued. The APK branch below repeats this check.
@@ -240,7 +247,7 @@ public final class FolderAdapter extends hm5 {
                         }
 
                         adapter.thumbnailExecutor.execute(thumbnailTask);
-                     } else if (StringUtils.isOneOf(metadata.getExtension(), new String[]{"apk"}) && Build.VERSION.SDK_INT >= 30) {
+                     } else if (FileUtils.hasExtensionIn(metadata.getName(), new String[]{"apk"}) && Build.VERSION.SDK_INT >= 30) {
                         try {
                            ThumbnailLoadTask loadTask = new ThumbnailLoadTask(adapter, metadata, thumbView);
                            if (adapter.resetExecutor) {
@@ -313,8 +320,8 @@ public final class FolderAdapter extends hm5 {
                if (viewContext != null && PreferenceManager.getDefaultSharedPreferences(viewContext).getBoolean("show_file_extension", true)) {
                   nameView.setText(metadata.getName());
                } else {
-                  String baseName = FileNameFormatter.removeExtension(metadata.getName());
-                  if (StringUtils.isBlank(baseName)) {
+                  String baseName = PathUtils.removeExtension(metadata.getName());
+                  if (FileUtils.isNullOrEmpty(baseName.trim())) {
                      nameView.setText(metadata.getName());
                   } else {
                      nameView.setText(baseName);
@@ -355,7 +362,7 @@ public final class FolderAdapter extends hm5 {
             // Only regular files that are not links show a size. Folders and links get an empty
             // size.
             if (!metadata.isDirectory && metadata.linkTarget == null) {
-               sizeView.setText(StringUtils.formatSize(metadata.size));
+               sizeView.setText(FileUtils.formatFileSize(metadata.size));
             } else {
                sizeView.setText("");
             }
@@ -400,7 +407,7 @@ public final class FolderAdapter extends hm5 {
             itemView.setOnLongClickListener(touchListeners.longClickListener);
             itemView.setOnTouchListener(touchListeners.touchListener);
             itemView.setOnDragListener(new FileDragListener(context, itemView, metadata, new DragShadowProvider(viewHolder)));
-            itemView.setOnClickListener(new FileClickListener(viewHolder, 1));
+            itemView.setOnClickListener(new FileRowClickListener(viewHolder, 1));
             itemView.setOnContextClickListener(new FileContextClickListener(viewHolder));
             selectButton.setOnClickListener(new CheckBoxClickListener(viewHolder, 0));
             return;
@@ -409,7 +416,7 @@ public final class FolderAdapter extends hm5 {
          // The footer content is filled in later through a delayed post of 500, not during this
          // bind.
          if (this.hasFooter) {
-            UiHandler.postDelayed(500L, new FolderNavBinder(viewHolder));
+            TaskDispatcher.postDelayed(500L, new FolderNavBinder(viewHolder));
          }
       }
 
@@ -420,7 +427,7 @@ public final class FolderAdapter extends hm5 {
     * The raw position is kept only when getItem returns null.
     */
    @Override
-   public final long e(int position) {
+   public final long getItemId(int position) {
       long id = (long)position;
       if (this.isHeader(position)) {
          id = 1000000L;
@@ -441,7 +448,7 @@ public final class FolderAdapter extends hm5 {
     * footer and 10 items give 12 rows.
     */
    @Override
-   public final int d() {
+   public final int getItemCount() {
       int headerCount;
       if (this.hasHeader) {
          headerCount = 1;
@@ -464,7 +471,7 @@ public final class FolderAdapter extends hm5 {
     * with other layout params are left unchanged.
     */
    @Override
-   public final void o(hn5 holder) {
+   public final void onViewRecycled(RecyclerView.ViewHolder holder) {
       FileViewHolder viewHolder = (FileViewHolder)holder;
       int position = viewHolder.d();
       if (this.isHeader(position) || this.isFooter(position)) {
@@ -482,12 +489,12 @@ public final class FolderAdapter extends hm5 {
     * it.
     */
    @Override
-   public final void i(RecyclerView recyclerView) {
-      rm5 layoutManager = recyclerView.getLayoutManager();
+   public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+      RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       if (layoutManager instanceof GridLayoutManager) {
          GridLayoutManager gridManager = (GridLayoutManager)layoutManager;
-         a03 previousLookup = gridManager.K;
-         gridManager.K = new HeaderSpanSizeLookup(this, gridManager, previousLookup);
+         GridLayoutManager.SpanSizeLookup previousLookup = gridManager.getSpanSizeLookup();
+         gridManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, gridManager, previousLookup));
       }
 
    }
@@ -560,14 +567,14 @@ public final class FolderAdapter extends hm5 {
    public static Bitmap cacheThumbnail(FolderAdapter adapter, Metadata metadata, Metadata target) {
       Activity activity = adapter.activity;
       ServerInfo serverInfo = adapter.serverInfo;
-      Metadata thumbMetadata = ProviderFactory.thumbnailMetadata(activity, metadata, serverInfo);
+      Metadata thumbMetadata = CacheMetaFactory.getThumbnailMetadata(activity, metadata, serverInfo);
       File thumbFile = new File(thumbMetadata.getPath());
-      Metadata targetMetadata = ProviderFactory.thumbnailMetadata(activity, target, serverInfo);
+      Metadata targetMetadata = CacheMetaFactory.getThumbnailMetadata(activity, target, serverInfo);
       File targetFile = new File(targetMetadata.getPath());
       if (thumbFile.exists()) {
          return DeviceUtils.decodeBitmap(1080, thumbFile.getPath());
       } else {
-         Bitmap bitmap = (Bitmap)ProviderFactory.getProvider(activity, serverInfo, null).loadThumbnail(metadata).value;
+         Bitmap bitmap = (Bitmap)CacheMetaFactory.getFileProvider(activity, serverInfo, null).getThumbnail(metadata).value;
 
          try {
             StandardCopyOption copyOption = StandardCopyOption.REPLACE_EXISTING;

@@ -130,7 +130,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // New listeners replace any set by an earlier bind of this recycled cell.
         cell.setOnClickListener(new FolderClickListener(holder));
-        cell.setOnLongClickListener(new FolderLongClickListener(holder));
+        cell.setOnLongClickListener(new FileLongClickListener(holder));
     }
 
     @Override

@@ -1,15 +1,10 @@
 package unnamed;
 
-import android.view.View;
-import android.widget.PopupMenu;
-
-import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
 
 /**
- * Opens a tapped storage root of My Files in the folder browser, and offers the storage settings
- * of a removable volume on a long press.
+ * Opens a tapped storage root of My Files in the folder browser.
  */
 public final class ItemEventListener implements ItemActionListener {
     public final FileListFragment2 fragment;
@@ -26,17 +21,5 @@ public final class ItemEventListener implements ItemActionListener {
         if (server != null) {
             FileListFragment2.openFolder(fragment, server, item);
         }
-    }
-
-    @Override
-    public boolean onItemLongClick(View view, Metadata item) {
-        if (!PreferenceStore.isExternalStorageId(item.serverId)) {
-            return false;
-        }
-        PopupMenu menu = new PopupMenu(fragment.requireContext(), view);
-        menu.getMenu().add(R.string.storage_settings)
-                .setOnMenuItemClickListener(new StorageSettingsClickListener(fragment, item.serverId));
-        menu.show();
-        return true;
     }
 }

@@ -25,6 +25,12 @@ public final class PathUtils {
         return keepEndSeparator && !parent.endsWith("/") ? parent + "/" : parent;
     }
 
+    /** A file name without its extension. */
+    public static String removeExtension(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot <= 0 ? name : name.substring(0, dot);
+    }
+
     /** name inside folder, with one '/' between them. */
     public static String join(String folder, String name) {
         return folder.endsWith("/") ? folder + name : folder + "/" + name;

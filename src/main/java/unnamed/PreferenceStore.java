@@ -43,6 +43,11 @@ public final class PreferenceStore {
         return null;
     }
 
+    /** Whether path is the folder of a mounted removable volume. */
+    public static boolean isRemovableStorage(String path) {
+        return path != null && path.startsWith("/storage/") && !path.startsWith("/storage/emulated");
+    }
+
     public static Map<String, File> getStorageRoots(Context context) {
         Map<String, File> roots = new LinkedHashMap<>();
         roots.put("Local~InternalStorage", Environment.getExternalStorageDirectory());

@@ -20,9 +20,9 @@ public final class ThumbnailLoadTask implements Runnable {
 
 	public final Metadata metadata;
 	public final ImageView imageView;
-	public final ThumbnailLoader2 loader;
+	public final FolderAdapter loader;
 
-	public ThumbnailLoadTask(ThumbnailLoader2 loader, Metadata metadata, ImageView imageView) {
+	public ThumbnailLoadTask(FolderAdapter loader, Metadata metadata, ImageView imageView) {
 		this.metadata = metadata;
 		this.imageView = imageView;
 		this.loader = loader;
@@ -31,7 +31,7 @@ public final class ThumbnailLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		Metadata metadata = this.metadata;
-		ThumbnailLoader2 loader = this.loader;
+		FolderAdapter loader = this.loader;
 		ServerInfo serverInfo = loader.serverInfo;
 		Activity activity = loader.activity;
 		try {
@@ -39,23 +39,23 @@ public final class ThumbnailLoadTask implements Runnable {
 			if (!loader.cancelled) {
 				String path;
 				if (ProtocolType.ProtocolTypeLocal.equals(metadata.protocolType)) {
-					path = metadata.getFilePath();
+					path = metadata.getPath();
 				} else {
 					// For a remote file, the cached copy may not exist yet; the exists check below
 					// then skips all further work.
-					path = CacheMetaFactory.getCacheMetadata(activity, metadata, serverInfo, true).getFilePath();
+					path = CacheMetaFactory.getCacheMetadata(activity, metadata, serverInfo, true).getPath();
 				}
 				if (path != null) {
 					File file = new File(path);
 					if (file.exists()) {
-						Bitmap thumb = BitmapDecoder.decode(activity, path);
+						Bitmap thumb = ApkIconDecoder.decode(activity, path);
 						if (thumb != null) {
 							Metadata meta = CacheMetaFactory.getThumbnailMetadata(activity, metadata, serverInfo);
-							BitmapWriter.write(thumb, meta.getFilePath());
+							BitmapWriter.save(thumb, meta.getPath());
 						}
 						// Posted even when decoding returned null, so the image view is updated
 						// either way.
-						TaskDispatcher.runOnUiThread(new ThumbnailApplyTask(this, thumb, imageView));
+						TaskDispatcher.post(new ThumbnailApplyTask(this, thumb, imageView));
 					}
 				}
 			}
