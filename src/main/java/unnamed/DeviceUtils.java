@@ -45,6 +45,24 @@ public final class DeviceUtils {
         return "FolderFragment:" + folder.serverId + ":" + folder.getPath();
     }
 
+    /** TV screens show no per-row buttons. */
+    public static boolean shouldHideItemButtons(Context context) {
+        return isTv(context);
+    }
+
+    /** An image file decoded at most about maxSize pixels on its longer side, or null. */
+    public static Bitmap decodeBitmap(int maxSize, String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= maxSize) {
+            options.inSampleSize *= 2;
+        }
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     /** An image file decoded to about size x size pixels, or null. */
     public static Bitmap loadScaledBitmap(int size, String path) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();

@@ -19,6 +19,9 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -235,6 +238,19 @@ public abstract class FileUtils {
      * A SocketException is logged and the addresses gathered so far are returned, so the list may
      * be empty but is never null.
      */
+    /** Copies a file, creating the target's folder. */
+    public static void copy(File from, File to, boolean createFolder, StandardCopyOption option) throws IOException {
+        if (createFolder && to.getParentFile() != null) {
+            to.getParentFile().mkdirs();
+        }
+        Files.copy(from.toPath(), to.toPath(), option);
+    }
+
+    /** Whether file lies inside folder (after resolving links). */
+    public static boolean isInside(File folder, File file) throws IOException {
+        return file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
+    }
+
     public static ArrayList getLocalIpAddresses() {
         ArrayList ipList = new ArrayList(10);
         try {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
@@ -140,7 +141,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    }
 
    /**
-    * Header rows are left as inflated. A footer row posts FolderNavBinder when hasFooter is set.
+    * Header rows are left as inflated. A footer row posts FolderSummaryBinder when hasFooter is set.
     * File rows are filled from the entry at the header-adjusted index.
     */
    @Override
@@ -416,7 +417,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          // The footer content is filled in later through a delayed post of 500, not during this
          // bind.
          if (this.hasFooter) {
-            TaskDispatcher.postDelayed(500L, new FolderNavBinder(viewHolder));
+            TaskDispatcher.postDelayed(500L, new FolderSummaryBinder(viewHolder));
          }
       }
 
@@ -467,17 +468,17 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    }
 
    /**
-    * When a header or footer holder's view uses FileListLayoutParams, fullSpan is set on it. Views
+    * When a header or footer holder's view uses staggered-grid layout params, fullSpan is set on it. Views
     * with other layout params are left unchanged.
     */
    @Override
    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
       FileViewHolder viewHolder = (FileViewHolder)holder;
-      int position = viewHolder.d();
+      int position = viewHolder.getBindingAdapterPosition();
       if (this.isHeader(position) || this.isFooter(position)) {
-         ViewGroup.LayoutParams layoutParams = viewHolder.a.getLayoutParams();
-         if (layoutParams != null && layoutParams instanceof FileListLayoutParams) {
-            ((FileListLayoutParams)layoutParams).fullSpan = true;
+         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
+         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams)layoutParams).setFullSpan(true);
          }
       }
 

@@ -1,9 +1,9 @@
 /*
- * Fills a folder view's summary area from its loader's item list: execute counts directories and
- * other items, then either shows the empty-state image with an empty-trash or empty-folder
+ * Fills a file list's footer from its adapter's item list: execute (run when posted) counts
+ * directories and other items, then either shows the empty-state image with an empty-trash or empty-folder
  * message, or hides the image and writes a line of the form "count word, count word". The same
- * object also forwards dismissal to a FileListFragment, so holder must be a FolderFragment for
- * execute and a FileListFragment for onDismiss.
+ * object also forwards dismissal to a FileListFragment, so holder must be the footer's
+ * FileViewHolder for execute and a FileListFragment for onDismiss.
  */
 package unnamed;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import np.NPFog;
 
-public final class FolderSummaryBinder implements WaitableTask, DismissListener {
+public final class FolderSummaryBinder implements WaitableTask, DismissListener, Runnable {
     public Object holder;
 
     public FolderSummaryBinder(Object holder) {
@@ -28,17 +28,17 @@ public final class FolderSummaryBinder implements WaitableTask, DismissListener 
 
     @Override
     public void execute() {
-        FolderFragment folderFragment = (FolderFragment) this.holder;
+        FileViewHolder footer = (FileViewHolder) this.holder;
         int folders = 0;
         int files = 0;
 
-        View view = folderFragment.rootView;
+        View view = footer.itemView;
         ImageView emptyImage = (ImageView) view.findViewById(NPFog.d(2099956268));
         TextView summary = (TextView) view.findViewById(NPFog.d(2099956267));
 
-        ThumbnailLoader2 loader = folderFragment.loader;
+        FolderAdapter loader = footer.adapter;
         ArrayList list = loader.items;
-        Context context = loader.context;
+        Context context = loader.activity;
 
         for (Metadata item : (ArrayList<Metadata>)list) {
             if (item.isDirectory) {
@@ -51,7 +51,7 @@ public final class FolderSummaryBinder implements WaitableTask, DismissListener 
 
         if (folders == 0 && files == 0) {
             emptyImage.setVisibility(View.VISIBLE);
-            if (loader.inTrash) {
+            if (loader.trashMode) {
                 summary.setText(R.string.trash_is_empty);
             } else {
                 summary.setText(R.string.folder_summary_empty_folder);
@@ -78,6 +78,11 @@ public final class FolderSummaryBinder implements WaitableTask, DismissListener 
             summary.setText(display);
         }
 
+    }
+
+    @Override
+    public void run() {
+        execute();
     }
 
     @Override

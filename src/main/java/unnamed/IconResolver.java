@@ -35,6 +35,22 @@ public final class IconResolver {
         }
     }
 
+    /** The icon of a file, by the type its name says. */
+    public static int fileIcon(String name) {
+        if (FileUtils.isImage(name)) {
+            return R.drawable.file_image;
+        } else if (FileUtils.isVideo(name)) {
+            return R.drawable.file_video;
+        } else if (FileUtils.isAudio(name)) {
+            return R.drawable.file_audio;
+        } else if (FileUtils.isArchive(name)) {
+            return R.drawable.file_zip;
+        } else if (FileUtils.isTextFile(name)) {
+            return R.drawable.file_text;
+        }
+        return R.drawable.file;
+    }
+
     /** The icon of a folder: a server's root shows the server's icon. */
     public static int folderIcon(Metadata folder, ServerInfo server) {
         return folder.parent == null && server != null ? getServerIcon(null, server) : R.drawable.folder;

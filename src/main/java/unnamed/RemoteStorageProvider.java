@@ -375,7 +375,7 @@ public class RemoteStorageProvider extends RemoteFileProvider
                         metadata.protocolType = ProtocolType.ProtocolTypeLocal;
                         // Carries the `ApplicationInfo` so that callers can draw the app icon for
                         // this synthetic folder entry.
-                        metadata.applicationInfo = activityInfo.applicationInfo;
+                        metadata.appInfo = activityInfo.applicationInfo;
                         metadata.parent = folder;
                         allList.add(metadata);
                     }

@@ -11,6 +11,7 @@ import unnamed.FileIdHolder;
 import unnamed.MetadataCreator;
 import unnamed.PathUtils;
 import unnamed.ProtocolType;
+import unnamed.RemoteFileInfo;
 
 /**
  * A file or folder on any storage: local, a server or a cloud drive. path is the full path on its
@@ -56,10 +57,12 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     public String extraInfo;
     /** MediaStore row of a search hit. */
     public FileIdHolder idHolder;
+    /** The server of an entry that stands for a folder elsewhere (a shortcut in the local list). */
+    public RemoteFileInfo remoteInfo;
     /** The document of a storage-access-framework entry, once found. */
     public DocumentHandle documentHandle;
     /** The installed app that an entry of the app list stands for. */
-    public ApplicationInfo applicationInfo;
+    public ApplicationInfo appInfo;
 
     /** A local entry for path, named after its last path component. */
     public static Metadata fromPath(String path, boolean isDirectory) {
