@@ -690,7 +690,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         DialogBuilder builder = new DialogBuilder(context);
         builder.message(R.string.permission_all_file_access);
         builder.setPositiveButton(R.string.permission_grant, new AllFilesAccessListener(this, context))
-                .setNegativeButton(R.string.cancel, new AllFilesAccessCancelListener()).create().show();
+                .setNegativeButton(R.string.cancel, new NoOpOnClickListener2()).create().show();
     }
 
     /**
@@ -794,21 +794,21 @@ public class FileListFragment extends Fragment implements FolderListListener {
         builder.title(R.string.localfolder_rename);
         AppAlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new RenameConfirmListener(this, metadata, nameText, extensionText))
-                .setNegativeButton(R.string.cancel, new RenameCancelListener()).create();
+                .setNegativeButton(R.string.cancel, new NoOpDialogClickListener()).create();
         Selection.setSelection(nameText.getText(), 0, nameText.getText().length());
         nameText.setOnFocusChangeListener(new RenameFocusListener(dialog));
         dialog.show();
     }
 
     /**
-     * Explains and offers the storage-access grant; SafPermissionListener handles the grant and
+     * Explains and offers the storage-access grant; OpenDocumentTreeListener handles the grant and
      * "no" just closes the dialog.
      */
     public final void requestSafPermission() {
         DialogBuilder builder = new DialogBuilder(requireContext());
         builder.title(R.string.permission_access);
         builder.message(R.string.permission_saf_message);
-        builder.setPositiveButton(R.string.permission_grant, new SafPermissionListener(this))
+        builder.setPositiveButton(R.string.permission_grant, new OpenDocumentTreeListener(this))
                 .setNegativeButton(R.string.no, null).create().show();
     }
 
@@ -820,7 +820,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         DialogBuilder builder = new DialogBuilder(requireContext());
         builder.title(R.string.permission_access);
         builder.message(R.string.permission_sdcard_message);
-        DialogBuilder buttons = builder.setPositiveButton(R.string.permission_grant, new SdcardPermissionListener(this))
+        DialogBuilder buttons = builder.setPositiveButton(R.string.permission_grant, new OpenFolderClickListener(this))
                 .setNegativeButton(R.string.no, null);
         SdcardHelpListener helpListener = new SdcardHelpListener(this);
         DialogParams params = buttons.params;
@@ -1246,7 +1246,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             copyPathItem.setVisible(false);
         } else {
             copyPathItem.setVisible(true);
-            copyPathItem.setOnMenuItemClickListener(new CopyPathListener(this, metadata));
+            copyPathItem.setOnMenuItemClickListener(new PathCopyClickListener(this, metadata));
         }
         MenuItem shareItem = menu.findItem(R.id.folderlist_context_menu_share);
         // Share is offered only for files and not on TV.
@@ -1287,7 +1287,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (DeviceUtils.isTv(context)) {
             infoItem.setVisible(false);
         }
-        infoItem.setOnMenuItemClickListener(new InfoListener(this, metadata));
+        infoItem.setOnMenuItemClickListener(new FileInfoMenuClickListener(this, metadata));
         MenuItem deleteItem = menu.findItem(R.id.folderlist_context_menu_delete);
         // Local deletes say "move to trash" unless the path is restricted, and DeleteListener gets
         // that flag; remote deletes use RemoteDeleteListener.
@@ -1671,7 +1671,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                         updateToolbarMenu();
                     }
                     toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-                    toolbar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
+                    toolbar.setOnMenuItemClickListener(new FolderListMenuListener(this));
                 }
                 ServerInfo adapterServer = this.serverInfo;
                 FragmentActivity activity = getActivity();
@@ -1754,7 +1754,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         builder.title(R.string.localfolder_archive);
         AppAlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new ArchiveConfirmListener(this, nameText, extensionText, list))
-                .setNegativeButton(R.string.cancel, new ArchiveCancelListener()).create();
+                .setNegativeButton(R.string.cancel, new NoOpDialogListenerTwo()).create();
         nameText.setOnFocusChangeListener(new ArchiveFocusListener(dialog));
         dialog.show();
     }
@@ -1865,7 +1865,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                                 builder.title(R.string.serverfolder_untrusted_cert_title);
                                 builder.message(R.string.folderlist_untrusted_ssl_cert_message);
                                 builder.setPositiveButton(R.string.folderlist_trust, new TrustCertListener(this))
-                                        .setNegativeButton(R.string.no, new TrustCertCancelListener()).create().show();
+                                        .setNegativeButton(R.string.no, new NoOpOnClickListener2()).create().show();
                                 return;
                             }
                             // Code 12001 first looks for a saved storage-access server keyed by
@@ -1998,7 +1998,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             builder.title(R.string.confirm);
             builder.params.message = message;
             builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, list, context))
-                    .setNegativeButton(R.string.cancel, new DeleteCancelListener()).create().show();
+                    .setNegativeButton(R.string.cancel, new NoOpClickListener()).create().show();
         }
     }
 

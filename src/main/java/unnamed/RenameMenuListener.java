@@ -15,18 +15,18 @@ import com.alrinex.fileexplorer.Metadata;
 
 import np.NPFog;
 
-public final class RenameMenuClickListener implements MenuItem.OnMenuItemClickListener {
+public final class RenameMenuListener implements MenuItem.OnMenuItemClickListener {
     public final Metadata metadata;
-    public final ShareHost host;
+    public final FileListFragment host;
 
-    public RenameMenuClickListener(ShareHost shareHost, Metadata metadata) {
+    public RenameMenuListener(FileListFragment shareHost, Metadata metadata) {
         this.metadata = metadata;
         this.host = shareHost;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ShareHost shareHost = this.host;
+        FileListFragment shareHost = this.host;
         Context contextRequireContext = shareHost.requireContext();
         View viewInflate = shareHost.getLayoutInflater().inflate(NPFog.d(2100283609), null);
         final EditText editText = (EditText) viewInflate.findViewById(NPFog.d(2099956012));
