@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -554,8 +556,8 @@ public class FavoritesFragment extends Fragment {
             // The message is two string resources joined by a space.
             String confirmDeleteMessage = getString(NPFog.d(2100676946)) + " " + getString(NPFog.d(2100676848));
             Context context = requireContext();
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.setTitleRes(R.string.confirm);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.confirm);
             builder.a.f = confirmDeleteMessage;
             // OK runs ConfirmDeleteListener with the list; Cancel only dismisses.
             builder

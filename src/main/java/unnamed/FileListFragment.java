@@ -11,6 +11,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -687,8 +689,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
      */
     public final void requestAllFileAccess() {
         Context context = requireContext();
-        DialogBuilder builder = new DialogBuilder(context);
-        builder.message(R.string.permission_all_file_access);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.permission_all_file_access);
         builder.setPositiveButton(R.string.permission_grant, new AllFilesAccessListener(this, context))
                 .setNegativeButton(R.string.cancel, new NoOpOnClickListener2()).create().show();
     }
@@ -790,9 +792,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
             extensionText.setText(PathUtils.getExtension(metadata.getName()));
             extensionText.setHint(R.string.folderlist_input_extension_name);
         }
-        DialogBuilder builder = new DialogBuilder(requireContext());
-        builder.title(R.string.localfolder_rename);
-        AppAlertDialog dialog = builder.setView(view)
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.localfolder_rename);
+        AlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new RenameConfirmListener(this, metadata, nameText, extensionText))
                 .setNegativeButton(R.string.cancel, new NoOpDialogClickListener()).create();
         Selection.setSelection(nameText.getText(), 0, nameText.getText().length());
@@ -805,27 +807,24 @@ public class FileListFragment extends Fragment implements FolderListListener {
      * "no" just closes the dialog.
      */
     public final void requestSafPermission() {
-        DialogBuilder builder = new DialogBuilder(requireContext());
-        builder.title(R.string.permission_access);
-        builder.message(R.string.permission_saf_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.permission_access);
+        builder.setMessage(R.string.permission_saf_message);
         builder.setPositiveButton(R.string.permission_grant, new OpenDocumentTreeListener(this))
                 .setNegativeButton(R.string.no, null).create().show();
     }
 
     /**
-     * Like requestSafPermission but for SD card access, with an extra neutral "need help" button
-     * set by writing the builder's params directly.
+     * Like requestSafPermission but for SD card access, with an extra neutral "need help" button.
      */
     public final void requestSdcardPermission() {
-        DialogBuilder builder = new DialogBuilder(requireContext());
-        builder.title(R.string.permission_access);
-        builder.message(R.string.permission_sdcard_message);
-        DialogBuilder buttons = builder.setPositiveButton(R.string.permission_grant, new OpenFolderClickListener(this))
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.permission_access);
+        builder.setMessage(R.string.permission_sdcard_message);
+        AlertDialog.Builder buttons = builder.setPositiveButton(R.string.permission_grant, new OpenFolderClickListener(this))
                 .setNegativeButton(R.string.no, null);
         SdcardHelpListener helpListener = new SdcardHelpListener(this);
-        DialogParams params = buttons.params;
-        params.neutralText = params.context.getText(R.string.need_help);
-        params.neutralListener = helpListener;
+        buttons.setNeutralButton(R.string.need_help, helpListener);
         buttons.create().show();
     }
 
@@ -1750,9 +1749,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
         EditText extensionText = (EditText) view.findViewById(NPFog.d(2099956013));
         extensionText.setHint(R.string.folderlist_input_extension_name);
         extensionText.setText("zip");
-        DialogBuilder builder = new DialogBuilder(getActivity());
-        builder.title(R.string.localfolder_archive);
-        AppAlertDialog dialog = builder.setView(view)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.localfolder_archive);
+        AlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new ArchiveConfirmListener(this, nameText, extensionText, list))
                 .setNegativeButton(R.string.cancel, new NoOpDialogListenerTwo()).create();
         nameText.setOnFocusChangeListener(new ArchiveFocusListener(dialog));
@@ -1800,9 +1799,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (password != null) {
             passwordText.setText(password);
         }
-        DialogBuilder builder = new DialogBuilder(getActivity());
-        builder.title(R.string.serverfolder_login);
-        AppAlertDialog dialog = builder.setView(view)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.serverfolder_login);
+        AlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new LoginConfirmListener(this, userText, passwordText, rememberBox))
                 .setNegativeButton(R.string.cancel, new LoginCancelListener(0)).create();
         userText.setOnFocusChangeListener(new LoginFocusListener(dialog));
@@ -1837,19 +1836,15 @@ public class FileListFragment extends Fragment implements FolderListListener {
                             if (code == -26) {
                                 EditText input = new EditText(context);
                                 input.setText("");
-                                DialogBuilder builder = new DialogBuilder(context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 String message = codedException.getMessage();
-                                builder.params.message = message;
-                                DialogBuilder withView = builder.setView(input);
+                                builder.setMessage(message);
+                                AlertDialog.Builder withView = builder.setView(input);
                                 String okText = getString(NPFog.d(2100677762));
                                 PasswordRetryListener retryListener = new PasswordRetryListener(this, input);
-                                DialogParams positiveParams = withView.params;
-                                positiveParams.positiveText = okText;
-                                positiveParams.positiveListener = retryListener;
+                                withView.setPositiveButton(okText, retryListener);
                                 String cancelText = getString(NPFog.d(2100677003));
-                                DialogParams negativeParams = withView.params;
-                                negativeParams.negativeText = cancelText;
-                                negativeParams.negativeListener = null;
+                                withView.setNegativeButton(cancelText, null);
                                 builder.create().show();
                                 input.requestFocus();
                                 return;
@@ -1861,9 +1856,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
                             // Code 11000 offers to trust the server's certificate through
                             // TrustCertListener.
                             if (code == 11000) {
-                                DialogBuilder builder = new DialogBuilder(requireContext());
-                                builder.title(R.string.serverfolder_untrusted_cert_title);
-                                builder.message(R.string.folderlist_untrusted_ssl_cert_message);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                                builder.setTitle(R.string.serverfolder_untrusted_cert_title);
+                                builder.setMessage(R.string.folderlist_untrusted_ssl_cert_message);
                                 builder.setPositiveButton(R.string.folderlist_trust, new TrustCertListener(this))
                                         .setNegativeButton(R.string.no, new NoOpOnClickListener2()).create().show();
                                 return;
@@ -1994,9 +1989,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (list != null && list.size() > 0) {
             String message = getString(NPFog.d(2100676946)) + " " + getString(NPFog.d(2100676848));
             Context context = requireContext();
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.title(R.string.confirm);
-            builder.params.message = message;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.confirm);
+            builder.setMessage(message);
             builder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, list, context))
                     .setNegativeButton(R.string.cancel, new NoOpClickListener()).create().show();
         }

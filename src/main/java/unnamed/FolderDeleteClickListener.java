@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.view.MenuItem;
 
@@ -32,9 +34,9 @@ public final class FolderDeleteClickListener implements MenuItem.OnMenuItemClick
         // The looked-up resource string is a format pattern whose single argument is the folder
         // name.
         String message = String.format(string, objArr);
-        DialogBuilder builder = new DialogBuilder(contextRequireContext);
-        builder.setTitleRes(R.string.folder_delete);
-        builder.params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(contextRequireContext);
+        builder.setTitle(R.string.folder_delete);
+        builder.setMessage(message);
         // The folder reaches DeleteConfirmClickListener only through the positive button; the
         // negative button gets DismissClickListener.
         builder.setPositiveButton(R.string.folder_delete, new DeleteConfirmClickListener(optionsBottomSheetFragment, folderItem, 1))

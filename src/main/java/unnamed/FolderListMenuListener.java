@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -112,8 +114,8 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             final View dialogView = inflater.inflate(R.layout.dialog_with_one_textinput, null);
             final EditText nameEditText = (EditText) dialogView.findViewById(NPFog.d(2099956014));
             nameEditText.setHint(R.string.serverfolder_folder_name);
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.setTitleRes(R.string.localfolder_new_folder);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.localfolder_new_folder);
             // The OK listener receives the EditText itself rather than text captured now, so it
             // sees whatever the field holds when OK is pressed.
             builder.setView(dialogView)
@@ -121,7 +123,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
                     .setNegativeButton(R.string.cancel, new DialogButtonListener(1));
             // The dialog is created before the focus and show listeners are attached because both
             // need the dialog instance or its field before the first show.
-            AppDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
 
             nameEditText.setOnFocusChangeListener(new DialogFocusListener(dialog));
             ShowKeyboardListener l = new ShowKeyboardListener(nameEditText);
@@ -143,12 +145,12 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // pressing OK.
             extEditText.setText("txt");
 
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.setTitleRes(R.string.folderlist_new_file_menu);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.folderlist_new_file_menu);
             builder.setView(dialogView)
                     .setPositiveButton(R.string.ok, new CreateFileClickListener(fragment, nameEditText, extEditText, context))
                     .setNegativeButton(R.string.cancel, new NoOpCancelListener());
-            AppDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
 
             // As with the folder dialog, the listeners are attached between create and show so
             // they apply from the first display.
@@ -337,9 +339,9 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
         }
         else if (item.getItemId() == R.id.folderlist_menu_empty_trash) {
             Context context = fragment.requireContext();
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.setTitleRes(R.string.empty_trash);
-            builder.setMessageRes(R.string.empty_trash_message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.empty_trash);
+            builder.setMessage(R.string.empty_trash_message);
             // Answering yes hands the fragment to EmptyTrashClickListener; answering no goes to
             // DismissTrashClickListener.
             builder.setPositiveButton(R.string.yes, new EmptyTrashClickListener(fragment, 0))

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -39,8 +41,8 @@ public final class RenameMenuClickListener implements MenuItem.OnMenuItemClickLi
         FolderItem item = this.item;
         input.setText(item.name);
 
-        DialogBuilder builder = new DialogBuilder(context);
-        builder.setTitleRes(R.string.localfolder_rename);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.localfolder_rename);
         builder.setView(view).setPositiveButton(R.string.ok, new RenameDialogClickListener(fragment, input, item, context))
                 .setNegativeButton(R.string.cancel, new DismissListener())
                 .create().show();

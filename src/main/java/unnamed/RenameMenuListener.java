@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.content.Context;
 import android.text.Selection;
 import android.view.MenuItem;
@@ -44,9 +46,9 @@ public final class RenameMenuListener implements MenuItem.OnMenuItemClickListene
             editText2.setText(PathUtils.getExtension(this.metadata.getName()));
             editText2.setHint(R.string.folderlist_input_extension_name);
         }
-        DialogBuilder dialogBuilder = new DialogBuilder(contextRequireContext);
-        dialogBuilder.setTitleRes(R.string.localfolder_rename);
-        AppAlertDialog dialog = dialogBuilder.setView(viewInflate).setPositiveButton(R.string.ok, new RenameConfirmListener(shareHost, metadata, editText, editText2)).setNegativeButton(R.string.cancel, new DismissClickListener()).create();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(contextRequireContext);
+        dialogBuilder.setTitle(R.string.localfolder_rename);
+        AlertDialog dialog = dialogBuilder.setView(viewInflate).setPositiveButton(R.string.ok, new RenameConfirmListener(shareHost, metadata, editText, editText2)).setNegativeButton(R.string.cancel, new DismissClickListener()).create();
         // Selects the whole name before the dialog is shown, so typing replaces it. The focus
         // listener receives the created dialog, so it can only be attached after create().
         Selection.setSelection(editText.getText(), 0, editText.getText().length());

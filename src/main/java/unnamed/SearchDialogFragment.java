@@ -10,6 +10,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -359,9 +361,9 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             String string2 = getString(NPFog.d(2100676848));
             String str = string + " " + string2;
             Context requireContext = requireContext();
-            DialogBuilder dialogBuilder = new DialogBuilder(requireContext);
-            dialogBuilder.setTitleRes(R.string.confirm);
-            dialogBuilder.params.message = str;
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext);
+            dialogBuilder.setTitle(R.string.confirm);
+            dialogBuilder.setMessage(str);
             dialogBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, arrayList, requireContext)).setNegativeButton(R.string.cancel, new DismissListener()).create().show();
         }
     }
