@@ -1015,7 +1015,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             nearbyItem.setOnMenuItemClickListener(new MediaStoreNearbyListener(this, metadata));
             MenuItem streamItem = menu.findItem(R.id.media_store_context_menu_stream_to);
             // Stream to is shown only for video or audio extensions.
-            if (!FileUtils.isVideo(metadata.getName()) && !FileUtils.isAudio(metadata.getName())) {
+            if (!FileUtils.isVideo(metadata.getExtension()) && !FileUtils.isAudio(metadata.getExtension())) {
                 streamItem.setVisible(false);
             } else {
                 streamItem.setOnMenuItemClickListener(new MediaStoreStreamListener(this, metadata));
@@ -1178,7 +1178,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         } else {
             // Archive files are offered "unarchive" and others "archive", but the action is wired
             // only on local servers and hidden elsewhere.
-            if (FileUtils.isArchive(metadata.getName())) {
+            if (FileUtils.isArchive(metadata.getExtension())) {
                 archiveItem.setTitle(R.string.localfolder_unarchive);
             } else {
                 archiveItem.setTitle(R.string.localfolder_archive);
@@ -1256,7 +1256,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             shareItem.setVisible(false);
         }
         MenuItem streamItem = menu.findItem(R.id.folderlist_context_menu_stream_to);
-        if (!FileUtils.isVideo(metadata.getName()) && !FileUtils.isAudio(metadata.getName())) {
+        if (!FileUtils.isVideo(metadata.getExtension()) && !FileUtils.isAudio(metadata.getExtension())) {
             streamItem.setVisible(false);
         } else {
             streamItem.setOnMenuItemClickListener(new StreamListener(this, metadata));
@@ -1275,7 +1275,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             }
         }
         // Add to playlist appears only for audio files outside TV.
-        if (FileUtils.isAudio(metadata.getName()) && !DeviceUtils.isTv(context)) {
+        if (FileUtils.isAudio(metadata.getExtension()) && !DeviceUtils.isTv(context)) {
             MenuItem playlistItem = menu.findItem(R.id.folderlist_context_menu_add_to_playlist);
             if (playlistItem != null) {
                 playlistItem.setVisible(true);
@@ -1367,7 +1367,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         ArrayList entries = new ArrayList<>();
         for (Metadata metadata : (ArrayList<Metadata>) list) {
-            if (FileUtils.isAudio(metadata.getName())) {
+            if (FileUtils.isAudio(metadata.getExtension())) {
                 ServerSession serverSession = new ServerSession();
                 serverSession.metadata = metadata;
                 serverSession.serverInfo = serverInfo;

@@ -238,7 +238,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                      // Generation is queued only for entries that are not links, whose extension
                      // is image, video or audio, and while the auto_gen_thumbs preference is on
                      // (default true). A null view context disables it.
-                     if (metadata.linkTarget == null && (viewContext != null && PreferenceManager.getDefaultSharedPreferences(viewContext).getBoolean("auto_gen_thumbs", true)) && (FileUtils.isImage(metadata.getName()) || FileUtils.isVideo(metadata.getName()) || FileUtils.isAudio(metadata.getName()))) {
+                     if (metadata.linkTarget == null && (viewContext != null && PreferenceManager.getDefaultSharedPreferences(viewContext).getBoolean("auto_gen_thumbs", true)) && (FileUtils.isImage(metadata.getExtension()) || FileUtils.isVideo(metadata.getExtension()) || FileUtils.isAudio(metadata.getExtension()))) {
                         FileThumbnailTask thumbnailTask = new FileThumbnailTask(adapter, viewHolder, metadata, thumbView);
                         // Replaces the executor that setItems cancelled before anything new is
                         // queued. The APK branch below repeats this check.

@@ -554,7 +554,7 @@ public final class Pan115Provider extends RemoteFileProvider {
     @Override
     public Result getLink(Metadata metadata) {
 
-        if (FileUtils.isVideo(metadata.getName())) {
+        if (FileUtils.isVideo(metadata.getExtension())) {
             Result result = this.loadPlayback(metadata, "");
             Pan115Playback value = (Pan115Playback)result.value;
             return new Result(result.success, value == null ? null : value.url, result.error);

@@ -8,11 +8,14 @@ public final class PathUtils {
     private PathUtils() {
     }
 
-    /** Text after the last dot of the last path component, or "" when it has none. */
+    /**
+     * Text after the last dot of the last path component; a name without a dot is returned whole,
+     * so a bare extension such as "mp3" stands for itself.
+     */
     public static String getExtension(String path) {
         String name = lastPathComponent(path);
         int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
+        return dot < 0 ? name : name.substring(dot + 1);
     }
 
     /**

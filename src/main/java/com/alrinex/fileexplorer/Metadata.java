@@ -92,7 +92,8 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
 
     /** The text after the last dot of the name, or "". */
     public String getExtension() {
-        return name == null ? "" : PathUtils.getExtension(name);
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
     }
 
     public String getItemId() {
