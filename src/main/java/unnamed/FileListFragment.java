@@ -2,7 +2,7 @@
  * Shows one folder of one server (local storage, the media store, or a remote protocol) as a grid
  * or list, and handles opening, selecting, sorting, sharing, copying, moving and other file
  * actions on its entries. onCreate restores the saved sort and layout choices and registers a
- * listener with NativeBridge. onViewCreated builds the RecyclerView, toolbar and adapter, then
+ * permission listener with Shizuku. onViewCreated builds the RecyclerView, toolbar and adapter, then
  * either re-shows saved contents or calls loadFolder after the needed storage permission checks.
  * onLoadStatus receives a load outcome: a list goes to showFiles, which filters, sorts and hands
  * it to the adapter, while a failure picks a login, certificate, storage-access or error dialog.
@@ -64,6 +64,8 @@ import com.alrinex.fileexplorer.filereaders.music.MusicService;
 import com.alrinex.fileexplorer.filereaders.photo.LivePhotoImageView;
 
 import java.io.File;
+
+import rikka.shizuku.Shizuku;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -150,8 +152,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      */
     public boolean focusable = true;
     /**
-     * Added to NativeBridge.listeners in onCreate and removed in onDestroy, both under
-     * NativeBridge.LOCK.
+     * Registered with Shizuku for permission results in onCreate and removed in onDestroy.
      */
     public final FragmentCallback bridgeListener = new FragmentCallback(this);
     /**
@@ -1488,8 +1489,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
     /**
      * Restores sort type, sort order and layout from preferences; an empty value keeps the
      * default, and a name that no longer matches an enum constant makes valueOf throw, which is
-     * logged and the default kept. The bridge listener is then registered under the NativeBridge
-     * lock.
+     * logged and the default kept. The bridge listener is then registered with Shizuku for
+     * permission results.
      */
     @Override
     public final void onCreate(Bundle bundle) {
@@ -1520,11 +1521,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 Log.e("[FileApp]", e.getMessage(), e);
             }
         }
-        FragmentCallback listener = bridgeListener;
-        synchronized (NativeBridge.LOCK) {
-            NativeBridge.listeners.add(new ValueHolder(listener));
-            return;
-        }
+        Shizuku.addRequestPermissionResultListener(bridgeListener);
     }
 
     /**
@@ -1563,10 +1560,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      */
     @Override
     public final void onDestroy() {
-        FragmentCallback listener = bridgeListener;
-        synchronized (NativeBridge.LOCK) {
-            NativeBridge.listeners.removeIf(new EnumValueMatcher(listener, 3));
-        }
+        Shizuku.removeRequestPermissionResultListener(bridgeListener);
         Metadata folder = this.currentFolder;
         if (folder != null) {
             folder.getName();
@@ -1879,53 +1873,41 @@ public class FileListFragment extends Fragment implements FolderListListener {
                                     return;
                                 }
                                 // Folders outside Android/data and Android/obb go to the SD card
-                                // permission dialog; only those two trees use the NativeBridge
-                                // flow below.
+                                // permission dialog; only those two trees use the Shizuku flow
+                                // below.
                                 if (!this.currentFolder.getPath().contains("/Android/data/")
                                         && !this.currentFolder.getPath().contains("/Android/obb/")) {
                                     requestSdcardPermission();
                                     return;
                                 }
                                 try {
-                                    if (NativeBridge.binderUnavailable) {
+                                    if (!Shizuku.pingBinder()) {
                                         requestSafPermission();
                                         return;
                                     }
                                     // A granted permission (0) switches to the storage-access
                                     // server at once, as above.
-                                    if (NativeBridge.checkSelfPermission() == 0) {
+                                    if (Shizuku.checkSelfPermission() == 0) {
                                         serverInfo = safServer;
                                         this.currentFolder = (Metadata) CacheMetaFactory
                                                 .getFileProvider(context, safServer, null).getRoot().value;
                                         refreshContent();
                                         return;
                                     }
-                                    // With legacyVersion set the rationale is skipped and
-                                    // permission requested directly. Otherwise the service is
-                                    // asked only while rationaleShown is false, and its answer is
-                                    // cached there. Example: once it answers true, later failures
-                                    // skip the query and go straight to requestSafPermission.
-                                    if (NativeBridge.legacyVersion) {
+                                    // Before Shizuku 11 the rationale is skipped and permission
+                                    // requested directly; otherwise Shizuku says whether to explain
+                                    // first, and then the storage-access dialog is shown instead.
+                                    if (Shizuku.isPreV11()) {
                                         showRationale = false;
-                                    } else if (!NativeBridge.rationaleShown) {
-                                        try {
-                                            showRationale = ((RemoteService) NativeBridge.getService())
-                                                    .shouldShowRationale();
-                                            NativeBridge.rationaleShown = showRationale;
-                                        } catch (RemoteException e) {
-                                            throw new RuntimeException(e);
-                                        }
+                                    } else {
+                                        showRationale = Shizuku.shouldShowRequestPermissionRationale();
                                     }
                                     if (showRationale) {
                                         requestSafPermission();
                                         return;
                                     }
-                                    try {
-                                        ((RemoteService) NativeBridge.getService()).requestPermission();
-                                        return;
-                                    } catch (RemoteException e) {
-                                        throw new RuntimeException(e);
-                                    }
+                                    Shizuku.requestPermission(0);
+                                    return;
                                 } catch (Exception e) {
                                     requestSafPermission();
                                     return;

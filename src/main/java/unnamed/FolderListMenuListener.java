@@ -22,6 +22,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 
@@ -46,9 +48,9 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
         // left alone and a notice is posted instead.
         if (item.getItemId() == R.id.folderlist_menu_select_range) {
             Context context = fragment.requireContext();
-            if (fragment.adapter.selectedItems.size() > 1) {
+            if (fragment.adapter.selected.size() > 1) {
                 ArrayList<Metadata> allItems = fragment.adapter.items;
-                ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+                ArrayList<Metadata> selectedItems = fragment.adapter.selected;
                 if (selectedItems.size() >= 2) {
                     // Select every item between the first and the last selected one.
                     int first = -1;
@@ -77,8 +79,8 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
                 }
                 // Both calls run only after the selection list has been fully changed, so the
                 // fragment and the adapter see the final selection.
-                fragment.invalidateSelection();
-                fragment.adapter.refresh();
+                fragment.updateSelectionTitle();
+                fragment.adapter.notifyDataSetChanged();
                 return true;
             }
             else {
@@ -92,18 +94,18 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // Appends every item that is not yet selected, keeps the existing selection order and
             // never adds an item twice.
             ArrayList<Metadata> allItems = fragment.adapter.items;
-            ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             for (Metadata metadata : allItems) {
                 if (!selectedItems.contains(metadata)) {
                     selectedItems.add(metadata);
                 }
             }
-            fragment.invalidateSelection();
-            fragment.adapter.refresh();
+            fragment.updateSelectionTitle();
+            fragment.adapter.notifyDataSetChanged();
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_select) {
-            fragment.startSelectMode();
+            fragment.enterSelectionMode();
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_new_folder) {
@@ -166,42 +168,42 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // server and current folder. The dialog is shown under the tag SearchFragment.
             SearchDialogFragment f = new SearchDialogFragment();
             f.serverInfo = fragment.serverInfo;
-            f.currentMetadata = fragment.currentMetadata;
-            f.items = fragment.items;
+            f.currentMetadata = fragment.currentFolder;
+            f.items = fragment.contents;
 
             f.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
             f.show(fragment.getParentFragmentManager(), "SearchFragment");
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_copy_to) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
 
             // Copy, move, delete, share, nearby send, archive, put back and rename all use this
             // same guard and snackbar before they touch the selection.
             if (selectedItems != null && selectedItems.size() > 0) {
-                fragment.copyItems(selectedItems);
+                fragment.showCopyPicker(selectedItems);
             } else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_move_to) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
 
             if (selectedItems != null && selectedItems.size() > 0) {
-                fragment.moveItems(selectedItems);
+                fragment.showMovePicker(selectedItems);
             }
             else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_delete) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             if (selectedItems != null && selectedItems.size() > 0) {
                 // Local storage outside search results is deleted through a DeleteItemsTask sent
                 // to TaskDispatcher. Every other case, including search results on local storage,
-                // goes through fragment.deleteItems.
+                // goes through fragment.confirmDelete.
                 if (ProtocolType.ProtocolTypeLocal.equals(fragment.serverInfo.protocolType) && !fragment.searching) {
                     Context context = fragment.getContext();
                     // getContext returns null when the fragment is not attached. In that case the
@@ -209,71 +211,71 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
                     if (context == null) {
                         return true;
                     }
-                    fragment.setBusy(false);
+                    fragment.showLoading(false);
 
                     DeleteItemsTask sp = new DeleteItemsTask(fragment, selectedItems, context);
                     TaskDispatcher.dispatch(sp);
                 }
                 else {
-                    fragment.deleteItems(selectedItems);
+                    fragment.confirmDelete(selectedItems);
                 }
             }
             else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_share_menu) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             if (selectedItems != null && selectedItems.size() > 0) {
                 fragment.shareItems(selectedItems);
             } else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_nearby_send_menu) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             if (selectedItems != null && !selectedItems.isEmpty()) {
-                fragment.sendNearby(selectedItems);
+                fragment.showNearbySend(selectedItems);
             } else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_archive_menu) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             if (selectedItems != null && !selectedItems.isEmpty()) {
-                fragment.archiveItems(selectedItems);
+                fragment.showArchiveDialog(selectedItems);
             } else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_grid_view) {
-            fragment.setLayoutType(LayoutManagerType.GRID_LAYOUT_MANAGER);
+            fragment.changeLayout(LayoutManagerType.GRID_LAYOUT_MANAGER);
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_list_view) {
-            fragment.setLayoutType(LayoutManagerType.LINEAR_LAYOUT_MANAGER);
+            fragment.changeLayout(LayoutManagerType.LINEAR_LAYOUT_MANAGER);
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_sort_name) {
             // All four sort options and the folder-first toggle pass fragment.toolbar.getMenu(),
             // so the toolbar must already be set up when these items are clicked.
-            fragment.sortBy(SortType.SortByName, fragment.toolbar.getMenu());
+            fragment.changeSort(SortType.SortByName, fragment.toolbar.getMenu());
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_sort_type) {
-            fragment.sortBy(SortType.SortByType, fragment.toolbar.getMenu());
+            fragment.changeSort(SortType.SortByType, fragment.toolbar.getMenu());
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_sort_size) {
-            fragment.sortBy(SortType.SortBySize, fragment.toolbar.getMenu());
+            fragment.changeSort(SortType.SortBySize, fragment.toolbar.getMenu());
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_sort_date) {
-            fragment.sortBy(SortType.SortByDate, fragment.toolbar.getMenu());
+            fragment.changeSort(SortType.SortByDate, fragment.toolbar.getMenu());
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_folder_first) {
@@ -287,7 +289,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             
             // On phones the dialog uses the full app dialog theme; on tablets it keeps its default
             // style. The file picker and go-to-folder dialogs below follow the same rule.
-            if (!BitmapUtils.isTablet(context)) {
+            if (!DeviceUtils.isTablet(context)) {
                 f.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
             }
 
@@ -325,15 +327,15 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_put_back) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             if (selectedItems != null && selectedItems.size() > 0) {
-                fragment.setBusy(false);
+                fragment.showLoading(false);
                 // Put back does not depend on the protocol: it always runs as a MoveToFolderTask
                 // sent through TaskDispatcher.
                 MoveToFolderTask sp = new MoveToFolderTask(fragment, selectedItems);
                 TaskDispatcher.dispatch(sp);
             } else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
@@ -357,7 +359,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // without creating a Uri on this click.
             if (PermissionChecks.checkSelfPermission(fragment.requireActivity(), Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
-                fragment.photoUri = BitmapUtils.createPhotoUri(fragment, fragment.currentMetadata.getUri());
+                fragment.photoUri = BitmapUtils.createPhotoUri(fragment, fragment.currentFolder.getUri());
             } else {
                 String title = "相机权限使用说明";
                 String message = "用于拍照、录制视频、扫瞄二维码等场景。";
@@ -384,7 +386,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // is stored in the field named rootFolder.
             f.rootFolder = new LocalFilePickListener(fragment, context);
 
-            if (!BitmapUtils.isTablet(context)) {
+            if (!DeviceUtils.isTablet(context)) {
                 f.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
             }
 
@@ -397,7 +399,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             GoToFolderDialogFragment f = new GoToFolderDialogFragment();
             f.listener = new GoToFolderListener(fragment);
 
-            if (!BitmapUtils.isTablet(context)) {
+            if (!DeviceUtils.isTablet(context)) {
                 f.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
             }
 
@@ -405,7 +407,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_rename) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             if (selectedItems != null && selectedItems.size() > 0) {
                 // A single item is wrapped in an ItemActionTask and sent with
                 // TaskDispatcher.dispatchAction. Two or more items open the batch rename dialog
@@ -428,12 +430,12 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
                     f.show(fragment.getParentFragmentManager(), "BatchRenameFragment");
                 }
             } else {
-                SnackbarHelper.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
+                Snackbar.make(fragment.requireView(), R.string.folderlist_please_select_items, -1).show();
             }
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_add_to_favorites) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             FavoritesDao favoritesDao = new FavoritesDao(fragment.requireContext());
             // Unlike the guarded commands, favorites has no empty check: an empty selection simply
             // adds nothing and shows no snackbar.
@@ -442,7 +444,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             }
         }
         else if (item.getItemId() == R.id.folderlist_menu_add_to_playlist) {
-            final ArrayList<Metadata> selectedItems = fragment.adapter.selectedItems;
+            final ArrayList<Metadata> selectedItems = fragment.adapter.selected;
             fragment.addToPlaylist(selectedItems);
         }
 
