@@ -177,14 +177,14 @@ public class FileListFragment extends Fragment implements FolderListListener {
      * before registration.
      */
     public FileListFragment() {
-        IntentResultContract contract = new IntentResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         DocumentTreeCallback callback = new DocumentTreeCallback();
         callback.fragment = this;
         documentTreeLauncher = registerForActivityResult(contract, callback);
         pendingAccessPath = null;
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 new PermissionRequestCallback(this));
-        resultLauncher = registerForActivityResult(new IntentResultContract(), new ActivityResultHandler(this));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
     }
 
     /**

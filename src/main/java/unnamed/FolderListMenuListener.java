@@ -372,10 +372,10 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
         else if (item.getItemId() == R.id.folderlist_menu_import_photos) {
             Intent intent = new Intent(Intent.ACTION_PICK);
             // The type string names both video and image patterns. Multiple selection is allowed,
-            // and results come back through the fragment's importLauncher.
+            // and results come back through the fragment's resultLauncher.
             intent.setType("video/*, image/*");
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            fragment.importLauncher.launch(intent);
+            fragment.resultLauncher.launch(intent);
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_import_files) {

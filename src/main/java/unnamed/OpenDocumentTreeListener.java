@@ -1,5 +1,5 @@
 /*
- * Dialog click handler that launches the system folder picker through the fragment's treeLauncher,
+ * Dialog click handler that launches the system folder picker through the fragment's documentTreeLauncher,
  * with an initial location built from the fragment's current folder; any failure is logged rather
  * than thrown.
  */
@@ -30,7 +30,7 @@ public final class OpenDocumentTreeListener implements DialogInterface.OnClickLi
                     Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata/document/primary%3A"
                     + (path.endsWith("/") ? path.substring(0, path.length() - 1) : path).replace("/storage/emulated/0/", "")
                     .replace("/", "%2F")));
-            fragment.treeLauncher.launch(intent);
+            fragment.documentTreeLauncher.launch(intent);
         } catch (Throwable e) {
             Log.e("[FileExplorer]", e.getMessage(), e);
         }
