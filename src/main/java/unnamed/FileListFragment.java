@@ -45,6 +45,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -64,6 +65,9 @@ import com.alrinex.fileexplorer.filereaders.music.MusicService;
 import com.alrinex.fileexplorer.filereaders.photo.LivePhotoImageView;
 
 import java.io.File;
+
+import me.zhanghai.android.fastscroll.FastScroller;
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import rikka.shizuku.Shizuku;
 import java.util.ArrayList;
@@ -742,7 +746,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             View cancelButton = (ImageButton) getView().findViewById(NPFog.d(2099956101));
             if (cancelable) {
                 cancelButton.setVisibility(0);
-                cancelButton.setOnClickListener(new CancelClickListener(this, 0));
+                cancelButton.setOnClickListener(new LoadingCancelListener(this, 0));
             } else {
                 cancelButton.setVisibility(8);
                 cancelButton.setOnClickListener(null);
@@ -799,7 +803,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 .setPositiveButton(R.string.ok, new RenameConfirmListener(this, metadata, nameText, extensionText))
                 .setNegativeButton(R.string.cancel, new NoOpDialogClickListener()).create();
         Selection.setSelection(nameText.getText(), 0, nameText.getText().length());
-        nameText.setOnFocusChangeListener(new RenameFocusListener(dialog));
+        nameText.setOnFocusChangeListener(new DialogFocusListener(dialog));
         dialog.show();
     }
 
@@ -1638,20 +1642,15 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 if (!DeviceUtils.isTv(context)) {
                     RecyclerView recyclerView = this.recyclerView;
                     Context scrollContext = recyclerView.getContext();
-                    DrawableLoader.getDrawable(scrollContext, R.drawable.afs_track);
-                    DrawableLoader.getDrawable(scrollContext, R.drawable.afs_thumb);
+                    AppCompatResources.getDrawable(scrollContext, R.drawable.afs_track);
+                    AppCompatResources.getDrawable(scrollContext, R.drawable.afs_thumb);
                     Context md2Context = recyclerView.getContext();
-                    Drawable trackDrawable = DrawableLoader.getDrawable(md2Context, R.drawable.afs_md2_track);
-                    Drawable thumbDrawable = DrawableLoader.getDrawable(md2Context, R.drawable.afs_md2_thumb);
-                    ScrollbarConfig scrollbarConfig = new ScrollbarConfig();
-                    scrollbarConfig.padding = new Rect();
-                    scrollbarConfig.view = recyclerView;
-                    ScrollbarHelper scrollbarHelper = new ScrollbarHelper(recyclerView);
-                    ScrollbarStyle style = ScrollbarStyleHolder.DEFAULT;
+                    Drawable trackDrawable = AppCompatResources.getDrawable(md2Context, R.drawable.afs_md2_track);
+                    Drawable thumbDrawable = AppCompatResources.getDrawable(md2Context, R.drawable.afs_md2_thumb);
                     // The fast scroller uses the md2 track and thumb drawables and is kept alive
                     // by the insets listener set on the list.
-                    FastScroller fastScroller = new FastScroller(recyclerView, scrollbarConfig, trackDrawable,
-                            thumbDrawable, style, scrollbarHelper);
+                    FastScroller fastScroller = new FastScrollerBuilder(recyclerView).useMd2Style()
+                            .setTrackDrawable(trackDrawable).setThumbDrawable(thumbDrawable).build();
                     View listView = this.recyclerView;
                     listView.setOnApplyWindowInsetsListener(new InsetsListener(listView, fastScroller));
                 }
@@ -1748,7 +1747,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         AlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new ArchiveConfirmListener(this, nameText, extensionText, list))
                 .setNegativeButton(R.string.cancel, new NoOpDialogListenerTwo()).create();
-        nameText.setOnFocusChangeListener(new ArchiveFocusListener(dialog));
+        nameText.setOnFocusChangeListener(new DialogFocusListener(dialog));
         dialog.show();
     }
 
@@ -1798,7 +1797,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         AlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new LoginConfirmListener(this, userText, passwordText, rememberBox))
                 .setNegativeButton(R.string.cancel, new LoginCancelListener(0)).create();
-        userText.setOnFocusChangeListener(new LoginFocusListener(dialog));
+        userText.setOnFocusChangeListener(new DialogFocusListener(dialog));
         dialog.show();
     }
 

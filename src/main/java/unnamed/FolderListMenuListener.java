@@ -156,8 +156,8 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
 
             // As with the folder dialog, the listeners are attached between create and show so
             // they apply from the first display.
-            nameEditText.setOnFocusChangeListener(new FileFocusListener(dialog));
-            FileShowListener l = new FileShowListener(nameEditText);
+            nameEditText.setOnFocusChangeListener(new DialogFocusListener(dialog));
+            ShowKeyboardListener l = new ShowKeyboardListener(nameEditText);
             dialog.setOnShowListener(l);
 
             dialog.show();

@@ -127,7 +127,7 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
                         new DismissListener(1))
                         .create();
         // The focus listener gets the dialog, so it is attached after create and before show.
-        username.setOnFocusChangeListener(new LoginFocusListener(dialog));
+        username.setOnFocusChangeListener(new DialogFocusListener(dialog));
         dialog.show();
     }
 
