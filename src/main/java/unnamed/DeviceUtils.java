@@ -9,6 +9,9 @@ import android.graphics.BitmapFactory;
 
 import com.alrinex.fileexplorer.Metadata;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+
 /**
  * What kind of device the app runs on (phone, tablet, TV) and settings that depend on it.
  */
@@ -61,6 +64,38 @@ public final class DeviceUtils {
             options.inSampleSize *= 2;
         }
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Sorts a listing in place: by name (ignoring case), type (extension), size or date, in the
+     * given order; folders before files when folderFirst is set.
+     */
+    public static void sortItems(ArrayList<Metadata> items, SortType type, SortOrder order, boolean folderFirst) {
+        Comparator<Metadata> by;
+        switch (type) {
+            case SortByType:
+                by = Comparator.comparing(Metadata::getExtension, String.CASE_INSENSITIVE_ORDER);
+                break;
+            case SortBySize:
+                by = Comparator.comparingLong(m -> m.size);
+                break;
+            case SortByDate:
+                by = Comparator.comparingLong(m -> m.lastModified);
+                break;
+            default:
+                by = Comparator.comparing(m -> String.valueOf(m.getName()), String.CASE_INSENSITIVE_ORDER);
+                break;
+        }
+        if (type != SortType.SortByName) {
+            by = by.thenComparing(m -> String.valueOf(m.getName()), String.CASE_INSENSITIVE_ORDER);
+        }
+        if (order == SortOrder.SortOrderDescending) {
+            by = by.reversed();
+        }
+        if (folderFirst) {
+            by = Comparator.<Metadata, Boolean>comparing(m -> !m.isDirectory).thenComparing(by);
+        }
+        items.sort(by);
     }
 
     /** An image file decoded to about size x size pixels, or null. */

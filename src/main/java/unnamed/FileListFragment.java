@@ -218,7 +218,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
 
     /**
      * Replaces the fragment's fileProvider with a fresh one, so onDestroy can cancel it, and
-     * downloads into the cache only when RemoteFileProvider.needsDownload says the cached copy is
+     * downloads into the cache only when RemoteFileProvider.isDownloadNeeded says the cached copy is
      * not usable. The download result's success flag is read directly, and the cache metadata is
      * returned only if that succeeded and the user has not cancelled; otherwise null.
      */
@@ -227,8 +227,8 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 fileListFragment.serverInfo, null);
         Metadata cache = CacheMetaFactory.getCacheMetadata(fileListFragment.getContext(), metadata,
                 fileListFragment.serverInfo, false);
-        boolean ready = RemoteFileProvider.needsDownload(metadata, cache)
-                ? fileListFragment.fileProvider.download(metadata, cache, null).success : true;
+        boolean ready = RemoteFileProvider.isDownloadNeeded(metadata, cache)
+                ? fileListFragment.fileProvider.copyFile2(metadata, cache, null).success : true;
         if (ready && !fileListFragment.loadingCancelled) {
             return cache;
         }
@@ -280,7 +280,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             // Metadata built without server details inherits them from this fragment's server, so
             // later steps see a complete item.
             if (metadata.serverId == null) {
-                metadata.serverId = this.serverInfo.serverId;
+                metadata.serverId = this.serverInfo.id;
             }
             if (metadata.protocolType == null) {
                 metadata.protocolType = this.serverInfo.protocolType;
@@ -342,9 +342,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
         if (toolbar != null && serverInfo != null) {
             Menu menu = toolbar.getMenu();
             menu.clear();
-            // Menu icons are enabled only from API 28 on.
+            // Group dividers exist only from API 28 on.
             if (Build.VERSION.SDK_INT >= 28) {
-                MenuIconHelper.enableMenuIcons(menu);
+                menu.setGroupDividerEnabled(true);
             }
             // Selection mode: close icon and an empty title, which updateSelectionTitle later
             // fills with the count, then items are pruned per protocol. The early returns are fine
@@ -697,7 +697,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(R.string.permission_all_file_access);
         builder.setPositiveButton(R.string.permission_grant, new AllFilesAccessListener(this, context))
-                .setNegativeButton(R.string.cancel, new NoOpOnClickListener2()).create().show();
+                .setNegativeButton(R.string.cancel, new NoOpOnClickListener2(0)).create().show();
     }
 
     /**
@@ -1352,7 +1352,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             copyItems(sourceServer, list, targetServer, metadata);
             return;
         }
-        boolean sameServer = targetServer.serverId.equals(sourceServer.serverId);
+        boolean sameServer = targetServer.id.equals(sourceServer.id);
         if (sameServer) {
             moveItems(sourceServer, list, this.serverInfo, metadata);
             return;
@@ -1853,7 +1853,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                                 builder.setTitle(R.string.serverfolder_untrusted_cert_title);
                                 builder.setMessage(R.string.folderlist_untrusted_ssl_cert_message);
                                 builder.setPositiveButton(R.string.folderlist_trust, new TrustCertListener(this))
-                                        .setNegativeButton(R.string.no, new NoOpOnClickListener2()).create().show();
+                                        .setNegativeButton(R.string.no, new NoOpOnClickListener2(0)).create().show();
                                 return;
                             }
                             // Code 12001 first looks for a saved storage-access server keyed by

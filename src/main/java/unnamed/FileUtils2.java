@@ -8,6 +8,11 @@ import java.io.IOException;
  */
 public final class FileUtils2 extends org.apache.commons.io.FileUtils {
 
+    /** Deletes a file or a folder with its contents; true when it is gone. */
+    public static boolean deleteFile(File file) {
+        return deleteQuietly(file) || !file.exists();
+    }
+
     /** Writes bytes to file, creating its folder. */
     public static void writeBytes(byte[] bytes, File file) throws IOException {
         writeByteArrayToFile(file, bytes);

@@ -321,7 +321,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                if (viewContext != null && PreferenceManager.getDefaultSharedPreferences(viewContext).getBoolean("show_file_extension", true)) {
                   nameView.setText(metadata.getName());
                } else {
-                  String baseName = PathUtils.removeExtension(metadata.getName());
+                  String baseName = PathUtils.getBaseName(metadata.getName());
                   if (FileUtils.isNullOrEmpty(baseName.trim())) {
                      nameView.setText(metadata.getName());
                   } else {

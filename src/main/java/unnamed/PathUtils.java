@@ -29,7 +29,7 @@ public final class PathUtils {
     }
 
     /** A file name without its extension. */
-    public static String removeExtension(String name) {
+    public static String getBaseName(String name) {
         int dot = name.lastIndexOf('.');
         return dot <= 0 ? name : name.substring(0, dot);
     }

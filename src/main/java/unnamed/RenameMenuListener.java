@@ -41,7 +41,7 @@ public final class RenameMenuListener implements MenuItem.OnMenuItemClickListene
             editText.setHint(R.string.serverfolder_folder_name);
             editText2.setVisibility(8);
         } else {
-            editText.setText(PathUtils.removeExtension(metadata.getName()));
+            editText.setText(PathUtils.getBaseName(metadata.getName()));
             editText.setHint(R.string.localfolder_file_name);
             editText2.setText(PathUtils.getExtension(this.metadata.getName()));
             editText2.setHint(R.string.folderlist_input_extension_name);
