@@ -34,6 +34,18 @@ public final class CharClass {
         }
     }
 
+    /** A file named name in dir that does not exist yet: "a.txt", then "a (1).txt", "a (2).txt"... */
+    public static File uniqueFile(File dir, String name) {
+        File file = new File(dir, name);
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String extension = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, base + " (" + i + ")" + extension);
+        }
+        return file;
+    }
+
     /** Deletes a file, or a folder with everything in it; true when it is gone. */
     public static boolean deleteRecursively(File file) {
         File[] children = file.listFiles();

@@ -990,13 +990,13 @@ public class FileListFragment extends Fragment implements FolderListListener {
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.media_store_context_menu, menu);
             menu.findItem(R.id.media_store_context_menu_copy_to)
-                    .setOnMenuItemClickListener(new MediaStoreCopyListener(this, metadata));
+                    .setOnMenuItemClickListener(new CopyToListener(this, metadata));
             MenuItem openWithItem = menu.findItem(R.id.media_store_context_menu_open_with);
             // Open with is offered only for files and never on TV.
             if (DeviceUtils.isTv(context)) {
                 openWithItem.setVisible(false);
             } else if (!metadata.isDirectory) {
-                openWithItem.setOnMenuItemClickListener(new MediaStoreOpenWithListener(this, metadata));
+                openWithItem.setOnMenuItemClickListener(new OpenWithListener(this, metadata));
             } else {
                 openWithItem.setVisible(false);
             }
@@ -1004,7 +1004,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             if (DeviceUtils.isTv(context)) {
                 editWithItem.setVisible(false);
             } else if (isDocument(metadata)) {
-                editWithItem.setOnMenuItemClickListener(new MediaStoreEditListener(this, context, metadata));
+                editWithItem.setOnMenuItemClickListener(new EditWithListener(this, context, metadata));
             } else {
                 editWithItem.setVisible(false);
             }
@@ -1012,26 +1012,26 @@ public class FileListFragment extends Fragment implements FolderListListener {
             if (DeviceUtils.isTv(context)) {
                 shareItem.setVisible(false);
             }
-            shareItem.setOnMenuItemClickListener(new MediaStoreShareListener(this, metadata));
+            shareItem.setOnMenuItemClickListener(new ShareListener(this, metadata));
             MenuItem nearbyItem = menu.findItem(R.id.media_store_context_menu_nearby_send);
             if (DeviceUtils.isTv(context)) {
                 nearbyItem.setVisible(false);
             }
-            nearbyItem.setOnMenuItemClickListener(new MediaStoreNearbyListener(this, metadata));
+            nearbyItem.setOnMenuItemClickListener(new NearbyListener(this, metadata));
             MenuItem streamItem = menu.findItem(R.id.media_store_context_menu_stream_to);
             // Stream to is shown only for video or audio extensions.
             if (!FileUtils.isVideo(metadata.getExtension()) && !FileUtils.isAudio(metadata.getExtension())) {
                 streamItem.setVisible(false);
             } else {
-                streamItem.setOnMenuItemClickListener(new MediaStoreStreamListener(this, metadata));
+                streamItem.setOnMenuItemClickListener(new StreamListener(this, metadata));
             }
             MenuItem infoItem = menu.findItem(R.id.media_store_context_menu_info);
             if (DeviceUtils.isTv(context)) {
                 infoItem.setVisible(false);
             }
-            infoItem.setOnMenuItemClickListener(new MediaStoreInfoListener(this, metadata));
+            infoItem.setOnMenuItemClickListener(new FileInfoMenuClickListener(this, metadata));
             menu.findItem(R.id.media_store_context_menu_delete)
-                    .setOnMenuItemClickListener(new MediaStoreDeleteListener(this, metadata));
+                    .setOnMenuItemClickListener(new RemoteDeleteListener(this, metadata));
             popupMenu.show();
             return;
         }
@@ -1087,7 +1087,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             } else {
                 favoriteItem.setTitle(R.string.add_to_favorites);
             }
-            favoriteItem.setOnMenuItemClickListener(new SyncFavoriteListener(this, favorite, favoritesStore, metadata));
+            favoriteItem.setOnMenuItemClickListener(new FolderFavoriteListener(this, favorite, favoritesStore, metadata));
             menu.findItem(R.id.filesync_context_menu_delete)
                     .setOnMenuItemClickListener(new SyncDeleteListener(this, previewInfo));
             popupMenu.show();
@@ -1116,9 +1116,9 @@ public class FileListFragment extends Fragment implements FolderListListener {
             menu.findItem(R.id.camera_roll_context_menu_backup_settings)
                     .setOnMenuItemClickListener(new CameraRollSettingsListener(this, metadata));
             menu.findItem(R.id.camera_roll_context_menu_rename)
-                    .setOnMenuItemClickListener(new CameraRollRenameListener(this, metadata));
+                    .setOnMenuItemClickListener(new RenameMenuListener(this, metadata));
             menu.findItem(R.id.camera_roll_context_menu_copy_to)
-                    .setOnMenuItemClickListener(new CameraRollCopyListener(this, metadata));
+                    .setOnMenuItemClickListener(new CopyToListener(this, metadata));
             FavoritesDao favoritesStore = new FavoritesDao(getContext());
             boolean favorite = favoritesStore.isFavorite(metadata, this.serverInfo);
             MenuItem favoriteItem = menu.findItem(R.id.camera_roll_context_menu_favorite);
@@ -1128,7 +1128,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 favoriteItem.setTitle(R.string.add_to_favorites);
             }
             favoriteItem.setOnMenuItemClickListener(
-                    new CameraRollFavoriteListener(this, favorite, favoritesStore, metadata));
+                    new FolderFavoriteListener(this, favorite, favoritesStore, metadata));
             popupMenu.show();
             return;
         }
@@ -1141,7 +1141,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.trash_context_menu, menu);
             menu.findItem(R.id.trash_context_menu_copy_to)
-                    .setOnMenuItemClickListener(new TrashCopyListener(this, metadata));
+                    .setOnMenuItemClickListener(new CopyToListener(this, metadata));
             menu.findItem(R.id.trash_context_menu_put_back)
                     .setOnMenuItemClickListener(new TrashPutBackListener(this, metadata));
             menu.findItem(R.id.trash_context_menu_delete)

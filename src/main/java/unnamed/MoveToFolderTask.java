@@ -1,7 +1,7 @@
 /*
  * Restores selected items from the trash. For each selected Metadata, it finds the TrashEntry
  * whose trashPath matches, moves the file or folder back to the recorded original path, and
- * removes the entry once the move succeeds. execute does the file work; onPostExecute then
+ * removes the entry once the move succeeds. execute does the file work; onComplete then
  * refreshes the owning FileListFragment, broadcasts the trash-updated action and shows a snackbar.
  * fragment must be a FileListFragment and items a List of Metadata, or the casts fail.
  */
@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import com.alrinex.fileexplorer.Metadata;
 
@@ -40,9 +42,9 @@ public final class MoveToFolderTask implements ActionTask {
             for (TrashEntry trashEntry : entries) {
 
                 String caretPath = matchItem.getPath();
-                // A path that ends in '/' goes through stripTrailing before the comparison, so a
+                // A path that ends in '/' goes through dropLast before the comparison, so a
                 // directory given with a trailing slash can still match its trash path.
-                String path = caretPath.endsWith("/") ? FragmentTransactionHelper.stripTrailing(1, 0, caretPath) : caretPath;
+                String path = caretPath.endsWith("/") ? FragmentTransactionHelper.dropLast(1, 0, caretPath) : caretPath;
                 if(trashEntry.trashPath.equals(path)) {
                     File fromFile = new File(matchItem.getPath());
                     File toFile = new File(trashEntry.originalPath);
@@ -60,8 +62,9 @@ public final class MoveToFolderTask implements ActionTask {
                     if (fromFile.isFile()) {
                         moved = fromFile.renameTo(toFile);
                     }
-                    // The copy handles a failed rename and every directory. A copy error is logged
-                    // and leaves moved false, so the trash entry is kept.
+                    // The copy (and removal of the trashed original) handles a failed rename and every
+                    // directory. A copy error is logged and leaves moved false, so the trash entry
+                    // is kept.
                     if (!moved) {
                         try {
                             // If renaming fails, copy instead
@@ -70,6 +73,7 @@ public final class MoveToFolderTask implements ActionTask {
                             } else {
                                 FileUtils2.copyFile(fromFile, toFile);
                             }
+                            CharClass.deleteRecursively(fromFile);
                             moved = true;
                         } catch (Exception e) {
                             Log.e("[FileExplorer]", e.getMessage(), e);
@@ -86,9 +90,9 @@ public final class MoveToFolderTask implements ActionTask {
     }
 
     @Override
-    public void onPostExecute() {
+    public void onComplete() {
         FileListFragment folderFragment = (FileListFragment) this.fragment;
-        folderFragment.refresh();
+        folderFragment.refreshContent();
         folderFragment.loadFolder(((FileListFragment) folderFragment).currentFolder);
 
         // Receivers registered for this action, such as the TrashUpdateReceiver in
@@ -98,6 +102,6 @@ public final class MoveToFolderTask implements ActionTask {
         List<Object> itemList = (List<Object>) items;
 
         String message = itemList.size() > 0 ? folderFragment.getString(np.NPFog.d(2100678389)) : itemList.size() + " " + folderFragment.getString(np.NPFog.d(2100678390));
-        SnackbarHelper.make(folderFragment.requireView(), message, -1).show();
+        Snackbar.make(folderFragment.requireView(), message, -1).show();
     }
 }

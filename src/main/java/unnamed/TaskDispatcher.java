@@ -21,6 +21,14 @@ public final class TaskDispatcher {
         executor.execute(task);
     }
 
+    /** Runs task.execute in the background, then task.onComplete on the main thread. */
+    public static void dispatch(ActionTask task) {
+        executor.execute(() -> {
+            task.execute();
+            post(task::onComplete);
+        });
+    }
+
     public static void post(Runnable task) {
         main.post(task);
     }

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import com.alrinex.fileexplorer.Metadata;
+
+import java.util.ArrayList;
+
+/**
+ * "Delete" of an entry that has no trash: asks, then deletes it for good.
+ */
+public final class RemoteDeleteListener implements MenuItem.OnMenuItemClickListener {
+    public final FileListFragment fragment;
+    public final Metadata metadata;
+
+    public RemoteDeleteListener(FileListFragment fragment, Metadata metadata) {
+        this.fragment = fragment;
+        this.metadata = metadata;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        ArrayList<Metadata> list = new ArrayList<>();
+        list.add(metadata);
+        fragment.confirmDelete(list);
+        return true;
+    }
+}
