@@ -940,7 +940,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                 if (metadata.isDirectory) {
                     openFolder(metadata, serverInfo);
                 } else {
-                    new FileOpener(getActivity(), this, serverInfo, this.currentFolder, contents).open(metadata);
+                    new FileOpener(getActivity(), this, serverInfo, this.currentFolder, contents).openFile(metadata);
                 }
                 lastClickedPosition = position;
                 return;
