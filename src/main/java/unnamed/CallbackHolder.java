@@ -23,7 +23,7 @@ public final class CallbackHolder implements PanelHandler, WaitableTask {
     public void notifyListeners() {
         FileSyncTask fileSyncTask = (FileSyncTask) this.target;
         for (ChangeListener listener : (ArrayList<ChangeListener>) fileSyncTask.listeners) {
-            listener.onChanged(fileSyncTask);
+            listener.onProgress(fileSyncTask);
         }
     }
 }

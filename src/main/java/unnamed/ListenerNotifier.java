@@ -28,7 +28,7 @@ public final class ListenerNotifier implements WaitableTask {
   public void execute() {
     ArrayList<ChangeListener> listeners = (ArrayList<ChangeListener>) ((ObservableModel)dispatcher).listeners;
     for (ChangeListener listener : listeners) {
-      listener.onChanged((NotifyTarget) payload);
+      listener.onProgress((NotifyTarget) payload);
     }
   }
 }

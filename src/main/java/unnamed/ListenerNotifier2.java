@@ -26,7 +26,7 @@ public final class ListenerNotifier2 implements Runnable {
 				ObservableModel model = (ObservableModel)target;
 				// Each listener gets the value read at call time, in list order.
 				for (ChangeListener listener : (ArrayList<ChangeListener>)model.listeners) {
-					listener.onChanged(model, model.value);
+					listener.onComplete(model, model.value);
 				}
 				return;
 			}

@@ -130,7 +130,7 @@ public final class TransferDialog
             if (syncTask instanceof FileSyncTask) {
                 title = context.getString(NPFog.d(2100678399));
             }
-            else if (syncTask instanceof BatchTransferTask) {
+            else if (syncTask instanceof FileBackupTask) {
                 title = context.getString(NPFog.d(2100678392));
             }
             else if (syncTask instanceof ObservableModel) {
@@ -160,7 +160,7 @@ public final class TransferDialog
         if (source != null) {
             // icon
             ImageView srcIcon = dialogView.findViewById(NPFog.d(2099956412));
-            srcIcon.setImageResource(IconResolver.getIcon(context, source));
+            srcIcon.setImageResource(IconResolver.getServerIcon(context, source));
             // title
             TextView srcTitle = dialogView.findViewById(NPFog.d(2099956413));
             srcTitle.setText(source.displayName);
@@ -169,7 +169,7 @@ public final class TransferDialog
         ServerInfo target = syncTask.getTargetServer();
         if (target != null) {
             ImageView dstIcon = dialogView.findViewById(NPFog.d(2099956415));
-            dstIcon.setImageResource(IconResolver.getIcon(context, target));
+            dstIcon.setImageResource(IconResolver.getServerIcon(context, target));
             TextView dstTitle = dialogView.findViewById(NPFog.d(2099956400));
             dstTitle.setText(target.displayName);
         }
@@ -265,7 +265,7 @@ public final class TransferDialog
         TextView fileIndex = dialogView.findViewById(NPFog.d(2099956289));
         if (syncState.fileCount > 0) {
             // file #
-            StringBuilder builder = StringBuilderFactory.create(context.getResources().getString(NPFog.d(2100677290)), " ");
+            StringBuilder builder = new StringBuilder(context.getResources().getString(NPFog.d(2100677290))).append(" ");
             // One-based index of the current file, so fileCount 5 with remainingFiles 3 gives 3.
             builder.append(syncState.fileCount - syncState.remainingFiles + 1);
             // file size

@@ -152,4 +152,29 @@ public class LocalStorageTest {
         Result missing = provider.getDetails(folder(new File(dir, "none")));
         assertFalse(missing.success);
     }
+
+    @Test
+    public void aFolderIsCopiedWithWhatItHoldsInTheBackground() throws Exception {
+        File target = new File(Environment.getExternalStorageDirectory(), "Backup");
+        assertTrue(target.mkdir());
+        Object[] got = new Object[1];
+        FileCopyTask task = new FileCopyTask(context, provider.serverInfo, Arrays.asList(folder(dir)),
+                provider.serverInfo, folder(target));
+        task.setCallback(new BitmapDecoder() {
+            @Override
+            public void onTransferResult(LoadStatus status, Object result) {
+                got[0] = status;
+            }
+        });
+        task.start();
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(LoadStatus.Successed, got[0]);
+        assertEquals(TransferState.Finished, task.getState());
+        assertEquals(Arrays.asList("a.txt", "b.jpg", "sub/"), names(folder(new File(target, "Docs"))));
+        assertEquals("hello", new String(Files.readAllBytes(new File(target, "Docs/a.txt").toPath())));
+        assertEquals(Arrays.asList("a.txt", "b.jpg", "sub/"), names(folder(dir)));
+    }
 }
