@@ -1,12 +1,12 @@
 /*
- * Adapts one target to two callbacks: accept forwards the panel controller to it as an Acceptor,
- * and notifyListeners tells each listener that it, as a FileSyncTask, has changed.
+ * Tells each listener of a FileSyncTask that its progress has changed. (The merged build's second
+ * half, a panel-controller Acceptor callback of the player library, is not part of this class.)
  */
 package unnamed;
 
 import java.util.ArrayList;
 
-public final class CallbackHolder implements PanelHandler, WaitableTask {
+public final class CallbackHolder implements WaitableTask {
 
     public final Object target;
 
@@ -15,12 +15,7 @@ public final class CallbackHolder implements PanelHandler, WaitableTask {
     }
 
     @Override
-    public void accept(PanelController panelController, ValueContext valueContext) {
-        ((Acceptor) this.target).accept(panelController);
-    }
-
-    @Override
-    public void notifyListeners() {
+    public void execute() {
         FileSyncTask fileSyncTask = (FileSyncTask) this.target;
         for (ChangeListener listener : (ArrayList<ChangeListener>) fileSyncTask.listeners) {
             listener.onProgress(fileSyncTask);

@@ -114,11 +114,11 @@ public final class FileSyncTask implements NotifyTarget {
         params.status = SyncStatus.Waiting;
         this.localServer = params.localServer;
         this.localRoot = params.localFolder;
-        this.localStorage = CacheMetaFactory.createProvider(context, localServer, null);
+        this.localStorage = CacheMetaFactory.getFileProvider(context, localServer, null);
         this.remoteServer = params.remoteServer;
         this.remoteRoot = params.remoteFolder;
-        this.remoteStorage = CacheMetaFactory.createProvider(context, remoteServer, null);
-        progress.currentItem = localRoot;
+        this.remoteStorage = CacheMetaFactory.getFileProvider(context, remoteServer, null);
+        progress.currentFile = localRoot;
         executor = Executors.newCachedThreadPool();
     }
 
@@ -222,12 +222,12 @@ public final class FileSyncTask implements NotifyTarget {
     }
 
     @Override
-    public final ServerInfo getRemoteServer() {
+    public final ServerInfo getTargetServer() {
         return remoteServer;
     }
 
     @Override
-    public final ServerInfo getLocalServer() {
+    public final ServerInfo getSourceServer() {
         return localServer;
     }
 
@@ -255,12 +255,12 @@ public final class FileSyncTask implements NotifyTarget {
             // Only a folder shortcut below the root is checked. Its file id is compared with each
             // ancestor's id, walking parent links up to and including the sync root. For example,
             // a shortcut inside root/A/B whose id equals A's id sets loopDrive.
-            if (root.protocolType == ProtocolType.ProtocolTypeGoogleDrive && root.isShortcut() && root.isFolder) {
-                String GDId = root.getFileId();
+            if (root.protocolType == ProtocolType.ProtocolTypeGoogleDrive && root.isLink() && root.isDirectory) {
+                String GDId = root.fileId;
                 Metadata p = root.parent;
 
                 while (p != null) {
-                    if (GDId.equals(p.getFileId())) {
+                    if (GDId.equals(p.fileId)) {
                         loopDrive = true;
                         break;
                     }
@@ -287,7 +287,7 @@ public final class FileSyncTask implements NotifyTarget {
                 // result as the returned data.
                 ArrayList files = new ArrayList(0);
                 if (result.success) {
-                    Iterator iterator = ((List) result.data).iterator();
+                    Iterator iterator = ((List) result.value).iterator();
 
                     while (iterator.hasNext()) {
                         Metadata item = (Metadata) iterator.next();
@@ -321,7 +321,7 @@ public final class FileSyncTask implements NotifyTarget {
 
             Result listResult = listChildren(this.localStorage, metadata);
             if (listResult.success) {
-                Iterator iterator = ((List) listResult.data).iterator();
+                Iterator iterator = ((List) listResult.value).iterator();
 
                 // The outer loop's body always returns on its first pass. The inner loop ends
                 // either when the children run out or when a file delete fails, and in both cases
@@ -329,7 +329,7 @@ public final class FileSyncTask implements NotifyTarget {
                 while (true) {
                     while (iterator.hasNext()) {
                         Metadata item = (Metadata) iterator.next();
-                        if (item.isFolder) {
+                        if (item.isDirectory) {
                             this.deleteLocal(item);
                         } else {
                             item.getName();
@@ -393,12 +393,12 @@ public final class FileSyncTask implements NotifyTarget {
 
             Result listResult = listChildren(this.remoteStorage, metadata);
             if (listResult.success) {
-                Iterator iterator = ((List) listResult.data).iterator();
+                Iterator iterator = ((List) listResult.value).iterator();
 
                 while (true) {
                     while (iterator.hasNext()) {
                         Metadata item = (Metadata) iterator.next();
-                        if (item.isFolder) {
+                        if (item.isDirectory) {
                             this.deleteRemote(item);
                         } else {
                             item.getName();
@@ -480,15 +480,15 @@ public final class FileSyncTask implements NotifyTarget {
         // Progress is switched to this file, with its full size and zero bytes done, before the
         // runnable is posted, so the posted update reads the new file's figures.
         progress.startTime = Clock.now();
-        progress.currentItem = src;
+        progress.currentFile = src;
         progress.totalBytes = src.size;
         progress.transferredBytes = 0L;
-        TaskDispatcher.post(new ShowProgressRunnable(this, 2));
-        ProgressCallback downloadCallback = new ProgressCallback(this);
+        TaskDispatcher.post(new CallbackHolder(this));
+        ConflictCallback downloadCallback = new ConflictCallback(this);
 
         // The temp file takes the source's name, which the plain-name check above has already
         // limited to a single segment inside the temp directory.
-        String tmpDstPath = AppPaths.getTempDir(context) + File.separator + src.getName();
+        String tmpDstPath = AppPaths.getTempFolder(context) + File.separator + src.getName();
 
         Metadata tmpMeta = Metadata.fromPath(tmpDstPath, false);
         Result downloadResult = remoteStorage.copyFile2(src, tmpMeta, downloadCallback);
@@ -501,7 +501,7 @@ public final class FileSyncTask implements NotifyTarget {
             // checked. The copy below decides whether this call succeeds, and an IOException
             // becomes a failure with code 10002.
             if (dstFile.exists()) {
-                CharClass.delete(dstFile);
+                FileUtils2.deleteFile(dstFile);
             }
 
             try {
@@ -519,8 +519,8 @@ public final class FileSyncTask implements NotifyTarget {
      * Uploads a local file into the remote folder dstDir by passing remoteStorage.moveFile a
      * Metadata built from the local path. Except on Pan115, that Metadata carries the real name
      * plus .syncing; after a successful move, the returned remote item and the real name are
-     * passed to createFile. When isRename is set and dest is given, the old remote file is deleted
-     * only after the upload has succeeded. The result is the createFile result, or the move result
+     * passed to rename. When isRename is set and dest is given, the old remote file is deleted
+     * only after the upload has succeeded. The result is the rename result, or the move result
      * when the move fails or the server is Pan115.
      */
     public final Result resolveConflict(Metadata src, Metadata dest, Metadata dstDir, boolean isRename) {
@@ -542,17 +542,17 @@ public final class FileSyncTask implements NotifyTarget {
         }
 
         progress.startTime = Clock.now();
-        progress.currentItem = src;
+        progress.currentFile = src;
         progress.totalBytes = src.size;
         progress.transferredBytes = 0L;
-        TaskDispatcher.post(new CallbackTask(this, 6));
+        TaskDispatcher.post(new CallbackHolder(this));
         ConflictCallback renameCallback = new ConflictCallback(this);
         renameResult = this.remoteStorage.moveFile(tmpMeta, dstDir, renameCallback);
         if (renameResult.success) {
 
             ProtocolType proto = remoteServer.protocolType;
             // On Pan115 the upload already used the final name, so the method returns here. It
-            // does not call createFile and does not delete dest, even when isRename is set.
+            // does not call rename and does not delete dest, even when isRename is set.
             if (proto == ProtocolType.ProtocolTypePan115) {
                 return renameResult;
             }
@@ -565,8 +565,8 @@ public final class FileSyncTask implements NotifyTarget {
                 this.remoteStorage.deleteFiles(files);
             }
 
-            renameResult = this.remoteStorage.createFile((Metadata) renameResult.data, src.getName());
-            TaskDispatcher.post(new UploadDoneRunnable(this));
+            renameResult = this.remoteStorage.rename((Metadata) renameResult.value, src.getName());
+            TaskDispatcher.post(new CallbackHolder(this));
         }
 
         return renameResult;
@@ -672,7 +672,7 @@ public final class FileSyncTask implements NotifyTarget {
             // failure here ends the job before the index database is opened.
             result = listChildren(this.remoteStorage, this.params.remoteFolder);
             if (result.success) {
-                File tempFile = new File(AppPaths.getTempDir(context) + File.separator + "test_1f36ebe4-a6a8-11e8-98d0-529269fb1459.txt");
+                File tempFile = new File(AppPaths.getTempFolder(context) + File.separator + "test_1f36ebe4-a6a8-11e8-98d0-529269fb1459.txt");
                 Metadata tmpMeta = Metadata.fromPath(tempFile.getPath(), false);
                 try {
                     writer = new FileWriter(tempFile);
@@ -687,7 +687,7 @@ public final class FileSyncTask implements NotifyTarget {
                 if (result.success) {
                     result = this.remoteStorage.moveFile(tmpMeta, this.remoteRoot, null);
                     if (result.success) {
-                        Iterator testingResult = ((List) this.remoteStorage.getDetails(this.params.remoteFolder).data).iterator();
+                        Iterator testingResult = ((List) this.remoteStorage.getDetails(this.params.remoteFolder).value).iterator();
 
                         Metadata testingFile = null;
                         while (testingResult.hasNext()) {
@@ -716,9 +716,9 @@ public final class FileSyncTask implements NotifyTarget {
             }
         }
 
-        // One SQLite database per job, named from params.id at version 1 and shared by both
+        // One SQLite database per job, named from params.syncId at version 1 and shared by both
         // indexes. For example, id 7 gives sync_7.sqlite.
-        SqliteHelper helper = new SqliteHelper(context, "sync_" + this.params.id + ".sqlite", null, 1);
+        SqliteHelper helper = new SqliteHelper(context, "sync_" + this.params.syncId + ".sqlite", null, 1);
         this.localIndex = new LocalIndex(helper);
         this.remoteIndex = new RemoteIndex(helper);
 
@@ -740,10 +740,10 @@ public final class FileSyncTask implements NotifyTarget {
                     this.progress.startTime = Clock.now();
                     Metadata src = pair.local;
                     Metadata dst = pair.remote;
-                    this.progress.currentItem = src;
+                    this.progress.currentFile = src;
                     this.progress.totalBytes = 0L;
                     this.progress.transferredBytes = 0L;
-                    TaskDispatcher.post(new RefreshRunnable2(this, 2));
+                    TaskDispatcher.post(new CallbackHolder(this));
                     if (isCloudService(this.localServer) || isCloudService(this.remoteServer)) {
                         try {
                             Thread.sleep(300L);
@@ -766,8 +766,8 @@ public final class FileSyncTask implements NotifyTarget {
                     }
 
                     Result itemResult = new Result(true);
-                    List srcList = (List) result.data;
-                    Iterator destItems = ((List) dstList.data).iterator();
+                    List srcList = (List) result.value;
+                    Iterator destItems = ((List) dstList.value).iterator();
                     while (destItems.hasNext()) {
                         Metadata destItem = (Metadata) destItems.next();
                         if (!this.state.equals(TransferState.Transferring)) {
@@ -785,7 +785,7 @@ public final class FileSyncTask implements NotifyTarget {
                             gtLoaded = this.localIndex.findByRemote(searched);
                         }
 
-                        if (destItem.isFolder) {
+                        if (destItem.isDirectory) {
                             // A remote folder whose name is not a single plain segment is skipped
                             // entirely: it is neither created locally nor descended into, because
                             // its local path would be built by appending that name.
@@ -815,7 +815,7 @@ public final class FileSyncTask implements NotifyTarget {
                                     srcItem = new Metadata();
                                     srcItem.setName(destItem.getName());
                                     srcItem.path = path;
-                                    srcItem.isFolder = true;
+                                    srcItem.isDirectory = true;
                                     srcItem.parent = src;
                                     File localFolder = new File(path);
                                     if (!localFolder.mkdir()) {
@@ -865,7 +865,7 @@ public final class FileSyncTask implements NotifyTarget {
                                             // so that destItem, and through it the index, holds
                                             // the size, time and path the server now reports
                                             // instead of the local ones.
-                                            Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).data);
+                                            Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).value);
                                             if (uploaded != null) {
                                                 destItem.size = uploaded.size;
                                                 destItem.lastModified = uploaded.lastModified;
@@ -921,7 +921,7 @@ public final class FileSyncTask implements NotifyTarget {
                                         break;
                                     }
 
-                                    Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).data);
+                                    Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).value);
                                     if (uploaded != null) {
                                         this.localIndex.update(srcItem, uploaded);
                                         this.remoteIndex.update(uploaded);
@@ -948,7 +948,7 @@ public final class FileSyncTask implements NotifyTarget {
                                 if (srcItem.lastModified > destItem.lastModified) {
                                     itemResult = this.resolveConflict(srcItem, destItem, dst, true);
                                     if (itemResult.success) {
-                                        Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).data);
+                                        Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).value);
                                         if (uploaded != null) {
                                             destItem.size = uploaded.size;
                                             destItem.lastModified = uploaded.lastModified;
@@ -1006,10 +1006,10 @@ public final class FileSyncTask implements NotifyTarget {
                     this.progress.startTime = Clock.now();
                     Metadata src = pair.local;
                     Metadata dst = pair.remote;
-                    this.progress.currentItem = src;
+                    this.progress.currentFile = src;
                     this.progress.totalBytes = 0L;
                     this.progress.transferredBytes = 0L;
-                    TaskDispatcher.post(new TwoWayUploadRunnable(this));
+                    TaskDispatcher.post(new CallbackHolder(this));
                     if (isCloudService(this.localServer) || isCloudService(this.remoteServer)) {
                         try {
                             Thread.sleep(300L);
@@ -1030,8 +1030,8 @@ public final class FileSyncTask implements NotifyTarget {
                     }
 
                     Result itemResult = new Result(true);
-                    List srcList = (List) result.data;
-                    List dstChildren = (List) dstList.data;
+                    List srcList = (List) result.value;
+                    List dstChildren = (List) dstList.value;
                     Iterator srcItems = srcList.iterator();
                     while (srcItems.hasNext()) {
                         Metadata srcItem = (Metadata) srcItems.next();
@@ -1044,7 +1044,7 @@ public final class FileSyncTask implements NotifyTarget {
                         Metadata localRecord = this.localIndex.findByLocal(srcItem);
                         Metadata remoteRecord = this.remoteIndex.findByLocal(srcItem);
                         Metadata destItem = findByName(srcItem, dstChildren);
-                        if (srcItem.isFolder) {
+                        if (srcItem.isDirectory) {
                             // A local folder that is indexed on both sides but now missing
                             // remotely was deleted remotely. It is queued for local deletion at
                             // the end. Indexed folders missing remotely are never descended.
@@ -1064,7 +1064,7 @@ public final class FileSyncTask implements NotifyTarget {
                                     return;
                                 }
 
-                                destItem = (Metadata) itemResult.data;
+                                destItem = (Metadata) itemResult.value;
                                 if (remoteRecord == null) {
                                     this.remoteIndex.insert(destItem, srcItem);
                                 }
@@ -1083,7 +1083,7 @@ public final class FileSyncTask implements NotifyTarget {
                                 if (remoteRecord != null && destItem == null) {
                                     File localFile = new File(srcItem.getPath());
                                     if (localFile.exists()) {
-                                        CharClass.delete(localFile);
+                                        FileUtils2.deleteFile(localFile);
                                     }
 
                                     this.localIndex.remove(localRecord);
@@ -1099,7 +1099,7 @@ public final class FileSyncTask implements NotifyTarget {
                                     break;
                                 }
 
-                                Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).data);
+                                Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).value);
                                 if (uploaded != null) {
                                     this.localIndex.update(srcItem, uploaded);
                                     this.remoteIndex.update(uploaded);
@@ -1128,7 +1128,7 @@ public final class FileSyncTask implements NotifyTarget {
                                 return;
                             }
 
-                            Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).data);
+                            Metadata uploaded = findByName(srcItem, (List) this.listChildren(this.remoteStorage, dst).value);
                             if (uploaded != null) {
                                 if (remoteRecord != null) {
                                     this.remoteIndex.update(uploaded);
@@ -1197,7 +1197,7 @@ public final class FileSyncTask implements NotifyTarget {
                     Metadata src = pair.local;
                     Metadata dst = pair.remote;
                     progress.startTime = Clock.now();
-                    progress.currentItem = src;
+                    progress.currentFile = src;
                     progress.totalBytes = 0L;
                     progress.transferredBytes = 0L;
                     TaskDispatcher.post(new CallbackHolder(this));
@@ -1221,8 +1221,8 @@ public final class FileSyncTask implements NotifyTarget {
                     }
 
                     Result itemResult = new Result(true);
-                    List srcList = (List) result.data;
-                    List dstChildren = (List) dstList.data;
+                    List srcList = (List) result.value;
+                    List dstChildren = (List) dstList.value;
                     Iterator destItems = dstChildren.iterator();
                     while (destItems.hasNext()) {
                         Metadata dest = (Metadata) destItems.next();
@@ -1231,7 +1231,7 @@ public final class FileSyncTask implements NotifyTarget {
                         }
 
                         Metadata srcFile = findByName(dest, srcList);
-                        if (dest.isFolder) {
+                        if (dest.isDirectory) {
                             // Unsafe remote folder names are skipped, just as in the two-way walk,
                             // because the local path is built by appending the name.
                             if (!isPlainName(dest.getName())) {
@@ -1242,7 +1242,7 @@ public final class FileSyncTask implements NotifyTarget {
                                 srcFile = new Metadata();
                                 srcFile.setName(dest.getName());
                                 srcFile.path = destFilePath;
-                                srcFile.isFolder = true;
+                                srcFile.isDirectory = true;
                                 srcFile.parent = (src);
                                 File destFolder = new File(destFilePath);
                                 // A failed mkdir stops this folder's loop with code 20002. The
@@ -1278,7 +1278,7 @@ public final class FileSyncTask implements NotifyTarget {
                         while (localItems.hasNext()) {
                             Metadata srcItem = (Metadata) localItems.next();
                             if (findByName(srcItem, dstChildren) == null) {
-                                CharClass.delete(new File(srcItem.getPath()));
+                                FileUtils2.deleteFile(new File(srcItem.getPath()));
                             }
                         }
                     }
@@ -1305,10 +1305,10 @@ public final class FileSyncTask implements NotifyTarget {
                 Metadata src = pair.local;
                 Metadata dst = pair.remote;
                 this.progress.startTime = Clock.now();
-                this.progress.currentItem = src;
+                this.progress.currentFile = src;
                 this.progress.totalBytes = 0L;
                 this.progress.transferredBytes = 0L;
-                TaskDispatcher.post(new UploadRunnable(this, 3));
+                TaskDispatcher.post(new CallbackHolder(this));
                 if (isCloudService(this.localServer) || isCloudService(this.remoteServer)) {
                     try {
                         Thread.sleep(300L);
@@ -1329,8 +1329,8 @@ public final class FileSyncTask implements NotifyTarget {
                 }
 
                 Result itemResult = new Result(true);
-                List srcItems = (List) result.data;
-                List dstItems = (List) dstList.data;
+                List srcItems = (List) result.value;
+                List dstItems = (List) dstList.value;
                 Iterator srcIterator = srcItems.iterator();
                 while (srcIterator.hasNext()) {
                     Metadata srcItem = (Metadata) srcIterator.next();
@@ -1342,14 +1342,14 @@ public final class FileSyncTask implements NotifyTarget {
                     // local folder, a match is paired as the remote side without checking that it
                     // is a folder.
                     Metadata dstFolder = findByName(srcItem, dstItems);
-                    if (srcItem.isFolder) {
+                    if (srcItem.isDirectory) {
                         if (dstFolder == null) {
                             itemResult = remoteStorage.createFolder2(dst, srcItem.getName());
                             if (!itemResult.success) {
                                 break;
                             }
 
-                            dstFolder = (Metadata) itemResult.data;
+                            dstFolder = (Metadata) itemResult.value;
                         }
 
                         pending.offer(new SyncPair(srcItem, dstFolder));

@@ -310,10 +310,10 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // Restarts every sync entry that is neither waiting nor running by marking it
             // Initialized and queueing a FileSyncTask for it. Entries already waiting or running
             // are never queued a second time.
-            for (PreviewInfo previewInfo: (ArrayList<PreviewInfo>) notifier.getItems()) {
+            for (PreviewInfo previewInfo: (ArrayList<PreviewInfo>) notifier.getSyncItems()) {
                 if (previewInfo.status != SyncStatus.Waiting
                         && previewInfo.status != SyncStatus.Running) {
-                    notifier.setStatus(SyncStatus.Initialized, previewInfo);
+                    notifier.notifyStatus(SyncStatus.Initialized, previewInfo);
 
                     FileSyncTask task = new FileSyncTask(context, previewInfo);
                     taskManager.add(task);

@@ -39,7 +39,7 @@ public final class ObservableModel extends FileCopyTask {
     @Override
     public void notifyProgress() {
         ListenerNotifier notifier = new ListenerNotifier(this, this);
-        TaskDispatcher.post(notifier::execute);
+        TaskDispatcher.post(notifier);
     }
 
     @Override

@@ -5,12 +5,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's database: servers, favorites and recents, camera-roll backups and file syncs.
+ * The app's database: servers, favorites and recents, camera-roll backups and file syncs;
+ * a file sync's indexes of what was synced last time.
  */
 public final class SqliteHelper extends SQLiteOpenHelper {
 
     public SqliteHelper(Context context) {
         super(context, "fileexplorer.db", null, 1);
+    }
+
+    /** Another database with the same tables, such as a file sync's own index. */
+    public SqliteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
     }
 
     @Override
@@ -27,7 +33,13 @@ public final class SqliteHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE file_backup_info_props (file_backup_info_id INTEGER, key TEXT, value TEXT)");
         db.execSQL("CREATE TABLE file_backup_data (backup_info_id INTEGER, local_path TEXT, remote_relative_path TEXT,"
                 + " remote_size INTEGER, remote_timestamp INTEGER, uploading_file_name TEXT)");
-        db.execSQL("CREATE TABLE file_sync_info (sync_id TEXT PRIMARY KEY, sync_status TEXT)");
+        db.execSQL("CREATE TABLE file_sync_info (sync_id TEXT PRIMARY KEY, sync_status TEXT, local_server_uuid TEXT,"
+                + " local_path TEXT, remote_server_uuid TEXT, remote_path TEXT, remote_name TEXT, sync_direction TEXT,"
+                + " keep_deleted_files INTEGER)");
+        db.execSQL("CREATE TABLE local_index (path TEXT PRIMARY KEY, pair_path TEXT, name TEXT, is_dir INTEGER,"
+                + " size INTEGER, modified INTEGER)");
+        db.execSQL("CREATE TABLE remote_index (path TEXT PRIMARY KEY, pair_path TEXT, name TEXT, is_dir INTEGER,"
+                + " size INTEGER, modified INTEGER)");
     }
 
     @Override

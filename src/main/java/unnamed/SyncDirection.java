@@ -1,0 +1,10 @@
+/*
+ * Which way a file sync carries changes.
+ */
+package unnamed;
+
+public enum SyncDirection {
+    FromLocalToRemote,
+    FromRemoteToLocal,
+    TwoWays
+}
