@@ -5,6 +5,9 @@ package unnamed;
  */
 public enum BackupStatus {
     Initialized,
+    Waiting,
     Running,
-    Failure
+    Success,
+    Failure,
+    Cancelled
 }

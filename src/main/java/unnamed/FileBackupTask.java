@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 public final class FileBackupTask implements NotifyTarget {
     public final RemoteFileProvider sourceClient;
     public final RemoteFileProvider destClient;
-    public final TaskParams params;
+    public final BackupInfo params;
     public final ExecutorService executor;
     /**
      * Read by the scan and upload loops; cancel sets it to Cancelled, and those loops stop at
@@ -77,7 +77,7 @@ public final class FileBackupTask implements NotifyTarget {
      * @param context Android上下文
      * @param params 任务参数
      */
-    public FileBackupTask(Context context, TaskParams params) {
+    public FileBackupTask(Context context, BackupInfo params) {
         this.listeners = new ArrayList();
         this.state = TransferState.Waiting;
         this.pendingFiles = null;
@@ -86,14 +86,14 @@ public final class FileBackupTask implements NotifyTarget {
         this.remoteFolderCache = new Hashtable();
         this.context = context;
         this.params = params;
-        this.params.status = TaskStatus.Waiting;
-        this.sourceServer = params.sourceServer;
-        this.sourceRoot = params.sourceRoot;
-        this.destServer = params.destServer;
-        this.destRoot = params.destRoot;
+        this.params.status = BackupStatus.Waiting;
+        this.sourceServer = params.localServer;
+        this.sourceRoot = params.localFolder;
+        this.destServer = params.serverInfo;
+        this.destRoot = params.remoteFolder;
         // Both providers are resolved once here, and cancel flags these same instances.
-        this.sourceClient = CacheMetaFactory.getProvider(context, this.sourceServer, null);
-        this.destClient = CacheMetaFactory.getProvider(context, this.destServer, null);
+        this.sourceClient = CacheMetaFactory.getFileProvider(context, this.sourceServer, null);
+        this.destClient = CacheMetaFactory.getFileProvider(context, this.destServer, null);
         this.progress.currentFile = this.sourceRoot;
         // A cached pool: start submits the task here, and cancel shuts it down, which stops new
         // submissions but does not interrupt work already running.
@@ -101,7 +101,7 @@ public final class FileBackupTask implements NotifyTarget {
         // Resolves the internal storage root path; in Uncategorized mode runBackup strips this
         // prefix from each source path to form the remote relative path.
         ServerInfo localServerInfo = new ServerDetailsDialog(context).load("Local~InternalStorage");
-        Result rootResult = CacheMetaFactory.getProvider(context, localServerInfo, null).getRoot();
+        Result rootResult = CacheMetaFactory.getFileProvider(context, localServerInfo, null).getRoot();
         this.localRootPath = ((Metadata) rootResult.value).getPath();
     }
 
@@ -163,8 +163,8 @@ public final class FileBackupTask implements NotifyTarget {
         // State is set first so the scan and upload loops see it at their next check, and the
         // status is persisted now rather than when the worker stops.
         this.state = TransferState.Cancelled;
-        this.params.status = TaskStatus.Cancelled;
-        (new CallbackTask(this.context, 1)).saveStatus(this.params.status, this.params);
+        this.params.status = BackupStatus.Cancelled;
+        (new TaskHelper(this.context, 1)).saveStatus(this.params.status, this.params);
 
         if (this.sourceClient != null) {
             this.sourceClient.cancelled = true;
@@ -210,7 +210,7 @@ public final class FileBackupTask implements NotifyTarget {
      * @return 服务器信息
      */
     @Override
-    public final ServerInfo getDestServer() {
+    public final ServerInfo getTargetServer() {
         return this.destServer;
     }
 
@@ -224,15 +224,15 @@ public final class FileBackupTask implements NotifyTarget {
     }
 
     public final void runBackup() {
-        TaskParams taskParams = this.params;
+        BackupInfo taskParams = this.params;
 
         // With nothing to upload the task ends as a success, saving status and notifying the UI
         // exactly as a completed backup would.
         if (this.pendingFiles == null || this.pendingFiles.isEmpty()) {
             this.state = TransferState.Finished;
-            this.params.status = TaskStatus.Success;
-            (new CallbackTask(this.context, 1)).saveStatus(this.params.status, this.params);
-            UiHandler.post(new FinishedNotifier(this));
+            this.params.status = BackupStatus.Success;
+            (new TaskHelper(this.context, 1)).saveStatus(this.params.status, this.params);
+            TaskDispatcher.post(new FinishedNotifier(this));
             return;
         }
 
@@ -252,11 +252,11 @@ public final class FileBackupTask implements NotifyTarget {
         }
 
         this.progress.totalBytes = totalBytes;
-        this.progress.totalFiles = files.size();
-        CallbackTask callbackTask = new CallbackTask(this.context, 1);
+        this.progress.fileCount = files.size();
+        TaskHelper callbackTask = new TaskHelper(this.context, 1);
         // Read again from extras; an absent value means Uncategorized, and an unknown name makes
         // valueOf throw, which run catches as a failure.
-        String categorizeTypeStr = (String) taskParams.extras.get("CategorizeType");
+        String categorizeTypeStr = (String) taskParams.props.get("CategorizeType");
         CategorizeType categorizeType = categorizeTypeStr != null
                 ? CategorizeType.valueOf(categorizeTypeStr)
                 : CategorizeType.Uncategorized;
@@ -270,7 +270,7 @@ public final class FileBackupTask implements NotifyTarget {
             // Cancellation is checked once per file before any work on it; the false result with
             // no error sends the final status to the Cancelled branch below.
             if (TransferState.Cancelled.equals(this.state)) {
-                taskParams.status = TaskStatus.Cancelled;
+                taskParams.status = BackupStatus.Cancelled;
                 result = new Result(false);
                 break;
             }
@@ -289,7 +289,7 @@ public final class FileBackupTask implements NotifyTarget {
             } else if (categorizeType == CategorizeType.CategorizedByMonth
                     || categorizeType == CategorizeType.CategorizedByYear) {
                 // 检查是否有历史备份记录
-                BackupRecord record = callbackTask.findRecord(file.getPath(), taskParams.backupId);
+                BackupRecord record = callbackTask.findRecord(file.getPath(), taskParams.id);
 
                 if (record != null) {
                     remoteRelativePath = record.remoteRelativePath;
@@ -318,15 +318,15 @@ public final class FileBackupTask implements NotifyTarget {
                     String folderPath = this.dateFormat.format(createDate);
                     // The folder is the formatted date, for example a year-month folder in
                     // CategorizedByMonth, followed by the file name.
-                    remoteRelativePath = StrUtil.concat(folderPath, "/", file.getName());
+                    remoteRelativePath = TextJoiner.join(folderPath, "/", file.getName());
 
                     // 检查是否已存在，存在则重命名避免冲突
-                    String ext = FileNameUtil.getExtension(file.getName());
-                    String fn = FileNameUtil.getBaseName(file.getName());
+                    String ext = PathUtils.getExtension(file.getName());
+                    String fn = PathUtils.getBaseName(file.getName());
                     int cnt = 1;
 
                     while (true) {
-                        long backupId = taskParams.backupId;
+                        long backupId = taskParams.id;
                         SQLiteDatabase readableDb = new SqliteHelper((Context) dbContext).getReadableDatabase();
                         BackupRecord duplicate = null;
 
@@ -368,11 +368,11 @@ public final class FileBackupTask implements NotifyTarget {
 
                 // The normalized path is stored on the metadata only in the categorized modes; the
                 // folder lookup and the inserted record still use remoteRelativePath as built.
-                file.setRelativePath(FileNameUtil.normalizePath(remoteRelativePath));
+                file.setRelativePath(FileUtils.normalizePath(remoteRelativePath));
             }
 
             // A cache hit skips all remote calls for this folder.
-            String remoteDirPath = PathUtil.getParentPath(remoteRelativePath);
+            String remoteDirPath = PathUtils.getParent(remoteRelativePath);
             Metadata targetFolder = (Metadata) this.remoteFolderCache.get(remoteDirPath);
 
             // 目标文件夹不存在则创建
@@ -443,7 +443,7 @@ public final class FileBackupTask implements NotifyTarget {
             try {
                 String selection = "id=?";
                 String[] selectionArgs = new String[]{
-                        String.valueOf(taskParams.backupId)
+                        String.valueOf(taskParams.id)
                 };
                 ContentValues values = new ContentValues();
                 values.put("uploading_file_name", fileName);
@@ -468,13 +468,13 @@ public final class FileBackupTask implements NotifyTarget {
 
             this.progress.transferredBytes = curTransferredBytes + file.size;
             // 通知UI更新进度
-            UiHandler.post(new HeaderBuilder(this, 1));
+            TaskDispatcher.post(new StartTaskRunnable(this, 1));
 
             // Upsert of the file's record. An existing row, matched by local path alone, gets the
             // new backupId, size and timestamp and keeps its remote path; otherwise a new row
             // stores the path computed above.
-            BackupRecord existingRecord = callbackTask.findRecord(file.getPath(), taskParams.backupId);
-            long backupInfoId = taskParams.backupId;
+            BackupRecord existingRecord = callbackTask.findRecord(file.getPath(), taskParams.id);
+            long backupInfoId = taskParams.id;
 
             if (existingRecord != null) {
                 // 更新已有记录
@@ -557,12 +557,12 @@ public final class FileBackupTask implements NotifyTarget {
         // anything else is a failure that carries the error's message when there is one.
         if (result.success) {
             this.state = TransferState.Finished;
-            this.params.status = TaskStatus.Success;
+            this.params.status = BackupStatus.Success;
         } else if (this.state.equals(TransferState.Cancelled)) {
-            this.params.status = TaskStatus.Cancelled;
+            this.params.status = BackupStatus.Cancelled;
         } else {
             this.state = TransferState.Failed;
-            this.params.status = TaskStatus.Failure;
+            this.params.status = BackupStatus.Failure;
             Throwable error = result.error;
 
             if (error != null) {
@@ -570,8 +570,8 @@ public final class FileBackupTask implements NotifyTarget {
             }
         }
 
-        (new CallbackTask(this.context, 1)).saveStatus(this.params.status, this.params);
-        UiHandler.post(new FinishedNotifier(this));
+        (new TaskHelper(this.context, 1)).saveStatus(this.params.status, this.params);
+        TaskDispatcher.post(new FinishedNotifier(this));
     }
 
     /**
@@ -581,8 +581,8 @@ public final class FileBackupTask implements NotifyTarget {
      */
     public final boolean scanSourceFiles() {
         Context context = this.context;
-        CallbackTask callbackTask = new CallbackTask(context, 1);
-        TaskParams taskParams = this.params;
+        TaskHelper callbackTask = new TaskHelper(context, 1);
+        BackupInfo taskParams = this.params;
         this.pendingFiles = new ArrayList();
         LinkedList<Metadata> folders = new LinkedList<>();
         folders.add(this.sourceRoot);
@@ -598,14 +598,14 @@ public final class FileBackupTask implements NotifyTarget {
                 // Checked once for each folder taken from the queue.
                 if (TransferState.Cancelled.equals(this.state)) {
                     if (this.state.equals(TransferState.Cancelled)) {
-                        taskParams.status = TaskStatus.Cancelled;
+                        taskParams.status = BackupStatus.Cancelled;
                     } else {
                         this.state = TransferState.Failed;
-                        taskParams.status = TaskStatus.Failure;
+                        taskParams.status = BackupStatus.Failure;
                     }
 
-                    (new CallbackTask(context, 1)).saveStatus(taskParams.status, taskParams);
-                    UiHandler.post(new FinishedNotifier(this));
+                    (new TaskHelper(context, 1)).saveStatus(taskParams.status, taskParams);
+                    TaskDispatcher.post(new FinishedNotifier(this));
                     return false;
                 }
 
@@ -636,7 +636,7 @@ public final class FileBackupTask implements NotifyTarget {
                         // last-modified time is newer than the recorded one or its size differs;
                         // unchanged files add nothing to the byte total. Example: recorded size
                         // 100 and current size 120 queues the file.
-                        BackupRecord existingRecord = callbackTask.findRecord(child.getPath(), taskParams.backupId);
+                        BackupRecord existingRecord = callbackTask.findRecord(child.getPath(), taskParams.id);
 
                         if (existingRecord == null) {
                             this.pendingFiles.add(child);
@@ -661,7 +661,7 @@ public final class FileBackupTask implements NotifyTarget {
         }
 
         this.progress.totalBytes = totalBytes;
-        this.progress.totalFiles = this.pendingFiles.size();
+        this.progress.fileCount = this.pendingFiles.size();
         return true;
     }
 
@@ -671,11 +671,11 @@ public final class FileBackupTask implements NotifyTarget {
      */
     public final void run() {
         this.state = TransferState.Transferring;
-        TaskStatus taskStatus = TaskStatus.Running;
-        TaskParams taskParams = this.params;
+        BackupStatus taskStatus = BackupStatus.Running;
+        BackupInfo taskParams = this.params;
         taskParams.status = taskStatus;
         this.progress.startTime = Clock.now();
-        String categorizeTypeStr = (String) this.params.extras.get("CategorizeType");
+        String categorizeTypeStr = (String) this.params.props.get("CategorizeType");
         CategorizeType categorizeType;
 
         if (categorizeTypeStr != null) {
@@ -691,7 +691,7 @@ public final class FileBackupTask implements NotifyTarget {
             this.dateFormat = new SimpleDateFormat("yyyy");
         }
 
-        CallbackTask callbackTask = new CallbackTask(this.context, 1);
+        TaskHelper callbackTask = new TaskHelper(this.context, 1);
         callbackTask.saveStatus(this.params.status, this.params);
 
         try {
@@ -706,15 +706,15 @@ public final class FileBackupTask implements NotifyTarget {
             // Any exception from scanning or uploading ends the task here; if cancel already ran,
             // the status stays Cancelled rather than becoming a failure.
             if (this.state.equals(TransferState.Cancelled)) {
-                this.params.status = TaskStatus.Cancelled;
+                this.params.status = BackupStatus.Cancelled;
             } else {
                 this.state = TransferState.Failed;
-                this.params.status = TaskStatus.Failure;
+                this.params.status = BackupStatus.Failure;
                 this.errorMessage = e.getMessage();
             }
 
-            (new CallbackTask(this.context, 1)).saveStatus(this.params.status, this.params);
-            UiHandler.post(new FinishedNotifier(this));
+            (new TaskHelper(this.context, 1)).saveStatus(this.params.status, this.params);
+            TaskDispatcher.post(new FinishedNotifier(this));
         }
     }
 }

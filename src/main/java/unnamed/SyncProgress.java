@@ -9,6 +9,8 @@ import com.alrinex.fileexplorer.Metadata;
 public final class SyncProgress {
     public int fileCount;
     public int remainingFiles;
+    /** Files a backup has begun, the current one included. */
+    public int filesDone;
     public Metadata currentFile;
     public long startTime;
     public long totalBytes;

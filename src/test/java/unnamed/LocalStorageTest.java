@@ -177,4 +177,30 @@ public class LocalStorageTest {
         assertEquals("hello", new String(Files.readAllBytes(new File(target, "Docs/a.txt").toPath())));
         assertEquals(Arrays.asList("a.txt", "b.jpg", "sub/"), names(folder(dir)));
     }
+
+    @Test
+    public void aMoveRunsThroughTheQueueWithItsDialogUntilDone() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        File target = new File(Environment.getExternalStorageDirectory(), "Moved");
+        assertTrue(target.mkdir());
+        Metadata a = Metadata.fromPath(new File(dir, "a.txt").getPath(), false);
+        ObservableModel move = new ObservableModel(activity, provider.serverInfo, Arrays.asList(a),
+                provider.serverInfo, folder(target));
+        TaskManager taskManager = TaskManager.getInstance();
+        TransferDialog dialog = new TransferDialog(activity);
+        taskManager.activeDialog = dialog;
+        taskManager.addTask(move);
+        dialog.showDialog();
+        assertTrue(dialog.dialog.isShowing());
+        for (int i = 0; i < 100 && taskManager.hasRunningTasks(); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(TransferState.Finished, move.getState());
+        assertEquals(null, taskManager.activeDialog);
+        assertEquals(null, dialog.dialog);
+        assertEquals(Arrays.asList("a.txt"), names(folder(target)));
+        assertEquals(Arrays.asList("b.jpg", "sub/"), names(folder(dir)));
+    }
 }

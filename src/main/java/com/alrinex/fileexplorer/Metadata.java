@@ -48,6 +48,8 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     public String description;
     public String contentHash;
     public String extension;
+    /** Where a backup puts the file, below its remote folder. */
+    public String relativePath;
     public ProtocolType protocolType;
     public String serverId;
     public String sharedDriveId;
@@ -80,6 +82,10 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public void setRelativePath(String relativePath) {
+        this.relativePath = relativePath;
     }
 
     public String getName() {
