@@ -105,7 +105,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
   }
 
   @Override
-  public final Result rename(Metadata metadata, String newName) {
+  public final Result createFile(Metadata metadata, String newName) {
     // The new Metadata is built from the clone before any storage call, and after the try block it
     // is returned with success true even if the storage call threw, because that exception is only
     // logged.
@@ -476,7 +476,7 @@ public final class DocumentFileSystem extends RemoteFileProvider {
   }
 
   @Override
-  public final Result createFile(Metadata metadata, String newFileName) {
+  public final Result rename(Metadata metadata, String newFileName) {
     try {
 
       DocumentHandle documentFileOrDirectory = getDocumentFile(metadata);
