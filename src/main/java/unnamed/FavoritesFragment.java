@@ -315,13 +315,13 @@ public class FavoritesFragment extends Fragment {
                 targetServerInfo,
                 targetMetadata);
 
-            mgr.add(task);
+            mgr.addTask(task);
         }
 
         // A new TransferDialog replaces the manager's current one and is shown even when the entry
         // list was empty.
-        mgr.transferDialog = new TransferDialog(getActivity());
-        mgr.transferDialog.showDialog();
+        mgr.activeDialog = new TransferDialog(getActivity());
+        mgr.activeDialog.showDialog();
     }
 
     /**

@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import androidx.core.content.ContextCompat;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.text.Selection;
@@ -326,7 +327,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         for (PreviewInfo previewInfo : (ArrayList<PreviewInfo>) syncItems) {
             Metadata metadata = previewInfo.metadata;
             metadata.syncInfo = previewInfo;
-            metadata.setDisplayName(previewInfo.getTitle());
+            metadata.setName(previewInfo.getTitle());
             list.add(metadata);
         }
         showFiles(list);
@@ -460,18 +461,18 @@ public class FileListFragment extends Fragment implements FolderListListener {
     /**
      * Queues a move of list from sourceServer into targetFolder on targetServer. The dialog is
      * assigned to the TaskManager singleton before the task is added, and each call replaces the
-     * dialog there; ServerSessionCallback carries the target so it can act when the move ends.
+     * dialog there; TransferStatusCallback reports the end of the move.
      */
     public final void moveItems(ServerInfo sourceServer, List list, ServerInfo targetServer, Metadata targetFolder) {
         TransferDialog transferDialog = new TransferDialog(getActivity());
-        ServerSessionCallback serverSessionCallback = new ServerSessionCallback(this, targetServer, targetFolder);
+        TransferStatusCallback serverSessionCallback = new TransferStatusCallback(this, getContext());
         ObservableModel observableModel = new ObservableModel(getContext(), sourceServer, list, targetServer,
                 targetFolder);
         observableModel.setCallback(serverSessionCallback);
         TaskManager taskManager = TaskManager.getInstance();
-        taskManager.dialog = transferDialog;
+        taskManager.activeDialog = transferDialog;
         taskManager.addTask(observableModel);
-        transferDialog.show();
+        transferDialog.showDialog();
     }
 
     /**
@@ -706,7 +707,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      */
     public final void showBackupSettings(Metadata metadata) {
         Context context = requireContext();
-        BackupInfo backupInfo = new CallbackTask(context, 1).findBackup(metadata);
+        BackupInfo backupInfo = new TaskHelper(context, 1).findBackup(metadata);
         BackupSettingsFragment settingsFragment = new BackupSettingsFragment(metadata);
         settingsFragment.backupInfo = backupInfo;
         if (!DeviceUtils.isTablet(context)) {
@@ -1104,10 +1105,10 @@ public class FileListFragment extends Fragment implements FolderListListener {
             Menu menu = popupMenu.getMenu();
             popupMenu.getMenuInflater().inflate(R.menu.camera_roll_context_menu, menu);
             MenuItem backupItem = menu.findItem(R.id.camera_roll_context_menu_backup);
-            BackupInfo backupInfo = new CallbackTask(getContext(), 1).findBackup(metadata);
+            BackupInfo backupInfo = new TaskHelper(getContext(), 1).findBackup(metadata);
             // The backup item offers "stop" only when a backup record exists and its state is
             // Running; a missing record offers "start".
-            if (backupInfo != null && BackupState.Running.equals(backupInfo.state)) {
+            if (backupInfo != null && BackupStatus.Running.equals(backupInfo.status)) {
                 backupItem.setTitle(R.string.photo_library_stop_backup);
             } else {
                 backupItem.setTitle(R.string.menu_start_backup);
@@ -1390,7 +1391,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
      */
     public final void toggleFolderFirst(Menu menu) {
         folderFirst ^= true;
-        PreferencesUtils.putBoolean(requireContext(), "SORT_FOLDER_FIRST", folderFirst);
+        PreferencesUtils.setBoolean(requireContext(), "SORT_FOLDER_FIRST", folderFirst);
         MenuItem item = menu.findItem(R.id.folderlist_menu_folder_first);
         if (folderFirst) {
             item.setIcon(R.drawable.ic_checkmark);
@@ -1700,12 +1701,12 @@ public class FileListFragment extends Fragment implements FolderListListener {
                     } else if (isFileSyncView()) {
                         loadSyncFolders();
                     } else if (Build.VERSION.SDK_INT >= 30) {
-                        if (PermissionUtils.hasAllFilesAccess()) {
+                        if (Environment.isExternalStorageManager()) {
                             loadFolder(this.currentFolder);
                         } else {
                             requestAllFileAccess();
                         }
-                    } else if (PermissionCompat.checkSelfPermission(requireContext(),
+                    } else if (ContextCompat.checkSelfPermission(requireContext(),
                             "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         loadFolder(this.currentFolder);
                     } else {
@@ -1770,7 +1771,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         CheckBox rememberBox = (CheckBox) view.findViewById(NPFog.d(2099956291));
         if (serverInfo.getProperty("REMEMBER PASSWORD") != null) {
-            rememberBox.setChecked(serverInfo.getBooleanProperty("REMEMBER PASSWORD"));
+            rememberBox.setChecked(serverInfo.getBoolean("REMEMBER PASSWORD"));
         }
         EditText userText = (EditText) view.findViewById(NPFog.d(2099956015));
         userText.setHint(R.string.settings_cell_title_username);
@@ -1796,7 +1797,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         builder.setTitle(R.string.serverfolder_login);
         AlertDialog dialog = builder.setView(view)
                 .setPositiveButton(R.string.ok, new LoginConfirmListener(this, userText, passwordText, rememberBox))
-                .setNegativeButton(R.string.cancel, new LoginCancelListener(0)).create();
+                .setNegativeButton(R.string.cancel, new NoOpOnClickListener2(0)).create();
         userText.setOnFocusChangeListener(new DialogFocusListener(dialog));
         dialog.show();
     }
@@ -1861,7 +1862,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                             // keys, the fragment switches to that server's root and refreshes.
                             if (code == 12001) {
                                 ServerInfo safServer = new ServerDetailsDialog(context)
-                                        .findServer("SAF_Storage~" + this.currentFolder.getPath());
+                                        .load("SAF_Storage~" + this.currentFolder.getPath());
                                 Map properties = safServer.getProperties();
                                 if (properties.get("STORAGE_DOCUMENT_URI_HOST_KEY") != null
                                         && properties.get("STORAGE_DOCUMENT_URI_PATH_KEY") != null) {
@@ -1926,7 +1927,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                                 errorMessage = error.getCause().getMessage();
                             }
                             String detail = TextUtils.isEmpty(errorMessage) ? error.toString() : errorMessage;
-                            TaskDispatcher.runOnMain(new ErrorDialogTask(this, context, title, detail));
+                            TaskDispatcher.post(new ErrorDialogTask(this, context, title, detail));
                             return;
                         }
                     }
@@ -1948,18 +1949,18 @@ public class FileListFragment extends Fragment implements FolderListListener {
     }
 
     /**
-     * Same flow as moveItems but queues a FileCopyTask with DropCopyCallback; the dialog replaces
+     * Same flow as moveItems but queues a FileCopyTask with TransferStatusCallback; the dialog replaces
      * any earlier one on the TaskManager singleton.
      */
     public final void copyItems(ServerInfo sourceServer, List list, ServerInfo targetServer, Metadata targetFolder) {
         TransferDialog transferDialog = new TransferDialog(getActivity());
-        DropCopyCallback dropCopyCallback = new DropCopyCallback(this);
+        TransferStatusCallback dropCopyCallback = new TransferStatusCallback(this, getContext());
         FileCopyTask fileCopyTask = new FileCopyTask(getContext(), sourceServer, list, targetServer, targetFolder);
         fileCopyTask.setCallback(dropCopyCallback);
         TaskManager taskManager = TaskManager.getInstance();
-        taskManager.dialog = transferDialog;
+        taskManager.activeDialog = transferDialog;
         taskManager.addTask(fileCopyTask);
-        transferDialog.show();
+        transferDialog.showDialog();
     }
 
     /**
@@ -2002,7 +2003,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             ArrayList visibleItems = new ArrayList<>();
             for (Metadata metadata : (ArrayList<Metadata>) items) {
                 boolean hidden = metadata.hidden;
-                String fileName = metadata.fileName;
+                String fileName = metadata.getName();
                 // A name starting with a dot counts as hidden even when its hidden flag is false.
                 if (fileName != null && fileName.startsWith(".")) {
                     hidden = true;

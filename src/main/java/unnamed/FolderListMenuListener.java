@@ -316,14 +316,14 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
                     notifier.notifyStatus(SyncStatus.Initialized, previewInfo);
 
                     FileSyncTask task = new FileSyncTask(context, previewInfo);
-                    taskManager.add(task);
+                    taskManager.addTask(task);
                 }
             }
             // A new transfer dialog is stored on the shared TaskManager and shown, even when no
             // task was queued.
             TransferDialog dialog = new TransferDialog(context);
-            taskManager.transferDialog = dialog;
-            taskManager.transferDialog.showDialog();
+            taskManager.activeDialog = dialog;
+            taskManager.activeDialog.showDialog();
             return true;
         }
         else if (item.getItemId() == R.id.folderlist_menu_put_back) {

@@ -8,28 +8,30 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import np.NPFog;
 
 public final class TransferStatusCallback extends BitmapDecoder {
     public final Context context;
-    public final FolderAction owner;
+    public final FileListFragment owner;
 
-    public TransferStatusCallback(FolderAction owner, Context context) {
+    public TransferStatusCallback(FileListFragment owner, Context context) {
         this.context = context;
         this.owner = owner;
     }
 
     @Override
     public final void onTransferResult(LoadStatus status, Object result) {
-        FileListFragment fragment = this.owner.fragment;
+        FileListFragment fragment = this.owner;
         
         // Skipped once the fragment's view is gone, since requireView would throw without a view.
-        if (!fragment.viewDestroyed) {
+        if (!fragment.destroyed) {
             try {
                 if (status == LoadStatus.Successed) {
                     String string = fragment.getResources().getString(NPFog.d(2100677249));
-                    SnackbarHelper.make(fragment.requireView(), string, -1).show();
-                    fragment.reload();
+                    Snackbar.make(fragment.requireView(), string, -1).show();
+                    fragment.refreshContent();
                 } else if (status == LoadStatus.Failed) {
                     String basePromptId = fragment.getString(NPFog.d(2100677255));
                     String errorToShow = basePromptId;

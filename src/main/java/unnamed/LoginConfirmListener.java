@@ -1,0 +1,42 @@
+/*
+ * OK on the login dialog: the name and password are kept as the temporary login, which the
+ * providers try first; with "remember" ticked they are also stored with the server. The folder
+ * then loads again.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alrinex.fileexplorer.ServerInfo;
+
+public final class LoginConfirmListener implements DialogInterface.OnClickListener {
+    public final FileListFragment fragment;
+    public final EditText userText;
+    public final EditText passwordText;
+    public final CheckBox rememberBox;
+
+    public LoginConfirmListener(FileListFragment fragment, EditText userText, EditText passwordText, CheckBox rememberBox) {
+        this.fragment = fragment;
+        this.userText = userText;
+        this.passwordText = passwordText;
+        this.rememberBox = rememberBox;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String username = userText.getText().toString();
+        String password = passwordText.getText().toString();
+        ServerInfo info = fragment.serverInfo;
+        info.setProperty("REMEMBER PASSWORD", String.valueOf(rememberBox.isChecked()));
+        if (rememberBox.isChecked()) {
+            info.setProperty("SMB_USER_NAME_KEY", username);
+            info.setProperty("SMB_PASSWORD_KEY", password);
+            new ServerDetailsDialog(fragment.requireContext()).save(info);
+        }
+        info.setProperty("SMB_TEMP_LOGIN_NAME_KEY", username);
+        info.setProperty("SMB_TEMP_LOGIN_PASSWD_KEY", password);
+        fragment.refreshContent();
+    }
+}
