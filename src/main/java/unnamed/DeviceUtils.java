@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.UiModeManager;
 import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -126,5 +130,20 @@ public final class DeviceUtils {
     /** Port of the app's local streaming HTTP server. */
     public static int getHttpPort(Context context) {
         return useDefaultPort(context) ? 21802 : 21902;
+    }
+
+    /** Records that the user granted storage access for this folder. */
+    public static void saveStorageAccess(Context context, String path) {
+        PreferencesUtils.setBoolean(context, "STORAGE_ACCESS_" + path, true);
+    }
+
+    /**
+     * Where the law asks for it (see requiresPrivacyConsent), tells why a permission is about to
+     * be requested, as the system prompt appears.
+     */
+    public static void showPermissionNotice(Context context, Fragment fragment, String title, String message) {
+        if (requiresPrivacyConsent(context) && fragment.getView() != null) {
+            Snackbar.make(fragment.requireView(), title + "\n" + message, Snackbar.LENGTH_LONG).show();
+        }
     }
 }

@@ -1663,7 +1663,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                     } else {
                         updateToolbarMenu();
                     }
-                    toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+                    toolbar.setNavigationOnClickListener(new BrowserNavigationListener(this));
                     toolbar.setOnMenuItemClickListener(new FolderListMenuListener(this));
                 }
                 ServerInfo adapterServer = this.serverInfo;
