@@ -107,7 +107,7 @@ public final class DraggableServerAdapter extends SectionedAdapter implements It
             } else if (sectionObj instanceof FavoriteSection) {
                 ArrayList<FileEntry> internalList = ((FavoriteSection) sectionObj).favorites;
                 long sortOrderId = 0L;
-                FavoritesStore favoritesStore = new FavoritesStore(this.context);
+                FavoritesDao favoritesStore = new FavoritesDao(this.context);
                 for (FileEntry item : internalList) {
                     item.sortOrder = sortOrderId;
                     favoritesStore.update(item);

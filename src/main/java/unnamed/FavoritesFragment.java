@@ -2,7 +2,7 @@
  * Shows saved favorite or recent file entries in a RecyclerView and lets the user switch tabs,
  * select and remove items, open an item's location, or copy items to a picked destination.
  * onViewCreated builds everything in a fixed order: the layout manager from the saved preference,
- * the items from FavoritesStore, the BrowserState adapter that holds its own copy of those items,
+ * the items from FavoritesDao, the BrowserState adapter that holds its own copy of those items,
  * the drag helper, and then the toolbar unless running on TV. The items field and the adapter's
  * list are always refilled together, and showItemMenu indexes into items, so the two must stay in
  * step. On TV the toolbar is never set, and the focusable flag survives recreation so the list
@@ -66,7 +66,7 @@ public class FavoritesFragment extends Fragment {
      */
     public LibraryTab listSource = LibraryTab.Recents;
     /**
-     * Raw list loaded from FavoritesStore; its elements are cast to FileEntry, and the position
+     * Raw list loaded from FavoritesDao; its elements are cast to FileEntry, and the position
      * passed to showItemMenu indexes into it.
      */
     public ArrayList items;
@@ -139,7 +139,7 @@ public class FavoritesFragment extends Fragment {
         // into the adapter below.
         applyLayoutManager(layoutType);
 
-        items = new FavoritesStore(context).load(listSource);
+        items = new FavoritesDao(context).load(listSource);
 
         favoritesAdapter = new BrowserState(context);
         favoritesAdapter.tab = listSource;
@@ -194,7 +194,7 @@ public class FavoritesFragment extends Fragment {
             updateToolbar();
 
             // handle the back button
-            requireActivity().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), new BackPressedCallback(this));
+            requireActivity().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), new BackPressCallback(this));
         }
     }
 
@@ -386,11 +386,11 @@ public class FavoritesFragment extends Fragment {
     }
 
     /**
-     * Pushes a FileBrowserFragment for the given location into main_container, tagged by
+     * Pushes a FileListFragment for the given location into main_container, tagged by
      * AppUtils.getFragmentTag for that metadata.
      */
     public final void openLocation (Metadata metadata, ServerInfo serverInfo) {
-        FileBrowserFragment fragment = new FileBrowserFragment();
+        FileListFragment fragment = new FileListFragment();
         fragment.serverInfo = serverInfo;
         fragment.metadata = metadata;
         String tag = AppUtils.getFragmentTag(metadata);
@@ -430,7 +430,7 @@ public class FavoritesFragment extends Fragment {
         else {
             LocationPickerDialog dialog = new LocationPickerDialog();
             // The listener holds the selected list, so the copy happens once a target is picked.
-            dialog.locationPickedListener = new LocationPickedListener(this, list);
+            dialog.callback = new MetadataCallback3(this, list);
             // On phones the picker gets STYLE_NORMAL with the app dialog theme; tablets keep the
             // dialog's default style.
             if (!AppUtils.isTablet(context)) {
@@ -502,7 +502,7 @@ public class FavoritesFragment extends Fragment {
      */
     public final void reloadItems (LibraryTab tab) {
         Context context = getContext();
-        FavoritesStore store = new FavoritesStore(context);
+        FavoritesDao store = new FavoritesDao(context);
 
         // dragEnabled follows listSource, not the tab argument, so a caller switching tabs must
         // update listSource before calling this.
@@ -527,7 +527,7 @@ public class FavoritesFragment extends Fragment {
      * selection, so updateTitle then empties the count.
      */
     public final void removeFavorites (List list) {
-        FavoritesStore store = new FavoritesStore(getContext());
+        FavoritesDao store = new FavoritesDao(getContext());
         store.remove(list);
 
         reloadItems(listSource);

@@ -12,10 +12,10 @@ import com.alrinex.fileexplorer.Metadata;
 import java.util.ArrayList;
 
 public final class FileMenuItemListener implements MenuItem.OnMenuItemClickListener {
-   public final FolderFragment fragment;
+   public final FileListFragment fragment;
    public final Metadata metadata;
 
-   public FileMenuItemListener(FolderFragment fragment, Metadata metadata) {
+   public FileMenuItemListener(FileListFragment fragment, Metadata metadata) {
       this.fragment = fragment;
       this.metadata = metadata;
    }

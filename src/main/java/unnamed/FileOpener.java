@@ -244,7 +244,7 @@ public final class FileOpener {
         server = this.serverInfo;
 
         if (!PreferencesUtils.getBoolean(frag.getContext(), "HIDE_RECENTS")) {
-            FavoritesStore repo = new FavoritesStore(frag.getContext());
+            FavoritesDao repo = new FavoritesDao(frag.getContext());
             LibraryTab tab = LibraryTab.Recents;
             FileEntry entry = repo.find(meta, server, tab);
             if (entry == null) {

@@ -106,7 +106,7 @@ public final class SearchResultsAdapter implements FolderListListener, ListCallb
                 .setOnMenuItemClickListener(new OpenEnclosingFolderClickListener(fragment, item));
 
         final MenuItem favorites = menu.findItem(R.id.search_context_menu_favorites);
-        final FavoritesStore favoritesStore = new FavoritesStore(fragment.getContext());
+        final FavoritesDao favoritesStore = new FavoritesDao(fragment.getContext());
         // The title and the listener both depend on whether the item is already a favorite, so the
         // same entry adds or removes it.
         final boolean favoriteExists = favoritesStore.contains(item, fragment.serverInfo);

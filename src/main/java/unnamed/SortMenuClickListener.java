@@ -42,7 +42,7 @@ public final class SortMenuClickListener implements View.OnClickListener {
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(R.menu.tv_sort_menu, menu);
         androidx.fragment.app.n current = tvMainActivity.getCurrentFragment();
-        if (current instanceof FolderFragment) {
+        if (current instanceof FileListFragment) {
             tvMainActivity.updateSortItem(menu.findItem(R.id.folderlist_menu_sort_name), SortType.SortByName);
             tvMainActivity.updateSortItem(menu.findItem(R.id.folderlist_menu_sort_type), SortType.SortByType);
             tvMainActivity.updateSortItem(menu.findItem(R.id.folderlist_menu_sort_size), SortType.SortBySize);

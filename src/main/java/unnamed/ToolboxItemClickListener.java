@@ -101,7 +101,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 mtd.isImportMedia = true;
                 mtd.protocolType = ProtocolType.ProtocolTypeLocal;
                 mtd.serverUuid = localInfo.uuid;
-                FolderFragment targetFragment = new FolderFragment();
+                FileListFragment targetFragment = new FileListFragment();
                 targetFragment.serverInfo = localInfo;
                 targetFragment.metadata = mtd;
                 // One tag names both the added fragment and its back-stack entry, so Back removes

@@ -18,9 +18,9 @@ public final class TrashClearTask
   implements ActionTask
 {
   public final Context context;
-  public final FolderFragment fragment;
+  public final FileListFragment fragment;
   
-  public TrashClearTask(FolderFragment paramFolderFragment, Context paramContext)
+  public TrashClearTask(FileListFragment paramFolderFragment, Context paramContext)
   {
     this.context = paramContext;
     this.fragment = paramFolderFragment;
@@ -61,8 +61,8 @@ public final class TrashClearTask
   public final void onComplete()
   {
     Object localObject = this.fragment;
-    ((FolderFragment)localObject).refreshList();
+    ((FileListFragment)localObject).refreshList();
     this.context.sendBroadcast(new Intent("com.alrinex.owlfiles.action.TRASH_UPDATED"));
-    SnackbarHelper.make(((FolderFragment)localObject).requireView(), R.string.trash_is_empty, -1).show();
+    SnackbarHelper.make(((FileListFragment)localObject).requireView(), R.string.trash_is_empty, -1).show();
   }
 }

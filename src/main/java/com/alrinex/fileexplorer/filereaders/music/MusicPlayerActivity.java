@@ -43,7 +43,7 @@ import unnamed.CharClass;
 import unnamed.ControllerCallback;
 import unnamed.CoverPageFragment;
 import unnamed.DateTimeUtils;
-import unnamed.FavoritesStore;
+import unnamed.FavoritesDao;
 import unnamed.FolderItem;
 import unnamed.IndicatorFocusListener;
 import unnamed.LyricsAdapter;
@@ -410,9 +410,9 @@ public class MusicPlayerActivity extends Target {
                 page.item = media;
                 View pageView = page.getView();
                 if (pageView != null) {
-                    FavoritesStore store = new FavoritesStore(page.getContext());
+                    FavoritesDao store = new FavoritesDao(page.getContext());
                     // The favorite icon shows whether this item, together with its server, is
-                    // already saved in FavoritesStore.
+                    // already saved in FavoritesDao.
                     boolean isAdded = store.contains(itemMetadata, itemServer);
                     ImageButton button = pageView.findViewById(NPFog.d(2099956599));
                     if (isAdded) {

@@ -4,7 +4,7 @@
  * while it has content. The hasFavoritesSection and hasServersSection flags must mirror what the
  * adapter holds, because updateLists and refreshServers use them to decide whether to insert or
  * remove a section before refreshing. Picking a connection saves its credentials, strips temporary
- * extras, loads its root and pushes a FolderFragment into main_container. The fragment also
+ * extras, loads its root and pushes a FileListFragment into main_container. The fragment also
  * observes named background work to show its status in the toolbar subtitle, registers an
  * AvatarReceiver for avatar updates, and on TV keeps the list unfocusable while a folder is open,
  * carrying that state across recreation.
@@ -49,7 +49,7 @@ import np.NPFog;
 
 import unnamed.AuthorityUtils;
 import unnamed.AvatarReceiver;
-import unnamed.BackPressedCallback;
+import unnamed.BackPressCallback;
 import unnamed.CachePaths;
 import unnamed.ConnectionMenuListener;
 import unnamed.CredentialStore;
@@ -60,9 +60,9 @@ import unnamed.FavoritesDragHelper;
 import unnamed.FavoritesListener;
 import unnamed.FavoritesSection;
 import unnamed.FavoritesSelectionState;
-import unnamed.FavoritesStore;
+import unnamed.FavoritesDao;
 import unnamed.FileListFragment2;
-import unnamed.FolderFragment;
+import unnamed.FileListFragment;
 import unnamed.FragmentTransactionHelper;
 import unnamed.ItemAdapter;
 import unnamed.ListSource;
@@ -202,14 +202,14 @@ public class ServerListFragment extends Fragment {
     }
     
     /**
-     * Reads the Favorites list from a new FavoritesStore on every call and keeps only entries
+     * Reads the Favorites list from a new FavoritesDao on every call and keeps only entries
      * flagged quickAccess, in store order; with five favorites of which two are flagged, it
      * returns those two. Callers treat an empty result as the signal to drop the favorites
      * section.
      */
     public final ArrayList getFavorites() {
         ArrayList favorites = new ArrayList();
-        Iterator iterator = (new FavoritesStore(this.getContext())).getItems(ListSource.Favorites).iterator();
+        Iterator iterator = (new FavoritesDao(this.getContext())).getItems(ListSource.Favorites).iterator();
 
         while (iterator.hasNext()) {
             FavoriteItem item = (FavoriteItem) iterator.next();
@@ -222,13 +222,13 @@ public class ServerListFragment extends Fragment {
     }
 
     /**
-     * Adds a FolderFragment for the given root into main_container, using the tag from
+     * Adds a FileListFragment for the given root into main_container, using the tag from
      * DeviceUtils.getFragmentTag as both fragment tag and back-stack name so the entry can be
      * found or popped by that name.
      */
     public final void openFileBrowser(Metadata metaData, ServerInfo serverInfo) {
         try {
-            FolderFragment fragment = new FolderFragment();
+            FileListFragment fragment = new FileListFragment();
             fragment.serverInfo = serverInfo;
             fragment.metadata = metaData;
             String name = DeviceUtils.getFragmentTag(metaData);
@@ -528,7 +528,7 @@ public class ServerListFragment extends Fragment {
         if (!DeviceUtils.isTv(context)) {
             // Tied to the view lifecycle owner, so the callback is removed with the view; TV
             // devices do not get it.
-            this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new BackPressedCallback(this));
+            this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new BackPressCallback(this));
         }
 
     }
