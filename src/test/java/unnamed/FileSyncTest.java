@@ -32,14 +32,11 @@ public class FileSyncTest {
         return Arrays.asList(names);
     }
 
-    @Test
-    public void twoWaySyncCopiesBothSidesAndThenCarriesADeletion() throws Exception {
-        File local = new File(Environment.getExternalStorageDirectory(), "Local");
-        File remote = new File(Environment.getExternalStorageDirectory(), "Remote");
-        assertTrue(local.mkdirs() && remote.mkdirs());
-        Files.write(new File(local, "a.txt").toPath(), "a".getBytes());
-        Files.write(new File(remote, "b.txt").toPath(), "b".getBytes());
+    private final File local = new File(Environment.getExternalStorageDirectory(), "Local");
+    private final File remote = new File(Environment.getExternalStorageDirectory(), "Remote");
 
+    /** Stores a sync of Local with Remote, both on the main storage, and loads it back. */
+    private PreviewInfo storeSync(SyncDirection direction, boolean keepDeleted) {
         ServerInfo storage = new ServerDetailsDialog(context).load("Local~InternalStorage");
         ContentValues row = new ContentValues();
         row.put("sync_id", "1");
@@ -49,13 +46,20 @@ public class FileSyncTest {
         row.put("remote_server_uuid", storage.id);
         row.put("remote_path", remote.getPath() + "/");
         row.put("remote_name", "Remote");
-        row.put("sync_direction", SyncDirection.TwoWays.name());
-        row.put("keep_deleted_files", 0);
+        row.put("sync_direction", direction.name());
+        row.put("keep_deleted_files", keepDeleted ? 1 : 0);
         try (android.database.sqlite.SQLiteDatabase db = new SqliteHelper(context).getWritableDatabase()) {
             db.insert("file_sync_info", null, row);
         }
+        return new StatusNotifier(context).getSyncItems().get(0);
+    }
 
-        PreviewInfo sync = new StatusNotifier(context).getSyncItems().get(0);
+    @Test
+    public void twoWaySyncCopiesBothSidesAndThenCarriesADeletion() throws Exception {
+        assertTrue(local.mkdirs() && remote.mkdirs());
+        Files.write(new File(local, "a.txt").toPath(), "a".getBytes());
+        Files.write(new File(remote, "b.txt").toPath(), "b".getBytes());
+        PreviewInfo sync = storeSync(SyncDirection.TwoWays, false);
         new FileSyncTask(context, sync).runSync();
         assertEquals(SyncStatus.Success, new StatusNotifier(context).getSyncItems().get(0).status);
         assertEquals(Arrays.asList(".sync", "a.txt", "b.txt"), names(local));
@@ -66,5 +70,19 @@ public class FileSyncTest {
         again.runSync();
         assertEquals(TransferState.Finished, again.getState());
         assertEquals(Arrays.asList("b.txt"), names(remote));
+    }
+
+    @Test
+    public void aOneWaySyncKeepsTheRemoteSideAndItsDeletedFiles() throws Exception {
+        assertTrue(local.mkdirs() && remote.mkdirs());
+        Files.write(new File(local, "a.txt").toPath(), "a".getBytes());
+        Files.write(new File(remote, "b.txt").toPath(), "b".getBytes());
+        new FileSyncTask(context, storeSync(SyncDirection.FromLocalToRemote, true)).runSync();
+        assertEquals(Arrays.asList(".sync", "a.txt"), names(local));
+        assertEquals(Arrays.asList("a.txt", "b.txt"), names(remote));
+
+        assertTrue(new File(local, "a.txt").delete());
+        new FileSyncTask(context, new StatusNotifier(context).getSyncItems().get(0)).runSync();
+        assertEquals(Arrays.asList("a.txt", "b.txt"), names(remote));
     }
 }

@@ -190,6 +190,11 @@ public class LocalStorageTest {
         TransferDialog dialog = new TransferDialog(activity);
         taskManager.activeDialog = dialog;
         taskManager.addTask(move);
+        Metadata b = Metadata.fromPath(new File(dir, "b.jpg").getPath(), false);
+        FileCopyTask copy = new FileCopyTask(activity, provider.serverInfo, Arrays.asList(b),
+                provider.serverInfo, folder(target));
+        taskManager.addTask(copy);
+        assertEquals("one job runs at a time", TransferState.Waiting, copy.getState());
         dialog.showDialog();
         assertTrue(dialog.dialog.isShowing());
         for (int i = 0; i < 100 && taskManager.hasRunningTasks(); i++) {
@@ -198,9 +203,10 @@ public class LocalStorageTest {
         }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(TransferState.Finished, move.getState());
+        assertEquals(TransferState.Finished, copy.getState());
         assertEquals(null, taskManager.activeDialog);
         assertEquals(null, dialog.dialog);
-        assertEquals(Arrays.asList("a.txt"), names(folder(target)));
+        assertEquals(Arrays.asList("a.txt", "b.jpg"), names(folder(target)));
         assertEquals(Arrays.asList("b.jpg", "sub/"), names(folder(dir)));
     }
 }
