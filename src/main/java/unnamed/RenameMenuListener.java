@@ -48,7 +48,7 @@ public final class RenameMenuListener implements MenuItem.OnMenuItemClickListene
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(contextRequireContext);
         dialogBuilder.setTitle(R.string.localfolder_rename);
-        AlertDialog dialog = dialogBuilder.setView(viewInflate).setPositiveButton(R.string.ok, new RenameConfirmListener(shareHost, metadata, editText, editText2)).setNegativeButton(R.string.cancel, new DismissClickListener()).create();
+        AlertDialog dialog = dialogBuilder.setView(viewInflate).setPositiveButton(R.string.ok, new RenameConfirmListener(shareHost, metadata, editText, editText2)).setNegativeButton(R.string.cancel, new NoOpDialogClickListener()).create();
         // Selects the whole name before the dialog is shown, so typing replaces it. The focus
         // listener receives the created dialog, so it can only be attached after create().
         Selection.setSelection(editText.getText(), 0, editText.getText().length());

@@ -83,7 +83,6 @@ import unnamed.BackupStatus;
 import unnamed.DeviceUtils;
 import unnamed.CharClass;
 import unnamed.Clock;
-import unnamed.DismissClickListener;
 import unnamed.DropboxAuth;
 import unnamed.DropboxServerAddedTask;
 import unnamed.DropboxSession;
@@ -94,6 +93,7 @@ import unnamed.FileUtils;
 import unnamed.FileUtils2;
 import unnamed.ImportLocationListener;
 import unnamed.InitTask;
+import unnamed.NoOpDialogClickListener;
 import unnamed.LibraryTab;
 import unnamed.LocationPickerDialog;
 import unnamed.MusicState;
@@ -539,7 +539,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         // the display name and the GDRIVE_USER_ID_KEY of a new Google Drive server, and then the
         // server list is reloaded. An absent extra or account name does nothing.
         if (n == 1002 && n2 != -1) {
-            new AlertDialog.Builder(this).setNegativeButton(R.string.ok, new DismissClickListener()).setTitle("Error").setMessage("Failed to authorize Google Drive account").create().show();
+            new AlertDialog.Builder(this).setNegativeButton(R.string.ok, new NoOpDialogClickListener()).setTitle("Error").setMessage("Failed to authorize Google Drive account").create().show();
         } else if (n == 1003 && n2 == -1 && intent != null && intent.getExtras() != null) {
             final String string = intent.getExtras().getString("authAccount");
             if (string != null) {
@@ -661,7 +661,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
             new PrivacyFragment().show(this.getSupportFragmentManager(), "PrivacyFragment");
         }
         if (DeviceUtils.skipsPrivacyConsent(this.getBaseContext()) || PreferencesUtils.getInt(this.getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") == 1) {
-            TaskDispatcher.submit(new InitTask(this));
+            TaskDispatcher.execute(new InitTask(this));
             final Context baseContext5 = this.getBaseContext();
             boolean promotionDue = false;
             // Uses the same gate as shouldShowUpgradePrompt, but reads Promotion Date and waits
@@ -696,19 +696,19 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         ActivityRegistry.current = this;
         // Recreates an empty mega cache directory
         try {
-            final String cachePath = FileUtils.appendPath(AppPaths.getBaseDir(this, false), "mega_cache");
+            final String cachePath = FileUtils.joinPath(AppPaths.getCacheFolder(this, false), "mega_cache");
             final File file = new File(cachePath);
             final int bufferSize = FileUtils2.bufferSize;
             if (file.exists()) {
-                // deleteContents is not called on a symbolic link. Files.delete then removes only
-                // the link, or the emptied directory, and makeDirs creates the directory again.
+                // cleanDirectory is not called on a symbolic link. Files.delete then removes only
+                // the link, or the emptied directory, and forceMkdir creates the directory again.
                 // Any failure is swallowed and leaves the cache in whatever state it reached.
                 if (!Files.isSymbolicLink(file.toPath())) {
-                    FileUtils2.deleteContents(file);
+                    FileUtils2.cleanDirectory(file);
                 }
                 Files.delete(file.toPath());
             }
-            FileUtils2.makeDirs(file);
+            FileUtils2.forceMkdir(file);
         } catch (Exception ex) {}
         final Intent intent3 = this.getIntent();
         if (intent3 != null) {
@@ -814,9 +814,9 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                         if (startsWith) {
                             final Metadata metadata = new Metadata();
                             if (FileUtils.isNotEmpty(fileInfo.name)) {
-                                metadata.setFileName(fileInfo.name);
+                                metadata.setName(fileInfo.name);
                             } else {
-                                metadata.setFileName(PathUtils.getFileName(b.getLastPathSegment()));
+                                metadata.setName(PathUtils.lastPathComponent(b.getLastPathSegment()));
                             }
                             metadata.path = filePathForUri;
                             metadata.protocolType = ProtocolType.ProtocolTypeLocal;
@@ -828,9 +828,9 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                             if (file2.exists() && !file2.isDirectory() && file2.canRead()) {
                                 final Metadata metadata2 = new Metadata();
                                 if (FileUtils.isNotEmpty(fileInfo.name)) {
-                                    metadata2.setFileName(fileInfo.name);
+                                    metadata2.setName(fileInfo.name);
                                 } else {
-                                    metadata2.setFileName(file2.getName());
+                                    metadata2.setName(file2.getName());
                                 }
                                 metadata2.path = filePathForUri;
                                 metadata2.protocolType = ProtocolType.ProtocolTypeLocal;
