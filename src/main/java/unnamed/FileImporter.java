@@ -44,19 +44,19 @@ public final class FileImporter {
         FileOutputStream fileOutputStream = null;
         try {
             Uri uri = Uri.parse(metadata.getPath());
-            String name = FileNames.fileName(uri.getLastPathSegment());
+            String name = PathUtils.lastPathComponent(uri.getLastPathSegment());
             // A name with no extension gets the extension MimeTypeMap reports for the URI's MIME
             // type, added after a dot; with no known type the name is left unchanged.
-            if (TextUtil.isEmpty(FileNames.extension(name))) {
+            if (FileUtils.isNullOrEmpty(FileUtils.getFileExtension(name))) {
                 String str1 = contentResolver.getType(uri);
-                if (!TextUtil.isEmpty(str1))
+                if (!FileUtils.isNullOrEmpty(str1))
                     name = name + "." + MimeTypeMap
                             .getSingleton()
                             .getExtensionFromMimeType(str1);
             }
             inputStream = contentResolver.openInputStream(uri);
             if (inputStream != null) {
-                String cacheDir = StorageDirs.cachePath(context);
+                String cacheDir = AppPaths.getCacheFolder(context, true);
                 String target = cacheDir + "/" + name;
                 // Canonical paths resolve segments such as "..", so a name like ../x that would
                 // land outside the cache directory raises IOException before anything is written.

@@ -110,7 +110,7 @@ import unnamed.RefreshTimer;
 import unnamed.RemovedMarker;
 import unnamed.ServerDetailsDialog;
 import unnamed.SessionTracker;
-import unnamed.SharedFileInfo;
+import unnamed.FileInfo;
 import unnamed.SqliteHelper;
 import unnamed.StartupTask;
 import unnamed.SyncStatus;
@@ -720,7 +720,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 final FileImporter fileImporter = new FileImporter(this);
                 final String action3 = intent3.getAction();
                 final String type = intent3.getType();
-                final ArrayList<SharedFileInfo> list = new ArrayList<SharedFileInfo>();
+                final ArrayList<FileInfo> list = new ArrayList<FileInfo>();
                 if ("android.intent.action.SEND".equals(action3) && type != null) {
                     // EXTRA_STREAM is used first; when it is absent, the uri of the first clip
                     // data item is used.
@@ -749,7 +749,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 }
                 final Context context = fileImporter.context;
                 for (int i = 0; i < list.size(); ++i) {
-                    final SharedFileInfo fileInfo = list.get(i);
+                    final FileInfo fileInfo = list.get(i);
                     final Uri b = fileInfo.uri;
                     Uri uri4 = null;
                     String filePathForUri = null;
@@ -810,7 +810,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                         // size. File paths are added only when they exist, are not directories and
                         // are readable, and their size and time come from the file itself.
                         final boolean startsWith = filePathForUri.startsWith("content://");
-                        final ArrayList pendingFiles = fileImporter.pendingFiles;
+                        final ArrayList pendingFiles = fileImporter.pendingUris;
                         if (startsWith) {
                             final Metadata metadata = new Metadata();
                             if (FileUtils.isNotEmpty(fileInfo.name)) {
@@ -821,7 +821,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                             metadata.path = filePathForUri;
                             metadata.protocolType = ProtocolType.ProtocolTypeLocal;
                             metadata.isDirectory = false;
-                            metadata.lastModified = fileInfo.lastModified;
+                            metadata.lastModified = fileInfo.modified;
                             pendingFiles.add(metadata);
                         } else {
                             final File file2 = new File(filePathForUri);
@@ -847,7 +847,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
                 // the importer. Phones get the dialog theme, and tablets keep the default style.
                 if (!list.isEmpty()) {
                     final LocationPickerDialog locationPickerDialog = new LocationPickerDialog();
-                    locationPickerDialog.listener = new ImportLocationListener(fileImporter);
+                    locationPickerDialog.callback = new ImportLocationListener(fileImporter);
                     if (!DeviceUtils.isTablet(context)) {
                         locationPickerDialog.setStyle(0, R.style.AppDialogFragmentTheme);
                     }
