@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.alrinex.apps.fileexplorerfree.R;
 
 import java.io.File;
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.Iterator;
 
 public final class TrashClearTask
@@ -31,16 +33,16 @@ public final class TrashClearTask
   {
     Context localContext = this.context;
     // Empty each stored directory and recreate it afterwards
-    Object localObject1 = PreferenceStore.getEntries(localContext).keySet().iterator();
+    Object localObject1 = PreferenceStore.getStorageRoots(localContext).keySet().iterator();
     while (((Iterator)localObject1).hasNext())
     {
       String str = (String)((Iterator)localObject1).next();
-      Object localObject2 = AppPaths.resolveDirectory(localContext, str);
+      Object localObject2 = AppPaths.getTrashFolder(localContext, str);
       // Keys that resolve to no directory are skipped.
       if (localObject2 != null)
       {
         localObject2 = new File((String)localObject2);
-        FileUtils2.delete((File)localObject2);
+        FileUtils2.deleteFile((File)localObject2);
         // Recreated only if the delete removed it, so each stored directory ends up present and
         // empty.
         if (!((File)localObject2).exists()) {
@@ -49,10 +51,10 @@ public final class TrashClearTask
       }
     }
     // Unlike the stored directories, the default directory is not recreated after deletion.
-    localObject1 = AppPaths.defaultDirectory(localContext);
+    localObject1 = AppPaths.getLegacyTrashFolder(localContext);
     localObject1 = new File((String)localObject1);
     if (((File)localObject1).exists()) {
-      FileUtils2.delete((File)localObject1);
+      FileUtils2.deleteFile((File)localObject1);
     }
     new TrashCleaner(this.fragment.getContext()).clean();
   }
@@ -61,8 +63,8 @@ public final class TrashClearTask
   public final void onComplete()
   {
     Object localObject = this.fragment;
-    ((FileListFragment)localObject).refreshList();
+    ((FileListFragment)localObject).refreshContent();
     this.context.sendBroadcast(new Intent("com.alrinex.owlfiles.action.TRASH_UPDATED"));
-    SnackbarHelper.make(((FileListFragment)localObject).requireView(), R.string.trash_is_empty, -1).show();
+    Snackbar.make(((FileListFragment)localObject).requireView(), R.string.trash_is_empty, -1).show();
   }
 }
