@@ -95,7 +95,7 @@ public final class FileOpener {
      */
     public final void downloadThen(Metadata meta, ResultListener listener) {
         ServerDetailsDialog servers = new ServerDetailsDialog(fragment.getContext());
-        ServerInfo dest = servers.findByName("Local~InternalStorage");
+        ServerInfo dest = servers.load("Local~InternalStorage");
 
         ArrayList files = new ArrayList();
         files.add(meta);
@@ -104,19 +104,19 @@ public final class FileOpener {
 
         // destMeta is the cache-side metadata for meta. localFile starts as a copy of it and is
         // turned into its parent folder, which is the copy destination.
-        Metadata destMeta = CacheMetaFactory.createMetadata(ctx, meta, serverInfo, false);
+        Metadata destMeta = CacheMetaFactory.getCacheMetadata(ctx, meta, serverInfo, false);
         Metadata localFile = destMeta.clone();
-        int idx = PathUtils.lastSeparatorIndex(localFile.getPath());
+        int idx = localFile.getPath().lastIndexOf('/');
         // With the separator at index 4 in "/c/a/b.mp4", the path becomes "/c/a" and the name
         // becomes its base name. Without a usable separator the cloned path is kept, but it is
         // still flagged as a directory.
         if (idx >= 0 && idx < localFile.getPath().length()) {
             String newFolder = localFile.getPath().substring(0, idx);
             localFile.path = newFolder;
-            newFolder = PathUtils.baseName(newFolder);
+            newFolder = PathUtils.lastPathComponent(newFolder);
             localFile.setName(newFolder);
         }
-        localFile.directory = true;
+        localFile.isDirectory = true;
 
         FragmentActivity act = activity;
         TaskTracker tracker = new TaskTracker(act);
@@ -651,7 +651,7 @@ public final class FileOpener {
         boolean isLocal = server.protocolType.equals(ProtocolType.ProtocolTypeLocal) ||
                 server.protocolType.equals(ProtocolType.ProtocolTypeMediaStore);
         if (!isLocal) {
-            Metadata created = CacheMetaFactory.createMetadata(context, meta, server, false);
+            Metadata created = CacheMetaFactory.getCacheMetadata(context, meta, server, false);
             resolved = created;
         }
 

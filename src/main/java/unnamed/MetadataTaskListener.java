@@ -1,5 +1,5 @@
 /*
- * Connects transfer callbacks to a FileOperationTask by passing progress straight through. On
+ * Connects transfer callbacks to a TaskTracker by passing progress straight through. On
  * completion, a Finished state hands the stored Metadata to the result listener, while a Failed
  * state shows an error built from resource strings.
  */
@@ -17,10 +17,10 @@ import np.NPFog;
 public final class MetadataTaskListener implements ChangeListener{
     public final ResultListener onSuccess;
     public final FileOpener context;
-    public final FileOperationTask fileOperation;
+    public final TaskTracker fileOperation;
     public final Metadata metadata;
 
-    public MetadataTaskListener(FileOpener context, FileOperationTask task, ResultListener listener, Metadata metadata){
+    public MetadataTaskListener(FileOpener context, TaskTracker task, ResultListener listener, Metadata metadata){
         fileOperation = task;
         onSuccess = listener;
         this.metadata = metadata;
