@@ -370,7 +370,7 @@ public final class FileOpener {
                                     AlertDialog.Builder dialog2 = new AlertDialog.Builder(act);
                                     dialog2.setTitle(R.string.info).setMessage(R.string.folderlist_download_unarchive_message)
                                             .setPositiveButton(R.string.serverfolder_download_title, new DownloadUnarchiveListener(this, meta))
-                                            .setNegativeButton(R.string.menu_open_with, new OpenWithListener(this, meta))
+                                            .setNegativeButton(R.string.menu_open_with, new OpenWithDownloadListener(this, meta))
                                             .setNeutralButton(R.string.cancel, null)
                                             .create().show();
                                 } else {
