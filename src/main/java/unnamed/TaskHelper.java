@@ -1,5 +1,6 @@
 /*
- * The backup store: saves a backup's status and finds the record of a file it has uploaded.
+ * The backup store: finds the backup of a local folder, saves a backup's status and finds the
+ * record of a file it has uploaded.
  */
 package unnamed;
 
@@ -8,12 +9,44 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alrinex.fileexplorer.Metadata;
+
 public final class TaskHelper {
     public final Context context;
 
     /** kind is 1 for the backup store, the only kind the app makes. */
     public TaskHelper(Context context, int kind) {
         this.context = context;
+    }
+
+    /** The backup of this local folder, with its servers and properties, or null. */
+    public BackupInfo findBackup(Metadata folder) {
+        ServerDetailsDialog servers = new ServerDetailsDialog(context);
+        try (SQLiteDatabase db = new SqliteHelper(context).getReadableDatabase();
+             Cursor cursor = db.query("file_backup_info", new String[]{"id", "server_uuid", "local_folder_path",
+                     "local_folder_name", "remote_folder_path", "remote_folder_name", "enable_auto_backup",
+                     "backup_status"}, "local_folder_path=?", new String[]{folder.getPath()}, null, null, null)) {
+            if (!cursor.moveToNext()) {
+                return null;
+            }
+            BackupInfo info = new BackupInfo();
+            info.id = cursor.getLong(0);
+            info.serverInfo = servers.load(cursor.getString(1));
+            info.localServer = servers.load("Local~InternalStorage");
+            info.localFolder = Metadata.fromPath(cursor.getString(2), true);
+            info.localFolder.setName(cursor.getString(3));
+            info.remoteFolder = Metadata.fromPath(cursor.getString(4), true);
+            info.remoteFolder.setName(cursor.getString(5));
+            info.autoBackup = cursor.getInt(6) != 0;
+            info.status = BackupStatus.valueOf(cursor.getString(7));
+            try (Cursor props = db.query("file_backup_info_props", new String[]{"key", "value"},
+                    "file_backup_info_id=?", new String[]{String.valueOf(info.id)}, null, null, null)) {
+                while (props.moveToNext()) {
+                    info.props.put(props.getString(0), props.getString(1));
+                }
+            }
+            return info;
+        }
     }
 
     public void saveStatus(BackupStatus status, BackupInfo info) {

@@ -167,7 +167,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 remoteMetadata.setName("DCIM");
                 remoteMetadata.isImportMedia = true;
                 remoteMetadata.protocolType = ProtocolType.ProtocolTypeLocal;
-                BackupInfo findBackupInfo = fbm.findBackupInfo(remoteMetadata);
+                BackupInfo findBackupInfo = fbm.findBackup(remoteMetadata);
                 // If running ,set photo option to stop automatic backup
                 if (findBackupInfo != null && BackupStatus.Running.equals(findBackupInfo.status)){
                     menuItem.setTitle(R.string.photo_library_stop_backup);
