@@ -837,7 +837,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
     /**
      * Stops any running MusicService before playing, so only one playback runs. Local files open
      * directly, Pan115 servers resolve in a background task, and other remote servers go through
-     * FileOpener.openRemote.
+     * FileOpener.playVideoUrl.
      */
     public final void playMusic(Metadata metadata) {
         Intent intent = new Intent(getActivity(), MusicService.class);
@@ -849,10 +849,10 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         Context context = getContext();
         if (fileOpener.serverInfo.protocolType == ProtocolType.ProtocolTypePan115) {
-            TaskDispatcher.runInBackground(new Pan115OpenTask(fileOpener, metadata, context));
+            TaskDispatcher.execute(new Pan115OpenTask(fileOpener, metadata, context));
             return;
         }
-        fileOpener.openRemote(context, metadata, null);
+        fileOpener.playVideoUrl(context, metadata, null);
     }
 
     /**
