@@ -501,7 +501,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         ProtocolType protocolType = serverInfo.protocolType;
         if (protocolType != ProtocolType.ProtocolTypeLocal && protocolType != ProtocolType.ProtocolTypeMediaStore) {
             showLoading(true);
-            TaskDispatcher.runInBackground(new DownloadTask(this, metadata, list));
+            TaskDispatcher.execute(new DownloadTask(this, metadata, list));
             return;
         }
         new FileOpener(getActivity(), this, serverInfo, this.currentFolder, list).openFile(metadata);
@@ -615,7 +615,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         ProtocolType protocolType = serverInfo.protocolType;
         if (protocolType != ProtocolType.ProtocolTypeLocal && protocolType != ProtocolType.ProtocolTypeMediaStore) {
             showLoading(true);
-            TaskDispatcher.runInBackground(new ShareTask(this, list));
+            TaskDispatcher.execute(new ShareTask(this, list));
             return;
         }
         if (list.size() == 1) {
@@ -2020,7 +2020,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             ItemStore itemStore = new ItemStore();
             itemStore.items = items;
             itemStore.fragment = this;
-            TaskDispatcher.runInBackground(itemStore);
+            TaskDispatcher.execute(itemStore);
             return;
         }
         // Sorting runs before live-photo grouping, so grouping sees the final order.
@@ -2055,7 +2055,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         ProtocolType protocolType = serverInfo.protocolType;
         if (protocolType != ProtocolType.ProtocolTypeLocal && protocolType != ProtocolType.ProtocolTypeMediaStore) {
             showLoading(true);
-            TaskDispatcher.runInBackground(new EditTask(this, metadata, list));
+            TaskDispatcher.execute(new EditTask(this, metadata, list));
             return;
         }
         new FileOpener(getActivity(), this, serverInfo, this.currentFolder, list).editFile(metadata, metadata);
