@@ -1,6 +1,6 @@
 /*
- * The file syncs kept in file_sync_info: lists them with their servers and folders, and records
- * each change of a sync's status.
+ * The file syncs kept in file_sync_info: lists them with their servers and folders, saves a new or
+ * changed sync, and records each change of a sync's status.
  */
 package unnamed;
 
@@ -62,6 +62,29 @@ public final class StatusNotifier {
         SQLiteDatabase db = new SqliteHelper(context).getWritableDatabase();
         try {
             db.update("file_sync_info", values, "sync_id=?", new String[]{item.syncId});
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Stores a new sync (giving it an id) or the changed settings of one. */
+    public void save(PreviewInfo item) {
+        if (item.syncId == null) {
+            item.syncId = java.util.UUID.randomUUID().toString();
+        }
+        ContentValues values = new ContentValues();
+        values.put("sync_id", item.syncId);
+        values.put("sync_status", item.status.name());
+        values.put("local_server_uuid", item.localServer.id);
+        values.put("local_path", item.localFolder.getPath());
+        values.put("remote_server_uuid", item.remoteServer.id);
+        values.put("remote_path", item.remoteFolder.getPath());
+        values.put("remote_name", item.remoteFolder.getName());
+        values.put("sync_direction", item.direction.name());
+        values.put("keep_deleted_files", item.keepDeletedFiles ? 1 : 0);
+        SQLiteDatabase db = new SqliteHelper(context).getWritableDatabase();
+        try {
+            db.insertWithOnConflict("file_sync_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } finally {
             db.close();
         }
