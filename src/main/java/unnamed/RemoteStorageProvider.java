@@ -495,9 +495,8 @@ public class RemoteStorageProvider extends RemoteFileProvider
     public Result createFile(Metadata metadata, String newName) {
         switch (mode) {
             case 0: {
-                // Plain concatenation, so the folder path must already end with a separator:
-                // "/sdcard/docs/" plus "a.txt" gives "/sdcard/docs/a.txt".
-                String dstPath = metadata.getPath() + newName;
+                // "/sdcard/docs" (or "/sdcard/docs/") plus "a.txt" gives "/sdcard/docs/a.txt".
+                String dstPath = PathUtils.join(metadata.getPath(), newName);
                 Metadata newMetadata = metadata.clone();
                 newMetadata.setName(newName);
                 newMetadata.path = dstPath;
@@ -598,10 +597,9 @@ public class RemoteStorageProvider extends RemoteFileProvider
             case 0: {
                 Metadata newMetadata = metadata.clone();
                 try {
-                    // The new path is the parent path plus the name plus "/", so the parent path
-                    // must end with a separator. The trailing slash also marks the entry as a
-                    // folder path for later concatenations.
-                    String newFolderName = metadata.getPath() + folderName + "/";
+                    // The new path is the parent path, the name and "/"; the trailing slash marks
+                    // the entry as a folder path.
+                    String newFolderName = PathUtils.join(metadata.getPath(), folderName) + "/";
                     newMetadata.parent = metadata;
                     newMetadata.path = newFolderName;
                     boolean result = true;

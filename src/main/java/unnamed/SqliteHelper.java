@@ -29,10 +29,10 @@ public final class SqliteHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE favorites_props (favorite_id INTEGER, prop_key TEXT, prop_value TEXT)");
         db.execSQL("CREATE TABLE file_backup_info (id INTEGER PRIMARY KEY AUTOINCREMENT, server_uuid TEXT,"
                 + " local_folder_path TEXT, local_folder_name TEXT, remote_folder_path TEXT, remote_folder_name TEXT,"
-                + " enable_auto_backup INTEGER, backup_status TEXT)");
+                + " enable_auto_backup INTEGER, backup_status TEXT, uploading_file_name TEXT)");
         db.execSQL("CREATE TABLE file_backup_info_props (file_backup_info_id INTEGER, key TEXT, value TEXT)");
         db.execSQL("CREATE TABLE file_backup_data (backup_info_id INTEGER, local_path TEXT, remote_relative_path TEXT,"
-                + " remote_size INTEGER, remote_timestamp INTEGER, uploading_file_name TEXT)");
+                + " remote_size INTEGER, remote_timestamp INTEGER)");
         db.execSQL("CREATE TABLE file_sync_info (sync_id TEXT PRIMARY KEY, sync_status TEXT, local_server_uuid TEXT,"
                 + " local_path TEXT, remote_server_uuid TEXT, remote_path TEXT, remote_name TEXT, sync_direction TEXT,"
                 + " keep_deleted_files INTEGER)");

@@ -105,6 +105,10 @@ public class LocalStorageTest {
         assertFalse("an existing folder is refused", provider.createFolder2(docs, "new").success);
         assertTrue(provider.createFile(docs, "c.txt").success);
         assertTrue(new File(dir, "c.txt").isFile());
+        Metadata listedSub = ((List<Metadata>) provider.getDetails(docs).value).stream()
+                .filter(m -> m.getName().equals("sub")).findFirst().get();
+        assertTrue(provider.createFolder2(listedSub, "inner").success);
+        assertTrue("a listed folder takes new items inside it", new File(dir, "sub/inner").isDirectory());
 
         Metadata a = Metadata.fromPath(new File(dir, "a.txt").getPath(), false);
         a.parent = docs;
