@@ -459,8 +459,8 @@ public final class FileSyncTask implements NotifyTarget {
     /**
      * Downloads one remote file into a local folder in two steps. The remote provider first copies
      * it to the app's temp directory under the same name. The temp file is then copied to dstDir's
-     * path plus the name, after any existing file there is deleted. The destination is built by
-     * plain concatenation, so dstDir's path must already end with a separator. A name that is not
+     * path plus the name (one separator between them), after any existing file there is deleted.
+     * A name that is not
      * a single plain segment is rejected with code 10002 before any transfer starts.
      */
     public final Result downloadFile(Metadata src, Metadata dstDir) {
@@ -495,7 +495,7 @@ public final class FileSyncTask implements NotifyTarget {
 
         if (downloadResult.success) {
             File tmpFile = new File(tmpDstPath);
-            String dstFilePath = dstDir.getPath() + src.getName();
+            String dstFilePath = PathUtils.join(dstDir.getPath(), src.getName());
             File dstFile = new File(dstFilePath);
             // The existing destination is removed first, and the result of that delete is not
             // checked. The copy below decides whether this call succeeds, and an IOException
@@ -811,7 +811,7 @@ public final class FileSyncTask implements NotifyTarget {
                                 // src, with its path set to src's path plus the name. If mkdir
                                 // fails, the job ends with code 20002.
                                 if (srcItem == null) {
-                                    String path = src.getPath() + destItem.getName();
+                                    String path = PathUtils.join(src.getPath(), destItem.getName());
                                     srcItem = new Metadata();
                                     srcItem.setName(destItem.getName());
                                     srcItem.path = path;
@@ -884,7 +884,7 @@ public final class FileSyncTask implements NotifyTarget {
                                     // and is downloaded. A Metadata for the expected local path is
                                     // made so the index has a local side to record.
                                     if (srcItem == null) {
-                                        srcItem = Metadata.fromPath(src.getPath() + destItem.getName(), false);
+                                        srcItem = Metadata.fromPath(PathUtils.join(src.getPath(), destItem.getName()), false);
                                     }
                                     changeResult = this.downloadFile(destItem, src);
                                     if (changeResult.success) {
@@ -961,7 +961,7 @@ public final class FileSyncTask implements NotifyTarget {
                                     srcItem.size = destItem.size;
                                 }
                             } else {
-                                String destFilePath = src.getPath() + destItem.getName();
+                                String destFilePath = PathUtils.join(src.getPath(), destItem.getName());
                                 srcItem = Metadata.fromPath(destFilePath, false);
                                 itemResult = this.downloadFile(destItem, src);
                                 srcItem.lastModified = destItem.lastModified;
@@ -1238,7 +1238,7 @@ public final class FileSyncTask implements NotifyTarget {
                                 continue;
                             }
                             if (srcFile == null) {
-                                String destFilePath = src.getPath() + dest.getName();
+                                String destFilePath = PathUtils.join(src.getPath(), dest.getName());
                                 srcFile = new Metadata();
                                 srcFile.setName(dest.getName());
                                 srcFile.path = destFilePath;

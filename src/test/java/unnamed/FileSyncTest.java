@@ -59,17 +59,20 @@ public class FileSyncTest {
         assertTrue(local.mkdirs() && remote.mkdirs());
         Files.write(new File(local, "a.txt").toPath(), "a".getBytes());
         Files.write(new File(remote, "b.txt").toPath(), "b".getBytes());
+        assertTrue(new File(remote, "sub").mkdir());
+        Files.write(new File(remote, "sub/c.txt").toPath(), "c".getBytes());
         PreviewInfo sync = storeSync(SyncDirection.TwoWays, false);
         new FileSyncTask(context, sync).runSync();
         assertEquals(SyncStatus.Success, new StatusNotifier(context).getSyncItems().get(0).status);
-        assertEquals(Arrays.asList(".sync", "a.txt", "b.txt"), names(local));
-        assertEquals(Arrays.asList("a.txt", "b.txt"), names(remote));
+        assertEquals(Arrays.asList(".sync", "a.txt", "b.txt", "sub"), names(local));
+        assertEquals(Arrays.asList("c.txt"), names(new File(local, "sub")));
+        assertEquals(Arrays.asList("a.txt", "b.txt", "sub"), names(remote));
 
         assertTrue(new File(local, "a.txt").delete());
         FileSyncTask again = new FileSyncTask(context, new StatusNotifier(context).getSyncItems().get(0));
         again.runSync();
         assertEquals(TransferState.Finished, again.getState());
-        assertEquals(Arrays.asList("b.txt"), names(remote));
+        assertEquals(Arrays.asList("b.txt", "sub"), names(remote));
     }
 
     @Test
