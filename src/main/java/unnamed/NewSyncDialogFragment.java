@@ -43,9 +43,6 @@ public final class NewSyncDialogFragment extends DialogFragment {
                 : R.id.sync_settings_two_ways);
         keepDeleted.setChecked(item.keepDeletedFiles);
         local.setOnClickListener(v -> pick(R.string.sync_pick_local_folder, (folder, server) -> {
-            if (!folder.getPath().endsWith("/")) {
-                folder.setPath(folder.getPath() + "/");
-            }
             item.localServer = server;
             item.localFolder = folder;
             local.setText(folder.getPath());
