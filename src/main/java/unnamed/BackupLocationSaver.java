@@ -24,14 +24,14 @@ import java.util.HashMap;
 import java.util.Set;
 
 public final class BackupLocationSaver implements MetadataCallback2 {
-    public final BackupController controller;
+    public final BackupSettingsFragment controller;
     public final Context context;
     public final View rootView;
     public final Button locationButton;
     public final Button primaryButton;
     public final Button secondaryButton;
 
-    public BackupLocationSaver(BackupController owner, Context context, View rootView,
+    public BackupLocationSaver(BackupSettingsFragment owner, Context context, View rootView,
                         Button locationButton,Button primaryButton,Button secondaryButton) {
         this.context = context;
         this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class BackupLocationSaver implements MetadataCallback2 {
             bi.remoteFolder = metadata;
             // The local side is always internal storage, found by name, paired with the folder the
             // controller already holds.
-            ServerInfo localServer = serverDetailsDialog.getServerInfoByName("Local~InternalStorage");
+            ServerInfo localServer = serverDetailsDialog.load("Local~InternalStorage");
             bi.localServer = localServer;
             bi.localFolder = controller.localFolder;
             bi.status = BackupStatus.Initialized;
@@ -63,7 +63,7 @@ public final class BackupLocationSaver implements MetadataCallback2 {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
                 ContentValues values = new ContentValues();
-                values.put("server_uuid", bi.serverInfo.uuid);
+                values.put("server_uuid", bi.serverInfo.id);
                 values.put("backup_status", bi.status.name());
                 values.put("remote_folder_path", bi.remoteFolder.getPath());
                 values.put("remote_folder_name", bi.remoteFolder.getName());

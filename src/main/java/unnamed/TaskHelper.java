@@ -1,6 +1,6 @@
 /*
- * The backup store: finds the backup of a local folder, saves a backup's status and finds the
- * record of a file it has uploaded.
+ * The backup store: finds the backup of a local folder, saves a backup's settings or its status,
+ * forgets a backup, and finds the record of a file it has uploaded.
  */
 package unnamed;
 
@@ -46,6 +46,38 @@ public final class TaskHelper {
                 }
             }
             return info;
+        }
+    }
+
+    /** Writes a backup's remote folder, server, automatic flag, status and properties. */
+    public void updateBackupInfo(BackupInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("server_uuid", info.serverInfo.id);
+        values.put("remote_folder_path", info.remoteFolder.getPath());
+        values.put("remote_folder_name", info.remoteFolder.getName());
+        values.put("enable_auto_backup", info.autoBackup ? 1 : 0);
+        values.put("backup_status", info.status.name());
+        String[] id = {String.valueOf(info.id)};
+        try (SQLiteDatabase db = new SqliteHelper(context).getWritableDatabase()) {
+            db.update("file_backup_info", values, "id=?", id);
+            db.delete("file_backup_info_props", "file_backup_info_id=?", id);
+            for (java.util.Map.Entry<String, String> prop : info.props.entrySet()) {
+                ContentValues row = new ContentValues();
+                row.put("file_backup_info_id", info.id);
+                row.put("key", prop.getKey());
+                row.put("value", prop.getValue());
+                db.insert("file_backup_info_props", null, row);
+            }
+        }
+    }
+
+    /** Forgets a backup and the records of what it uploaded; the uploaded files stay. */
+    public void removeBackup(BackupInfo info) {
+        String[] id = {String.valueOf(info.id)};
+        try (SQLiteDatabase db = new SqliteHelper(context).getWritableDatabase()) {
+            db.delete("file_backup_data", "backup_info_id=?", id);
+            db.delete("file_backup_info_props", "file_backup_info_id=?", id);
+            db.delete("file_backup_info", "id=?", id);
         }
     }
 

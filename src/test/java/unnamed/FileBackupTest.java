@@ -10,6 +10,8 @@ import android.os.Environment;
 
 import com.alrinex.fileexplorer.Metadata;
 
+import com.alrinex.apps.fileexplorerfree.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +58,31 @@ public class FileBackupTest {
         again.run();
         assertEquals("only the new file is uploaded", 1, again.getProgress().fileCount);
         assertTrue(new File(remote, "DCIM/Camera/b.jpg").exists());
+    }
+
+    @Test
+    public void theSettingsStoreThePickedLocationAndOfferTheBackup() {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs());
+        Metadata folder = Metadata.fromPath(camera.getPath(), true);
+        folder.setName("Camera");
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        BackupSettingsFragment settings = new BackupSettingsFragment(folder);
+        settings.show(activity.getSupportFragmentManager(), "BackupSettingsFragment");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View view = settings.requireView();
+        assertEquals(android.view.View.GONE, view.findViewById(R.id.backup_settings_start).getVisibility());
+
+        view.findViewById(R.id.backup_settings_location).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        LocationPickerDialog picker = (LocationPickerDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("LocationPickerFragment");
+        com.alrinex.fileexplorer.ServerInfo storage = new ServerDetailsDialog(context).load("Local~InternalStorage");
+        picker.callback.onMetadataLoaded(Metadata.fromPath(Environment.getExternalStorageDirectory() + "/Backup", true), storage);
+
+        BackupInfo stored = new TaskHelper(context, 1).findBackup(folder);
+        assertEquals(Environment.getExternalStorageDirectory() + "/Backup", stored.remoteFolder.getPath());
+        assertEquals(android.view.View.VISIBLE, view.findViewById(R.id.backup_settings_start).getVisibility());
     }
 }
