@@ -19,6 +19,23 @@ public final class TaskHelper {
         this.context = context;
     }
 
+    /** The backups set to run automatically. */
+    public java.util.ArrayList<BackupInfo> getAutoBackups() {
+        java.util.ArrayList<String> folders = new java.util.ArrayList<>();
+        try (SQLiteDatabase db = new SqliteHelper(context).getReadableDatabase();
+             Cursor cursor = db.query("file_backup_info", new String[]{"local_folder_path"},
+                     "enable_auto_backup=?", new String[]{"1"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                folders.add(cursor.getString(0));
+            }
+        }
+        java.util.ArrayList<BackupInfo> backups = new java.util.ArrayList<>();
+        for (String folder : folders) {
+            backups.add(findBackup(Metadata.fromPath(folder, true)));
+        }
+        return backups;
+    }
+
     /** The backup of this local folder, with its servers and properties, or null. */
     public BackupInfo findBackup(Metadata folder) {
         ServerDetailsDialog servers = new ServerDetailsDialog(context);
