@@ -201,7 +201,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
 
         ImageButton cancelBtn = view.findViewById(NPFog.d(2099956153));
         // On large screens the cancel button is hidden, but its listener is still attached below.
-        if (BitmapUtils.isLargeScreen(context))
+        if (DeviceUtils.isLargeScreen(context))
             cancelBtn.setVisibility(View.GONE);
 
         // Cancel and save handlers both get this dialog so they can read the fields and
@@ -812,7 +812,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
         ActivityPathProvider callingActivity = (ActivityPathProvider)getActivity();
 
         if(callingActivity != null) {
-            if (newServer || BitmapUtils.isLargeScreen(getContext())) {
+            if (newServer || DeviceUtils.isLargeScreen(getContext())) {
                 callingActivity.refreshServers();
             } else {
                 callingActivity.openServer(resultSi);

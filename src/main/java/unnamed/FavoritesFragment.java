@@ -104,7 +104,7 @@ public class FavoritesFragment extends Fragment {
 
     @Override
     public final void onSaveInstanceState (Bundle outState) {
-        if (AppUtils.isTv(requireContext())) {
+        if (DeviceUtils.isTv(requireContext())) {
             outState.putBoolean(SAVED_STATE_INSTANCE_FOCUSABLE, focusable);
         }
 
@@ -173,7 +173,7 @@ public class FavoritesFragment extends Fragment {
         }
 
         // the toolbar is not used on Android TV
-        if (!AppUtils.isTv(context)) {
+        if (!DeviceUtils.isTv(context)) {
             // setup the toolbar
             toolbar = (Toolbar) view.findViewById(NPFog.d(2099956408));
             toolbar.m(R.menu.favorites_option_menu);
@@ -290,7 +290,7 @@ public class FavoritesFragment extends Fragment {
         Context context = requireContext();
         // TV uses its own layout; that layout has no toolbar, which is why onViewCreated skips the
         // toolbar setup there.
-        return inflater.inflate(AppUtils.isTv(context) ? R.layout.tv_favorites_fragment : NPFog.d(2100283624), parent, false);
+        return inflater.inflate(DeviceUtils.isTv(context) ? R.layout.tv_favorites_fragment : NPFog.d(2100283624), parent, false);
     }
 
     /**
@@ -362,7 +362,7 @@ public class FavoritesFragment extends Fragment {
         }
 
         // If we are running in TV mode, hide the Copy menu option.
-        if (AppUtils.isTv(context)) {
+        if (DeviceUtils.isTv(context)) {
             // Used without a null check, so the context menu must contain the copy item.
             MenuItem copy = popupMenu.getMenu().findItem(R.id.favorites_item_menu_copy);
             copy.setVisible(false);
@@ -393,11 +393,11 @@ public class FavoritesFragment extends Fragment {
         FileListFragment fragment = new FileListFragment();
         fragment.serverInfo = serverInfo;
         fragment.metadata = metadata;
-        String tag = AppUtils.getFragmentTag(metadata);
+        String tag = DeviceUtils.getFragmentTag(metadata);
 
         // on TV the fragment is shown inside this one
         FragmentManager fragmentManager;
-        if (AppUtils.isTv(getContext())) {
+        if (DeviceUtils.isTv(getContext())) {
             fragmentManager = getChildFragmentManager();
         }
         else {
@@ -412,7 +412,7 @@ public class FavoritesFragment extends Fragment {
 
         // On TV the browser sits inside this fragment, so the list gives up focus; focusable is
         // cleared as well so the state survives recreation through onSaveInstanceState.
-        if (AppUtils.isTv(getContext())) {
+        if (DeviceUtils.isTv(getContext())) {
             focusable = false;
             recyclerView.setFocusable(false);
             recyclerView.setFocusableInTouchMode(false);
@@ -433,7 +433,7 @@ public class FavoritesFragment extends Fragment {
             dialog.callback = new MetadataCallback3(this, list);
             // On phones the picker gets STYLE_NORMAL with the app dialog theme; tablets keep the
             // dialog's default style.
-            if (!AppUtils.isTablet(context)) {
+            if (!DeviceUtils.isTablet(context)) {
                 int mode = 0;
                 int theme = R.style.AppDialogFragmentTheme;
                 dialog.setStyle(mode, theme);
@@ -463,9 +463,9 @@ public class FavoritesFragment extends Fragment {
             display = wm.getDefaultDisplay();
 
             int gridSpanCount = 6;
-            if (!AppUtils.isTv(context)) {
+            if (!DeviceUtils.isTv(context)) {
                 gridSpanCount = 3;
-                if (AppUtils.isTablet(context)) {
+                if (DeviceUtils.isTablet(context)) {
                     gridSpanCount = 4;
                     if (display.getRotation() == Surface.ROTATION_90 ||
                         display.getRotation() == Surface.ROTATION_270) {

@@ -52,7 +52,7 @@ public class FileDetailsDialogFragment extends BottomSheetFragment {
         super.onResume();
         // Only large screens force the expanded state; otherwise the sheet keeps its default
         // behaviour.
-        if (BitmapUtils.isLargeScreen(requireContext())) {
+        if (DeviceUtils.isLargeScreen(requireContext())) {
             Dialog dialog = getDialog();
             // getDialog returns null when the fragment is not shown as a dialog, so the lookup is
             // skipped then.

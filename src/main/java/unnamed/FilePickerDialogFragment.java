@@ -169,7 +169,7 @@ public class FilePickerDialogFragment extends DialogFragment {
          this.adapter.notifyDataSetChanged();
          // On television devices the list is made focusable, including in touch mode, and then
          // requests focus.
-         if(BitmapUtils.isTelevision(this.getContext()) && this.getView() != null) {
+         if(DeviceUtils.isTv(this.getContext()) && this.getView() != null) {
             ListView listView = ((ListView)this.getView().findViewById(NPFog.d(2099956704)));
             listView.setFocusable(true);
             listView.setFocusableInTouchMode(true);
@@ -225,7 +225,7 @@ public class FilePickerDialogFragment extends DialogFragment {
       lv.setOnItemClickListener(new FileItemClickListener(this));
       ImageButton ib = (ImageButton)view.findViewById(NPFog.d(2099956714));
       // The image button is hidden on television devices but still gets its listener.
-      if(BitmapUtils.isTelevision(this.getContext())) {
+      if(DeviceUtils.isTv(this.getContext())) {
          ib.setVisibility(8);
       }
 

@@ -174,7 +174,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
         if (!arrayList.isEmpty()) {
             LocationPickerDialog locationPickerDialog = new LocationPickerDialog();
             locationPickerDialog.listener = new DestinationPickedListener(this, arrayList);
-            if (!BitmapUtils.isTablet(requireContext)) {
+            if (!DeviceUtils.isTablet(requireContext)) {
                 locationPickerDialog.setStyle(0, R.style.AppDialogFragmentTheme);
             }
             locationPickerDialog.show(getParentFragmentManager(), "LocationPickerFragment");
@@ -325,7 +325,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
         int i = 3;
         if (this.layoutType == LayoutManagerType.GRID_LAYOUT_MANAGER) {
             Display defaultDisplay = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
-            if (BitmapUtils.isTablet(activity)) {
+            if (DeviceUtils.isTablet(activity)) {
                 i = (defaultDisplay.getRotation() == 1 || defaultDisplay.getRotation() == 3) ? 6 : 4;
             } else if (defaultDisplay.getRotation() == 1 || defaultDisplay.getRotation() == 3) {
                 i = 4;

@@ -250,7 +250,7 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
 
         View ivBack = view.findViewById(NPFog.d(2099956473));
         // The back button is hidden on televisions but still gets its listener.
-        if (BitmapUtils.isTelevision(context)) {
+        if (DeviceUtils.isTv(context)) {
             ivBack.setVisibility(8);
         }
         ivBack.setOnClickListener(new BackClickListener(this));

@@ -41,7 +41,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 androidx.fragment.app.Fragment fileListFragment = (ImageBrowserFragment) this.owner;
                 androidx.fragment.app.DialogFragment importFragment = new ImageSettingsFragment();
                 // Phones get AppDialogFragmentTheme; tablets keep the dialog's default style.
-                if (!BitmapUtils.isTablet(fileListFragment.getContext())) {
+                if (!DeviceUtils.isTablet(fileListFragment.getContext())) {
                     importFragment.setStyle(0, R.style.AppDialogFragmentTheme);
                 }
                 importFragment.show(fileListFragment.getParentFragmentManager(), "ImageSettingFragment");

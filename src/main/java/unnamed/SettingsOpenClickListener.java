@@ -23,7 +23,7 @@ public final class SettingsOpenClickListener
         androidx.fragment.app.n fragment = this.fragment;
         // Small screens get the app's dialog theme with style 0; large screens keep the default
         // style.
-        if (!BitmapUtils.isLargeScreen(fragment.getContext())) {
+        if (!DeviceUtils.isLargeScreen(fragment.getContext())) {
             dialog.setStyle(0, R.style.AppDialogFragmentTheme);
         }
         dialog.show(fragment.getParentFragmentManager(), "FileManagerSettingsFragment");

@@ -23,7 +23,7 @@ public final class TextSettingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogFragment dialog = new TextSettingFragment();
         Fragment host = this.fragment;
-        if (!BitmapUtils.isTablet(host.getContext())) {
+        if (!DeviceUtils.isTablet(host.getContext())) {
             // Style 0 is DialogFragment.STYLE_NORMAL; only the theme changes.
             dialog.setStyle(0, R.style.AppDialogFragmentTheme);
         }

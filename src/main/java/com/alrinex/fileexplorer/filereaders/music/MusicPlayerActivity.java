@@ -37,7 +37,7 @@ import java.util.Timer;
 
 import np.NPFog;
 
-import unnamed.BitmapUtils;
+import unnamed.DeviceUtils;
 import unnamed.BrowserConnectionCallback;
 import unnamed.CharClass;
 import unnamed.ControllerCallback;
@@ -67,7 +67,7 @@ public class MusicPlayerActivity extends Target {
 
     static {
         // Runs once when the class is loaded, before any instance exists.
-        BitmapUtils.init();
+        DeviceUtils.init();
     }
 
     public MusicBrowserClient mediaBrowser;
@@ -132,7 +132,7 @@ public class MusicPlayerActivity extends Target {
         this.mediaBrowser.connect();
 
         this.setContentView(NPFog.d(2100283804));
-        if (BitmapUtils.isTvDevice(ctxt)) {
+        if (DeviceUtils.isTv(ctxt)) {
             this.findViewById(NPFog.d(2099956864)).setVisibility(View.GONE);
         }
 
@@ -324,7 +324,7 @@ public class MusicPlayerActivity extends Target {
     public final boolean dispatchKeyEvent(KeyEvent event)
     {
         // Non-TV devices get the default key handling unchanged.
-        if (!BitmapUtils.isTvDevice(this.getBaseContext())) return super.dispatchKeyEvent(event);
+        if (!DeviceUtils.isTv(this.getBaseContext())) return super.dispatchKeyEvent(event);
 
         View focusedView = this.getCurrentFocus();
 
