@@ -73,7 +73,7 @@ public class AccountSettingsFragment extends Fragment {
                 // Converts 40dp to pixels with rounding: density 2.625 gives 105.5, which
                 // truncates to 105.
                 int size = (int) (context.getResources().getDisplayMetrics().density * 40.0F + 0.5F);
-                ImageFiles.saveBitmap(fragment.toCircleBitmap(BitmapUtils.loadScaled(size, avatarPath)), null, circularPath);
+                ImageFiles.saveBitmap(fragment.toCircleBitmap(DeviceUtils.loadScaledBitmap(size, avatarPath)), null, circularPath);
                 PreferencesUtils.putString(context, "Avatar Name", avatarFile.getName());
                 TaskDispatcher.runOnMain(new x6(context));
             }

@@ -337,7 +337,7 @@ public final class BaiduWrapper extends RemoteFileProvider {
 
             StringBuffer sb = new StringBuffer();
             sb.append("http://127.0.0.1:");
-            sb.append(BitmapUtils.getPort(this.context));
+            sb.append(DeviceUtils.getHttpPort(this.context));
             sb.append("/");
 
             String encoded = Uri.encode(metadata.getName() + ".m3u8");

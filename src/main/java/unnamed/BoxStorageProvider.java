@@ -230,7 +230,7 @@ public final class BoxStorageProvider extends RemoteFileProvider {
                     outputStream.write(buffer, 0, len);
                 }
             }
-            Bitmap bitmap = BitmapUtils.decodeFile(1080, thumbnailFile.getPath());
+            Bitmap bitmap = DeviceUtils.decodeBitmap(1080, thumbnailFile.getPath());
             return bitmap == null ? new Result(false) : new Result(true, bitmap);
         } catch (Exception e) {
             Log.e("[Explorer]", e.getMessage(), e);

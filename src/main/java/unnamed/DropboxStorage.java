@@ -349,7 +349,7 @@ public final class DropboxStorage extends RemoteFileProvider {
 
             File sourceFile = new File(tmpMd.getPath());
             if (sourceFile.exists()) {
-                Bitmap bitmap = BitmapUtils.decodeSampled(1080, tmpMd.getPath());
+                Bitmap bitmap = DeviceUtils.decodeBitmap(1080, tmpMd.getPath());
                 if (bitmap != null) {
                     return new Result(true, bitmap);
                 }

@@ -161,7 +161,7 @@ public class FileManagerSettingsDialog extends BaseDialogFragment {
         View findViewById = (ImageButton) view.findViewById(NPFog.d(2099957045));
         // Visibility 8 is GONE, so a hidden button takes no layout space; the click handler is
         // attached either way.
-        if (BitmapUtils.shouldHideButton(getContext())) {
+        if (DeviceUtils.shouldHideItemButtons(getContext())) {
             findViewById.setVisibility(8);
         }
         findViewById.setOnClickListener(new ViewClickHandler(this, 1));

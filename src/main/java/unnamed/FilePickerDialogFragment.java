@@ -158,7 +158,7 @@ public class FilePickerDialogFragment extends DialogFragment {
             }
 
             // Sorting happens after filtering, so the adapter sees the final order.
-            BitmapUtils.sortFiles(list, SortType.SortByName, SortOrder.SortOrderAscending, true);
+            DeviceUtils.sortItems(list, SortType.SortByName, SortOrder.SortOrderAscending, true);
             this.files = list;
          } else {
             // On failure the list is emptied and a toast reports it.

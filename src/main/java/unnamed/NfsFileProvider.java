@@ -621,7 +621,7 @@ public final class NfsFileProvider extends RemoteFileProvider
 			// The URL is built from the loopback address, the local server port and the
 			// URI-encoded file name, e.g. a name a b.mp4 is appended as a%20b.mp4.
 			StringBuffer url = new StringBuffer("http://127.0.0.1:")
-					.append(BitmapUtils.getServerPort(context)).append("/")
+					.append(DeviceUtils.getHttpPort(context)).append("/")
 					.append(Uri.encode(info.getName()));
 			return new Result(true, url.toString());
 		}

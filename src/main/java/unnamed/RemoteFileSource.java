@@ -545,7 +545,7 @@ extends RemoteFileProvider {
         try {
             // Points to the HTTP server on the local loopback address, at the port from
             // `BitmapUtils.getPort`, with the URI-encoded file name as the path.
-            return new Result(true, "http://127.0.0.1:" + BitmapUtils.getPort(this.context) + "/" + Uri.encode(metadata.getName()));
+            return new Result(true, "http://127.0.0.1:" + DeviceUtils.getHttpPort(this.context) + "/" + Uri.encode(metadata.getName()));
         }
         catch (Exception e) {
             return LogUtils.logAndWrap(e, "[Alrinex]", e, e);

@@ -661,7 +661,7 @@ public final class SambaFileProvider
             StringBuffer url;
 
             {
-                int port = BitmapUtils.getServerPort(_context);
+                int port = DeviceUtils.getHttpPort(_context);
                 url = new StringBuffer();
                 url.append("http://127.0.0.1:").append(port).append("/");
                 url.append(Uri.encode(metadata.getName()));

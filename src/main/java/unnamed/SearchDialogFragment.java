@@ -154,7 +154,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
         FileListFragment fileListFragment = new FileListFragment();
         fileListFragment.serverInfo = this.serverInfo;
         fileListFragment.currentMetadata = metadata;
-        String tag = BitmapUtils.tagFor(metadata);
+        String tag = DeviceUtils.getFragmentTag(metadata);
         androidx.fragment.app.d0 parentFragmentManager = getParentFragmentManager();
         androidx.fragment.app.a transaction = FragmentTransactions.begin(parentFragmentManager, parentFragmentManager);
         transaction.d(R.id.main_container, fileListFragment, tag, 1);

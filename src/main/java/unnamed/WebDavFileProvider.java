@@ -690,7 +690,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
     @Override
     public final Result getLink(Metadata metadata) {
         try {
-            int localServerPort = BitmapUtils.getLocalServerPort(context);
+            int localServerPort = DeviceUtils.getHttpPort(context);
             StringBuffer url = new StringBuffer();
             url.append("http://127.0.0.1:").append(localServerPort).append("/");
             url.append(Uri.encode(metadata.getName()));
