@@ -139,7 +139,7 @@ public class FavoritesFragment extends Fragment {
         // into the adapter below.
         applyLayoutManager(layoutType);
 
-        items = new FavoritesDao(context).load(listSource);
+        items = new FavoritesDao(context).getFavorites(listSource);
 
         favoritesAdapter = new BrowserState(context);
         favoritesAdapter.tab = listSource;
@@ -514,7 +514,7 @@ public class FavoritesFragment extends Fragment {
         }
 
         // Loads whichever tab is passed in, which may differ from listSource.
-        items = store.load(tab);
+        items = store.getFavorites(tab);
 
         favoritesAdapter.selected.clear();
         favoritesAdapter.items.clear();
@@ -528,7 +528,7 @@ public class FavoritesFragment extends Fragment {
      */
     public final void removeFavorites (List list) {
         FavoritesDao store = new FavoritesDao(getContext());
-        store.remove(list);
+        store.deleteFavorites(list);
 
         reloadItems(listSource);
         updateTitle();
@@ -541,7 +541,7 @@ public class FavoritesFragment extends Fragment {
         layoutType = newLayoutType;
 
         Context context = getContext();
-        PreferencesUtils.setString(context, "LAYOUT_TYPE", layoutType.toString());
+        PreferencesUtils.putString(context, "LAYOUT_TYPE", layoutType.toString());
 
         applyLayoutManager(layoutType);
         favoritesAdapter.layoutType = layoutType;
