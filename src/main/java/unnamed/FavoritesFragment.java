@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -176,7 +177,7 @@ public class FavoritesFragment extends Fragment {
         if (!DeviceUtils.isTv(context)) {
             // setup the toolbar
             toolbar = (Toolbar) view.findViewById(NPFog.d(2099956408));
-            toolbar.m(R.menu.favorites_option_menu);
+            toolbar.inflateMenu(R.menu.favorites_option_menu);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
             toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
 
@@ -194,7 +195,7 @@ public class FavoritesFragment extends Fragment {
             updateToolbar();
 
             // handle the back button
-            requireActivity().getOnBackPressedDispatcher().a(getViewLifecycleOwner(), new BackPressCallback(this));
+            requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(this));
         }
     }
 
@@ -212,7 +213,7 @@ public class FavoritesFragment extends Fragment {
 
         if (selectionMode) {
             toolbar.setNavigationIcon(R.drawable.ic_close);
-            toolbar.m(R.menu.favorites_option_select_menu);
+            toolbar.inflateMenu(R.menu.favorites_option_select_menu);
             tabGroup.setVisibility(View.GONE);
             tabTitle.setVisibility(View.GONE);
 
@@ -231,7 +232,7 @@ public class FavoritesFragment extends Fragment {
         else {
             // remove the exit icon
             toolbar.setNavigationIcon(null);
-            toolbar.m(R.menu.favorites_option_menu);
+            toolbar.inflateMenu(R.menu.favorites_option_menu);
 
             // When HIDE_RECENTS is true, the tab switcher is hidden and a plain title shows
             // instead.
@@ -271,7 +272,7 @@ public class FavoritesFragment extends Fragment {
         // GridLayoutManager extends LinearLayoutManager, so this cast holds for both layout types;
         // a position is taken from the old manager before it is replaced.
         if (recyclerView.getLayoutManager() != null) {
-            pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).Y0();
+            pos = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         applyLayoutManager(layoutType);
 
@@ -281,7 +282,7 @@ public class FavoritesFragment extends Fragment {
 
         // Position zero needs no scroll, so only a later position is restored.
         if (pos > 0) {
-            recyclerView.i0(pos);
+            recyclerView.scrollToPosition(pos);
         }
     }
 
@@ -404,11 +405,11 @@ public class FavoritesFragment extends Fragment {
             fragmentManager = getParentFragmentManager();
         }
 
-        androidx.fragment.app.a transaction = FragmentUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.d(R.id.main_container, fragment, tag, 1);
-        transaction.p = true;
-        transaction.c(tag);
-        transaction.g(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.main_container, fragment, tag);
+        transaction.setReorderingAllowed(true);
+        transaction.addToBackStack(tag);
+        transaction.commit();
 
         // On TV the browser sits inside this fragment, so the list gives up focus; focusable is
         // cleared as well so the state survives recreation through onSaveInstanceState.
@@ -480,14 +481,14 @@ public class FavoritesFragment extends Fragment {
                 }
             }
 
-            GridLayoutManager manager = new GridLayoutManager(gridSpanCount);
+            GridLayoutManager manager = new GridLayoutManager(getContext(), gridSpanCount);
             mgr = manager;
             // The field is set to the type actually applied, whatever the caller passed.
             this.layoutType = LayoutManagerType.GRID_LAYOUT_MANAGER;
         }
         else {
             // vertical orientation
-            LinearLayoutManager manager = new LinearLayoutManager(1);
+            LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             mgr = manager;
             this.layoutType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
         }
