@@ -179,7 +179,7 @@ public class FavoritesFragment extends Fragment {
             toolbar = (Toolbar) view.findViewById(NPFog.d(2099956408));
             toolbar.inflateMenu(R.menu.favorites_option_menu);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-            toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
+            toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 0));
 
             SegmentedGroup tabGroup = (SegmentedGroup) toolbar.findViewById(NPFog.d(2099957032));
             // The starting tab is checked before CheckedChangeListener is attached, so setting it
@@ -347,7 +347,7 @@ public class FavoritesFragment extends Fragment {
 
         // A null or empty description gives the "add description" label; any other value gives
         // "edit description".
-        String description = (String)entry.attributes.get("Description");
+        String description = (String)entry.properties.get("Description");
         popupMenu.getMenu().findItem(R.id.favorites_item_menu_description)
             .setTitle(TextUtils.isEmpty(description) ? R.string.favorites_add_description : R.string.favorites_edit_description);
 
@@ -393,7 +393,7 @@ public class FavoritesFragment extends Fragment {
     public final void openLocation (Metadata metadata, ServerInfo serverInfo) {
         FileListFragment fragment = new FileListFragment();
         fragment.serverInfo = serverInfo;
-        fragment.metadata = metadata;
+        fragment.currentFolder = metadata;
         String tag = DeviceUtils.getFragmentTag(metadata);
 
         // on TV the fragment is shown inside this one
@@ -559,11 +559,11 @@ public class FavoritesFragment extends Fragment {
             Context context = requireContext();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.confirm);
-            builder.a.f = confirmDeleteMessage;
+            builder.setMessage(confirmDeleteMessage);
             // OK runs ConfirmDeleteListener with the list; Cancel only dismisses.
             builder
                 .setPositiveButton(R.string.ok, new ConfirmDeleteListener(this, list))
-                .setNegativeButton(R.string.cancel, new DismissListener())
+                .setNegativeButton(R.string.cancel, new NoOpDialogClickListener())
                 .create()
                 .show();
         }
