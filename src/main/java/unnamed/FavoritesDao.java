@@ -380,4 +380,20 @@ public final class FavoritesDao {
 			}
 		}
 	}
+
+    /** Stores an entry's description (a Description property); an empty one removes it. */
+    public void setDescription(FileEntry fe, String description) {
+        String[] id = {String.valueOf(fe.id)};
+        try (SQLiteDatabase db = ((SqliteHelper) helperOrState).getWritableDatabase()) {
+            db.delete("favorites_props", "favorite_id=? AND prop_key=?", new String[]{id[0], "Description"});
+            if (!description.isEmpty()) {
+                ContentValues values = new ContentValues();
+                values.put("favorite_id", fe.id);
+                values.put("prop_key", "Description");
+                values.put("prop_value", description);
+                db.insert("favorites_props", null, values);
+            }
+        }
+        fe.properties.put("Description", description);
+    }
 }
