@@ -146,4 +146,10 @@ public final class DeviceUtils {
             Snackbar.make(fragment.requireView(), title + "\n" + message, Snackbar.LENGTH_LONG).show();
         }
     }
+
+    /** Opens the system page where the user grants this app access to all files. */
+    public static void requestAllFilesAccess(Context context) {
+        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                android.net.Uri.parse("package:" + context.getPackageName())));
+    }
 }

@@ -363,7 +363,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             } else {
                 String title = "相机权限使用说明";
                 String message = "用于拍照、录制视频、扫瞄二维码等场景。";
-                BitmapUtils.showCameraPermissionRationale(context, fragment, title, message);
+                DeviceUtils.showPermissionNotice(context, fragment, title, message);
                 fragment.permissionLauncher.launch(Manifest.permission.CAMERA);
             }
 

@@ -727,7 +727,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
    }
 
    /**
-    * Builds an http address on the loopback address and the port from BitmapUtils.getHttpPort,
+    * Builds an http address on the loopback address and the port from DeviceUtils.getHttpPort,
     * with only the percent-encoded file name as its path, e.g. a b.mp4 becomes a%20b.mp4; the
     * remote directory is not included.
     */

@@ -544,7 +544,7 @@ extends RemoteFileProvider {
     public final Result getLink(Metadata metadata) {
         try {
             // Points to the HTTP server on the local loopback address, at the port from
-            // `BitmapUtils.getPort`, with the URI-encoded file name as the path.
+            // `DeviceUtils.getHttpPort`, with the URI-encoded file name as the path.
             return new Result(true, "http://127.0.0.1:" + DeviceUtils.getHttpPort(this.context) + "/" + Uri.encode(metadata.getName()));
         }
         catch (Exception e) {

@@ -147,7 +147,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
 
     /**
      * Builds a FileListFragment for the given folder on the same server. It queues that fragment
-     * on the parent fragment manager in main_container, with a tag from BitmapUtils.tagFor, and
+     * on the parent fragment manager in main_container, with a tag from DeviceUtils.getFragmentTag, and
      * then dismisses this dialog.
      */
     public final void openFolder(Metadata metadata) {

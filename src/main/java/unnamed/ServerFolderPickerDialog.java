@@ -151,13 +151,13 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
                 if (Build.VERSION.SDK_INT >= 30
                         && !context.getPackageManager().hasSystemFeature("android.software.leanback")) {
                     if (!PermissionUtils.hasAllFilesAccess()) {
-                        BitmapUtils.requestAllFilesAccess(context);
+                        DeviceUtils.requestAllFilesAccess(context);
                         return;
                     }
                 } else if (ContextHelper.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // The explanation is shown first, then the permission request is launched; the
                     // result arrives at PermissionResultCallback.
-                    BitmapUtils.showPermissionExplanation(context, this, "存储空间权限使用说明", "用于上传、下载、管理文件和保存拍摄的照片等场景中读取和写入文件内容。");
+                    DeviceUtils.showPermissionNotice(context, this, "存储空间权限使用说明", "用于上传、下载、管理文件和保存拍摄的照片等场景中读取和写入文件内容。");
                     this.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     return;
                 }

@@ -140,7 +140,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                         // the rationale and the request, the click ends without the menu.
                         String title = "存储空间权限使用说明";
                         String content = "用于上传、下载、管理文件和保存拍摄的照片等场景中读取和写入文件内容。";
-                        DeviceUtils.showStoragePermissionRationale(context, fragment, title,content);
+                        DeviceUtils.showPermissionNotice(context, fragment, title,content);
                         // 立即发起一次权限请求
                         fragment.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         return;
