@@ -47,8 +47,17 @@ public final class LocationPickerDialog extends DialogFragment {
         list.setAdapter(names);
         list.setOnItemClickListener((parent, item, position, id) -> {
             if (server == null) {
-                server = servers.get(position);
-                open((Metadata) CacheMetaFactory.getFileProvider(requireContext(), server, null).getRoot().value);
+                ServerInfo picked = servers.get(position);
+                RemoteFileProvider provider = CacheMetaFactory.getFileProvider(requireContext(), picked, null);
+                TaskDispatcher.execute(() -> {
+                    Result root = provider.getRoot();
+                    TaskDispatcher.post(() -> {
+                        if (root.success && isAdded()) {
+                            server = picked;
+                            open((Metadata) root.value);
+                        }
+                    });
+                });
             } else {
                 open(folders.get(position));
             }
