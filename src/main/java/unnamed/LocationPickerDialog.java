@@ -52,7 +52,7 @@ public final class LocationPickerDialog extends DialogFragment {
                 TaskDispatcher.execute(() -> {
                     Result root = provider.getRoot();
                     TaskDispatcher.post(() -> {
-                        if (root.success && isAdded()) {
+                        if (root.success && root.value != null && isAdded()) {
                             server = picked;
                             open((Metadata) root.value);
                         }
