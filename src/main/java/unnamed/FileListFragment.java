@@ -1992,7 +1992,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
 
     /**
      * Final step of every load: filters hidden entries, then either hands large lists to a
-     * background ItemStore or sorts, groups live photos, stores and displays them. The same list
+     * background ListSortTask or sorts, groups live photos, stores and displays them. The same list
      * object becomes contents and is given to the adapter, so later in-place sorts affect both.
      */
     public final void showFiles(ArrayList items) {
@@ -2014,10 +2014,10 @@ public class FileListFragment extends Fragment implements FolderListListener {
             }
             items = visibleItems;
         }
-        // Lists over 1000 items go to ItemStore in the background; this call returns before
+        // Lists over 1000 items go to ListSortTask in the background; this call returns before
         // sorting, without changing contents or hiding the spinner.
         if (items.size() > 1000) {
-            ItemStore itemStore = new ItemStore();
+            ListSortTask itemStore = new ListSortTask();
             itemStore.items = items;
             itemStore.fragment = this;
             TaskDispatcher.execute(itemStore);
