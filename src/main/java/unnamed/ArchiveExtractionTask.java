@@ -46,9 +46,9 @@ public final class ArchiveExtractionTask implements ActionTask {
 
     @Override
     public final void extractArchive() {
-        ItemStore archive = new ItemStore();
+        ArchiveExtractor archive = new ArchiveExtractor();
 
-        // A null password leaves the ItemStore's own password untouched.
+        // A null password leaves the extractor's password unset.
         if (password != null) {
             archive.password = password;
         }
