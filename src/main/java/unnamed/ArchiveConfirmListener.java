@@ -15,6 +15,8 @@ import net.lingala.zip4j.ZipFile;
 import java.io.File;
 import java.util.ArrayList;
 
+import np.NPFog;
+
 public final class ArchiveConfirmListener implements DialogInterface.OnClickListener {
     public final FileListFragment fragment;
     public final EditText nameText;
@@ -47,11 +49,15 @@ public final class ArchiveConfirmListener implements DialogInterface.OnClickList
             } catch (Exception e) {
                 error = e;
             }
-            LoadStatus status = error == null ? LoadStatus.Successed : LoadStatus.Failed;
             Exception result = error;
             TaskDispatcher.post(() -> {
                 fragment.hideLoading();
-                new TransferStatusCallback(fragment, fragment.requireContext()).onTransferResult(status, result);
+                if (result == null) {
+                    fragment.refreshContent();
+                } else {
+                    FileUtils.postToMainWithStrings(fragment.requireContext(),
+                            fragment.getString(NPFog.d(2100677074)), result.getMessage());
+                }
             });
         });
     }
