@@ -1,7 +1,7 @@
 /*
  * Extracts an archive into a destination folder, choosing the extractor by file extension, then
- * drives what follows on screen. extractArchive must run first, because it alone sets
- * needsPassword. showPasswordDialog reads that flag to decide between reloading the file list and
+ * drives what follows on screen. execute (the extraction) must run first, because it alone sets
+ * needsPassword. onComplete (the password prompt) reads that flag to decide between reloading the file list and
  * asking for a password. When the user confirms, the entered password goes to
  * RenameDialogClickListener2 together with host, metadata and fileName.
  */
@@ -27,7 +27,7 @@ public final class ArchiveExtractionTask implements ActionTask {
     public final String fileName;
     public final FileOpener host;
     /**
-     * Starts false and is set only by extractArchive, and only when extraction failed with status
+     * Starts false and is set only by execute, and only when extraction failed with status
      * NeedPassword.
      */
     public boolean needsPassword;
@@ -45,7 +45,7 @@ public final class ArchiveExtractionTask implements ActionTask {
     }
 
     @Override
-    public final void extractArchive() {
+    public final void execute() {
         ArchiveExtractor archive = new ArchiveExtractor();
 
         // A null password leaves the extractor's password unset.
@@ -94,25 +94,25 @@ public final class ArchiveExtractionTask implements ActionTask {
     }
 
     @Override
-    public final void showPasswordDialog() {
+    public final void onComplete() {
         FileOpener host = this.host;
-        androidx.fragment.app.n fragment = host.fragment;
+        androidx.fragment.app.Fragment fragment = host.fragment;
 
         // Progress is hidden on both paths, before deciding what comes next.
         if (fragment instanceof FileListFragment) {
-            ((FileListFragment) fragment).hideProgress();
+            ((FileListFragment) fragment).hideLoading();
         }
 
         // When no password is needed, whether extraction worked or failed for another reason, the
         // list is refreshed and nothing else happens.
         if (!this.needsPassword) {
             if (fragment instanceof FileListFragment) {
-                ((FileListFragment) fragment).reloadFiles();
+                ((FileListFragment) fragment).refreshContent();
             }
             return;
         }
 
-        androidx.fragment.app.t activity = host.activity;
+        androidx.fragment.app.FragmentActivity activity = host.activity;
         // Three of the inflated views are hidden below, leaving the password field as the only
         // input.
         View dialogView = LayoutInflater.from(activity).inflate(NPFog.d(2100283620), null);
@@ -130,7 +130,7 @@ public final class ArchiveExtractionTask implements ActionTask {
                 .setView(dialogView)
                 .setPositiveButton(R.string.ok, new RenameDialogClickListener2(
                         host, passwordInput, metadata, fileName))
-                .setNegativeButton(R.string.cancel, new CancelClickListener())
+                .setNegativeButton(R.string.cancel, new NoOpDialogClickListener())
                 .create();
 
         // The focus listener is given the built dialog, so the dialog has to be created before the

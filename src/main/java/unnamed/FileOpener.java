@@ -77,15 +77,15 @@ public final class FileOpener {
     }
 
     /**
-     * Stops the fragment's refresh indicator first. It then runs an ArchiveExtractionTask on
-     * TaskDispatcher with the local path, the item's path, the root folder's path, the item and
-     * the server path.
+     * Shows the browser's (not cancelable) spinner first. It then runs an ArchiveExtractionTask
+     * through TaskDispatcher with the password (localPath), the item's path, the root folder's
+     * path, the item and the server path; the task hides the spinner when it ends.
      */
     public final void shareFile(Metadata meta, String localPath, String serverPath) {
         if (fragment instanceof FileListFragment) {
-            ((FileListFragment) fragment).setRefreshing(false);
+            ((FileListFragment) fragment).showLoading(false);
         }
-        TaskDispatcher.execute(new ArchiveExtractionTask(this, localPath, meta.getPath(), metadata.getPath(), meta, serverPath));
+        TaskDispatcher.dispatch(new ArchiveExtractionTask(this, localPath, meta.getPath(), metadata.getPath(), meta, serverPath));
     }
 
     /**
