@@ -104,12 +104,7 @@ public final class DeviceUtils {
 
     /** An image file decoded to about size x size pixels, or null. */
     public static Bitmap loadScaledBitmap(int size, String path) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = Math.max(1, Math.min(bounds.outWidth, bounds.outHeight) / Math.max(1, size));
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decodeBitmap(size, path);
         return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, size, size, true);
     }
 

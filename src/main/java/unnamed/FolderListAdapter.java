@@ -83,7 +83,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // the fixed names below; USB and main-storage entries also load details in the background.
         if (PreferenceStore.isExternalStorageId(metadata.serverId)) {
             nameView.setText(name);
-            TaskDispatcher.execute(new UsbDetailLoader(holder, metadata, dateView));
+            TaskDispatcher.execute(new MainStorageDetailLoader(holder, metadata, dateView));
         } else if ("MainStorage".equals(name)) {
             nameView.setText(R.string.home_main_storage);
             TaskDispatcher.execute(new MainStorageDetailLoader(holder, metadata, dateView));

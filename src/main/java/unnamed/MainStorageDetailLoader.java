@@ -7,7 +7,8 @@ import com.alrinex.fileexplorer.Metadata;
 import java.io.File;
 
 /**
- * Shows the free and total space of the main storage in its My Files cell, measured in the background.
+ * Shows the free and total space of a storage volume (main storage or a removable one) in its My
+ * Files cell, measured in the background.
  */
 public final class MainStorageDetailLoader implements Runnable {
     public final FolderViewHolder holder;
