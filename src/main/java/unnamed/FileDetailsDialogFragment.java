@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
@@ -26,7 +27,7 @@ import java.util.Date;
 
 import np.NPFog;
 
-public class FileDetailsDialogFragment extends BottomSheetFragment {
+public class FileDetailsDialogFragment extends BottomSheetDialogFragment {
     /**
      * Must be non-null whenever metadata is valid, because its icon and displayName are read
      * without a check.
@@ -162,19 +163,19 @@ public class FileDetailsDialogFragment extends BottomSheetFragment {
             ((TextView) view.findViewById(NPFog.d(2099956431))).setText(statusText);
             TextView textView5 = (TextView) view.findViewById(NPFog.d(2099956416));
             textView5.setText(DateFormat.getDateTimeInstance().format(this.transferTask.createdAt));
-            int iD = IconResolver.getServerIcon(requireContext(), this.transferTask.serverInfo);
+            int iD = IconResolver.getServerIcon(requireContext(), this.transferTask.remoteServer);
             ImageView imageView = (ImageView) view.findViewById(NPFog.d(2099956428));
             imageView.setImageResource(iD);
-            ((TextView) view.findViewById(NPFog.d(2099956427))).setText(this.transferTask.serverInfo.displayName);
+            ((TextView) view.findViewById(NPFog.d(2099956427))).setText(this.transferTask.remoteServer.displayName);
             TextView textView6 = (TextView) view.findViewById(NPFog.d(2099956417));
             // Only these nine protocol types show the remote name; every other type shows the full
             // remote path.
-            ProtocolType type = this.transferTask.serverInfo.protocolType;
+            ProtocolType type = this.transferTask.remoteServer.protocolType;
             // Cloud services show the remote item's name instead of its path
-            if (type.equals(ProtocolType.ProtocolTypeGoogleDrive) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypeDropbox) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypeOneDrive) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypeBaidu) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypeAliyun) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypeMega) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypePan115) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypePcloud) || this.transferTask.serverInfo.protocolType.equals(ProtocolType.ProtocolTypeBox)) {
-                textView6.setText(this.transferTask.remoteMetadata.getName());
+            if (type.equals(ProtocolType.ProtocolTypeGoogleDrive) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypeDropbox) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypeOneDrive) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypeBaidu) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypeAliyun) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypeMega) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypePan115) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypePcloud) || this.transferTask.remoteServer.protocolType.equals(ProtocolType.ProtocolTypeBox)) {
+                textView6.setText(this.transferTask.remoteFolder.getName());
             } else {
-                textView6.setText(this.transferTask.remoteMetadata.getPath());
+                textView6.setText(this.transferTask.remoteFolder.getPath());
             }
         } else {
             // Without a transfer task this view is removed from layout with View.GONE.

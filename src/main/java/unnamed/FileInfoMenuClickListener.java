@@ -24,8 +24,8 @@ public final class FileInfoMenuClickListener implements MenuItem.OnMenuItemClick
         details.metadata = file;
         // The transfer task is copied only when present, leaving the dialog's own default
         // otherwise.
-        if (file.transferTask != null) {
-            details.transferTask = file.transferTask;
+        if (file.syncInfo != null) {
+            details.transferTask = file.syncInfo;
         }
         // Shown through the parent fragment manager under the tag FileInfoFragment; returning true
         // marks the click as handled.

@@ -2025,7 +2025,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
         }
         // Sorting runs before live-photo grouping, so grouping sees the final order.
         DeviceUtils.sortItems(items, sortType, sortOrder, folderFirst);
-        LivePhotoImageView.groupLivePhotos(items);
+        LivePhotoImageView.pairLivePhotos(items);
         contents = items;
         this.adapter.setItems(items);
         this.adapter.notifyDataSetChanged();

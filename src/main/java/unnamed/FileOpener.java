@@ -421,9 +421,9 @@ public final class FileOpener {
                             }
                         }
                     } else {
-                        if (act instanceof PathProviderHolder) {
-                            PathProviderHolder h = (PathProviderHolder) act;
-                            h.prepare();
+                        if (act instanceof MusicToastHost) {
+                            MusicToastHost h = (MusicToastHost) act;
+                            h.hideMusicToast();
                         }
 
                         // The whole sibling list is handed over through the static
@@ -437,9 +437,9 @@ public final class FileOpener {
                     }
                 }
             } else {
-                if (act instanceof PathProviderHolder) {
-                    PathProviderHolder activity = (PathProviderHolder) act;
-                    activity.prepare();
+                if (act instanceof MusicToastHost) {
+                    MusicToastHost activity = (MusicToastHost) act;
+                    activity.hideMusicToast();
                 }
 
                 // On API 33 and later, permission that is missing and has never been asked for is
@@ -590,9 +590,9 @@ public final class FileOpener {
      */
     public final void playMusic(FolderItem item) {
         FragmentActivity activity = this.activity;
-        if (activity instanceof PathProviderHolder) {
-            PathProviderHolder activityImpl = (PathProviderHolder) activity;
-            activityImpl.prepare();
+        if (activity instanceof MusicToastHost) {
+            MusicToastHost activityImpl = (MusicToastHost) activity;
+            activityImpl.hideMusicToast();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -144,7 +144,7 @@ public class FilePickerDialogFragment extends DialogFragment {
                for(Metadata item : (List<Metadata>)list) {
                   // An entry counts as hidden if it is flagged hidden or its name starts with a
                   // dot, so .nomedia is dropped even when isHidden is false.
-                  boolean hidden = item.isHidden;
+                  boolean hidden = item.hidden;
                   if(item.name != null && item.name.startsWith(".")) {
                      hidden = true;
                   }

@@ -15,7 +15,7 @@ public final class ListSortTask implements Runnable {
     @Override
     public void run() {
         DeviceUtils.sortItems(items, fragment.sortType, fragment.sortOrder, fragment.folderFirst);
-        LivePhotoImageView.groupLivePhotos(items);
+        LivePhotoImageView.pairLivePhotos(items);
         TaskDispatcher.post(() -> {
             if (fragment.destroyed) {
                 return;

@@ -15,13 +15,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 
 import np.NPFog;
 
-public final class OptionsBottomSheetFragment extends BottomSheetFragment {
+public final class OptionsBottomSheetFragment extends BottomSheetDialogFragment {
     public OptionsAdapter adapter;
     public final ArrayList initialItems;
     public ArrayList items;

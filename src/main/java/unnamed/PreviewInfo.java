@@ -1,11 +1,13 @@
 /*
  * One file sync: a local folder, its remote partner, the direction and whether deletions are kept
- * back, with the last status. metadata is the entry that the Synced folder shows for it.
+ * back, with the last status and when it was made. metadata is the entry that the Synced folder shows for it.
  */
 package unnamed;
 
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
+
+import java.util.Date;
 
 public final class PreviewInfo {
     public String syncId;
@@ -17,6 +19,7 @@ public final class PreviewInfo {
     public SyncDirection direction = SyncDirection.TwoWays;
     public boolean keepDeletedFiles;
     public Metadata metadata;
+    public Date createdAt = new Date();
 
     public boolean keepsDeletedFiles() {
         return keepDeletedFiles;

@@ -26,6 +26,17 @@ import com.alrinex.ndklibs.TagLib;
 import com.alrinex.ndklibs.TagObject;
 import com.alrinex.ndklibs.ThumbnailGenerator;
 
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPFileEntryParser;
+import org.apache.commons.net.ftp.parser.MLSxEntryParser;
+import org.apache.commons.net.ftp.parser.MVSFTPEntryParser;
+import org.apache.commons.net.ftp.parser.NTFTPEntryParser;
+import org.apache.commons.net.ftp.parser.NetwareFTPEntryParser;
+import org.apache.commons.net.ftp.parser.OS2FTPEntryParser;
+import org.apache.commons.net.ftp.parser.ConfigurableFTPFileEntryParserImpl;
+import org.apache.commons.net.ftp.parser.UnixFTPEntryParser;
+import org.apache.commons.net.ftp.parser.VMSVersioningFTPEntryParser;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -146,7 +157,7 @@ extends RemoteFileProvider {
         // it passes "" to the server.
         if (!this.rootPath.equals("")) {
             if (!this.rootPath.endsWith("/")) {
-                this.rootPath = PathJoiner.append(new StringBuilder(), this.rootPath, "/");
+                this.rootPath = PathJoiner.join(new StringBuilder(), this.rootPath, "/");
             }
         }
         String port = (String)this.serverInfo.getProperties().get("SMB_SERVER_PORT");
@@ -195,13 +206,13 @@ extends RemoteFileProvider {
         Metadata newMeta = metadata.clone();
         newMeta.setName(target);
         newMeta.path = newPath;
-        newMeta.isFolder = false;
+        newMeta.isDirectory = false;
         newMeta.parent = metadata;
         try {
             Kit ftpKit = this.createKit();
             String sourcePath = newPath;
             String targetPath = "";
-            IndexBoundsChecks dummy = new IndexBoundsChecks();
+            ProgressHandlerMapFactory dummy = new ProgressHandlerMapFactory();
             ftpKit.uploadFromLocal(sourcePath, targetPath, dummy);
         }
         catch (Exception e) {
@@ -241,7 +252,7 @@ extends RemoteFileProvider {
                     break;
                 }
                 if (metadata.getPath() == null || metadata.getPath().equals("")) continue;
-                if (metadata.isFolder) {
+                if (metadata.isDirectory) {
                     // Folders are emptied depth-first by `deleteRecursive`, which also removes the
                     // folder itself.
                     this.deleteRecursive(metadata);
@@ -276,7 +287,7 @@ extends RemoteFileProvider {
             Kit kit = this.createKit();
             // Downloads `metadata` into the local file at `dest`. The expected size is passed to
             // the client, and progress is reported through the wrapper listener.
-            kit.downloadToLocal(metadata.getPath(), dest.getPath(), metadata.size, new DownloadProgressListener(this, progressListener));
+            kit.downloadToLocal(metadata.getPath(), dest.getPath(), metadata.size, new CancellableProgressHandler(this, progressListener));
             // After a finished copy, the remote modification time is applied to the local file
             // when it is positive. After a cancelled copy, the partial local file is deleted
             // instead.
@@ -311,15 +322,15 @@ extends RemoteFileProvider {
         this.serverInfo.syncRootPath = true;
         Metadata metadata = new Metadata();
         // Without a server name, a placeholder folder is returned instead of the configured root.
-        if (this.serverInfo.name == null) {
+        if (this.serverInfo.displayName == null) {
             metadata.setName("Bad Connection");
             metadata.path = "BadConnection";
-            metadata.isFolder = true;
+            metadata.isDirectory = true;
             return new Result(metadata);
         }
-        metadata.setName(this.serverInfo.name);
+        metadata.setName(this.serverInfo.displayName);
         metadata.setPath(this.rootPath);
-        metadata.isFolder = true;
+        metadata.isDirectory = true;
         metadata.protocolType = this.serverInfo.protocolType;
         if (this.serverInfo != null) {
             metadata.serverId = this.serverInfo.id;
@@ -353,12 +364,12 @@ extends RemoteFileProvider {
                         byte[] fileData = RangeReaderFactory.create(this.context, metadata, this.serverInfo).readRange(true, 0L, (int)length);
                         if (fileData.length > 0) {
                             byteArrayInputStream = new ByteArrayInputStream(fileData);
-                            MediaTagInfo mediaTagInfo = (MediaTagInfo)MediaReader.read(byteArrayInputStream).as(MediaTagInfo.class);
+                            MediaTagInfo mediaTagInfo = (MediaTagInfo)MediaReader.open(byteArrayInputStream).getTag(MediaTagInfo.class);
                             // Embedded artwork is used only when it decodes to a bitmap. It is
                             // then written to the thumbnail cache path, and the decoded bitmap is
                             // returned.
                             if (mediaTagInfo != null && mediaTagInfo.hasArtwork()) {
-                                byte[] artwork = mediaTagInfo.artwork;
+                                byte[] artwork = mediaTagInfo.artworkData;
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(artwork, 0, artwork.length);
                                 if (bitmap != null) {
                                     FileUtils2.writeBytes(artwork, new File(thumbnailMeta.getPath()));
@@ -439,7 +450,7 @@ extends RemoteFileProvider {
                 ThumbnailSession.begin(this.context, metadata, this.serverInfo);
                 Result streamResult = this.getStreamUrl(metadata);
                 if (streamResult.success) {
-                    Api.prepare(thumbnailMeta.getPath());
+                    CharClass.prepareFile(thumbnailMeta.getPath());
                     // The native generator writes a frame to the thumbnail path. The int it
                     // returns is passed to `BitmapWriter`, which builds the bitmap from that file.
                     int generated = ThumbnailGenerator.generate((String)streamResult.value, thumbnailMeta.getPath());
@@ -447,8 +458,7 @@ extends RemoteFileProvider {
                     Bitmap bitmap = null;
                     if (exists) {
                         try {
-                            Pattern pattern = BitmapUtils.pattern;
-                            bitmap = new BitmapWriter(thumbnailMeta.getPath(), generated).create();
+                            bitmap = new BitmapWriter(thumbnailMeta.getPath(), generated).decode();
                             if (bitmap != null) {
                                 BitmapWriter.save(bitmap, thumbnailMeta.getPath());
                                 result = new Result(true, bitmap);
@@ -487,7 +497,7 @@ extends RemoteFileProvider {
     public final Metadata resolveSymlink(Metadata metadata) {
         HashMap hashMap = this.directoryCache;
         try {
-            String fullSymLinkPath = metadata.symLink;
+            String fullSymLinkPath = metadata.linkTarget;
             if (!FileUtils.isNullOrEmpty(fullSymLinkPath)) {
                 // A relative link is resolved against the entry's working directory one component
                 // at a time. "." is skipped, ".." applies `FileUtils.normalizePath` to the path
@@ -510,7 +520,7 @@ extends RemoteFileProvider {
                 List list = (List)hashMap.get(normalizedDir);
                 if (list == null) {
                     Metadata directory = new Metadata();
-                    directory.isFolder = true;
+                    directory.isDirectory = true;
                     directory.setPath(normalizedDir);
                     // The target directory is listed with link resolution off, so resolving one
                     // link never triggers further link resolution. Only a successful non-null
@@ -563,7 +573,7 @@ extends RemoteFileProvider {
                 String sourcePath = metadata.getPath();
                 String destName = metadata.getName();
                 String path = destFolder.getPath() + destName;
-                if (metadata.isFolder) {
+                if (metadata.isDirectory) {
                     path = path + "/";
                 }
                 if (!ftpKit.renamePath(sourcePath, path)) {
@@ -578,7 +588,7 @@ extends RemoteFileProvider {
     }
 
     @Override
-    public final void setSize(Metadata metadata, long l, ChunkCallback cb) {
+    public final void setSize(Metadata metadata, long l, TransferTarget cb) {
         try {
             // Downloads the bytes from offset `l` to the end of the file in chunks passed to `cb`,
             // with a cancel check. For example, size 1000 and `l` 400 request 600 bytes starting
@@ -586,7 +596,7 @@ extends RemoteFileProvider {
             if (l < metadata.size) {
                 Kit kit = this.createKit();
                 long chunkSize = metadata.size - l;
-                kit.downloadData(metadata.getPath(), l, chunkSize, new DownloadChunkHandler(this, cb), new DownloadCancelCheck(this));
+                kit.downloadData(metadata.getPath(), l, chunkSize, new DownloadChunkHandler(cb), new CancellableProgressHandler(this, null));
             }
         }
         catch (Exception exception) {
@@ -601,7 +611,7 @@ extends RemoteFileProvider {
             // Renames the entry in place within its parent to `newName`, adding "/" for folders. A
             // false return from the client becomes `Result(false)`.
             String newPath = metadata.parent.getPath() + newName;
-            String targetPath = metadata.isFolder ? newPath.concat("/") : newPath;
+            String targetPath = metadata.isDirectory ? newPath.concat("/") : newPath;
             boolean boo = kit.renamePath(metadata.getPath(), targetPath);
             if (!boo) {
                 return new Result(false);
@@ -640,7 +650,7 @@ extends RemoteFileProvider {
             metadata.setName(source.getName());
             metadata.path = target.getPath() + source.getName();
             metadata.parent = target;
-            metadata.isFolder = false;
+            metadata.isDirectory = false;
             return new Result(true, metadata);
         }
         catch (Exception e) {
@@ -660,7 +670,7 @@ extends RemoteFileProvider {
             Kit kit = this.createKit();
             String path = metadata.getPath();
             // Folder paths get a trailing "/" before listing. The empty root path is passed as "".
-            if (metadata.isFolder && !path.equals("") && !path.endsWith("/")) {
+            if (metadata.isDirectory && !path.equals("") && !path.endsWith("/")) {
                 path = path.concat("/");
             }
             FileMeta[] metas = kit.contentsOfDirectory(path);
@@ -689,13 +699,13 @@ extends RemoteFileProvider {
                 if (FileUtils.isNullOrEmpty(meta.name)) {
                     // no parsed name: parse the raw listing line with the known formats
                     try {
-                        EplfParser eplfParser = new EplfParser();
-                        DirFlagParser dirParser = new DirFlagParser(true);
-                        DirFlagParser fileParser = new DirFlagParser(false);
-                        NetWareParser netWareParser = new NetWareParser();
-                        RegexListParser unixParser = new UnixListParser("([bcdelfmpSs-])(((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-])))\\+?\\s+((folder\\s+)|((\\d+)\\s+(\\d+)\\s+))(\\d+)\\s+((?:\\d+[-/]\\d+[-/]\\d+)|(?:\\S{3}\\s+\\d{1,2})|(?:\\d{1,2}\\s+\\S{3}))\\s+(\\d+(?::\\d+)?)\\s+(\\S*)(\\s*.*)");
+                        MLSxEntryParser eplfParser = new MLSxEntryParser();
+                        UnixFTPEntryParser dirParser = new UnixFTPEntryParser(null, true);
+                        UnixFTPEntryParser fileParser = new UnixFTPEntryParser(null, false);
+                        NTFTPEntryParser netWareParser = new NTFTPEntryParser();
+                        ConfigurableFTPFileEntryParserImpl unixParser = new UnixFTPEntryParser();
                         unixParser.configure(null);
-                        RegexListParser vmsParser = new VmsListParser("(.*?;[0-9]+)\\s*(\\d+)/\\d+\\s*(\\S+)\\s+(\\S+)\\s+\\[(([0-9$A-Za-z_]+)|([0-9$A-Za-z_]+),([0-9$a-zA-Z_]+))\\]?\\s*\\([a-zA-Z]*,([a-zA-Z]*),([a-zA-Z]*),([a-zA-Z]*)\\)");
+                        ConfigurableFTPFileEntryParserImpl vmsParser = new VMSVersioningFTPEntryParser();
                         vmsParser.configure(null);
                         vmsParser.configure(null);
                         try {
@@ -704,35 +714,34 @@ extends RemoteFileProvider {
                         catch (PatternSyntaxException patternSyntaxException) {
                             throw new IllegalArgumentException("Unparseable regex supplied:  (.*?);([0-9]+)\\s*.*");
                         }
-                        RegexListParser msDosParser = new MsDosListParser("\\s*([0-9]+)\\s*(\\s+|[A-Z]+)\\s*(DIR|\\s+)\\s*(\\S+)\\s+(\\S+)\\s+(\\S.*)");
+                        ConfigurableFTPFileEntryParserImpl msDosParser = new OS2FTPEntryParser();
                         msDosParser.configure(null);
-                        EmptyLineParser emptyLineParser = new EmptyLineParser("");
-                        emptyLineParser.mode = -1;
+                        MVSFTPEntryParser emptyLineParser = new MVSFTPEntryParser();
                         emptyLineParser.configure(null);
-                        RegexListParser hostParser = new HostListParser("(d|-){1}\\s+\\[([-A-Z]+)\\]\\s+(\\S+)\\s+(\\d+)\\s+(\\S+\\s+\\S+\\s+((\\d+:\\d+)|(\\d{4})))\\s+(.*)");
+                        ConfigurableFTPFileEntryParserImpl hostParser = new NetwareFTPEntryParser();
                         hostParser.configure(null);
-                        ListParser[] parsers = new ListParser[]{eplfParser, dirParser, fileParser, netWareParser, unixParser, vmsParser, msDosParser, emptyLineParser, hostParser};
+                        FTPFileEntryParser[] parsers = new FTPFileEntryParser[]{eplfParser, dirParser, fileParser, netWareParser, unixParser, vmsParser, msDosParser, emptyLineParser, hostParser};
                         String rawString = meta.rawString;
-                        ListEntry entry = null;
+                        FTPFile entry = null;
                         for (int index = 0; index < parsers.length; ++index) {
-                            entry = parsers[index].parseEntry(rawString);
+                            entry = parsers[index].parseFTPEntry(rawString);
                             if (entry != null) {
                                 break;
                             }
                         }
-                        meta.name = entry.name;
+                        meta.name = entry.getName();
                         // Entry type 2 carries a link target, and type 1 marks a directory. Only
                         // non-directories take the parsed size.
-                        if (entry.type == 2) {
-                            meta.symLink = entry.link;
+                        if (entry.getType() == FTPFile.SYMBOLIC_LINK_TYPE) {
+                            meta.symLink = entry.getLink();
                         }
-                        if (entry.type == 1) {
+                        if (entry.getType() == FTPFile.DIRECTORY_TYPE) {
                             meta.isDirectory = true;
                         } else {
                             meta.isDirectory = false;
-                            meta.fileSize = entry.size;
+                            meta.fileSize = entry.getSize();
                         }
-                        meta.modificationTime = entry.timestamp.getTimeInMillis();
+                        meta.modificationTime = entry.getTimestamp().getTimeInMillis();
                     }
                     catch (Exception exception) {
                         continue;
@@ -758,14 +767,14 @@ extends RemoteFileProvider {
                 child.pwd = meta.pwd;
                 try {
                     if (meta.isDirectory) {
-                        child.isFolder = true;
+                        child.isDirectory = true;
                         if (name.endsWith("/")) {
                             child.setName(name.substring(0, name.length() - 1));
                         } else {
                             child.setName(name);
                         }
                     } else {
-                        child.isFolder = false;
+                        child.isDirectory = false;
                         child.setName(name);
                         child.size = meta.fileSize;
                     }
@@ -773,9 +782,9 @@ extends RemoteFileProvider {
                     String symLink = meta.symLink;
                     // Without link resolution, `symLink` is left unset on the child.
                     if (symLink != null && resolveLinks) {
-                        child.symLink = symLink;
+                        child.linkTarget = symLink;
                         Metadata linked = this.resolveSymlink(child);
-                        child.isFolder = linked.isFolder;
+                        child.isDirectory = linked.isDirectory;
                         child.size = linked.size;
                     }
                     child.lastModified = (long)meta.modificationTime;
@@ -817,7 +826,7 @@ extends RemoteFileProvider {
                 if (child.getName().equals(".")) continue;
                 if (child.getName().equals("..")) continue;
                 if (this.cancelled) break;
-                if (child.isFolder) {
+                if (child.isDirectory) {
                     this.deleteRecursive(child);
                 } else if (!kit.deleteFile(child.getPath())) {
                     throw new Exception("Failed to delete");

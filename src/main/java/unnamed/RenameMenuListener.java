@@ -36,7 +36,7 @@ public final class RenameMenuListener implements MenuItem.OnMenuItemClickListene
         Metadata metadata = this.metadata;
         // Folders are renamed as a whole, so the extension field is hidden (8 is View.GONE). Files
         // are split into base name and extension so the two can be edited separately.
-        if (metadata.isFolder) {
+        if (metadata.isDirectory) {
             editText.setText(metadata.getName());
             editText.setHint(R.string.serverfolder_folder_name);
             editText2.setVisibility(8);

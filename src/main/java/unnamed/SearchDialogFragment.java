@@ -218,7 +218,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             clone.path = clone.getPath().substring(0, index);
             clone.setName(PathUtils.lastPathComponent(clone.path));
         }
-        clone.folder = true;
+        clone.isDirectory = true;
         TaskProgressDialog progressDialog = new TaskProgressDialog(getActivity());
         FileReadyCallback callback = new FileReadyCallback(this, progressDialog, resultListener, cacheMetadata);
         CacheMetaFactory.getFileProvider(getActivity(), this.serverInfo, null).getClass();

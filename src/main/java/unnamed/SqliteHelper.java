@@ -35,7 +35,7 @@ public final class SqliteHelper extends SQLiteOpenHelper {
                 + " remote_size INTEGER, remote_timestamp INTEGER)");
         db.execSQL("CREATE TABLE file_sync_info (sync_id TEXT PRIMARY KEY, sync_status TEXT, local_server_uuid TEXT,"
                 + " local_path TEXT, remote_server_uuid TEXT, remote_path TEXT, remote_name TEXT, sync_direction TEXT,"
-                + " keep_deleted_files INTEGER)");
+                + " keep_deleted_files INTEGER, created_at INTEGER)");
         db.execSQL("CREATE TABLE local_index (path TEXT PRIMARY KEY, pair_path TEXT, name TEXT, is_dir INTEGER,"
                 + " size INTEGER, modified INTEGER)");
         db.execSQL("CREATE TABLE remote_index (path TEXT PRIMARY KEY, pair_path TEXT, name TEXT, is_dir INTEGER,"

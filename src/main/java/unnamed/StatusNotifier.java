@@ -25,7 +25,7 @@ public final class StatusNotifier {
         ServerDetailsDialog servers = new ServerDetailsDialog(context);
         SQLiteDatabase db = new SqliteHelper(context).getReadableDatabase();
         try (Cursor cursor = db.query("file_sync_info", new String[]{"sync_id", "sync_status", "local_server_uuid",
-                "local_path", "remote_server_uuid", "remote_path", "remote_name", "sync_direction", "keep_deleted_files"},
+                "local_path", "remote_server_uuid", "remote_path", "remote_name", "sync_direction", "keep_deleted_files", "created_at"},
                 null, null, null, null, null)) {
             while (cursor.moveToNext()) {
                 PreviewInfo item = new PreviewInfo();
@@ -38,6 +38,7 @@ public final class StatusNotifier {
                 item.remoteFolder.setName(cursor.getString(6));
                 item.direction = SyncDirection.valueOf(cursor.getString(7));
                 item.keepDeletedFiles = cursor.getInt(8) != 0;
+                item.createdAt = new java.util.Date(cursor.getLong(9));
                 if (item.localServer == null || item.remoteServer == null) {
                     continue;
                 }
@@ -82,6 +83,7 @@ public final class StatusNotifier {
         values.put("remote_name", item.remoteFolder.getName());
         values.put("sync_direction", item.direction.name());
         values.put("keep_deleted_files", item.keepDeletedFiles ? 1 : 0);
+        values.put("created_at", item.createdAt.getTime());
         SQLiteDatabase db = new SqliteHelper(context).getWritableDatabase();
         try {
             db.insertWithOnConflict("file_sync_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -1,8 +1,6 @@
 /*
- * Unrelated static helpers: value appending, codec choice by number, building a session from the
- * auth activity's result intent, unique file naming, reading SQLite row and index metadata through
- * cursors, summing ancestor elevation, and range and indent utilities. The methods share no state;
- * only getAuthSession reads the static AuthActivity.result.
+ * Unrelated static helpers: value appending, codec choice by number, unique file naming, reading SQLite row and index metadata through
+ * cursors, summing ancestor elevation, and range and indent utilities. The methods share no state.
  */
 package unnamed;
 
@@ -11,7 +9,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.dropbox.core.android.AuthActivity;
 import com.alrinex.fileexplorer.Metadata;
 
 import java.io.IOException;
@@ -54,32 +51,6 @@ public abstract class TextUtilsKt {
             return i != 1 ? new ArcEdgeTreatment() : new PassthroughCodec();
         }
         return new ArcEdgeTreatment();
-    }
-
-    /**
-     * Returns null unless the auth result intent exists and carries a non-empty access token,
-     * secret and UID. A missing or negative EXPIRES_AT, which defaults to -1, leaves the expiry
-     * null.
-     */
-    public static final DropboxSession getAuthSession() {
-        Intent intent = AuthActivity.result;
-        Long expiresAt = null;
-        if (intent == null) {
-            return null;
-        }
-        String stringExtra = intent.getStringExtra("ACCESS_TOKEN");
-        String stringExtra2 = intent.getStringExtra("ACCESS_SECRET");
-        String stringExtra3 = intent.getStringExtra("UID");
-        String stringExtra4 = intent.getStringExtra("CONSUMER_KEY");
-        String stringExtra5 = intent.getStringExtra("REFRESH_TOKEN");
-        long longExtra = intent.getLongExtra("EXPIRES_AT", -1L);
-        if (stringExtra != null && !"".equals(stringExtra) && stringExtra2 != null && !"".equals(stringExtra2) && stringExtra3 != null && !"".equals(stringExtra3)) {
-            if (longExtra >= 0) {
-                expiresAt = Long.valueOf(longExtra);
-            }
-            return new DropboxSession(stringExtra2, expiresAt, stringExtra5, stringExtra4, null);
-        }
-        return null;
     }
 
     /**

@@ -59,6 +59,11 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     /** MEGA item id. */
     public String itemId;
     public String extraInfo;
+    /** The other half of a live photo (the photo's video, or the video's photo), when paired. */
+    public Metadata livePhotoPair;
+    public boolean isLivePhotoVideo;
+    /** The server's working directory that a listing resolved this entry in (FTP/SFTP). */
+    public String pwd;
     /** MediaStore row of a search hit. */
     public FileIdHolder idHolder;
     /** The server of an entry that stands for a folder elsewhere (a shortcut in the local list). */

@@ -19,6 +19,8 @@ public class ServerInfo implements Parcelable {
     public ProtocolType protocolType;
     public HashMap<String, String> properties = new HashMap<>();
     public long updatedTime;
+    /** Set while the next listing of an FTP/SFTP root should adopt the server's working folder as the root's path. */
+    public transient boolean syncRootPath;
 
     public Map<String, String> getProperties() {
         return properties;

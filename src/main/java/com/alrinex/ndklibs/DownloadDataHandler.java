@@ -1,7 +1,9 @@
 package com.alrinex.ndklibs;
 
 /**
- * Named only in Kit's signatures; nothing reads its members.
+ * Receives the chunks of a ranged read (downloadData, readData) in order; answering false stops
+ * the read.
  */
 public interface DownloadDataHandler {
+    boolean onData(byte[] chunk);
 }

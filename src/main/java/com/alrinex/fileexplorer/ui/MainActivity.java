@@ -96,11 +96,11 @@ import unnamed.InitTask;
 import unnamed.NoOpDialogClickListener;
 import unnamed.LibraryTab;
 import unnamed.LocationPickerDialog;
-import unnamed.MusicState;
+import unnamed.PlaybackHolder;
 import unnamed.MusicToastHost;
 import unnamed.PasswordFragment;
 import unnamed.PathUtils;
-import unnamed.PlaybackController;
+import unnamed.ServiceManager;
 import unnamed.PreferencesUtils;
 import unnamed.PrivacyFragment;
 import unnamed.ProgressCallback;
@@ -117,7 +117,6 @@ import unnamed.SyncStatus;
 import unnamed.TaskDispatcher;
 import unnamed.TaskManager;
 import unnamed.Target;
-import unnamed.TextUtilsKt;
 import unnamed.ToolboxFragment;
 import unnamed.UpgradeActionListener;
 
@@ -413,7 +412,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
     public final void onConnectionsChanged() {
         final ServerListFragment findServerListFragment = this.findServerListFragment();
         if (findServerListFragment != null) {
-            findServerListFragment.refreshConnections();
+            findServerListFragment.updateLists();
         }
     }
 
@@ -430,7 +429,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         final HashMap sessions = DropboxAuth.sessions;
         // Adds a Dropbox server once its authorization has finished
         try {
-            final DropboxSession authSession = TextUtilsKt.getAuthSession();
+            final DropboxSession authSession = DropboxAuth.getAuthSession();
             // authPending is cleared before the server is saved, so a returned session becomes a
             // server only once, even if onResume runs again.
             if (DropboxAuth.authPending && authSession != null) {
@@ -859,13 +858,13 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
     }
 
     /**
-     * Stops MusicService and the shared PlaybackController every time this activity is destroyed.
+     * Stops MusicService and the streaming session (ServiceManager) every time this activity is destroyed.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
         this.stopService(new Intent(this, MusicService.class));
-        PlaybackController.getInstance().stop();
+        ServiceManager.getInstance().stop();
     }
 
     /**
@@ -928,14 +927,14 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
         }
         if (BackgroundService.playbackActive) {
             BackgroundService.playbackActive = false;
-            PlaybackController.getInstance().stop();
+            ServiceManager.getInstance().stop();
         }
         if (DeviceUtils.skipsPrivacyConsent(baseContext)) {
             this.runResumeTasks();
         } else if (PreferencesUtils.getInt(baseContext, "PRIVACY_POLICY_VERSION_KEY") == 1) {
             this.runResumeTasks();
         }
-        if (MusicState.isPlaying) {
+        if (PlaybackHolder.isPlaying) {
             final MusicToastView musicToastView = (MusicToastView) this.findViewById(R.id.music_toast_view);
             musicToastView.setVisibility(0);
             musicToastView.startUpdates();
@@ -972,7 +971,7 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
     public final void refreshServerList() {
         final ServerListFragment findServerListFragment = this.findServerListFragment();
         if (findServerListFragment != null) {
-            findServerListFragment.reloadServers();
+            findServerListFragment.refreshServers();
         }
     }
 
@@ -983,8 +982,8 @@ public class MainActivity extends Target implements ActivityPathProvider, MusicT
     public final void showServer(final ServerInfo serverInfo) {
         final ServerListFragment findServerListFragment = this.findServerListFragment();
         if (findServerListFragment != null) {
-            findServerListFragment.reloadServers();
-            findServerListFragment.selectServer(serverInfo);
+            findServerListFragment.refreshServers();
+            findServerListFragment.connectServer(serverInfo);
         }
     }
 

@@ -19,10 +19,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.ndklibs.Kit;
+import com.google.common.collect.ImmutableList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,17 +35,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AppPaths;
-import unnamed.PlayerBuilder;
 import unnamed.CallbackTask;
-import unnamed.ImmutableList;
-import unnamed.Player;
 import unnamed.TouchListener;
-import unnamed.DeferredRunnable;
 import unnamed.TaskDispatcher;
-import unnamed.MediaItemFactory;
 import unnamed.PlayerListener2;
 import unnamed.GestureListener;
-import unnamed.ProgressCallback;
 import unnamed.ScaleListener;
 
 public class LivePhotoImageView extends FrameLayout {
@@ -55,7 +52,7 @@ public class LivePhotoImageView extends FrameLayout {
     /**
      * Set to null on detach; playMotion rebuilds it when it finds null.
      */
-    public Player player;
+    public ExoPlayer player;
 
     public GestureDetector gestureDetector;
     public ScaleGestureDetector scaleDetector;
@@ -64,7 +61,7 @@ public class LivePhotoImageView extends FrameLayout {
      */
     public float scale = 1.0f;
 
-    public DeferredRunnable pendingRunnable;
+    public Runnable pendingRunnable;
 
     /**
      * Last URIs stored or derived by setMedia; playMotion reloads from them when it has to rebuild
@@ -230,9 +227,9 @@ public class LivePhotoImageView extends FrameLayout {
      * at construction and by playMotion after a release.
      */
     public final void createPlayer() {
-        player = new PlayerBuilder(getContext()).build();
+        player = new ExoPlayer.Builder(getContext()).build();
         player.setRepeatMode(0);
-        player.listeners.addListener(new PlayerListener2(this));
+        player.addListener(new PlayerListener2(this));
     }
 
     /**
@@ -256,7 +253,7 @@ public class LivePhotoImageView extends FrameLayout {
             if (this.videoUri == null && Kit.isMotionPhotoImage(uriPath)) {
                 // Outputs go to _livephoto under the app base directory, which is created on first
                 // use.
-                File appPath = AppPaths.getBaseDir(getContext());
+                File appPath = new File(AppPaths.getDataDirectory(getContext()));
                 File outputPath = new File(appPath, "_livephoto");
 
                 if (!outputPath.exists()) {
@@ -305,7 +302,7 @@ public class LivePhotoImageView extends FrameLayout {
             }
 
             if (this.videoUri != null) {
-                MediaItemFactory item = MediaItemFactory.fromUri(this.videoUri);
+                MediaItem item = MediaItem.fromUri(this.videoUri);
                 this.player.setMediaItems(ImmutableList.of(item));
             }
         } catch (Exception ignored) {
@@ -322,7 +319,7 @@ public class LivePhotoImageView extends FrameLayout {
     public final void playMotion() {
         // A null player means onDetachedFromWindow released it. This branch rebuilds it, rebinds
         // the hidden PlayerView, reloads both URIs and prepares if idle. It then schedules
-        // ProgressCallback after a delay of 100 and returns without starting playback.
+        // CallbackTask after a delay of 100 and returns without starting playback.
         if (player == null) {
             createPlayer();
             playerView.setPlayer(player);
@@ -333,7 +330,7 @@ public class LivePhotoImageView extends FrameLayout {
             }
 
             if (videoUri != null) {
-                MediaItemFactory item = MediaItemFactory.fromUri(videoUri);
+                MediaItem item = MediaItem.fromUri(videoUri);
                 player.setMediaItems(ImmutableList.of(item));
             }
 
@@ -343,7 +340,7 @@ public class LivePhotoImageView extends FrameLayout {
                 player.prepare();
             }
 
-            TaskDispatcher.postDelayed(100, new ProgressCallback(this));
+            TaskDispatcher.postDelayed(100, new CallbackTask(this, 3));
             return;
         }
 

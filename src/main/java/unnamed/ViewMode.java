@@ -1,0 +1,10 @@
+package unnamed;
+
+/** How the opener treats a file: by its type, or always in one viewer. */
+public enum ViewMode {
+    Default,
+    ImageViewer,
+    AudioPlayer,
+    MoviePlayer,
+    TextEditor
+}
