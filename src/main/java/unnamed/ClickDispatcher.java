@@ -1,10 +1,11 @@
 /*
  * One click listener shared by three screens: kind picks the branch and the type that target is
- * cast to. Kind 0 leaves selection mode in the favorites fragment. Kind 1 dismisses the location
- * picker dialog. Any other kind opens the TV main option menu, anchored on the clicked view.
+ * cast to. Kind 0 leaves selection mode in the favorites fragment. Kind 1 dismisses the dialog
+ * (location picker or search). Any other kind opens the TV main option menu, anchored on the clicked view.
  */
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.content.Context;
 import android.os.Build;
 import android.view.Menu;
@@ -44,7 +45,7 @@ public final class ClickDispatcher
                 break;
             }
             case 1:
-                ((LocationPickerDialog) target).dismiss();
+                ((DialogFragment) target).dismiss();
                 break;
             default: {
                 TvMainActivity activity = (TvMainActivity) target;

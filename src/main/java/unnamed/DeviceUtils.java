@@ -147,4 +147,66 @@ public final class DeviceUtils {
         context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 android.net.Uri.parse("package:" + context.getPackageName())));
     }
+
+    /**
+     * Splits a server address into Scheme (with its "://", when the address has one), Host and
+     * Port (when given): "https://nas.local:5006/dav" gives https://, nas.local and 5006.
+     */
+    public static java.util.HashMap<String, String> parseUrl(String url) {
+        java.util.HashMap<String, String> parts = new java.util.HashMap<>();
+        if (url == null) {
+            return parts;
+        }
+        String rest = url;
+        int schemeEnd = rest.indexOf("://");
+        if (schemeEnd >= 0) {
+            parts.put("Scheme", rest.substring(0, schemeEnd + 3));
+            rest = rest.substring(schemeEnd + 3);
+        }
+        int slash = rest.indexOf('/');
+        if (slash >= 0) {
+            rest = rest.substring(0, slash);
+        }
+        int colon = rest.lastIndexOf(':');
+        if (colon >= 0 && rest.indexOf(']') < colon) {
+            parts.put("Port", rest.substring(colon + 1));
+            rest = rest.substring(0, colon);
+        }
+        parts.put("Host", rest);
+        return parts;
+    }
+
+    /** Whether the app may write all of shared storage (all-files access, or the storage permission before Android 11). */
+    public static boolean hasPermission(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            return android.os.Environment.isExternalStorageManager();
+        }
+        return androidx.core.content.ContextCompat.checkSelfPermission(context,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the access that hasPermission checks; the caller repeats its action afterwards. */
+    public static void requestPermission(Context context, androidx.fragment.app.FragmentManager fragmentManager, Runnable unused) {
+        requestAllFilesAccess(context);
+    }
+
+    /**
+     * Starts the camera to take a photo into the given local folder, as IMG_yyyyMMdd_HHmmss.jpg;
+     * returns the photo's content Uri (null when no camera app can take it).
+     */
+    public static android.net.Uri createPhotoUri(Fragment fragment, android.net.Uri folderUri) {
+        Context context = fragment.requireContext();
+        String name = "IMG_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date()) + ".jpg";
+        java.io.File photo = new java.io.File(folderUri.getPath(), name);
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
+        android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            fragment.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            return null;
+        }
+        return uri;
+    }
 }

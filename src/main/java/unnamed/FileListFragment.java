@@ -173,6 +173,10 @@ public class FileListFragment extends Fragment implements FolderListListener {
      * NativeBridgeHelper when request 10101 does not return RESULT_OK, then clears it.
      */
     public String pendingAccessPath;
+    /** Uri of the photo the camera was last asked to take into this folder. */
+    public android.net.Uri photoUri;
+    /** Set while the list shows search results rather than the folder. */
+    public boolean searching;
     public final ActivityResultLauncher permissionLauncher;
     public final ActivityResultLauncher resultLauncher;
 
@@ -927,7 +931,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
                             if (protocolType == ftp) {
                                 try {
                                     resolved = ((RemoteFileSource) CacheMetaFactory.getFileProvider(getContext(),
-                                            serverInfo, null)).resolveLink(metadata);
+                                            serverInfo, null)).resolveSymlink(metadata);
                                 } catch (Exception e) {
                                     break resolveLink;
                                 }

@@ -10,6 +10,8 @@
 package unnamed;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 
 import np.NPFog;
 
-public final class FolderListMenuListener implements ToolbarMenuItemListener {
+public final class FolderListMenuListener implements Toolbar.OnMenuItemClickListener {
     /**
      * The single screen that every command reads from and acts on. Its adapter owns both the full
      * item list and the selection list changed below.
@@ -151,7 +153,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             builder.setTitle(R.string.folderlist_new_file_menu);
             builder.setView(dialogView)
                     .setPositiveButton(R.string.ok, new CreateFileClickListener(fragment, nameEditText, extEditText, context))
-                    .setNegativeButton(R.string.cancel, new NoOpCancelListener());
+                    .setNegativeButton(R.string.cancel, new NoOpDialogClickListener());
             AlertDialog dialog = builder.create();
 
             // As with the folder dialog, the listeners are attached between create and show so
@@ -347,7 +349,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // Answering yes hands the fragment to EmptyTrashClickListener; answering no goes to
             // DismissTrashClickListener.
             builder.setPositiveButton(R.string.yes, new EmptyTrashClickListener(fragment, 0))
-                    .setNegativeButton(R.string.no, new DismissTrashClickListener());
+                    .setNegativeButton(R.string.no, new NoOpDialogClickListener());
             builder.create().show();
             return true;
         }
@@ -357,9 +359,9 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
             // folder's Uri and stored on the fragment. Otherwise the rationale is shown with the
             // fixed title and message, and the permission is requested through permissionLauncher
             // without creating a Uri on this click.
-            if (PermissionChecks.checkSelfPermission(fragment.requireActivity(), Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(fragment.requireActivity(), Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
-                fragment.photoUri = BitmapUtils.createPhotoUri(fragment, fragment.currentFolder.getUri());
+                fragment.photoUri = DeviceUtils.createPhotoUri(fragment, fragment.currentFolder.getUri());
             } else {
                 String title = "相机权限使用说明";
                 String message = "用于拍照、录制视频、扫瞄二维码等场景。";
@@ -419,7 +421,7 @@ public final class FolderListMenuListener implements ToolbarMenuItemListener {
                     sp.item = selectedItem;
                     sp.fragment = fragment;
 
-                    TaskDispatcher.dispatchAction(sp);
+                    TaskDispatcher.post(sp);
                 }
                 else {
                     BatchRenameDialogFragment f = new BatchRenameDialogFragment();

@@ -1,9 +1,8 @@
 /*
  * Fills a file list's footer from its adapter's item list: execute (run when posted) counts
  * directories and other items, then either shows the empty-state image with an empty-trash or empty-folder
- * message, or hides the image and writes a line of the form "count word, count word". The same
- * object also forwards dismissal to a FileListFragment, so holder must be the footer's
- * FileViewHolder for execute and a FileListFragment for onDismiss.
+ * message, or hides the image and writes a line of the form "count word, count word". holder is the
+ * footer's FileViewHolder.
  */
 package unnamed;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 
 import np.NPFog;
 
-public final class FolderSummaryBinder implements WaitableTask, DismissListener, Runnable {
+public final class FolderSummaryBinder implements WaitableTask, Runnable {
     public Object holder;
 
     public FolderSummaryBinder(Object holder) {
@@ -83,11 +82,6 @@ public final class FolderSummaryBinder implements WaitableTask, DismissListener,
     @Override
     public void run() {
         execute();
-    }
-
-    @Override
-    public void onDismiss() {
-        ((FileListFragment) this.holder).handleDismiss();
     }
 
     /**

@@ -1,5 +1,5 @@
 /*
- * Resets the FileListFragment held in fragment, then opens item in it. Both fields must be set to
+ * Leaves selection mode in the FileListFragment held in fragment, then asks it to rename item. Both fields must be set to
  * those types before execute runs.
  */
 package unnamed;
@@ -12,7 +12,7 @@ public class ItemActionTask implements WaitableTask {
     @Override
     public void execute() {
         FileListFragment FileListFragment = (FileListFragment) fragment;
-        FileListFragment.reset();
-        FileListFragment.openItem((Metadata) item);
+        FileListFragment.exitSelectionMode();
+        FileListFragment.showRenameDialog((Metadata) item);
     }
 }

@@ -37,8 +37,6 @@ public class NearbySendFragment extends DialogFragment {
      */
     public NsdManager nsdManager;
     public SocketTask socketTask;
-    public PingTask pingTask;
-    public DiscoveryHelper discoveryHelper;
     /**
      * Set once discovery is requested; it guards against a second request and gates the stop call.
      */
@@ -49,7 +47,7 @@ public class NearbySendFragment extends DialogFragment {
      */
     public final ArrayList peers;
     public PeerDiscoveryListener discoveryListener;
-    public List nearbyHosts;
+    public List items;
     /**
      * Parallel to yOffsets: slot i is placed at left margin xOffsets[i] and top margin
      * yOffsets[i].

@@ -65,7 +65,7 @@ public final class PathCopyClickListener implements MenuItem.OnMenuItemClickList
             path.append(serverUrlInfo.get("Host"));
 
             String port = serverUrlInfo.get("Port");
-            if (FileUtils.isEmpty(port)) {
+            if (FileUtils.isNullOrEmpty(port)) {
                 port = fragment.serverInfo.getProperty("SMB_SERVER_PORT");
             }
             if (FileUtils.isNotEmpty(port)) {

@@ -48,4 +48,10 @@ public final class PathUtils {
     public static String lastPathComponent(String path) {
         return path.substring(path.lastIndexOf('/') + 1);
     }
+
+    /** Index in path of the dot before the file name's extension, or -1 when the name has none. */
+    public static int extensionIndex(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? dot : -1;
+    }
 }

@@ -29,6 +29,9 @@ import android.widget.RadioGroup;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +49,7 @@ import java.util.concurrent.Executors;
 
 import np.NPFog;
 
-public class SearchDialogFragment extends androidx.fragment.app.h {
+public class SearchDialogFragment extends DialogFragment {
 
     /**
      * Cached pool, so each search runs as its own task; nothing here interrupts a running worker,
@@ -119,7 +122,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             if (searchDialogFragment.fileAdapter.items.size() > 0) {
                 ArrayList arrayList = new ArrayList();
                 searchDialogFragment.fileAdapter.setItems(arrayList);
-                searchDialogFragment.fileAdapter.reloadData();
+                searchDialogFragment.fileAdapter.notifyDataSetChanged();
             }
             int checkedRadioButtonId = ((RadioGroup) searchDialogFragment.getView().findViewById(NPFog.d(2099957019))).getCheckedRadioButtonId();
             // The scope comes from the checked radio button. The sub-folders id maps to
@@ -153,14 +156,14 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
     public final void openFolder(Metadata metadata) {
         FileListFragment fileListFragment = new FileListFragment();
         fileListFragment.serverInfo = this.serverInfo;
-        fileListFragment.currentMetadata = metadata;
+        fileListFragment.currentFolder = metadata;
         String tag = DeviceUtils.getFragmentTag(metadata);
-        androidx.fragment.app.d0 parentFragmentManager = getParentFragmentManager();
-        androidx.fragment.app.a transaction = FragmentTransactions.begin(parentFragmentManager, parentFragmentManager);
-        transaction.d(R.id.main_container, fileListFragment, tag, 1);
-        transaction.p = true;
-        transaction.c(tag);
-        transaction.g(false);
+        FragmentManager parentFragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+        transaction.add(R.id.main_container, fileListFragment, tag);
+        transaction.setReorderingAllowed(true);
+        transaction.addToBackStack(tag);
+        transaction.commit();
         dismiss();
     }
 
@@ -173,7 +176,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
         Context requireContext = requireContext();
         if (!arrayList.isEmpty()) {
             LocationPickerDialog locationPickerDialog = new LocationPickerDialog();
-            locationPickerDialog.listener = new DestinationPickedListener(this, arrayList);
+            locationPickerDialog.callback = new DestinationPickedListener(this, arrayList);
             if (!DeviceUtils.isTablet(requireContext)) {
                 locationPickerDialog.setStyle(0, R.style.AppDialogFragmentTheme);
             }
@@ -191,10 +194,10 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
     public final void showResultsView() {
         this.hideControls = true;
         FolderAdapter folderAdapter = this.fileAdapter;
-        folderAdapter.selectedItems.clear();
+        folderAdapter.selected.clear();
         folderAdapter.selectionMode = true;
-        this.fileAdapter.selectedItems.clear();
-        this.fileAdapter.reloadData();
+        this.fileAdapter.selected.clear();
+        this.fileAdapter.notifyDataSetChanged();
         View requireView = requireView();
         requireView.findViewById(NPFog.d(2099957009)).setVisibility(8);
         ((RadioGroup) requireView.findViewById(NPFog.d(2099957019))).setVisibility(8);
@@ -208,7 +211,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
      * only when that index lies inside it, so a negative index leaves the path unchanged.
      */
     public final void resolveMetadata(Metadata metadata, ResultListener resultListener) {
-        ServerInfo localServer = new ServerDetailsDialog(getContext()).getServer("Local~InternalStorage");
+        ServerInfo localServer = new ServerDetailsDialog(getContext()).load("Local~InternalStorage");
         ArrayList arrayList = new ArrayList();
         arrayList.add(metadata);
         Metadata cacheMetadata = CacheMetaFactory.getCacheMetadata(getContext(), metadata, this.serverInfo, false);
@@ -219,19 +222,19 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             clone.setName(PathUtils.lastPathComponent(clone.path));
         }
         clone.isDirectory = true;
-        TaskProgressDialog progressDialog = new TaskProgressDialog(getActivity());
+        TransferDialog progressDialog = new TransferDialog(getActivity());
         FileReadyCallback callback = new FileReadyCallback(this, progressDialog, resultListener, cacheMetadata);
         CacheMetaFactory.getFileProvider(getActivity(), this.serverInfo, null).getClass();
         // When a download is needed, a FileCopyTask copies from serverInfo into that folder on the
         // local internal storage server, with the progress dialog holding the task and
         // FileReadyCallback reporting later. Otherwise the cached copy is returned at once on the
         // calling thread.
-        if (RemoteFileProvider.needsDownload(metadata, cacheMetadata)) {
+        if (RemoteFileProvider.isDownloadNeeded(metadata, cacheMetadata)) {
             FileCopyTask fileCopyTask = new FileCopyTask(getActivity(), this.serverInfo, arrayList, localServer, clone);
             fileCopyTask.setListener(callback);
             progressDialog.task = fileCopyTask;
             fileCopyTask.start();
-            progressDialog.show();
+            progressDialog.showDialog();
             return;
         }
         resultListener.onResult(cacheMetadata);
@@ -317,7 +320,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             }
         }
         // Placeholder that both branches below replace.
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(requireContext());
         Activity activity = requireActivity();
         // Grid columns are 3 on a phone in portrait, 4 on a phone in landscape or a tablet in
         // portrait, and 6 on a tablet in landscape. Rotations 1 and 3 are Surface.ROTATION_90 and
@@ -330,10 +333,10 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             } else if (defaultDisplay.getRotation() == 1 || defaultDisplay.getRotation() == 3) {
                 i = 4;
             }
-            this.layoutManager = new GridLayoutManager(i);
+            this.layoutManager = new GridLayoutManager(requireContext(), i);
             this.layoutType = LayoutManagerType.GRID_LAYOUT_MANAGER;
         } else {
-            this.layoutManager = new LinearLayoutManager(1);
+            this.layoutManager = new LinearLayoutManager(requireContext());
             this.layoutType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
         }
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -341,9 +344,9 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
         // The adapter is given the chosen layout type and has its header turned off before it is
         // attached.
         folderAdapter.layoutType = this.layoutType;
-        folderAdapter.headerVisible = false;
+        folderAdapter.hasHeader = false;
         this.recyclerView.setAdapter(folderAdapter);
-        this.fileAdapter.itemListener = new SearchResultsAdapter(this);
+        this.fileAdapter.listener = new SearchResultsAdapter(this);
         ((ImageButton) view.findViewById(NPFog.d(2099957232))).setOnClickListener(new SearchSelectButtonListener(this));
         ((ImageButton) view.findViewById(NPFog.d(2099957016))).setOnClickListener(new SearchCopyButtonListener(this));
         ((ImageButton) view.findViewById(NPFog.d(2099957006))).setOnClickListener(new SearchMoveButtonListener(this));
@@ -364,7 +367,7 @@ public class SearchDialogFragment extends androidx.fragment.app.h {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext);
             dialogBuilder.setTitle(R.string.confirm);
             dialogBuilder.setMessage(str);
-            dialogBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, arrayList, requireContext)).setNegativeButton(R.string.cancel, new DismissListener()).create().show();
+            dialogBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, arrayList, requireContext)).setNegativeButton(R.string.cancel, new NoOpDialogClickListener()).create().show();
         }
     }
 }

@@ -38,6 +38,8 @@ public final class TransferDialog
      */
     public View dialogView;
     public AlertDialog dialog;
+    /** A task shown here that runs outside TaskManager's queue; cancel stops it too. */
+    public NotifyTarget task;
 
     public TransferDialog(Context context)
     {
@@ -101,6 +103,9 @@ public final class TransferDialog
                 || syncState.getState().equals(TransferState.Transferring)) {
                 syncState.cancel();
             }
+        }
+        if (view.task != null) {
+            view.task.cancel();
         }
         // The dialog is closed after the cancel requests are sent, whether or not any task
         // matched.

@@ -83,6 +83,11 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
         return metadata;
     }
 
+    /** The local file's Uri (file scheme). */
+    public android.net.Uri getUri() {
+        return android.net.Uri.fromFile(new java.io.File(path));
+    }
+
     public String getPath() {
         return path;
     }
