@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class BooleanConsumer implements Callback {
+import androidx.activity.result.ActivityResultCallback;
+
+public final class BooleanConsumer implements ActivityResultCallback<Boolean> {
     public final FilePickerDialogFragment listener;
 
     public BooleanConsumer(FilePickerDialogFragment filePickerDialogFragment) {
@@ -12,11 +14,10 @@ public final class BooleanConsumer implements Callback {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         // A null argument throws NullPointerException when unboxed below.
         Boolean value = (Boolean) obj;
         FilePickerDialogFragment filePickerDialogFragment = this.listener;
-        BitmapUtils.requireNonNull(filePickerDialogFragment);
         if (value.booleanValue()) {
             filePickerDialogFragment.loadFiles();
         }

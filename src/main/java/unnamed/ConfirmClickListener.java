@@ -1,41 +1,55 @@
 /*
- * Handles the confirm click of an ActionDialog. When the dialog has a holder and its settings are
- * enabled, it shows progress on the holder's ActionFragment, reveals a progress bar and submits a
- * ProgressTask with the current query to the fragment's executor. The dialog is dismissed in every
- * case.
+ * The confirm button of the app's pickers. In the local file picker it hands the picked items to
+ * the picker's listener and closes it; in the playlist picker it asks for a name and saves a new
+ * playlist holding the chosen tracks.
  */
 package unnamed;
 
+import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ProgressBar;
+import android.widget.EditText;
 
-import np.NPFog;
+import com.alrinex.apps.fileexplorerfree.R;
+
+import java.util.ArrayList;
 
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final ActionDialog owner;
+    public final Object owner;
 
-    public ConfirmClickListener(ActionDialog actionDialog) {
-        this.owner = actionDialog;
+    public ConfirmClickListener(FilePickerDialogFragment picker) {
+        this.owner = picker;
+    }
+
+    public ConfirmClickListener(OptionsBottomSheetFragment playlists) {
+        this.owner = playlists;
     }
 
     @Override
     public final void onClick(View view) {
-        ActionDialog actionDialog = this.owner;
-        DialogHolder dialogHolder = actionDialog.holder;
-        if (dialogHolder != null) {
-            boolean enabled = actionDialog.settings.enabled;
-            ActionFragment actionFragment = (ActionFragment) dialogHolder.fragment;
-            if (enabled) {
-                actionFragment.showProgress();
-                String query = actionFragment.query;
-                View view2 = actionFragment.getView();
-                ProgressBar progressBar = (ProgressBar) view2.findViewById(NPFog.d(2099957189));
-                // 0 is View.VISIBLE; the bar becomes visible before the task is submitted, so it
-                // shows while the task runs.
-                progressBar.setVisibility(0);
-                actionFragment.executor.submit(new ProgressTask(actionFragment, query, view2, progressBar));
+        if (owner instanceof FilePickerDialogFragment) {
+            FilePickerDialogFragment picker = (FilePickerDialogFragment) owner;
+            if (picker.rootFolder != null) {
+                picker.rootFolder.onFilesPicked(new ArrayList(picker.selectedItems));
             }
+            picker.dismissDialog();
+            return;
         }
-        actionDialog.dismiss();
+        OptionsBottomSheetFragment playlists = (OptionsBottomSheetFragment) owner;
+        EditText name = new EditText(playlists.requireContext());
+        new AlertDialog.Builder(playlists.requireContext())
+                .setView(name)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    String text = name.getText().toString().trim();
+                    if (text.isEmpty()) {
+                        return;
+                    }
+                    FolderItem playlist = new FolderItem();
+                    playlist.name = text;
+                    playlist.items.addAll(playlists.initialItems);
+                    new ItemStore(playlists.requireContext(), 4).save(playlist);
+                    playlists.dismiss();
+                })
+                .setNegativeButton(R.string.cancel, new NoOpDialogClickListener())
+                .create().show();
     }
 }

@@ -29,6 +29,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -70,7 +73,7 @@ public class FilePickerDialogFragment extends DialogFragment {
     * Registered during construction because AndroidX requires result launchers to be registered
     * before the fragment is created.
     */
-   public final ResultLauncher filePickerLauncher = this.registerForActivityResult(new PermissionRequestContract(), new BooleanConsumer(this));
+   public final ActivityResultLauncher<String> filePickerLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new BooleanConsumer(this));
 
    /**
     * Directories are ignored unless selectingFolders is set. In multi-select mode a click toggles
@@ -121,19 +124,19 @@ public class FilePickerDialogFragment extends DialogFragment {
       Context context = this.requireContext();
       // Android 11+ outside of TVs checks storage access; otherwise the write permission is required.
       if(Build.VERSION.SDK_INT >= 30 && !context.getPackageManager().hasSystemFeature("android.software.leanback")) {
-         if(!PermissionUtils.hasStorageAccess()) {
+         if(!Environment.isExternalStorageManager()) {
             (new Handler(Looper.getMainLooper())).postDelayed(new StorageAccessRequest(context, 0), 500L);
             return;
          }
-      } else if(ContextHelper.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+      } else if(ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
          (new Handler(Looper.getMainLooper())).postDelayed(new WritePermissionRequest(this, context), 500L);
          return;
       }
 
-      ServerInfo serverInfo = (new ServerDetailsDialog(context)).getServerInfo("Local~InternalStorage");
+      ServerInfo serverInfo = (new ServerDetailsDialog(context)).load("Local~InternalStorage");
       Metadata folder = Metadata.fromPath(this.currentPath, Boolean.valueOf(true));
       try {
-         Result result = CacheMetaFactory.forServer(this.requireContext(), serverInfo, null).listContents(folder);
+         Result result = CacheMetaFactory.getFileProvider(this.requireContext(), serverInfo, null).getDetails(folder);
          if(result.success && result.value != null) {
             List list = (List)result.value;
             Context ctx = this.getContext();
@@ -158,7 +161,7 @@ public class FilePickerDialogFragment extends DialogFragment {
             }
 
             // Sorting happens after filtering, so the adapter sees the final order.
-            DeviceUtils.sortItems(list, SortType.SortByName, SortOrder.SortOrderAscending, true);
+            DeviceUtils.sortItems((ArrayList<Metadata>) list, SortType.SortByName, SortOrder.SortOrderAscending, true);
             this.files = list;
          } else {
             // On failure the list is emptied and a toast reports it.

@@ -66,7 +66,7 @@ public final class LocalFileAdapter extends BaseAdapter {
             if(metadata.isDirectory) {
                 imageView.setImageResource(R.drawable.folder_blank);
             } else {
-                imageView.setImageResource(IconResolver.getIconResource(metadata.getName()));
+                imageView.setImageResource(IconResolver.fileIcon(metadata.getName()));
             }
 
             imageView = (ImageView)itemView.findViewById(NPFog.d(2099956719));

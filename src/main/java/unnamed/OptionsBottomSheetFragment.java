@@ -44,7 +44,7 @@ public final class OptionsBottomSheetFragment extends BottomSheetDialogFragment 
             Dialog dialog = getDialog();
             if (dialog != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(dialog.findViewById(NPFog.d(2099955995)));
-                behavior.H(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }

@@ -54,4 +54,13 @@ public final class PathUtils {
         int dot = path.lastIndexOf('.');
         return dot > path.lastIndexOf('/') ? dot : -1;
     }
+
+    /** A file's type for display: its MIME type, or its extension in capitals when none is known. */
+    public static String getFileType(String name) {
+        String mime = FileUtils.getMimeType(name);
+        if (mime != null && !mime.isEmpty() && !mime.equals("application/octet-stream")) {
+            return mime;
+        }
+        return getExtension(name).toUpperCase(java.util.Locale.ROOT);
+    }
 }
