@@ -3,7 +3,7 @@
  * drives what follows on screen. execute (the extraction) must run first, because it alone sets
  * needsPassword. onComplete (the password prompt) reads that flag to decide between reloading the file list and
  * asking for a password. When the user confirms, the entered password goes to
- * RenameDialogClickListener2 together with host, metadata and fileName.
+ * RenameDialogClickListener2 together with host, metadata and fileName (the names' encoding).
  */
 package unnamed;
 
@@ -52,6 +52,8 @@ public final class ArchiveExtractionTask implements ActionTask {
         if (password != null) {
             archive.password = password;
         }
+        // fileName carries the encoding chosen for the entry names, kept across a password retry.
+        archive.encoding = fileName;
 
         String archivePath = this.archivePath;
         boolean opened = false;

@@ -29,11 +29,16 @@ import java.nio.file.StandardCopyOption;
 
 public final class ArchiveExtractor {
     public String password;
+    /** Charset of the entry names in a zip (null: zip4j's default, UTF-8). */
+    public String encoding;
     public ArchiveStatus status = ArchiveStatus.Ok;
 
     public boolean extractZip(String archive, String destination) {
         try {
             ZipFile zip = new ZipFile(archive);
+            if (encoding != null) {
+                zip.setCharset(java.nio.charset.Charset.forName(encoding));
+            }
             if (zip.isEncrypted()) {
                 if (password == null) {
                     status = ArchiveStatus.NeedPassword;

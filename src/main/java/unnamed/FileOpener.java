@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -246,16 +247,16 @@ public final class FileOpener {
         if (!PreferencesUtils.getBoolean(frag.getContext(), "HIDE_RECENTS")) {
             FavoritesDao repo = new FavoritesDao(frag.getContext());
             LibraryTab tab = LibraryTab.Recents;
-            FileEntry entry = repo.find(meta, server, tab);
+            FileEntry entry = repo.findFavorite(meta, server, tab);
             if (entry == null) {
-                repo.insert(meta, server, tab);
+                repo.insertFavorite(meta, server, tab);
             } else {
                 SQLiteDatabase db = null;
                 try {
                     // A failure to open the database is logged and the timestamp update is
                     // skipped. A database that did open is always closed in the finally block,
                     // even if the update throws.
-                    db = ((SqliteHelper) repo.helper).getWritableDatabase();
+                    db = ((SqliteHelper) repo.helperOrState).getWritableDatabase();
                 } catch (Throwable t) {
                     Log.e("[Alrinex]", t.getMessage(), t);
                 }
@@ -449,7 +450,7 @@ public final class FileOpener {
                 boolean notifDenied = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String perm = "android.permission.POST_NOTIFICATIONS";
-                    int state = ContextPermissions.checkSelfPermission(act, perm);
+                    int state = ContextCompat.checkSelfPermission(act, perm);
                     if (state != PackageManager.PERMISSION_GRANTED) {
                         boolean asked = PreferencesUtils.getBoolean(act, "NOTIFICATION_PERMISSION_ASKED");
                         if (!asked) {
@@ -597,7 +598,7 @@ public final class FileOpener {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String perm = "android.permission.POST_NOTIFICATIONS";
-            int state = ContextPermissions.checkSelfPermission(activity, perm);
+            int state = ContextCompat.checkSelfPermission(activity, perm);
             if (state != PackageManager.PERMISSION_GRANTED) {
                 if (!PreferencesUtils.getBoolean(activity, "NOTIFICATION_PERMISSION_ASKED")) {
                     PreferencesUtils.setBoolean(activity, "NOTIFICATION_PERMISSION_ASKED", true);
