@@ -40,7 +40,7 @@ public final class ClickDispatcher
                 // so the list redraws with no items marked.
                 BrowserState adapter = fragment.favoritesAdapter;
                 adapter.selectionEnabled = false;
-                adapter.selectedItems.clear();
+                adapter.selected.clear();
                 fragment.favoritesAdapter.refresh();
                 break;
             }
@@ -54,7 +54,7 @@ public final class ClickDispatcher
                 PopupMenu popup = new PopupMenu(context, v);
                 // On API 29 and above the helper forces the menu icons to show.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    MenuIconHelper.forceShowIcons(popup);
+                    popup.setForceShowIcon(true);
                 }
                 Menu menu = popup.getMenu();
                 popup.getMenuInflater().inflate(R.menu.tv_main_option_menu, menu);

@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +71,7 @@ public class FavoritesFragment extends Fragment {
      * Raw list loaded from FavoritesDao; its elements are cast to FileEntry, and the position
      * passed to showItemMenu indexes into it.
      */
-    public ArrayList items;
+    public ArrayList<FileEntry> items;
     /**
      * Replaced in onViewCreated by the saved LAYOUT_TYPE preference when that names a valid value,
      * and always rewritten by applyLayoutManager with the type it actually applied.
@@ -159,10 +160,10 @@ public class FavoritesFragment extends Fragment {
 
         selectionState = new ItemTouchMotionHelper(favoritesAdapter);
         // Reordering by drag is enabled only for the Favorites tab.
-        selectionState.dragEnabled = listSource.equals(LibraryTab.Favorites);
+        selectionState.dragging = listSource.equals(LibraryTab.Favorites);
 
-        FavoritesDragHelper ith = new FavoritesDragHelper(selectionState);
-        ith.attachTo(recyclerView);
+        ItemTouchHelper ith = new ItemTouchHelper(selectionState);
+        ith.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(favoritesAdapter);
         // Applies the restored flag, so a recreated TV screen whose child browser is still open
@@ -340,7 +341,7 @@ public class FavoritesFragment extends Fragment {
 
         // shown icons
         if (Build.VERSION.SDK_INT >= 29) {
-            MenuIconHelper.enableIcons(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
 
         popupMenu.getMenuInflater().inflate(R.menu.favorite_item_context_menu, popupMenu.getMenu());
@@ -508,10 +509,10 @@ public class FavoritesFragment extends Fragment {
         // dragEnabled follows listSource, not the tab argument, so a caller switching tabs must
         // update listSource before calling this.
         if (listSource.equals(LibraryTab.Favorites)) {
-            selectionState.dragEnabled = true;
+            selectionState.dragging = true;
         }
         else {
-            selectionState.dragEnabled = false;
+            selectionState.dragging = false;
         }
 
         // Loads whichever tab is passed in, which may differ from listSource.

@@ -23,24 +23,24 @@ public final class FileClickListener implements View.OnClickListener {
         BrowserState browserState = browserFragment.browserState;
         // Taps do nothing unless a favorites fragment is present and the position is not marked
         // ignored.
-        if (browserState.favoritesFragment != null && !browserState.isPositionIgnored(pos)) {
-            FavoritesFragment fragment = browserState.favoritesFragment;
+        if (browserState.fragment != null && !browserState.isPositionIgnored(pos)) {
+            FavoritesFragment fragment = browserState.fragment;
             fragment.scrollPosition = pos;
             FileEntry favFile = fragment.items.get(pos);
             Metadata metadata = favFile.metadata;
             ServerInfo favServer = favFile.serverInfo;
             if (fragment.selectionMode) {
-                ArrayList<FileEntry> selList = fragment.favoritesAdapter.selectedItems;
+                ArrayList<FileEntry> selList = fragment.favoritesAdapter.selected;
                 if (selList.contains(favFile)) {
                     selList.remove(favFile);
                 } else {
                     selList.add(favFile);
                 }
-                FavoritesAdapter favoritesAdapter = fragment.favoritesAdapter;
-                favoritesAdapter.refreshItem(pos);
+                BrowserState favoritesAdapter = fragment.favoritesAdapter;
+                favoritesAdapter.notifyItemChanged(pos);
                 fragment.updateTitle();
-            } else if (metadata.directory) {
-                fragment.openFolder(metadata, favServer);
+            } else if (metadata.isDirectory) {
+                fragment.openLocation(metadata, favServer);
             } else {
                 // The opener gets a one-item list, so only the tapped file is offered.
                 ArrayList<Metadata> files = new ArrayList<>();

@@ -5,19 +5,23 @@
  * while a drag overhangs the list edge. drawChildWithElevation and clearViewState share the
  * previous-elevation view tag: the first stores the original elevation there, and the second
  * restores it and clears the tag, so the two must be paired for each drag. The callback hears
- * about the reset only after the view state has been put back.
+ * about the reset only after the view state has been put back. As the favorites list's drag
+ * callback it moves entries through callback, and only while dragging is set.
  */
 package unnamed;
 
 import android.view.View;
 
+import android.view.animation.Interpolator;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.apps.fileexplorerfree.R;
 
-import java.util.WeakHashMap;
 
-public final class ItemTouchMotionHelper {
+public final class ItemTouchMotionHelper extends ItemTouchHelper.Callback {
 
     /**
      * Receives clearView once a holder's elevation, tag and translation have been reset.
@@ -34,9 +38,12 @@ public final class ItemTouchMotionHelper {
      */
     public int maxDragScrollPerFrame = -1;
 
-    public static final DragScrollInterpolator dragScrollInterpolator = new DragScrollInterpolator();
+    public static final Interpolator dragScrollInterpolator = t -> t * t * t * t * t;
 
-    public static final DragViewScrollInterpolator dragViewScrollInterpolator = new DragViewScrollInterpolator();
+    public static final Interpolator dragViewScrollInterpolator = t -> {
+        t -= 1.0f;
+        return t * t * t * t * t + 1.0f;
+    };
 
     /**
      * Maps bits 4-5 of each byte onto bits 2-3, swapping the pair when layoutDirection is nonzero.
@@ -85,7 +92,7 @@ public final class ItemTouchMotionHelper {
         return flags;
     }
 
-    public static void drawChildWithElevation(final RecyclerView recyclerView, ItemViewHolder viewHolder,
+    public static void drawChildWithElevation(final RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                        float childX, float childY, boolean isCurrentlyActive) {
         final View child = viewHolder.itemView;
 
@@ -94,8 +101,7 @@ public final class ItemTouchMotionHelper {
             // per drag and not on every frame.
             final Object ot = child.getTag(R.id.item_touch_helper_previous_elevation);
             if (ot == null) {
-                WeakHashMap weakHashMap = ViewCompat.viewPropertyAnimatorMap;
-                final Float previousElevation = ElevationCompat.getElevation(child);
+                final Float previousElevation = ViewCompat.getElevation(child);
                 // The maximum starts at 0, so with no siblings, or only non-positive sibling
                 // elevations, the child ends at 1f. Siblings at 2f and 4f give the child 5f.
                 float maxElevation = 0f;
@@ -105,14 +111,13 @@ public final class ItemTouchMotionHelper {
                     if (view == child) {
                         continue;
                     }
-                    WeakHashMap weakHashMap1 = ViewCompat.viewPropertyAnimatorMap;
-                    final float elevation = ElevationCompat.getElevation(view);
+                    final float elevation = ViewCompat.getElevation(view);
                     if (elevation > maxElevation) {
                         maxElevation = elevation;
                     }
                 }
                 // Raise the active child above all of its siblings.
-                ElevationCompat.setElevation(child, maxElevation + 1f);
+                ViewCompat.setElevation(child, maxElevation + 1f);
                 // Saved so clearViewState can put the original elevation back.
                 child.setTag(R.id.item_touch_helper_previous_elevation, previousElevation);
             }
@@ -122,7 +127,7 @@ public final class ItemTouchMotionHelper {
         child.setTranslationY(childY);
     }
 
-    public final void clearViewState(ItemViewHolder holder) {
+    public final void clearViewState(RecyclerView.ViewHolder holder) {
         final View view = holder.itemView;
         final Object elevationTag = view.getTag(
                 R.id.item_touch_helper_previous_elevation);
@@ -130,8 +135,7 @@ public final class ItemTouchMotionHelper {
         // it is.
         if (elevationTag instanceof Float) {
             float previousElevation = (Float) elevationTag;
-            WeakHashMap weakHashMap = ViewCompat.viewPropertyAnimatorMap;
-            ElevationCompat.setElevation(view, previousElevation);
+            ViewCompat.setElevation(view, previousElevation);
         }
         // Clearing the tag lets the next drag capture a fresh original elevation.
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
@@ -177,5 +181,43 @@ public final class ItemTouchMotionHelper {
         return value;
     }
 
+    /** Whether a long press starts a drag (the Favorites tab reorders, Recents does not). */
     public boolean dragging;
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        return makeMovementFlags(drag, 0);
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return dragging;
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        return callback.onItemMove(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void onChildDraw(android.graphics.Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                            float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        drawChildWithElevation(recyclerView, viewHolder, dX, dY, isCurrentlyActive);
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        clearViewState(viewHolder);
+    }
+
+    @Override
+    public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds,
+                                            int totalSize, long msSinceStartScroll) {
+        return computeDragScrollVelocity(recyclerView, viewSize, viewSizeOutOfBounds, msSinceStartScroll);
+    }
 }

@@ -20,7 +20,7 @@ public final class StatusClickListener implements View.OnClickListener {
         if (!DeviceUtils.isTablet(fragment.getContext())) {
             transfers.setStyle(0, R.style.AppDialogFragmentTheme);
         }
-        TaskManager.get().transferFragment = transfers;
+        TaskManager.getInstance().transferFragment = transfers;
         transfers.show(fragment.getParentFragmentManager(), "FileTransferFragment");
     }
 }

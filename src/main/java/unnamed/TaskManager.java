@@ -11,6 +11,8 @@ public final class TaskManager implements ChangeListener {
 
     public final ArrayList<NotifyTarget> tasks = new ArrayList<>();
     public TransferDialog activeDialog;
+    /** The transfers list while it is shown. */
+    public FileTransferFragment transferFragment;
     private NotifyTarget current;
 
     public static synchronized TaskManager getInstance() {
@@ -58,6 +60,7 @@ public final class TaskManager implements ChangeListener {
         if (activeDialog != null) {
             activeDialog.updateDialog(task);
         }
+        refreshTransfers();
     }
 
     @Override
@@ -69,6 +72,14 @@ public final class TaskManager implements ChangeListener {
         startNext();
         if (current == null && activeDialog != null) {
             activeDialog.dismissDialog();
+        }
+        refreshTransfers();
+    }
+
+    private void refreshTransfers() {
+        FileTransferFragment list = transferFragment;
+        if (list != null) {
+            TaskDispatcher.post(list::refresh);
         }
     }
 }
