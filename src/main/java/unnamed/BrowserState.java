@@ -103,21 +103,24 @@ public final class BrowserState extends RecyclerView.Adapter<BrowserFragment> im
     }
 
     @Override
-    public boolean onItemMove(int from, int to) {
+    public void onDragStarted(RecyclerView.ViewHolder viewHolder) {
+    }
+
+    @Override
+    public void onItemMoved(int from, int to) {
         if (isPositionIgnored(from) || isPositionIgnored(to)) {
-            return false;
+            return;
         }
         Collections.swap(items, from, to);
         if (fragment != null && fragment.items != null && fragment.items.size() == items.size()) {
             Collections.swap(fragment.items, from, to);
         }
         notifyItemMoved(from, to);
-        return true;
     }
 
     /** After a drag, every entry's position is saved as its sort order. */
     @Override
-    public void clearView(RecyclerView.ViewHolder holder) {
+    public void onDragFinished(RecyclerView.ViewHolder holder) {
         ArrayList<FileEntry> order = new ArrayList<>(items);
         TaskDispatcher.execute(() -> {
             FavoritesDao dao = new FavoritesDao(context);

@@ -209,4 +209,16 @@ public final class DeviceUtils {
         }
         return uri;
     }
+
+    /** Whether a saved connection shows in the Connections list (the built-in local entries do not). */
+    public static boolean isVisibleServer(com.alrinex.fileexplorer.ServerInfo serverInfo) {
+        return serverInfo.protocolType != ProtocolType.ProtocolTypeLocal
+                && serverInfo.protocolType != ProtocolType.ProtocolTypeExternalStorage
+                && serverInfo.protocolType != ProtocolType.ProtocolTypeMediaStore;
+    }
+
+    /** Whether the device can't scan a QR code (no camera, or a TV). */
+    public static boolean isQrScanUnsupported(Context context) {
+        return isTv(context) || !context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+    }
 }

@@ -9,6 +9,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrinex.fileexplorer.ServerInfo;
 
 import java.util.ArrayList;
@@ -27,10 +29,10 @@ public final class DraggableServerAdapter extends SectionedAdapter implements It
     }
 
     @Override
-    public final void onDragStarted(ItemViewHolder viewHolder) {
+    public final void onDragStarted(RecyclerView.ViewHolder viewHolder) {
         // A 1px stroke on a transparent drawable marks the dragged row until onDragFinished resets
         // the background.
-        this.dataSource = sectionAt(viewHolder.position());
+        this.dataSource = sectionAt(viewHolder.getBindingAdapterPosition());
         GradientDrawable border = new GradientDrawable();
         border.setStroke(1, this.context.getColor(NPFog.d(2099759280)));
         viewHolder.itemView.setBackground(border);
@@ -51,10 +53,10 @@ public final class DraggableServerAdapter extends SectionedAdapter implements It
             return;
         }
         List serverList = new ArrayList<>();
-        if (sourceSection instanceof ServerSection) {
-            serverList = ((ServerSection) sourceSection).servers;
-        } else if (sourceSection instanceof FavoriteSection) {
-            serverList = ((FavoriteSection) sourceSection).favorites;
+        if (sourceSection instanceof ServersSection) {
+            serverList = ((ServersSection) sourceSection).servers;
+        } else if (sourceSection instanceof FavoritesSection) {
+            serverList = ((FavoritesSection) sourceSection).items;
         }
         // Adapter positions become indexes in the section's list; a negative source or a target
         // past the end cancels the move.
@@ -84,19 +86,19 @@ public final class DraggableServerAdapter extends SectionedAdapter implements It
         }
         // Observers hear of the move only after the list already matches it, so displayed rows and
         // data stay aligned.
-        observers.notifyMoved(source, target);
+        notifyItemMoved(source, target);
 
         this.orderChanged = orderChanged;
     }
 
     @Override
-    public final void onDragFinished(ItemViewHolder viewHolder) {
+    public final void onDragFinished(RecyclerView.ViewHolder viewHolder) {
         ListSection sectionObj = this.dataSource;
         // Sort ids are renumbered from 0 in list order and each entry is saved one by one; servers
         // store the id as a string property, favorites as the long sortOrder.
         if (sectionObj != null && this.orderChanged) {
-            if (sectionObj instanceof ServerSection) {
-                ArrayList<ServerInfo> serverList = ((ServerSection) sectionObj).servers;
+            if (sectionObj instanceof ServersSection) {
+                ArrayList<ServerInfo> serverList = ((ServersSection) sectionObj).servers;
                 long sortOrderId = 0L;
                 ServerDetailsDialog serverDetailsDialog = new ServerDetailsDialog(this.context);
                 for (ServerInfo server : serverList) {
@@ -104,13 +106,13 @@ public final class DraggableServerAdapter extends SectionedAdapter implements It
                     serverDetailsDialog.save(server);
                     sortOrderId++;
                 }
-            } else if (sectionObj instanceof FavoriteSection) {
-                ArrayList<FileEntry> internalList = ((FavoriteSection) sectionObj).favorites;
+            } else if (sectionObj instanceof FavoritesSection) {
+                ArrayList<FileEntry> internalList = ((FavoritesSection) sectionObj).items;
                 long sortOrderId = 0L;
                 FavoritesDao favoritesStore = new FavoritesDao(this.context);
                 for (FileEntry item : internalList) {
                     item.sortOrder = sortOrderId;
-                    favoritesStore.update(item);
+                    favoritesStore.updateSortOrder(item);
                     sortOrderId++;
                 }
             }

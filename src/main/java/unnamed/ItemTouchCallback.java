@@ -2,9 +2,11 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** What a list does while its rows are dragged: move an entry, and settle once the drag ends. */
+/** What a list does while its rows are dragged: a drag starts, rows move, the drag ends. */
 public interface ItemTouchCallback {
-    boolean onItemMove(int from, int to);
+    void onDragStarted(RecyclerView.ViewHolder viewHolder);
 
-    void clearView(RecyclerView.ViewHolder holder);
+    void onItemMoved(int source, int target);
+
+    void onDragFinished(RecyclerView.ViewHolder viewHolder);
 }

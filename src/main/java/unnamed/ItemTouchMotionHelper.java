@@ -24,7 +24,7 @@ import com.alrinex.apps.fileexplorerfree.R;
 public final class ItemTouchMotionHelper extends ItemTouchHelper.Callback {
 
     /**
-     * Receives clearView once a holder's elevation, tag and translation have been reset.
+     * Hears onDragFinished once a holder's elevation, tag and translation have been reset.
      */
     public final ItemTouchCallback callback;
 
@@ -141,7 +141,7 @@ public final class ItemTouchMotionHelper extends ItemTouchHelper.Callback {
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
         view.setTranslationX(0f);
         view.setTranslationY(0f);
-        callback.clearView(holder);
+        callback.onDragFinished(holder);
     }
 
     public final int computeDragScrollVelocity(RecyclerView recyclerView,
@@ -197,7 +197,16 @@ public final class ItemTouchMotionHelper extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-        return callback.onItemMove(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+        callback.onItemMoved(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+            callback.onDragStarted(viewHolder);
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ package com.alrinex.fileexplorer.ui.serverlist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,11 +30,17 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.apps.fileexplorerfree.R;
@@ -47,28 +54,27 @@ import java.util.UUID;
 
 import np.NPFog;
 
-import unnamed.AuthorityUtils;
+import unnamed.AppPaths;
+import unnamed.CacheMetaFactory;
+import unnamed.FileEntry;
+import unnamed.FileUtils;
+import unnamed.ItemTouchMotionHelper;
+import unnamed.LibraryTab;
+import unnamed.LocalSectionListener;
+import unnamed.TextJoiner;
+import unnamed.WebDavFileProvider;
 import unnamed.AvatarReceiver;
 import unnamed.BackPressCallback;
-import unnamed.CachePaths;
 import unnamed.ConnectionMenuListener;
-import unnamed.CredentialStore;
 import unnamed.DeviceUtils;
 import unnamed.DraggableServerAdapter;
-import unnamed.FavoriteItem;
-import unnamed.FavoritesDragHelper;
 import unnamed.FavoritesListener;
 import unnamed.FavoritesSection;
-import unnamed.FavoritesSelectionState;
 import unnamed.FavoritesDao;
 import unnamed.FileListFragment2;
 import unnamed.FileListFragment;
 import unnamed.FragmentTransactionHelper;
-import unnamed.ItemAdapter;
-import unnamed.ListSource;
 import unnamed.LocalSection;
-import unnamed.MenuIconHelper;
-import unnamed.MetadataHelper;
 import unnamed.MoveToFolderTask;
 import unnamed.NavigationClickListener;
 import unnamed.PathJoiner;
@@ -78,19 +84,12 @@ import unnamed.ProtocolType;
 import unnamed.QuickAccessMenuListener;
 import unnamed.RemoteFileProvider;
 import unnamed.ResultCallback;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.SectionAdapter;
 import unnamed.ServerDetailsDialog;
 import unnamed.ServersListener;
 import unnamed.ServersSection;
 import unnamed.SessionObserver;
-import unnamed.StringUtils;
 import unnamed.SubtitleClickListener;
 import unnamed.ToolbarMenuListener;
-import unnamed.WorkData;
-import unnamed.WorkSpecToken;
-import unnamed.WorkerInfo;
 
 public class ServerListFragment extends Fragment {
     /**
@@ -129,7 +128,7 @@ public class ServerListFragment extends Fragment {
      * Registered in a field initializer because AndroidX requires registerForActivityResult to run
      * before the fragment is created.
      */
-    public final ResultLauncher resultLauncher = registerForActivityResult(new ResultContract(), new ResultCallback(this, 3));
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 3));
     
     /**
      * Static helper that builds the long-press menu for one saved connection; item clicks go to a
@@ -140,7 +139,7 @@ public class ServerListFragment extends Fragment {
         PopupMenu popupMenu = new PopupMenu(context, view);
         // Icons are forced only from API 29 up; older versions show the menu without this call.
         if (Build.VERSION.SDK_INT >= 29) {
-            MenuIconHelper.forceShowIcons(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
         Menu menuRoot = popupMenu.getMenu();
         MenuInflater inflater = popupMenu.getMenuInflater();
@@ -176,11 +175,11 @@ public class ServerListFragment extends Fragment {
      * Same pattern as showConnectionMenu for a favorite item, except that add-to-home is hidden on
      * every device, not just TV.
      */
-    public static void showQuickAccessMenu(ServerListFragment fragment, View view, FavoriteItem favoriteItem) {
+    public static void showQuickAccessMenu(ServerListFragment fragment, View view, FileEntry favoriteItem) {
         Activity activity = fragment.getActivity();
         PopupMenu popupMenu = new PopupMenu(activity, view);
         if (Build.VERSION.SDK_INT >= 29) {
-            MenuIconHelper.forceShowIcons(popupMenu);
+            popupMenu.setForceShowIcon(true);
         }
         Menu menuRoot = popupMenu.getMenu();
         MenuInflater inflater = popupMenu.getMenuInflater();
@@ -209,11 +208,11 @@ public class ServerListFragment extends Fragment {
      */
     public final ArrayList getFavorites() {
         ArrayList favorites = new ArrayList();
-        Iterator iterator = (new FavoritesDao(this.getContext())).getItems(ListSource.Favorites).iterator();
+        Iterator iterator = (new FavoritesDao(this.getContext())).getFavorites(LibraryTab.Favorites).iterator();
 
         while (iterator.hasNext()) {
-            FavoriteItem item = (FavoriteItem) iterator.next();
-            if (item.entry.quickAccess) {
+            FileEntry item = (FileEntry) iterator.next();
+            if ("true".equals(item.properties.get("QuickAccess"))) {
                 favorites.add(item);
             }
         }
@@ -230,7 +229,7 @@ public class ServerListFragment extends Fragment {
         try {
             FileListFragment fragment = new FileListFragment();
             fragment.serverInfo = serverInfo;
-            fragment.metadata = metaData;
+            fragment.currentFolder = metaData;
             String name = DeviceUtils.getFragmentTag(metaData);
 
             FragmentManager fragmentManager;
@@ -242,13 +241,13 @@ public class ServerListFragment extends Fragment {
                 fragmentManager = this.getParentFragmentManager();
             }
 
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            // Op command 1 is an add, so this fragment stays underneath; commitInternal(false) is
-            // the plain commit that does not allow state loss.
-            transaction.doAddOp(R.id.main_container, fragment, name, 1);
-            transaction.mReorderingAllowed = true;
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // An add, so this fragment stays underneath; a plain commit, which does not allow
+            // state loss.
+            transaction.add(R.id.main_container, fragment, name);
+            transaction.setReorderingAllowed(true);
             transaction.addToBackStack(name);
-            transaction.commitInternal(false);
+            transaction.commit();
 
             // On TV the list is made unfocusable so D-pad focus cannot land on rows beneath the
             // opened folder.
@@ -279,25 +278,25 @@ public class ServerListFragment extends Fragment {
             // runs only for other protocol types.
             if (!serverInfo.protocolType.equals(ProtocolType.ProtocolTypeLocal) &&
                     !serverInfo.protocolType.equals(ProtocolType.ProtocolTypeExternalStorage)) {
-                CredentialStore credentialStore = new CredentialStore(this.requireContext());
+                ServerDetailsDialog credentialStore = new ServerDetailsDialog(this.requireContext());
                 credentialStore.save(serverInfo);
             }
 
             // These temporary SMB login and S3 bucket/host/region extras are removed after the
             // credential save and before the root is loaded, so the browser never sees them.
-            serverInfo.getExtras().remove("SMB_TEMP_LOGIN_NAME_KEY");
-            serverInfo.getExtras().remove("SMB_TEMP_LOGIN_PASSWD_KEY");
-            serverInfo.getExtras().remove("S3_BUCKET_NAME");
-            serverInfo.getExtras().remove("S3_HOST_LINK");
-            serverInfo.getExtras().remove("S3_REGION_NAME");
+            serverInfo.getProperties().remove("SMB_TEMP_LOGIN_NAME_KEY");
+            serverInfo.getProperties().remove("SMB_TEMP_LOGIN_PASSWD_KEY");
+            serverInfo.getProperties().remove("S3_BUCKET_NAME");
+            serverInfo.getProperties().remove("S3_HOST_LINK");
+            serverInfo.getProperties().remove("S3_REGION_NAME");
 
             if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeWebdav)) {
-                RemoteFileProvider.applyWebdavSettings(serverInfo);
+                WebDavFileProvider.removeCachedClient(serverInfo);
             }
 
             // The root is loaded on the calling thread; if loading throws, the catch below logs it
             // and no browser is opened.
-            this.openFileBrowser((Metadata) MetadataHelper.open(this.getContext(), serverInfo, null).loadRoot().metadata, serverInfo);
+            this.openFileBrowser((Metadata) CacheMetaFactory.getFileProvider(this.getContext(), serverInfo, null).getRoot().value, serverInfo);
 
         } catch (Exception e) {
             Log.e("[FileExplorer]", e.getMessage(), (Throwable) e);
@@ -319,13 +318,13 @@ public class ServerListFragment extends Fragment {
             if (!this.hasFavoritesSection) {
                 // Favorites go after the local section when it is present
                 if (this.localSection != null) {
-                    SectionAdapter sectionAdapter = this.adapter;
+                    DraggableServerAdapter sectionAdapter = this.adapter;
                     // Each insertion gets a fresh random key, so a section removed and re-added
                     // never reuses its old key.
                     String key = UUID.randomUUID().toString();
                     sectionAdapter.insertSection(1, key, favoritesSection);
                 } else {
-                    SectionAdapter sectionAdapter = this.adapter;
+                    DraggableServerAdapter sectionAdapter = this.adapter;
                     String key = UUID.randomUUID().toString();
                     sectionAdapter.insertSection(0, key, favoritesSection);
                 }
@@ -370,7 +369,7 @@ public class ServerListFragment extends Fragment {
         }
         // Observed with this fragment as lifecycle owner, so delivery stops automatically when it
         // is destroyed.
-        WorkSpecToken.getInstance(context).getWorkInfosLiveData(sessionId).observe((Fragment) this, observer);
+        WorkManager.getInstance(context).getWorkInfosForUniqueWorkLiveData(sessionId).observe((Fragment) this, observer);
     }
 
     @Override
@@ -390,7 +389,7 @@ public class ServerListFragment extends Fragment {
             context.unregisterReceiver(receiver);
         }
 
-        this.sessionManager.removeObservers((Fragment) this);
+        this.sessionManager.release((Fragment) this);
         super.onDestroy();
     }
 
@@ -422,7 +421,7 @@ public class ServerListFragment extends Fragment {
         ServerDetailsDialog serverManager = new ServerDetailsDialog(context);
 
         ArrayList result = new ArrayList();
-        Iterator iterator = serverManager.getConnections().iterator();
+        Iterator iterator = serverManager.getAll().iterator();
 
         while(iterator.hasNext()) {
             ServerInfo serverInfo = (ServerInfo)iterator.next();
@@ -439,7 +438,7 @@ public class ServerListFragment extends Fragment {
         // The local section exists only on large, non-TV screens, which is also where favorites
         // are inserted at index 1 in updateLists.
         if (DeviceUtils.isLargeScreen(context) && !DeviceUtils.isTv(context)) {
-            this.localSection = new LocalSection(context, new MoveToFolderTask(this, context));
+            this.localSection = new LocalSection(context, new LocalSectionListener(this, context));
             this.adapter.addSection(this.localSection);
         }
 
@@ -465,14 +464,14 @@ public class ServerListFragment extends Fragment {
 
         View view2 = view.findViewById(R.id.serverlist_recyclerview);
         this.recyclerView = (RecyclerView)view2;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         // Dragging is enabled on the selection state and takes effect once the helper is attached
         // to this RecyclerView.
-        FavoritesSelectionState selection = new FavoritesSelectionState(this.adapter);
-        selection.dragEnabled = true;
-        (new FavoritesDragHelper(selection)).attachToRecyclerView(this.recyclerView);
+        ItemTouchMotionHelper selection = new ItemTouchMotionHelper(this.adapter);
+        selection.dragging = true;
+        (new ItemTouchHelper(selection)).attachToRecyclerView(this.recyclerView);
 
         Context context2 = this.requireContext();
         View toolbarView = view.findViewById(R.id.serverlist_topbar);
@@ -502,7 +501,7 @@ public class ServerListFragment extends Fragment {
 
         // Shows work status already known at creation instead of waiting for the LiveData observer
         // to fire.
-        WorkerInfo info = this.sessionManager.getWorkInfo();
+        WorkInfo info = this.sessionManager.getWorkerInfo();
         if (info != null) {
             this.showWorkerStatus(info);
         }
@@ -543,7 +542,7 @@ public class ServerListFragment extends Fragment {
             Context context = this.requireContext();
             ServerDetailsDialog serverManager = new ServerDetailsDialog(context);
 
-            ArrayList connections = serverManager.getConnections();
+            ArrayList connections = serverManager.getAll();
 
             ArrayList result = new ArrayList();
             Iterator iterator = connections.iterator();
@@ -563,11 +562,11 @@ public class ServerListFragment extends Fragment {
                     // If the adapter does not exist yet the flag stays false, so a later call
                     // still inserts the section.
                     if (this.adapter != null) {
-                        SectionAdapter sectionAdapter = this.adapter;
+                        DraggableServerAdapter sectionAdapter = this.adapter;
                         // The section is appended at the end: with local and favorites present the
                         // count is 2, so servers go in at index 2.
                         int position = sectionAdapter.sectionList.sections.size();
-                        SectionAdapter targetAdapter = this.adapter;
+                        DraggableServerAdapter targetAdapter = this.adapter;
                         ServersSection section = this.serversSection;
                         targetAdapter.insertSection(position, UUID.randomUUID().toString(), section);
                         this.hasServersSection = true;
@@ -591,7 +590,7 @@ public class ServerListFragment extends Fragment {
                 }
             }
 
-            ItemAdapter itemAdapter = this.adapter;
+            DraggableServerAdapter itemAdapter = this.adapter;
             if (itemAdapter != null) {
                 itemAdapter.refresh();
             }
@@ -620,17 +619,17 @@ public class ServerListFragment extends Fragment {
         String accountName = PreferencesUtils.getString(context, "Avatar Name");
         View toolbarView = view.findViewById(R.id.serverlist_topbar);
         Toolbar topBar = (Toolbar)toolbarView;
-        if (StringUtils.isNotEmpty(accountName)) {
-            accountName = AuthorityUtils.concat(accountName, ".png");
+        if (FileUtils.isNotEmpty(accountName)) {
+            accountName = TextJoiner.join(accountName, ".png");
             // For a stored name "user1" the path is the avatar directory, a separator, then
             // "user1.png".
-            String path = PathJoiner.join(new StringBuilder().append(CachePaths.getAvatarDir(context)), File.separator, accountName);
+            String path = PathJoiner.join(new StringBuilder().append(AppPaths.getDataDirectory(context)), File.separator, accountName);
             File accountFile = new File(path);
             if (accountFile.exists()) {
                 float density = this.getResources().getDisplayMetrics().density;
                 // 40dp in pixels
                 int iconSize = (int)(density * 40.0F + 0.5F);
-                Bitmap avatarIcon = DeviceUtils.loadBitmap(iconSize, path);
+                Bitmap avatarIcon = DeviceUtils.loadScaledBitmap(iconSize, path);
                 topBar.setNavigationIcon(new BitmapDrawable(this.getResources(), avatarIcon));
             } else {
                 topBar.setNavigationIcon(R.drawable.ic_login);
@@ -648,11 +647,11 @@ public class ServerListFragment extends Fragment {
     public final void openMyFiles() {
         FileListFragment2 fragment = new FileListFragment2();
         FragmentManager fragmentManager = this.getParentFragmentManager();
-        BackStackRecord transaction = FragmentTransactionHelper.newTransaction(fragmentManager, fragmentManager);
-        transaction.doAddOp(R.id.main_container, fragment, null, 1);
-        transaction.mReorderingAllowed = true;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.main_container, fragment, null);
+        transaction.setReorderingAllowed(true);
         transaction.addToBackStack("MyFilesFragment");
-        transaction.commitInternal(false);
+        transaction.commit();
 
     }
 
@@ -684,10 +683,10 @@ public class ServerListFragment extends Fragment {
      * Writes the work type and state into the toolbar subtitle and toggles its progress bar; a
      * negative type or status leaves the toolbar untouched.
      */
-    public final void showWorkerStatus(WorkerInfo info) {
-        WorkData data = info.data;
-        int workerType = data.getInt("WORKER_TYPE");
-        int status = data.getInt("WORKER_STATUS");
+    public final void showWorkerStatus(WorkInfo info) {
+        Data data = info.getProgress();
+        int workerType = data.getInt("WORKER_TYPE", -1);
+        int status = data.getInt("WORKER_STATUS", -1);
         if (workerType < 0 || status < 0) {
             return;
         }
