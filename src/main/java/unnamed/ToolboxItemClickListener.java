@@ -19,7 +19,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.alrinex.apps.fileexplorerfree.R;
@@ -35,16 +36,16 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
      * Selects which action onClick runs; values outside 0 to 6 make every click a no-op.
      */
     public final int index;
-    public final ToolboxHost host;
+    public final ToolboxFragment host;
 
-    public ToolboxItemClickListener(ToolboxHost h, int idx) {
+    public ToolboxItemClickListener(ToolboxFragment h, int idx) {
         host = h;
         index = idx;
     }
 
     @Override
     public final void onClick(View view) {
-        final BaseFragment fragment = host.panel.fragment;
+        final ToolboxFragment fragment = host;
         switch (index) {
             case 0: {
                 SettingsFragment fr = new SettingsFragment();
@@ -63,7 +64,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 }
                 // Stored on the TaskManager singleton before it is shown, so TaskManager refers to
                 // this instance; each tap replaces the previous reference.
-                TaskManager.get().transferFragment = fr;
+                TaskManager.getInstance().transferFragment = fr;
                 fr.show(fragment.getParentFragmentManager(), "FileTransferFragment");
                 return;
             }
@@ -92,32 +93,30 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 // The local internal-storage server is looked up by this fixed name and must
                 // exist, because its uuid is read right away.
                 String serverId = "Local~InternalStorage";
-                ServerInfo localInfo = new ServerDetailsDialog(fragment.getContext()).getServerInfoByName(serverId);
+                ServerInfo localInfo = new ServerDetailsDialog(fragment.getContext()).load(serverId);
                 // Builds a virtual folder rather than a real path: the view mode marks the
                 // file-sync view, on the local protocol, owned by the internal-storage server.
                 Metadata mtd = new Metadata();
                 mtd.setName("Synced");
-                mtd.viewMode = "FILE_SYNC_VIRTUAL_PATH";
+                mtd.path = "FILE_SYNC_VIRTUAL_PATH";
                 mtd.isImportMedia = true;
                 mtd.protocolType = ProtocolType.ProtocolTypeLocal;
-                mtd.serverUuid = localInfo.uuid;
+                mtd.serverId = localInfo.id;
                 FileListFragment targetFragment = new FileListFragment();
                 targetFragment.serverInfo = localInfo;
-                targetFragment.metadata = mtd;
+                targetFragment.currentFolder = mtd;
                 // One tag names both the added fragment and its back-stack entry, so Back removes
                 // this folder from main_container.
-                String folderId = DeviceUtils.buildFragmentTag(mtd);
+                String folderId = DeviceUtils.getFragmentTag(mtd);
                 FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-                BackStackRecord transaction = FragmentTransactionHelper.beginTransaction(parentFragmentManager, parentFragmentManager);
-                // 1: add operation
-                transaction.doAddOp(R.id.main_container, targetFragment, folderId, 1);
-                // Same effect as setReorderingAllowed(true): the manager may optimise this
-                // transaction's operations together.
-                transaction.mReorderingAllowed = true;
+                FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                transaction.add(R.id.main_container, targetFragment, folderId);
+                // The manager may optimise this transaction's operations together.
+                transaction.setReorderingAllowed(true);
                 transaction.addToBackStack(folderId);
-                // commitInternal(false) is the path of a normal commit, not one that allows state
-                // loss, so it throws if the manager's state was already saved.
-                transaction.commitInternal(false);
+                // A normal commit, not one that allows state loss, so it throws if the manager's
+                // state was already saved.
+                transaction.commit();
                 return;
             }
             case 4: {
@@ -125,7 +124,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 int sdk = android.os.Build.VERSION.SDK_INT;
                 // Android>=11  check for all files access
                 if (sdk >= android.os.Build.VERSION_CODES.R) {
-                    if ( ! PermissionUtils.hasAllFilesAccess()) {
+                    if ( ! android.os.Environment.isExternalStorageManager()) {
                         // Without all-files access the user is sent to grant it and the menu is
                         // not shown, so they must tap again afterwards.
                         DeviceUtils.requestAllFilesAccess(context);
@@ -133,7 +132,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                     }
                 } else {
                     // Android < 11  check and handle storage permission
-                    if (PermissionCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         // The rationale title and body are literal strings, not resources; after
@@ -150,7 +149,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 // The popup is anchored to the tapped toolbox button.
                 PopupMenu popupMenu = new PopupMenu(fragment.getActivity(), view);
                 //显示菜单图标
-                if (sdk >= android.os.Build.VERSION_CODES.Q) MenuIconHelper.showIcons(popupMenu);
+                if (sdk >= android.os.Build.VERSION_CODES.Q) popupMenu.setForceShowIcon(true);
                 popupMenu.getMenuInflater().inflate(R.menu.toolbox_backup_photo_menu, popupMenu.getMenu());
                 Menu pm = popupMenu.getMenu();
 
@@ -163,7 +162,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 // The same remoteMetadata goes to the lookup and to both menu listeners, so all
                 // three refer to one camera backup.
                 String cameraRelativePath = "_*_ALLPH_#_";
-                remoteMetadata.viewMode = cameraRelativePath;
+                remoteMetadata.path = cameraRelativePath;
                 remoteMetadata.setName("DCIM");
                 remoteMetadata.isImportMedia = true;
                 remoteMetadata.protocolType = ProtocolType.ProtocolTypeLocal;

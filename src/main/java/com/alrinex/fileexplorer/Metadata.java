@@ -64,6 +64,8 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     public boolean isLivePhotoVideo;
     /** The server's working directory that a listing resolved this entry in (FTP/SFTP). */
     public String pwd;
+    /** Marks the toolbox's virtual folders (synced files, camera roll). */
+    public boolean isImportMedia;
     /** MediaStore row of a search hit. */
     public FileIdHolder idHolder;
     /** The server of an entry that stands for a folder elsewhere (a shortcut in the local list). */
