@@ -14,9 +14,12 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.Fragment$SavedState;
-import androidx.fragment.app.d0;
-import androidx.fragment.app.n;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.alrinex.fileexplorer.ui.serverlist.ServerListFragment;
 import com.alrinex.fileexplorer.ui.tv.TvMainActivity;
@@ -25,10 +28,10 @@ import java.util.ArrayList;
 
 import np.NPFog;
 
-public final class MainPagerAdapter extends PagerAdapterBase {
+public final class MainPagerAdapter extends PagerAdapter {
 
-    public final d0 fragmentManager;
-    public androidx.fragment.app.a currentTransaction;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction currentTransaction;
     public final Context context;
     /**
      * State captured per position by destroyItem; a null entry means no state is applied when that
@@ -43,7 +46,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
      * The fragment setPrimaryItem last made menu-visible; cleared by destroyItem when that
      * fragment is removed.
      */
-    public n primaryFragment;
+    public Fragment primaryFragment;
     public final FileListFragment2 storageFragment;
     public final ServerListFragment serverListFragment;
     public final FavoritesFragment favoritesFragment;
@@ -59,7 +62,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
         savedStates = new ArrayList();
         fragments = new ArrayList();
         primaryFragment = null;
-        d0 supportFragmentManager = tvMainActivity.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = tvMainActivity.getSupportFragmentManager();
         fragmentManager = supportFragmentManager;
         // The four page fragments are created once, and fragmentAt always returns these same
         // instances, so a destroyed page comes back as the same object.
@@ -71,12 +74,12 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final void destroyItem(PagerLayout pager, int i, Object obj) {
-        n fragment = (n) obj;
+    public final void destroyItem(ViewGroup pager, int i, Object obj) {
+        Fragment fragment = (Fragment) obj;
         // Created lazily, so all destroy and instantiate calls in one update share a single
         // pending object until finishUpdate.
         if (currentTransaction == null) {
-            currentTransaction = FragmentTransactions.begin(fragmentManager, fragmentManager);
+            currentTransaction = fragmentManager.beginTransaction();
         }
         // Pads with nulls so set(i) stays in range; for i = 3 on an empty list this adds four
         // nulls.
@@ -85,11 +88,11 @@ public final class MainPagerAdapter extends PagerAdapterBase {
         }
         // State is captured only for a fragment that is still added; otherwise the slot becomes
         // null.
-        savedStates.set(i, fragment.isAdded() ? fragmentManager.a0(fragment) : null);
+        savedStates.set(i, fragment.isAdded() ? fragmentManager.saveFragmentInstanceState(fragment) : null);
         // Unlike savedStates, fragments is not padded here, so it must already reach index i,
         // which instantiateItem guarantees.
         fragments.set(i, null);
-        currentTransaction.k(fragment);
+        currentTransaction.remove(fragment);
         // Because fragments are reused, leaving this set would make setPrimaryItem treat the
         // re-added fragment as already primary and skip turning its menu and hint back on after
         // instantiateItem turned them off.
@@ -99,18 +102,14 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final void finishUpdate() {
-        androidx.fragment.app.a transaction = currentTransaction;
+    public final void finishUpdate(ViewGroup pager) {
+        FragmentTransaction transaction = currentTransaction;
         if (transaction != null) {
             if (!committing) {
                 // Commits the pending transaction right away, allowing state loss.
                 try {
                     committing = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.h = false;
-                    transaction.q.y(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     // Reset in finally, so an exception during the commit does not block every
                     // later commit.
@@ -145,23 +144,23 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final Object instantiateItem(PagerLayout pager, int i) {
-        n existing;
+    public final Object instantiateItem(ViewGroup pager, int i) {
+        Fragment existing;
         ArrayList fragmentList = fragments;
         // A fragment already recorded for this position is returned as is, with no work queued.
-        if (fragmentList.size() > i && (existing = (n) fragmentList.get(i)) != null) {
+        if (fragmentList.size() > i && (existing = (Fragment) fragmentList.get(i)) != null) {
             return existing;
         }
         if (currentTransaction == null) {
-            d0 manager = fragmentManager;
-            currentTransaction = FragmentTransactions.begin(manager, manager);
+            FragmentManager manager = fragmentManager;
+            currentTransaction = manager.beginTransaction();
         }
         // fragmentAt gives back a fixed instance, so any state saved by an earlier destroyItem is
         // applied to that same object before it is added again.
-        n fragmentAt = fragmentAt(i);
+        Fragment fragmentAt = fragmentAt(i);
         ArrayList stateList = savedStates;
         if (stateList.size() > i) {
-            Fragment$SavedState savedState = (Fragment$SavedState) stateList.get(i);
+            Fragment.SavedState savedState = (Fragment.SavedState) stateList.get(i);
             if (savedState != null) {
                 fragmentAt.setInitialSavedState(savedState);
             }
@@ -175,7 +174,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
         fragmentAt.setUserVisibleHint(false);
         fragmentList.set(i, fragmentAt);
         // Queued against the pager's view id, which startUpdate checks is not -1.
-        currentTransaction.d(pager.getId(), fragmentAt, null, 1);
+        currentTransaction.add(pager.getId(), fragmentAt);
         return fragmentAt;
     }
 
@@ -183,7 +182,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
      * Maps a position to its fragment: 1 storage, 2 favorites, 3 recents, and 0 or any other
      * value, including negative or out-of-range ones, the server list.
      */
-    public final n fragmentAt(int i) {
+    public final Fragment fragmentAt(int i) {
         if (i == 1) {
             return storageFragment;
         }
@@ -200,7 +199,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     public final boolean isViewFromObject(View view, Object obj) {
         // Identity check of the fragment's view against the given view; a fragment with no view
         // never matches.
-        return ((n) obj).getView() == view;
+        return ((Fragment) obj).getView() == view;
     }
 
     @Override
@@ -217,7 +216,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
             fragmentList.clear();
             if (parcelableArray != null) {
                 for (int i = 0; i < parcelableArray.length; i++) {
-                    stateList.add((Fragment$SavedState) parcelableArray[i]);
+                    stateList.add((Fragment.SavedState) parcelableArray[i]);
                 }
             }
             // Each key that starts with f is read as f plus a position: key f2 gives 2, and
@@ -226,7 +225,7 @@ public final class MainPagerAdapter extends PagerAdapterBase {
             for (String next : bundle.keySet()) {
                 if (next.startsWith("f")) {
                     int parseInt = Integer.parseInt(next.substring(1));
-                    n fragment = fragmentManager.F(bundle, next);
+                    Fragment fragment = fragmentManager.getFragment(bundle, next);
                     if (fragment != null) {
                         while (fragmentList.size() <= parseInt) {
                             fragmentList.add(null);
@@ -252,28 +251,28 @@ public final class MainPagerAdapter extends PagerAdapterBase {
             bundle = null;
         } else {
             bundle = new Bundle();
-            Fragment$SavedState[] stateArray = new Fragment$SavedState[stateList.size()];
+            Fragment.SavedState[] stateArray = new Fragment.SavedState[stateList.size()];
             stateList.toArray(stateArray);
             bundle.putParcelableArray("states", stateArray);
         }
         for (int i = 0; i < fragments.size(); i++) {
-            n fragment = (n) fragments.get(i);
+            Fragment fragment = (Fragment) fragments.get(i);
             if (fragment != null && fragment.isAdded()) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
                 // Each added fragment is stored under a key built from i and f; restoreState
                 // expects keys made of f followed by the position.
-                fragmentManager.V(bundle, StringBuilderUtil.appendInt(i, "f"), fragment);
+                fragmentManager.putFragment(bundle, "f" + i, fragment);
             }
         }
         return bundle;
     }
 
     @Override
-    public final void setPrimaryItem(Object obj) {
-        n fragment = (n) obj;
-        n previous = primaryFragment;
+    public final void setPrimaryItem(ViewGroup pager, int position, Object obj) {
+        Fragment fragment = (Fragment) obj;
+        Fragment previous = primaryFragment;
         // Reference comparison; passing the current primary again does nothing.
         if (fragment != previous) {
             if (previous != null) {
@@ -287,11 +286,11 @@ public final class MainPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final void startUpdate(PagerLayout pager) {
-        // A pager with no id (-1) is reported through ErrorReporter, because instantiateItem
+    public final void startUpdate(ViewGroup pager) {
+        // A pager with no id (-1) is refused, because instantiateItem
         // queues fragments by that id.
         if (pager.getId() == -1) {
-            ErrorReporter.report("ViewPager with adapter ", this, " requires a view id");
+            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
 }
