@@ -27,7 +27,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.alrinex.apps.fileexplorerfree.R;
@@ -39,7 +39,7 @@ import java.util.concurrent.Executor;
 
 import np.NPFog;
 
-public class AccountSettingsFragment extends Fragment {
+public class AccountSettingsFragment extends DialogFragment {
     public Map resultMap;
     /**
      * Both launchers are field initializers, so they are registered before the fragment is

@@ -14,4 +14,14 @@ public final class PlaybackHolder {
 
     private PlaybackHolder() {
     }
+
+    /** The saved playlist that played last (marked playing), or null. */
+    public static FolderItem lastItem(android.content.Context context) {
+        for (FolderItem playlist : new ItemStore(context, 4).loadItems()) {
+            if (playlist.playing) {
+                return playlist;
+            }
+        }
+        return null;
+    }
 }

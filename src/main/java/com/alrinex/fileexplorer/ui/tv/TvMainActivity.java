@@ -1,6 +1,5 @@
 package com.alrinex.fileexplorer.ui.tv;
 
-import accountinfo.AccountInfoFragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,87 +26,94 @@ import androidx.fragment.app.FragmentManager;
 import androidx.leanback.tab.LeanbackTabLayout;
 import androidx.leanback.tab.LeanbackViewPager;
 
-import browser.BrowserFragment;
-import browser.FileListFragment;
 
-import cache.DiskCache;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alrinex.fileexplorer.ServerInfo;
 import com.alrinex.fileexplorer.filereaders.music.MusicPlayerActivity;
 import com.alrinex.fileexplorer.filereaders.music.MusicService;
 import com.alrinex.fileexplorer.filereaders.music.MusicToastView;
-import com.alrinex.fileexplorer.httpd.HttpServer;
-import com.alrinex.fileexplorer.purchase.account.AccountManager;
 import com.alrinex.fileexplorer.ui.serverlist.ServerListFragment;
 
-import common.Utils;
 
-import dialogs.NewConnectionFragment;
-import dialogs.SettingsFragment;
 
-import host.MainHost;
 
 import java.io.File;
 import java.util.UUID;
 
-import maintenance.StartupCleaner;
+import android.util.Log;
 
-import media.MediaItem;
+import com.alrinex.apps.fileexplorerfree.R;
 
-import navigation.ActivityRegistry;
-import navigation.MainPage;
+import unnamed.AccountLoginFragment;
+import unnamed.CacheManager;
+import unnamed.AccountSession;
+import unnamed.AccountSettingsFragment;
+import unnamed.ActivityPathProvider;
+import unnamed.ActivityRegistry;
+import unnamed.AppPaths;
+import unnamed.CharClass;
+import unnamed.ConnectionSettingsDialog;
+import unnamed.DeviceUtils;
+import unnamed.FavoritesDao;
+import unnamed.FavoritesFragment;
+import unnamed.FileListFragment;
+import unnamed.FileListFragment2;
+import unnamed.FileManagerSettingsDialog;
+import unnamed.FileOpener;
+import unnamed.FileUtils;
+import unnamed.FolderItem;
+import unnamed.InitTask;
+import unnamed.ItemStore;
+import unnamed.LayoutManagerType;
+import unnamed.LibraryTab;
+import unnamed.MainPagerAdapter;
+import unnamed.MusicToastHost;
+import unnamed.NativeBridgeHelper;
+import unnamed.PlaybackHolder;
+import unnamed.PreferencesUtils;
+import unnamed.PrivacyFragment;
+import unnamed.ProtocolType;
+import unnamed.ServerDetailsDialog;
+import unnamed.ServerListEvents;
+import unnamed.ServiceManager;
+import unnamed.SortOrder;
+import unnamed.SortType;
+import unnamed.StartupCleaner;
+import unnamed.TaskDispatcher;
+import unnamed.UpdateChecker;
+import unnamed.VersionCheckTask;
+import unnamed.AppPlatform;
 
-import platform.PlatformHelper;
 
-import playback.PlaybackLauncher;
-import playback.PlaybackState;
 
-import premium.PremiumGate;
 
-import privacy.PrivacyFragment;
 
-import recents.RecentsFragment;
-import recents.RecentsStore;
 
-import resources.Constants;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-import resources.Menus;
-import resources.ProtocolType;
-import resources.Strings;
-import resources.Styles;
 
-import serversync.ServerStore;
-import serversync.ServerSync;
 
-import tvpager.TvPagerAdapter;
 
-import util.AppConfig;
-import util.CacheManager;
-import util.Paths;
-import util.Prefs;
-import util.Tasks;
 
-public class TvMainActivity extends AppCompatActivity implements MainHost, TabLayout.OnTabSelectedListener {
-    private TvPagerAdapter pagerAdapter;
-    private PlatformHelper tvHelper;
-    private Constants.SortType sortField = Constants.SortType.SortByName;
-    private Constants.SortOrder sortOrder = Constants.SortOrder.SortOrderAscending;
+
+
+
+public class TvMainActivity extends AppCompatActivity implements ActivityPathProvider, MusicToastHost, TabLayout.OnTabSelectedListener {
+    private MainPagerAdapter pagerAdapter;
+    private SortType sortField = SortType.SortByName;
+    private SortOrder sortOrder = SortOrder.SortOrderAscending;
 
     static {
         // Runs once when the class loads, before any instance of this activity is created.
-        AppConfig.init();
+        DeviceUtils.init();
     }
 
     private void selectDefaultTab() {
-        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(Ids.tv_main_tab_layout);
+        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(R.id.tv_main_tab_layout);
         TabLayout.Tab tabAtPosition = tabLayout.getTabAt(1);
         tabLayout.selectTab(tabAtPosition);
     }
 
-    private void updateSortIcon(MenuItem menuItem, Constants.SortType sortBy) {
+    private void updateSortIcon(MenuItem menuItem, SortType sortBy) {
         // Items absent from the inflated menu are skipped.
         if (menuItem == null) {
             return;
@@ -115,24 +121,24 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
 
         // Only the active sort field shows a direction; every other field gets the neutral icon.
         if (sortBy.equals(this.sortField)) {
-            if (this.sortOrder.equals(Constants.SortOrder.SortOrderAscending)) {
-                menuItem.setIcon(Drawables.ic_sort_ascending);
+            if (this.sortOrder.equals(SortOrder.SortOrderAscending)) {
+                menuItem.setIcon(R.drawable.ic_sort_ascending);
             } else {
-                menuItem.setIcon(Drawables.ic_sort_descending);
+                menuItem.setIcon(R.drawable.ic_sort_descending);
             }
         } else {
-            menuItem.setIcon(Drawables.ic_sort_none);
+            menuItem.setIcon(R.drawable.ic_sort_none);
         }
     }
 
     @Override
-    public void reloadServers() {
-        pagerAdapter.getServerListFragment().reloadServers();
+    public void onConnectionsChanged() {
+        pagerAdapter.serverListFragment.refreshServers();
     }
 
     private void showNewConnectionDialog() {
-        DialogFragment dialogFragment = new NewConnectionFragment();
-        dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, Styles.dialog_theme);
+        DialogFragment dialogFragment = new ConnectionSettingsDialog();
+        dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
         dialogFragment.show(getSupportFragmentManager(), "NewConnectionFragment");
     }
 
@@ -141,26 +147,26 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         if (fragment != null) {
             if (fragment instanceof FileListFragment) {
                 FileListFragment usbFrag = (FileListFragment) fragment;
-                usbFrag.refresh();
+                usbFrag.refreshContent();
             } else if (fragment instanceof ServerListFragment) {
                 ServerListFragment srvFrag = (ServerListFragment) fragment;
-                srvFrag.refresh();
-            } else if (fragment instanceof RecentsFragment) {
-                RecentsFragment ephFrag = (RecentsFragment) fragment;
-                ephFrag.refresh();
-            } else if (fragment instanceof BrowserFragment) {
-                BrowserFragment sambaFrag = (BrowserFragment) fragment;
-                sambaFrag.refresh();
+                srvFrag.refreshServers();
+            } else if (fragment instanceof FavoritesFragment) {
+                FavoritesFragment ephFrag = (FavoritesFragment) fragment;
+                ephFrag.reloadItems(ephFrag.listSource);
+            } else if (fragment instanceof FileListFragment2) {
+                FileListFragment2 sambaFrag = (FileListFragment2) fragment;
+                sambaFrag.reloadRoots();
             }
         }
     }
 
     // Top of the selected tab's child back stack, or the tab's root fragment.
     private Fragment getCurrentFragment() {
-        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(Ids.tv_main_tab_layout);
+        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(R.id.tv_main_tab_layout);
         int currentFragmentIndex = tabLayout.getSelectedTabPosition();
 
-        Fragment rootFrag = this.pagerAdapter.getItem(currentFragmentIndex);
+        Fragment rootFrag = this.pagerAdapter.fragmentAt(currentFragmentIndex);
         // A root page that is not attached yet, or is detached, yields null, so every caller must
         // accept null.
         if (!rootFrag.isAdded() || rootFrag.isDetached()) {
@@ -187,7 +193,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
 
     private void handleBack() {
         try {
-            final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(Ids.tv_main_tab_layout);
+            final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(R.id.tv_main_tab_layout);
             FragmentManager topFragmentManager = getSupportFragmentManager();
 
             int topStackCount = topFragmentManager.getBackStackEntryCount();
@@ -199,7 +205,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
             }
 
             int currentFragmentIndex = tabLayout.getSelectedTabPosition();
-            Fragment rootFrag = this.pagerAdapter.getItem(currentFragmentIndex);
+            Fragment rootFrag = this.pagerAdapter.fragmentAt(currentFragmentIndex);
             FragmentManager fragmentManager = rootFrag.getChildFragmentManager();
 
             int backStackCount = fragmentManager.getBackStackEntryCount();
@@ -208,7 +214,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
                 // after the pop, once the revealed fragment is on top.
                 fragmentManager.popBackStack();
 
-                Tasks.postToMain(new Tasks.MainTask() {
+                TaskDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
                         refreshCurrentFragment();
@@ -219,31 +225,31 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
                 finish();
             }
         } catch (Exception ex) {
-            Utils.logError(ex);
+            Log.e("[FileExplorer]", ex.getMessage(), ex);
         }
     }
 
     private void showAccountInfo() {
-        DialogFragment fragment = new AccountInfoFragment();
-        fragment.setStyle(DialogFragment.STYLE_NORMAL, Styles.dialog_theme);
+        DialogFragment fragment = new AccountSettingsFragment();
+        fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
         fragment.show(getSupportFragmentManager(), "AccountInfoFragment");
     }
 
     private void loadAvatar(Context baseContext) {
-        ImageView imageView = (ImageButton) findViewById(Ids.tv_main_avatar_button);
-        String avatarName = Prefs.getString(baseContext, "Avatar Name");
-        if (!Utils.isNotEmpty(avatarName)) {
-            imageView.setImageResource(Drawables.ic_default_avatar);
+        ImageView imageView = (ImageButton) findViewById(R.id.tv_main_avatar_button);
+        String avatarName = PreferencesUtils.getString(baseContext, "Avatar Name");
+        if (!FileUtils.isNotEmpty(avatarName)) {
+            imageView.setImageResource(R.drawable.ic_default_avatar);
             return;
         }
 
         // The stored name gets a ".png" suffix, e.g. "cat" becomes "cat.png" inside the avatar
         // directory; an empty name or missing file falls back to the default avatar.
         avatarName = avatarName + ".png";
-        String path = Paths.avatarDirectory(baseContext) + File.separator + avatarName;
+        String path = AppPaths.getDataDirectory(baseContext) + File.separator + avatarName;
         File avatarFile = new File(path);
         if (!avatarFile.exists()) {
-            imageView.setImageResource(Drawables.ic_default_avatar);
+            imageView.setImageResource(R.drawable.ic_default_avatar);
             return;
         }
 
@@ -261,13 +267,13 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         }
 
         Menu menu = popup.getMenu();
-        popup.getMenuInflater().inflate(Menus.tv_add_menu, menu);
+        popup.getMenuInflater().inflate(R.menu.tv_add_menu, menu);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (menuItem.getItemId() == Ids.tv_add_new_connection) {
+                if (menuItem.getItemId() == R.id.tv_add_new_connection) {
                     showNewConnectionDialog();
-                } else if (menuItem.getItemId() == Ids.tv_add_account) {
+                } else if (menuItem.getItemId() == R.id.tv_add_account) {
                     handleAccountCheck();
                 }
                 return true;
@@ -284,26 +290,26 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         }
 
         Menu menu = popup.getMenu();
-        popup.getMenuInflater().inflate(Menus.tv_more_menu, menu);
+        popup.getMenuInflater().inflate(R.menu.tv_more_menu, menu);
 
-        MenuItem recentsItem = menu.findItem(Ids.tv_more_toggle_recents);
+        MenuItem recentsItem = menu.findItem(R.id.tv_more_toggle_recents);
         // The flag is read once when the menu is built; the click toggles from that snapshot, not
         // from the current stored value.
-        final boolean hideRecents = Prefs.getBoolean(context, "HIDE_RECENTS");
+        final boolean hideRecents = PreferencesUtils.getBoolean(context, "HIDE_RECENTS");
         if (hideRecents) {
-            recentsItem.setTitle(Strings.show_recents);
+            recentsItem.setTitle(R.string.show_recents);
         } else {
-            recentsItem.setTitle(Strings.hide_recents);
+            recentsItem.setTitle(R.string.hide_recents);
         }
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (menuItem.getItemId() == Ids.tv_more_settings) {
+                if (menuItem.getItemId() == R.id.tv_more_settings) {
                     showSettings();
-                } else if (menuItem.getItemId() == Ids.tv_more_music_player) {
+                } else if (menuItem.getItemId() == R.id.tv_more_music_player) {
                     openMusicPlayer(context);
-                } else if (menuItem.getItemId() == Ids.tv_more_toggle_recents) {
+                } else if (menuItem.getItemId() == R.id.tv_more_toggle_recents) {
                     if (hideRecents) {
                         unhideRecents(context);
                     } else {
@@ -319,20 +325,20 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
     private void openMusicPlayer(Context context) {
         // With playback active, the player screen opens; otherwise the last item is replayed, and
         // with no last item an alert is shown.
-        if (PlaybackState.active) {
+        if (PlaybackHolder.isPlaying) {
             Intent intent = new Intent();
             intent.setClass(context, MusicPlayerActivity.class);
             startActivity(intent);
         } else {
-            MediaItem serverInfo = PlaybackState.lastItem(context);
+            FolderItem serverInfo = PlaybackHolder.lastItem(context);
             if (serverInfo != null) {
-                ServerListFragment srvFrag = pagerAdapter.getServerListFragment();
+                ServerListFragment srvFrag = pagerAdapter.serverListFragment;
 
-                PlaybackLauncher proxyHandler = new PlaybackLauncher(this,
+                FileOpener proxyHandler = new FileOpener(this,
                         srvFrag, null, null, null);
-                proxyHandler.play(serverInfo);
+                proxyHandler.playMusic(serverInfo);
             } else {
-                Utils.showAlert(context, Strings.music_unavailable_title, Strings.music_unavailable_message);
+                FileUtils.postToMainWithInts(context, R.string.music_unavailable_title, R.string.music_unavailable_message);
             }
         }
     }
@@ -341,23 +347,23 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
      * Hiding also clears the stored recents, and unhiding does not bring them back.
      */
     private void hideRecents(Context context) {
-        Prefs.putBoolean(context, "HIDE_RECENTS", true);
-        RecentsStore recentsMgr = new RecentsStore(context);
-        recentsMgr.clear();
+        PreferencesUtils.setBoolean(context, "HIDE_RECENTS", true);
+        FavoritesDao recentsMgr = new FavoritesDao(context);
+        recentsMgr.deleteFavorites(recentsMgr.getFavorites(LibraryTab.Recents));
 
         // Tells the pager to rebuild its pages after the flag changes.
         pagerAdapter.notifyDataSetChanged();
     }
 
     private void unhideRecents(Context context) {
-        Prefs.putBoolean(context, "HIDE_RECENTS", false);
+        PreferencesUtils.setBoolean(context, "HIDE_RECENTS", false);
 
         pagerAdapter.notifyDataSetChanged();
     }
 
     private void showSettings() {
-        DialogFragment fragment = new SettingsFragment();
-        fragment.setStyle(DialogFragment.STYLE_NORMAL, Styles.dialog_theme);
+        DialogFragment fragment = new FileManagerSettingsDialog();
+        fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
         fragment.show(getSupportFragmentManager(), "SettingsFragment");
     }
 
@@ -366,21 +372,21 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         // The saved sort is reloaded each time the menu opens. A missing or empty value keeps the
         // current field; an unknown name makes valueOf throw, which is logged and also keeps the
         // current field.
-        String sortFieldName = Prefs.getString(context, "SORT_TYPE");
-        if (Utils.isNotEmpty(sortFieldName)) {
+        String sortFieldName = PreferencesUtils.getString(context, "SORT_TYPE");
+        if (FileUtils.isNotEmpty(sortFieldName)) {
             try {
-                this.sortField = Constants.SortType.valueOf(sortFieldName);
+                this.sortField = SortType.valueOf(sortFieldName);
             } catch (Exception ex) {
-                Utils.logError(ex);
+                Log.e("[FileExplorer]", ex.getMessage(), ex);
             }
         }
 
-        String sortOrderName = Prefs.getString(context, "SORT_ORDER");
-        if (Utils.isNotEmpty(sortOrderName)) {
+        String sortOrderName = PreferencesUtils.getString(context, "SORT_ORDER");
+        if (FileUtils.isNotEmpty(sortOrderName)) {
             try {
-                this.sortOrder = Constants.SortOrder.valueOf(sortOrderName);
+                this.sortOrder = SortOrder.valueOf(sortOrderName);
             } catch (Exception ex) {
-                Utils.logError(ex);
+                Log.e("[FileExplorer]", ex.getMessage(), ex);
             }
         }
 
@@ -390,21 +396,21 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         }
 
         Menu menu = popup.getMenu();
-        popup.getMenuInflater().inflate(Menus.tv_view_menu, menu);
+        popup.getMenuInflater().inflate(R.menu.tv_view_menu, menu);
 
         // The fragment is captured when the menu opens; clicks act on it even if the tab changes
         // before the click.
         final Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof FileListFragment) {
-            updateSortIcon(menu.findItem(Ids.sort_by_name), Constants.SortType.SortByName);
-            updateSortIcon(menu.findItem(Ids.sort_by_type), Constants.SortType.SortByType);
-            updateSortIcon(menu.findItem(Ids.sort_by_size), Constants.SortType.SortBySize);
-            updateSortIcon(menu.findItem(Ids.sort_by_date), Constants.SortType.SortByDate);
+            updateSortIcon(menu.findItem(R.id.sort_by_name), SortType.SortByName);
+            updateSortIcon(menu.findItem(R.id.sort_by_type), SortType.SortByType);
+            updateSortIcon(menu.findItem(R.id.sort_by_size), SortType.SortBySize);
+            updateSortIcon(menu.findItem(R.id.sort_by_date), SortType.SortByDate);
         } else {
-            menu.findItem(Ids.sort_by_name).setVisible(false);
-            menu.findItem(Ids.sort_by_type).setVisible(false);
-            menu.findItem(Ids.sort_by_size).setVisible(false);
-            menu.findItem(Ids.sort_by_date).setVisible(false);
+            menu.findItem(R.id.sort_by_name).setVisible(false);
+            menu.findItem(R.id.sort_by_type).setVisible(false);
+            menu.findItem(R.id.sort_by_size).setVisible(false);
+            menu.findItem(R.id.sort_by_date).setVisible(false);
         }
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -412,25 +418,25 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (currentFragment instanceof FileListFragment) {
                     FileListFragment usbFrag = (FileListFragment) currentFragment;
-                    if (menuItem.getItemId() == Ids.view_as_grid) {
-                        usbFrag.setLayoutType(Constants.LayoutType.GRID_LAYOUT_MANAGER);
-                    } else if (menuItem.getItemId() == Ids.view_as_list) {
-                        usbFrag.setLayoutType(Constants.LayoutType.LINEAR_LAYOUT_MANAGER);
-                    } else if (menuItem.getItemId() == Ids.sort_by_name) {
-                        usbFrag.sortBy(Constants.SortType.SortByName, menu);
-                    } else if (menuItem.getItemId() == Ids.sort_by_type) {
-                        usbFrag.sortBy(Constants.SortType.SortByType, menu);
-                    } else if (menuItem.getItemId() == Ids.sort_by_size) {
-                        usbFrag.sortBy(Constants.SortType.SortBySize, menu);
-                    } else if (menuItem.getItemId() == Ids.sort_by_date) {
-                        usbFrag.sortBy(Constants.SortType.SortByDate, menu);
+                    if (menuItem.getItemId() == R.id.view_as_grid) {
+                        usbFrag.changeLayout(LayoutManagerType.GRID_LAYOUT_MANAGER);
+                    } else if (menuItem.getItemId() == R.id.view_as_list) {
+                        usbFrag.changeLayout(LayoutManagerType.LINEAR_LAYOUT_MANAGER);
+                    } else if (menuItem.getItemId() == R.id.sort_by_name) {
+                        usbFrag.changeSort(SortType.SortByName, menu);
+                    } else if (menuItem.getItemId() == R.id.sort_by_type) {
+                        usbFrag.changeSort(SortType.SortByType, menu);
+                    } else if (menuItem.getItemId() == R.id.sort_by_size) {
+                        usbFrag.changeSort(SortType.SortBySize, menu);
+                    } else if (menuItem.getItemId() == R.id.sort_by_date) {
+                        usbFrag.changeSort(SortType.SortByDate, menu);
                     }
-                } else if (currentFragment instanceof RecentsFragment) {
-                    RecentsFragment ephFrag = (RecentsFragment) currentFragment;
-                    if (menuItem.getItemId() == Ids.view_as_grid) {
-                        ephFrag.setLayoutType(Constants.LayoutType.GRID_LAYOUT_MANAGER);
-                    } else if (menuItem.getItemId() == Ids.view_as_list) {
-                        ephFrag.setLayoutType(Constants.LayoutType.LINEAR_LAYOUT_MANAGER);
+                } else if (currentFragment instanceof FavoritesFragment) {
+                    FavoritesFragment ephFrag = (FavoritesFragment) currentFragment;
+                    if (menuItem.getItemId() == R.id.view_as_grid) {
+                        ephFrag.setLayoutType(LayoutManagerType.GRID_LAYOUT_MANAGER);
+                    } else if (menuItem.getItemId() == R.id.view_as_list) {
+                        ephFrag.setLayoutType(LayoutManagerType.LINEAR_LAYOUT_MANAGER);
                     }
                 }
                 return true;
@@ -440,8 +446,8 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
     }
 
     private boolean needsPrivacyPolicy() {
-        if (AppConfig.isPlayStoreBuild(this.getBaseContext())) {
-            int policyVersion = Prefs.getInt(getBaseContext(), "PRIVACY_POLICY_VERSION_KEY");
+        if (DeviceUtils.requiresPrivacyConsent(this.getBaseContext())) {
+            int policyVersion = PreferencesUtils.getInt(getBaseContext(), "PRIVACY_POLICY_VERSION_KEY");
             // Any stored value other than 1, including an older accepted version, shows the dialog
             // again; builds that are not Play Store builds never show it from here.
             if (policyVersion != 1) {
@@ -453,67 +459,65 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
 
     private void handleAccountCheck() {
         Context context = this.getBaseContext();
-        if (!PremiumGate.isUnlocked(context)) {
-            PremiumGate.showUpgrade(context, getSupportFragmentManager());
+        if (!CharClass.isPro(context)) {
+            NativeBridgeHelper.showUnlockDialog(context, getSupportFragmentManager(), null);
         } else {
-            ServerSync.sync(context, true);
+            ServerListEvents.notifyChanged(context, true);
         }
     }
 
-    @Override
     public void showMainPage() {
-        MainPage.show(this);
+        refreshCurrentFragment();
     }
 
     @Override
-    public String getTabTitle() {
-        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(Ids.tv_main_tab_layout);
+    public String getCurrentTabTitle() {
+        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(R.id.tv_main_tab_layout);
         int tabIndex = tabLayout.getSelectedTabPosition();
 
         // Position 0, and any position not listed, including -1 when nothing is selected, gives
         // the home title.
         if (tabIndex == 1) {
-            return getString(Strings.tab_title_servers);
+            return getString(R.string.tab_title_servers);
         } else if (tabIndex == 2) {
-            return getString(Strings.tab_title_third);
+            return getString(R.string.tab_title_third);
         } else if (tabIndex == 3) {
-            return getString(Strings.tab_title_fourth);
+            return getString(R.string.tab_title_fourth);
         }
-        return getString(Strings.tab_title_home);
+        return getString(R.string.tab_title_home);
     }
 
     @Override
     public void hideMusicToast() {
-        MusicToastView mtoast = (MusicToastView) this.findViewById(Ids.tv_main_music_toast);
+        MusicToastView mtoast = (MusicToastView) this.findViewById(R.id.tv_main_music_toast);
         // Hidden before stopping, and shown before starting in showMusicToast.
         mtoast.setVisibility(View.GONE);
-        mtoast.stop();
+        mtoast.stopUpdates();
     }
 
     @Override
     public void refreshServerList() {
-        ServerListFragment srvFrag = pagerAdapter.getServerListFragment();
+        ServerListFragment srvFrag = pagerAdapter.serverListFragment;
         // Does nothing while the server list fragment is not attached.
         if (srvFrag.isAdded()) {
-            srvFrag.reloadList();
+            srvFrag.refreshServers();
         }
     }
 
     @Override
-    public void selectServer(ServerInfo serverInfo) {
-        ServerListFragment srvFrag = pagerAdapter.getServerListFragment();
+    public void showServer(ServerInfo serverInfo) {
+        ServerListFragment srvFrag = pagerAdapter.serverListFragment;
         if (srvFrag.isAdded()) {
             // The list is reloaded before selecting, so a server just added is present to select.
-            srvFrag.reloadList();
-            srvFrag.selectServer(serverInfo);
+            srvFrag.refreshServers();
+            srvFrag.connectServer(serverInfo);
         }
     }
 
-    @Override
     public void showMusicToast() {
-        MusicToastView mtoast = (MusicToastView) this.findViewById(Ids.tv_main_music_toast);
+        MusicToastView mtoast = (MusicToastView) this.findViewById(R.id.tv_main_music_toast);
         mtoast.setVisibility(View.VISIBLE);
-        mtoast.start();
+        mtoast.startUpdates();
     }
 
     @Override
@@ -524,7 +528,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
             // Google Drive authorization
             case 1002: {
                 if (resultCode != RESULT_OK) {
-                    new AlertDialog.Builder(TvMainActivity.this).setPositiveButton(Strings.ok, (DialogInterface.OnClickListener) (dialogInterface, i) -> {
+                    new AlertDialog.Builder(TvMainActivity.this).setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) (dialogInterface, i) -> {
 
                     }).setTitle("Error")
                             .setMessage("Failed to authorize Google Drive account").create().show();
@@ -541,13 +545,13 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
 
                     if (selectedAccountName != null) {
                         ServerInfo newInfo = new ServerInfo();
-                        newInfo.setId(UUID.randomUUID().toString());
-                        newInfo.setProtocolType(ProtocolType.ProtocolTypeGoogleDrive);
-                        newInfo.setName(selectedAccountName);
-                        newInfo.getOptions().put("GDRIVE_USER_ID_KEY", selectedAccountName);
+                        newInfo.id = UUID.randomUUID().toString();
+                        newInfo.protocolType = ProtocolType.ProtocolTypeGoogleDrive;
+                        newInfo.displayName = selectedAccountName;
+                        newInfo.getProperties().put("GDRIVE_USER_ID_KEY", selectedAccountName);
 
                         Context context = getBaseContext();
-                        new ServerStore(context).add(newInfo);
+                        new ServerDetailsDialog(context).save(newInfo);
 
                         // Tab 1 is the servers tab per getTabTitle, so the new entry is shown in
                         // the server list after the refresh.
@@ -567,15 +571,15 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         // Set before super.onCreate so the first inflation already uses the night theme.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         super.onCreate(bundle);
-        setContentView(Layouts.activity_tv_main);
+        setContentView(R.layout.activity_tv_main);
 
-        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(Ids.tv_main_tab_layout);
-        final LeanbackViewPager viewPager = (LeanbackViewPager) findViewById(Ids.tv_main_view_pager);
+        final LeanbackTabLayout tabLayout = (LeanbackTabLayout) findViewById(R.id.tv_main_tab_layout);
+        final LeanbackViewPager viewPager = (LeanbackViewPager) findViewById(R.id.tv_main_view_pager);
         // A limit of 4 keeps every page within four positions of the current one alive, so all
         // four tabs that getTabTitle names stay created once built, and their fragments remain
         // reachable from other tabs.
         viewPager.setOffscreenPageLimit(4);
-        TvPagerAdapter adapter = new TvPagerAdapter(this);
+        MainPagerAdapter adapter = new MainPagerAdapter(this);
         viewPager.setAdapter(adapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -584,31 +588,31 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
 
         pagerAdapter = adapter;
 
-        MusicToastView mtoast = (MusicToastView) findViewById(Ids.tv_main_music_toast);
+        MusicToastView mtoast = (MusicToastView) findViewById(R.id.tv_main_music_toast);
         mtoast.setVisibility(View.GONE);
 
-        ImageButton avatarButton = (ImageButton) findViewById(Ids.tv_main_avatar_button);
+        ImageButton avatarButton = (ImageButton) findViewById(R.id.tv_main_avatar_button);
         avatarButton.setOnClickListener((view) -> {
             Context context = view.getContext();
-            if (AccountManager.isLoggedIn(context)) {
+            if (AccountSession.isLoggedIn(context)) {
                 showAccountInfo();
             } else {
-                PremiumGate.showLogin(context, getSupportFragmentManager());
+                new AccountLoginFragment().show(getSupportFragmentManager(), "AccountLoginFragment");
             }
         });
         loadAvatar(ctx);
 
-        ImageButton avatarMenuButton = (ImageButton) findViewById(Ids.tv_main_add_button);
+        ImageButton avatarMenuButton = (ImageButton) findViewById(R.id.tv_main_add_button);
         avatarMenuButton.setOnClickListener((view) -> {
             showAvatarMenu(view);
         });
 
-        ImageButton sortMenuButton = (ImageButton) findViewById(Ids.tv_main_view_button);
+        ImageButton sortMenuButton = (ImageButton) findViewById(R.id.tv_main_view_button);
         sortMenuButton.setOnClickListener((view) -> {
             showSortMenu(view);
         });
 
-        ImageButton recentsMenuButton = (ImageButton) findViewById(Ids.tv_main_more_button);
+        ImageButton recentsMenuButton = (ImageButton) findViewById(R.id.tv_main_more_button);
         recentsMenuButton.setOnClickListener((view) -> {
             showRecentsMenu(view);
         });
@@ -620,20 +624,19 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
         // Startup work runs only when the build is exempt or the stored policy version is exactly
         // 1; otherwise none of it runs in this onCreate. The value 1 is also checked in
         // needsPrivacyPolicy and onResume, so the three must change together.
-        if (AppConfig.isPrivacyPolicyExempt(this.getBaseContext())
-                || (Prefs.getInt(getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") == 1)) {
+        if (DeviceUtils.skipsPrivacyConsent(this.getBaseContext())
+                || (PreferencesUtils.getInt(getBaseContext(), "PRIVACY_POLICY_VERSION_KEY") == 1)) {
             purgeCacheIfNeeded();
 
-            AccountManager.refresh(ctx);
+            AccountSession.refresh(ctx);
 
             StartupCleaner cleaner = new StartupCleaner(ctx);
             cleaner.run();
 
-            ServerSync.syncOnStart(ctx);
+            ServerListEvents.notifyChanged(ctx, false);
 
-            if (AppConfig.isPlayStoreBuild(this.getBaseContext())) {
-                tvHelper = new PlatformHelper(this, PlatformHelper.Platform.AndroidTV);
-                tvHelper.start();
+            if (DeviceUtils.requiresPrivacyConsent(this.getBaseContext())) {
+                TaskDispatcher.dispatch(new VersionCheckTask(new UpdateChecker(this, AppPlatform.AndroidTV), 0));
             }
         }
 
@@ -652,26 +655,23 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
     }
 
     /**
-     * Runs off the main thread. The disk cache is trimmed before measuring, and purging happens
+     * Runs off the main thread. Purging happens
      * when used is at or above max, e.g. 500 MB used of a 500 MB max purges.
      */
     private void purgeCacheIfNeeded() {
-        Tasks.runInBackground(new Tasks.BackgroundTask() {
+        TaskDispatcher.execute(new Runnable() {
             @Override
             public void run() {
                 Context baseCtx = getBaseContext();
                 CacheManager.prepare(baseCtx);
 
-                DiskCache.getInstance(baseCtx)
-                        .trim();
-
                 long usedCache = CacheManager.usedSize(baseCtx);
                 long maxCache = CacheManager.maxSize(baseCtx);
                 if (usedCache >= maxCache) {
-                    Utils.log("Need Purge Cache: (used/max)=" + Utils.formatSize(usedCache) + "/" + Utils.formatSize(maxCache));
+                    Log.i("[FileExplorer]", "Need Purge Cache: (used/max)=" + FileUtils.formatFileSize(usedCache) + "/" + FileUtils.formatFileSize(maxCache));
                     CacheManager.purge(baseCtx);
                 } else {
-                    Utils.log("Skip purge cache: (used/max)=" + Utils.formatSize(usedCache) + "/" + Utils.formatSize(maxCache));
+                    Log.i("[FileExplorer]", "Skip purge cache: (used/max)=" + FileUtils.formatFileSize(usedCache) + "/" + FileUtils.formatFileSize(maxCache));
                 }
             }
         });
@@ -688,7 +688,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
     protected void onDestroy() {
         // Destroying this activity also stops the music service and the shared HTTP server.
         this.stopService(new Intent(this, MusicService.class));
-        HttpServer.getInstance().stop();
+        ServiceManager.getInstance().stop();
         super.onDestroy();
     }
 
@@ -698,10 +698,10 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
 
         // The main page is shown on every resume once the build is exempt or version 1 is stored;
         // otherwise nothing is shown here.
-        if (AppConfig.isPrivacyPolicyExempt(this.getBaseContext())) {
+        if (DeviceUtils.skipsPrivacyConsent(this.getBaseContext())) {
             showMainPage();
         } else {
-            int version = Prefs.getInt(getBaseContext(), "PRIVACY_POLICY_VERSION_KEY");
+            int version = PreferencesUtils.getInt(getBaseContext(), "PRIVACY_POLICY_VERSION_KEY");
             if (version == 1) {
                 showMainPage();
             }
@@ -711,9 +711,9 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         final Fragment fragment = getCurrentFragment();
-        if (fragment instanceof RecentsFragment) {
-            final RecentsFragment ephFrag = (RecentsFragment) fragment;
-            ephFrag.onShown();
+        if (fragment instanceof FavoritesFragment) {
+            final FavoritesFragment ephFrag = (FavoritesFragment) fragment;
+            ephFrag.reloadItems(ephFrag.listSource);
         }
     }
 
@@ -726,7 +726,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
     public void onTabReselected(TabLayout.Tab tab) {
         try {
             int tabIndex = tab.getPosition();
-            Fragment rootFrag = this.pagerAdapter.getItem(tabIndex);
+            Fragment rootFrag = this.pagerAdapter.fragmentAt(tabIndex);
             FragmentManager fragmentManager = rootFrag.getChildFragmentManager();
 
             // Pops every entry of the tab's child stack synchronously, returning it to its root
@@ -734,7 +734,7 @@ public class TvMainActivity extends AppCompatActivity implements MainHost, TabLa
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             refreshCurrentFragment();
         } catch (Exception ex) {
-            Utils.logError(ex);
+            Log.e("[FileExplorer]", ex.getMessage(), ex);
         }
     }
 }
