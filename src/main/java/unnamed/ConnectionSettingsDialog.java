@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,7 +49,7 @@ import np.NPFog;
  * Dialog fragment whose public fields are set by the caller before showing and are read back by
  * the listener classes it creates, which all receive this instance.
  */
-public class ConnectionSettingsDialog extends BaseDialogFragment {
+public class ConnectionSettingsDialog extends DialogFragment {
     /**
      * Log tag used for the exceptions swallowed during state save and restore.
      */
@@ -225,14 +226,14 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
             // Only the exact value SETTING_FTP_TLS_VER_1_3 keeps TLS 1.3. Null, empty or any other
             // string goes through setTls12, which also writes SETTING_FTP_TLS_VER_1_2 back into
             // settings, so a value such as "1.3" is normalised to 1.2.
-            String tlsVersion = (String) serverInfo.getSettings().get("SETTING_FTP_TLS_VER");
+            String tlsVersion = (String) serverInfo.getProperties().get("SETTING_FTP_TLS_VER");
             if (tlsVersion == null || tlsVersion.isEmpty())
                 setTls12();
             else if (tlsVersion.equals("SETTING_FTP_TLS_VER_1_3")) {
                 ((SegmentedGroup)getView().findViewById(NPFog.d(2099957059))).check(NPFog.d(2099956187));
                 // Writes the value back even though it is already stored, mirroring what setTls12
                 // does for the 1.2 case.
-                serverInfo.getSettings().put("SETTING_FTP_TLS_VER", "SETTING_FTP_TLS_VER_1_3");
+                serverInfo.getProperties().put("SETTING_FTP_TLS_VER", "SETTING_FTP_TLS_VER_1_3");
             } else
                 setTls12();
 
@@ -246,7 +247,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
             // Passive mode is the default: null, empty or "true" (any case) checks passive, and
             // every other value checks active.
             RadioGroup passiveGroup = (SegmentedGroup)view.findViewById(NPFog.d(2099957061));
-            String passiveVal = (String) serverInfo.getSettings().get("FTP_PASSIVE_MODE");
+            String passiveVal = (String) serverInfo.getProperties().get("FTP_PASSIVE_MODE");
             if(passiveVal == null || passiveVal.isEmpty()) {
                 passiveGroup.check(R.id.conn_settings_transfer_passive);
             } else if(passiveVal.equalsIgnoreCase("true")) {
@@ -265,7 +266,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
             RadioGroup sftpLogonGroup = (SegmentedGroup)view.findViewById(NPFog.d(2099957047));
             // Only SFTP_LOGON_TYPE_KEY selects key logon; anything else falls back to password
             // logon, and both helpers store their normalised value back into settings.
-            String sftpLogonType = (String) serverInfo.getSettings().get("SFTP_LOGON_TYPE");
+            String sftpLogonType = (String) serverInfo.getProperties().get("SFTP_LOGON_TYPE");
             if(sftpLogonType == null || sftpLogonType.isEmpty())
                 setSftpPasswordLogon();
             else if(sftpLogonType.equals("SFTP_LOGON_TYPE_KEY"))
@@ -337,7 +338,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
 
             if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeSamba)) {
                 if (serverInfo != null) {
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
                     EditText hostNameView = this.getView().findViewById(R.id.conn_settings_host_name);
                     // The host name is always copied; the optional fields below are written only
                     // when their setting is non-empty, so layout defaults survive.
@@ -388,7 +389,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                 }
             } else if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeFTP)) {
                 if (serverInfo != null) {
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
                     EditText hostNameView = this.getView().findViewById(R.id.conn_settings_host_name);
                     hostNameView.setText(settings.get("HOST"));
 
@@ -456,7 +457,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                 }
             } else if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeSFTP)) {
                 if (serverInfo != null) {
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
                     EditText hostNameView = this.getView().findViewById(R.id.conn_settings_host_name);
                     hostNameView.setText(settings.get("HOST"));
 
@@ -512,7 +513,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                     EditText displayNameView = this.getView().findViewById(NPFog.d(2099956154));
                     displayNameView.setText(serverInfo.displayName);
 
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
                     // WebDAV and OwnCloud keep one SERVER_URL. It is shown in the preview field
                     // and then split by parseUrlFields into the scheme, host, port and path
                     // controls.
@@ -540,7 +541,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                     EditText displayNameView = this.getView().findViewById(NPFog.d(2099956154));
                     displayNameView.setText(serverInfo.displayName);
 
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
                     // S3 keeps its endpoint under HOST and shows it in the same view id the WebDAV
                     // branch uses for the URL preview.
                     String serverUrl = settings.get("HOST");
@@ -587,7 +588,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                     EditText displayNameView = this.getView().findViewById(NPFog.d(2099956154));
                     displayNameView.setText(serverInfo.displayName);
 
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
                     String nfsServer = settings.get("HOST");
                     if(FileUtils.isNotEmpty(nfsServer)) {
                         EditText nfsServerView = this.getView().findViewById(NPFog.d(2099956158));
@@ -600,17 +601,17 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                         nfsPathView.setText(nfsPath);
                     }
 
-                    // The NFSv4 switch takes its state from getBooleanSetting rather than parsing
+                    // The NFSv4 switch takes its state from getBoolean rather than parsing
                     // the string here.
                     SwitchMaterial useV4Switch = (SwitchMaterial) this.getView().findViewById(NPFog.d(2099956149));
-                    useV4Switch.setChecked(serverInfo.getBooleanSetting("NFS_USE_V4"));
+                    useV4Switch.setChecked(serverInfo.getBoolean("NFS_USE_V4"));
                 }
             } else if(serverInfo.protocolType.equals(ProtocolType.ProtocolTypeMega)) {
                 if (serverInfo != null) {
                     EditText displayNameView = this.getView().findViewById(NPFog.d(2099956154));
                     displayNameView.setText(serverInfo.displayName);
 
-                    Map<String, String> settings = serverInfo.getSettings();
+                    Map<String, String> settings = serverInfo.getProperties();
 
                     String userName = settings.get("SMB_USER_NAME_KEY");
                     if (FileUtils.isNotEmpty(userName)) {
@@ -847,7 +848,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
                 // counterpart of setTls12.
                 SegmentedGroup sg = (SegmentedGroup)getView().findViewById(NPFog.d(2099957059));
                 sg.check(R.id.conn_settings_tls_1_3);
-                serverInfo.getSettings().put("SETTING_FTP_TLS_VER", "SETTING_FTP_TLS_VER_1_3");
+                serverInfo.getProperties().put("SETTING_FTP_TLS_VER", "SETTING_FTP_TLS_VER_1_3");
             }
         }
     }
@@ -858,7 +859,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
      */
     public final void showCharsetPicker() {
         ArrayList pickerItems = new ArrayList();
-        Map settings = serverInfo.getSettings();
+        Map settings = serverInfo.getProperties();
 
         String charset = (String) settings.get("SERVER_CHARSET");
         if ((charset == null) || charset.isEmpty())
@@ -1022,7 +1023,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
     public final void setTls12() {
         SegmentedGroup sg = (SegmentedGroup)getView().findViewById(NPFog.d(2099957059));
         sg.check(R.id.conn_settings_tls_1_2);
-        serverInfo.getSettings().put("SETTING_FTP_TLS_VER", "SETTING_FTP_TLS_VER_1_2");
+        serverInfo.getProperties().put("SETTING_FTP_TLS_VER", "SETTING_FTP_TLS_VER_1_2");
     }
 
     /**
@@ -1036,7 +1037,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
         parent.setVisibility(View.GONE);
         TextView titleView = (TextView)getView().findViewById(NPFog.d(2099956151));
         titleView.setText(R.string.settings_cell_title_password);
-        serverInfo.getSettings().put("SFTP_LOGON_TYPE", "SFTP_LOGON_TYPE_NORMAL");
+        serverInfo.getProperties().put("SFTP_LOGON_TYPE", "SFTP_LOGON_TYPE_NORMAL");
     }
 
     /**
@@ -1049,7 +1050,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
         TextView privateKeyFileView = (TextView)getView().findViewById(NPFog.d(2099956170));
         privateKeyFileView.setText(R.string.conn_settings_privatekeyfile_select);
 
-        String keyPath = (String) serverInfo.getSettings().get("SFTP_KEY_PATH");
+        String keyPath = (String) serverInfo.getProperties().get("SFTP_KEY_PATH");
         // The select prompt set just above is always replaced here, either by "" or by the
         // normalised key path.
         if(FileUtils.isNullOrEmpty(keyPath))
@@ -1063,7 +1064,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
         titleView.setText(R.string.settings_private_key_passphrase);
         // Both logon helpers write the type into settings, so the stored value follows the last
         // one called.
-        serverInfo.getSettings().put("SFTP_LOGON_TYPE", "SFTP_LOGON_TYPE_KEY");
+        serverInfo.getProperties().put("SFTP_LOGON_TYPE", "SFTP_LOGON_TYPE_KEY");
     }
 
     /**
@@ -1071,7 +1072,7 @@ public class ConnectionSettingsDialog extends BaseDialogFragment {
      * password and, when serverOs is known, the OS type string.
      */
     public final void applySmbSettings(ServerInfo si) {
-        Map settings = si.getSettings();
+        Map settings = si.getProperties();
 
         SwitchMaterial s = (SwitchMaterial) this.getView().findViewById(
                 NPFog.d(2099956165));

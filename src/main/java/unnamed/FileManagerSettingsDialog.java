@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,7 +31,7 @@ import java.io.File;
 
 import np.NPFog;
 
-public class FileManagerSettingsDialog extends BaseDialogFragment {
+public class FileManagerSettingsDialog extends DialogFragment {
 
     /**
      * Static nested fragment, so the platform can recreate it without an outer dialog instance;

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import np.NPFog;
 
 import org.apache.ftpserver.FtpServer;
 
-public class FtpSettingsDialog extends BaseDialogFragment {
+public class FtpSettingsDialog extends DialogFragment {
     public EditText usernameField;
     public EditText passwordField;
     public EditText ftpPortField;

@@ -62,16 +62,16 @@ public final class SambaFileProvider
 
         // The temporary login keys take precedence. The stored user name and password are used
         // only when the temporary ones are absent.
-        String username = (String) _serverInfo.getSettings().get(
+        String username = (String) _serverInfo.getProperties().get(
                 "SMB_TEMP_LOGIN_NAME_KEY");
-        String password = (String) _serverInfo.getSettings().get(
+        String password = (String) _serverInfo.getProperties().get(
                 "SMB_TEMP_LOGIN_PASSWD_KEY");
 
         if (username == null) {
-            username = (String) _serverInfo.getSettings().get("SMB_USER_NAME_KEY");
+            username = (String) _serverInfo.getProperties().get("SMB_USER_NAME_KEY");
         }
         if (password == null) {
-            password = (String) _serverInfo.getSettings().get("SMB_PASSWORD_KEY");
+            password = (String) _serverInfo.getProperties().get("SMB_PASSWORD_KEY");
         }
 
         // A missing credential becomes an empty string, so Config never receives null for username
@@ -107,7 +107,7 @@ public final class SambaFileProvider
             }
         }
 
-        String showAdminSharesStr = (String) _serverInfo.getSettings().get(
+        String showAdminSharesStr = (String) _serverInfo.getProperties().get(
                 "SMB_SHOW_ADMIN_SHARES");
         // The comparison is case-sensitive, so a setting of "TRUE" leaves admin shares hidden.
         if (showAdminSharesStr != null && showAdminSharesStr.equals("true")) {
@@ -118,7 +118,7 @@ public final class SambaFileProvider
 
         // When HOST is absent, host, port, the scan flag and the local IP are all left unset on
         // config.
-        String host = (String) _serverInfo.getSettings().get("HOST");
+        String host = (String) _serverInfo.getProperties().get("HOST");
         if (host != null) {
             if (host.contains("://")) {
                 config.host = host.substring(host.indexOf("://") + 3);
@@ -148,7 +148,7 @@ public final class SambaFileProvider
                 config.host = "";
             }
 
-            String port = (String) _serverInfo.getSettings().get("SMB_SERVER_PORT");
+            String port = (String) _serverInfo.getProperties().get("SMB_SERVER_PORT");
             // A missing setting or "445" gives 445. A number such as "1445" is parsed as is, and
             // an unparsable value such as "abc" leaves port 0.
             if (port == null || port.equals("445")) {
@@ -427,7 +427,7 @@ public final class SambaFileProvider
             return new Result(item);
         } else {
             item.setName(error);
-            Map settings = _serverInfo.getSettings();
+            Map settings = _serverInfo.getProperties();
             String host = (String) settings.get("HOST");
             String path = (String) settings.get("PATH");
             if (!FileUtils.isNullOrEmpty(path)) {

@@ -14,6 +14,15 @@ import unnamed.ProtocolType;
  */
 public class ServerInfo implements Parcelable {
 
+    /** The operating system a server reports (the connection form shows it with its icon). */
+    public enum OsType {
+        Windows,
+        Mac,
+        Linux,
+        Unix,
+        Redfish
+    }
+
     public String id;
     public String displayName;
     public ProtocolType protocolType;
