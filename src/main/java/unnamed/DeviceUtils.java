@@ -198,7 +198,7 @@ public final class DeviceUtils {
         Context context = fragment.requireContext();
         String name = "IMG_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date()) + ".jpg";
         java.io.File photo = new java.io.File(folderUri.getPath(), name);
-        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider", photo);
         android.content.Intent intent = new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

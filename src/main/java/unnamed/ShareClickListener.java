@@ -24,7 +24,7 @@ public final class ShareClickListener implements MenuItem.OnMenuItemClickListene
     public boolean onMenuItemClick(MenuItem menuItem) {
         fragment.resolveMetadata(item, local -> {
             android.content.Context context = fragment.requireContext();
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                     new File(((Metadata) local).getPath()));
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(FileUtils.getMimeType(item.getName()));
