@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.ServerInfo;
+import com.alrinex.fileexplorer.ui.widget.PickerActivity.PickerItem;
 import com.alrinex.fileexplorer.nbt.NbtInfo;
 import com.alrinex.fileexplorer.nbt.NbtScanner;
 
@@ -258,7 +259,7 @@ public class ConnectionSettingsDialog extends DialogFragment {
 
             // The listener is attached after the initial check, so seeding the group does not fire
             // it.
-            passiveGroup.setOnCheckedChangeListener(new TransferModeChangeListener(this));
+            passiveGroup.setOnCheckedChangeListener(new TransferModeListener(this));
         } else if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeSFTP)) {
             TextView sftpCharsetBtn = view.findViewById(R.id.conn_settings_server_charset);
             sftpCharsetBtn.setOnClickListener(new SftpCharsetClickListener(this, 1));
@@ -287,7 +288,7 @@ public class ConnectionSettingsDialog extends DialogFragment {
         } else if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeWebdav)) {
             // WebDAV only: OwnCloud shares this layout but gets none of these listeners.
             EditText hostUrlView = view.findViewById(R.id.conn_settings_host_url);
-            hostUrlView.setOnFocusChangeListener(new HostUrlFocusListener(this, hostUrlView));
+            hostUrlView.setOnFocusChangeListener(new EditTextFocusListener(this, hostUrlView));
 
             RadioButton httpsRadio = view.findViewById(NPFog.d(2099956145));
             // The https and http radio buttons get separate handlers, so switching scheme is
@@ -672,7 +673,7 @@ public class ConnectionSettingsDialog extends DialogFragment {
                         // The scanner is kept in the field so onDismiss can cancel it; Redfish
                         // uses its own scan call with no context.
                         scanner = new NbtScanner();
-                        scanner.scanNetworkRedfish(new RedfishScanListener(this));
+                        scanner.scanNetworkRedfish(new SmbScanListener(this));
                     } else {
                         scanner = new NbtScanner();
                         scanner.scanNetwork(getContext(), new SmbScanListener(this));
@@ -686,18 +687,18 @@ public class ConnectionSettingsDialog extends DialogFragment {
                     int[] ports = {21, 990};
                     scanner.listener = new NbtServerListener(this);
                     // Each scan gets its own fixed pool of 254 threads, and the scan itself is
-                    // launched through ThreadUtils.runInBackground.
+                    // launched through TaskDispatcher.execute.
                     scanner.executor = Executors.newFixedThreadPool(254);
-                    ThreadUtils.runInBackground(new PortScanTask(scanner, ports));
+                    TaskDispatcher.execute(new PortScanTask(scanner, ports));
                 }
             } else if (serverInfo.protocolType.equals(ProtocolType.ProtocolTypeSFTP)) {
                 if (PreferencesUtils.isNetworkScanEnabled(getContext())) {
                     PortScanner scanner = new PortScanner();
                     // SFTP scan probes only port 22, with results going to SftpScanListener.
                     int[] ports = {22};
-                    scanner.listener = new SftpScanListener(this);
+                    scanner.listener = new NbtServerListener(this);
                     scanner.executor = Executors.newFixedThreadPool(254);
-                    ThreadUtils.runInBackground(new PortScanTask(scanner, ports));
+                    TaskDispatcher.execute(new PortScanTask(scanner, ports));
                 }
             }
         }
@@ -814,9 +815,9 @@ public class ConnectionSettingsDialog extends DialogFragment {
 
         if(callingActivity != null) {
             if (newServer || DeviceUtils.isLargeScreen(getContext())) {
-                callingActivity.refreshServers();
+                callingActivity.refreshServerList();
             } else {
-                callingActivity.openServer(resultSi);
+                callingActivity.showServer(resultSi);
             }
         }
 
@@ -869,12 +870,12 @@ public class ConnectionSettingsDialog extends DialogFragment {
         Collection<Charset> charsetList =  charsetsMap.values();
         for (Charset cs : charsetList) {
             PickerItem item = new PickerItem();
-            item.title = cs.displayName();
-            item.value = cs.name();
+            item.setName(cs.displayName());
+            item.setData(cs.name());
 
             // Selection compares canonical names, so a stored alias that differs from cs.name()
             // leaves nothing selected.
-            item.selected = cs.name().equals(charset);
+            item.setSelected(cs.name().equals(charset));
             // UTF-8 is moved to the top; the others keep the order of Charset.availableCharsets,
             // which is sorted by name.
             if (cs.name().equals("UTF-8"))
@@ -1110,6 +1111,5 @@ public class ConnectionSettingsDialog extends DialogFragment {
         }
 
         // Assigns the map read at the start back to the settings field.
-        si.settings = settings;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Attaches the dialog's shared FieldTextWatcher to one EditText while that field has focus, and
+ * Attaches the dialog's shared SettingsChangeListener to one EditText while that field has focus, and
  * detaches it when focus leaves. As a result, only the focused field's edits reach the watcher,
  * even though every field uses the same watcher instance.
  */
@@ -20,7 +20,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        FieldTextWatcher watcher = this.listener.sharedListener;
+        SettingsChangeListener watcher = this.listener.sharedListener;
         TextView text = this.editText;
         if(hasFocus) {
             text.addTextChangedListener(watcher);

@@ -30,6 +30,11 @@ public final class PreferencesUtils {
         return type == null ? LibraryTab.Favorites : LibraryTab.valueOf(type);
     }
 
+    /** Whether the connection form looks for servers on the local network (network_scan; on at first). */
+    public static boolean isNetworkScanEnabled(Context context) {
+        return prefs(context).getBoolean("network_scan", true);
+    }
+
     public static boolean getBoolean(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }

@@ -1,6 +1,6 @@
 /*
  * A toolbar menu. On the favorites screen: hide or show the recents list, and remove the selected
- * entries. On the Connections screen (kind 2): scan a connection's QR code.
+ * entries. On the Connections screen (kind 2): add a connection, or scan a connection's QR code.
  */
 package unnamed;
 
@@ -32,6 +32,10 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (servers != null) {
+            if (item.getItemId() == R.id.serverlist_add_connection) {
+                new ParentDialogFragment().show(servers.getParentFragmentManager(), "ParentDialogFragment");
+                return true;
+            }
             if (item.getItemId() == R.id.serverlist_scan_qrcode) {
                 servers.resultLauncher.launch(new Intent(servers.requireContext(), QrcodeScannerActivity.class));
                 return true;

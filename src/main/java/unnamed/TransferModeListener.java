@@ -25,10 +25,10 @@ public final class TransferModeListener implements RadioGroup.OnCheckedChangeLis
         // are strings in the server options map.
         if (i == R.id.conn_settings_transfer_active) {
             ((SegmentedGroup) connectionSettingsDialog.getView().findViewById(R.id.settings_transfer_segmentedgroup)).check(R.id.conn_settings_transfer_active);
-            connectionSettingsDialog.serverInfo.getOptions().put("FTP_PASSIVE_MODE", "false");
+            connectionSettingsDialog.serverInfo.getProperties().put("FTP_PASSIVE_MODE", "false");
         } else {
             ((SegmentedGroup) connectionSettingsDialog.getView().findViewById(R.id.settings_transfer_segmentedgroup)).check(R.id.conn_settings_transfer_passive);
-            connectionSettingsDialog.serverInfo.getOptions().put("FTP_PASSIVE_MODE", "true");
+            connectionSettingsDialog.serverInfo.getProperties().put("FTP_PASSIVE_MODE", "true");
         }
     }
 }

@@ -2,7 +2,7 @@
  * One callback object serving two roles, chosen by which interface method is invoked. The target
  * and data fields are untyped, and each method casts them to the types it expects. onComplete
  * hands Metadata to a VideoPlayerActivity. onResult writes a server charset into a
- * ServerSettingsFragment's option map and updates a label.
+ * ConnectionSettingsDialog's option map and updates a label.
  */
 package unnamed;
 
@@ -14,6 +14,8 @@ import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.filereaders.video.VideoPlayerActivity;
 
 import java.util.Map;
+
+import com.alrinex.fileexplorer.ui.widget.PickerActivity.PickerItem;
 
 import np.NPFog;
 
@@ -37,16 +39,16 @@ public final class VideoMetadataCallback implements MetadataCallbackContract, Re
    }
 
    @Override
-   public void onResult(ServerInfoResult result) {
-      Fragment fragment = (ServerSettingsFragment) this.target;
+   public void onResult(PickerItem result) {
+      Fragment fragment = (ConnectionSettingsDialog) this.target;
       Map options = (Map) this.data;
       // Nothing is written when the result or its charset is null, so the map and the label keep
       // their earlier values.
       if (result != null) {
-         if (result.charset != null) {
-            options.put("SERVER_CHARSET", result.charset);
+         if (result.getData() != null) {
+            options.put("SERVER_CHARSET", (String) result.getData());
             TextView label = ((TextView) fragment.getView().findViewById(NPFog.d(2099956162)));
-            label.setText(result.displayName);
+            label.setText(result.getName());
          }
       }
    }

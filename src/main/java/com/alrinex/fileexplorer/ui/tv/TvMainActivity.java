@@ -53,7 +53,7 @@ import unnamed.ActivityPathProvider;
 import unnamed.ActivityRegistry;
 import unnamed.AppPaths;
 import unnamed.CharClass;
-import unnamed.ConnectionSettingsDialog;
+import unnamed.ParentDialogFragment;
 import unnamed.DeviceUtils;
 import unnamed.FavoritesDao;
 import unnamed.FavoritesFragment;
@@ -137,7 +137,7 @@ public class TvMainActivity extends AppCompatActivity implements ActivityPathPro
     }
 
     private void showNewConnectionDialog() {
-        DialogFragment dialogFragment = new ConnectionSettingsDialog();
+        DialogFragment dialogFragment = new ParentDialogFragment();
         dialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
         dialogFragment.show(getSupportFragmentManager(), "NewConnectionFragment");
     }

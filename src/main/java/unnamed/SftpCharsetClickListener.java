@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/** The SFTP form's server charset row: opens the charset picker. */
+public final class SftpCharsetClickListener implements View.OnClickListener {
+    public final ConnectionSettingsDialog dialog;
+    public final int kind;
+
+    public SftpCharsetClickListener(ConnectionSettingsDialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.showCharsetPicker();
+    }
+}

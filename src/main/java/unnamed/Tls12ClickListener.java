@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/** The form's TLS 1.2 choice (FTP over TLS). */
+public final class Tls12ClickListener implements View.OnClickListener {
+    public final ConnectionSettingsDialog dialog;
+    public final int kind;
+
+    public Tls12ClickListener(ConnectionSettingsDialog dialog, int kind) {
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.onTlsVersionChecked(view);
+    }
+}
