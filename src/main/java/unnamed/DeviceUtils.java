@@ -221,4 +221,20 @@ public final class DeviceUtils {
     public static boolean isQrScanUnsupported(Context context) {
         return isTv(context) || !context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
     }
+
+    /** The address of the app's web site and update list (server_base_url; the site About names). */
+    public static String getBaseUrl(Context context) {
+        return androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("server_base_url", "http://www.app.example");
+    }
+
+    /** This build's version code. */
+    public static long versionCode(Context context) {
+        try {
+            return androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

@@ -9,14 +9,32 @@ import com.alrinex.fileexplorer.ServerInfo;
 import java.io.File;
 import java.util.ArrayList;
 
-/** "Download" on a search result: the file is copied into the device's Download folder. */
-public final class DownloadClickListener implements MenuItem.OnMenuItemClickListener {
+/**
+ * "Download" on a search result: the file is copied into the device's Download folder. Also "Yes"
+ * in the new-version dialog.
+ */
+public final class DownloadClickListener implements MenuItem.OnMenuItemClickListener, android.content.DialogInterface.OnClickListener {
     public final SearchDialogFragment fragment;
     public final Metadata item;
+    public final UpdateChecker checker;
 
     public DownloadClickListener(SearchDialogFragment fragment, Metadata item) {
         this.fragment = fragment;
         this.item = item;
+        this.checker = null;
+    }
+
+    /** "Yes" in the new-version dialog: the app's web site, where the new build is, opens. */
+    public DownloadClickListener(UpdateChecker checker) {
+        this.fragment = null;
+        this.item = null;
+        this.checker = checker;
+    }
+
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        checker.activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(DeviceUtils.getBaseUrl(checker.activity))));
     }
 
     @Override

@@ -6,6 +6,11 @@
  */
 package unnamed;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alrinex.fileexplorer.ui.tv.TvMainActivity;
 
@@ -33,24 +38,24 @@ public final class UpdateChecker {
         AppPlatform platform = checker.platform;
         Map entry = new HashMap();
         ArrayList platforms = new ArrayList();
-        // The URL is the base address ServerUrls gives for this activity, followed by a fixed
+        // The URL is the base address DeviceUtils.getBaseUrl gives (the server_base_url setting), followed by a fixed
         // path.
-        String url = ServerUrls.getBaseUrl(checker.activity).concat("/exampleapp/publishing/auto_update.json");
-        nq5 requestBuilder = new nq5();
-        requestBuilder.e(url);
-        oq5 request = requestBuilder.a();
-        ut4 clientBuilder = new ut4();
-        vt4 client = new vt4(clientBuilder);
-        qs5 response = new tl5(client, request).e();
+        String url = DeviceUtils.getBaseUrl(checker.activity).concat("/exampleapp/publishing/auto_update.json");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
+        Response response = client.newCall(request).execute();
 
         // On failure the response is closed before the error is rethrown, and any close error is
         // attached as suppressed, the same way try-with-resources behaves.
         try {
-            ss5 body = response.n;
+            ResponseBody body = response.body();
             if(body != null) {
                 // Jackson reads JSON objects in the array as maps, so a non-object element would
                 // make the (Map) casts below throw.
-                platforms = (ArrayList)(new ObjectMapper()).readValue(body.I(), ArrayList.class);
+                platforms = (ArrayList)(new ObjectMapper()).readValue(body.string(), ArrayList.class);
             }
         } catch (Throwable error) {
             try {

@@ -98,6 +98,8 @@ import unnamed.AppPlatform;
 
 
 public class TvMainActivity extends AppCompatActivity implements ActivityPathProvider, MusicToastHost, TabLayout.OnTabSelectedListener {
+    /** Which option menu the TV screen's menu button shows (0: the main one). */
+    public static int menuMode;
     private MainPagerAdapter pagerAdapter;
     private SortType sortField = SortType.SortByName;
     private SortOrder sortOrder = SortOrder.SortOrderAscending;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Which build's entry of the update list applies. */
+public enum AppPlatform {
+    Android,
+    AndroidTV
+}
