@@ -1,8 +1,8 @@
 /*
  * Fills a file list's footer from its adapter's item list: execute (run when posted) counts
- * directories and other items, then either shows the empty-state image with an empty-trash or empty-folder
- * message, or hides the image and writes a line of the form "count word, count word". holder is the
- * footer's FileViewHolder.
+ * directories and other items, then either shows the empty-state image with an empty-trash or
+ * empty-folder message, or hides the image and writes a line of the form "count word, count word".
+ * holder is the footer's FileViewHolder.
  */
 package unnamed;
 

@@ -1,6 +1,6 @@
 /*
- * Leaves selection mode in the FileListFragment held in fragment, then asks it to rename item. Both fields must be set to
- * those types before execute runs.
+ * Leaves selection mode in the FileListFragment held in fragment, then asks it to rename item.
+ * Both fields must be set to those types before execute runs.
  */
 package unnamed;
 

@@ -1,6 +1,7 @@
 /*
  * One file sync: a local folder, its remote partner, the direction and whether deletions are kept
- * back, with the last status and when it was made. metadata is the entry that the Synced folder shows for it.
+ * back, with the last status and when it was made. metadata is the entry that the Synced folder
+ * shows for it.
  */
 package unnamed;
 

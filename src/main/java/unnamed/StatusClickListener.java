@@ -2,10 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-import com.alrinex.apps.fileexplorerfree.R;
-
 /**
- * A tap on the background-work status in the My Files toolbar shows the transfers.
+ * A tap on the background-work status in the My Files toolbar shows the transfers, as the
+ * Connections toolbar's status does (SubtitleClickListener).
  */
 public final class StatusClickListener implements View.OnClickListener {
     public final FileListFragment2 fragment;
@@ -16,11 +15,6 @@ public final class StatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FileTransferFragment transfers = new FileTransferFragment();
-        if (!DeviceUtils.isTablet(fragment.getContext())) {
-            transfers.setStyle(0, R.style.AppDialogFragmentTheme);
-        }
-        TaskManager.getInstance().transferFragment = transfers;
-        transfers.show(fragment.getParentFragmentManager(), "FileTransferFragment");
+        new SubtitleClickListener(fragment, 0).onClick(view);
     }
 }

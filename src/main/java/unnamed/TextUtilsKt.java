@@ -1,6 +1,7 @@
 /*
- * Unrelated static helpers: value appending, codec choice by number, unique file naming, reading SQLite row and index metadata through
- * cursors, summing ancestor elevation, and range and indent utilities. The methods share no state.
+ * Unrelated static helpers: value appending, codec choice by number, unique file naming, reading
+ * SQLite row and index metadata through cursors, summing ancestor elevation, and range and indent
+ * utilities. The methods share no state.
  */
 package unnamed;
 
