@@ -45,7 +45,12 @@ public final class CacheManager {
         }
     }
 
-    private static long sizeOf(File file) {
+    /** Where file thumbnails are cached (beside the file cache). */
+    public static File thumbnailFolder(Context context) {
+        return new File(AppPaths.getCacheFolder(context, false).replaceFirst("files$", "thumbnails"));
+    }
+
+    public static long sizeOf(File file) {
         if (file.isFile()) {
             return file.length();
         }

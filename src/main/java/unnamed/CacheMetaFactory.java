@@ -61,7 +61,7 @@ public final class CacheMetaFactory {
 
     /** The cached thumbnail (JPEG) of a file. */
     public static Metadata getThumbnailMetadata(Context context, Metadata metadata, ServerInfo serverInfo) {
-        File folder = new File(AppPaths.getCacheFolder(context, false).replaceFirst("files$", "thumbnails"));
+        File folder = CacheManager.thumbnailFolder(context);
         return Metadata.fromPath(cachePath(folder.getPath(), metadata, serverInfo, ".jpg"), false);
     }
 }

@@ -10,11 +10,11 @@ import android.view.MenuItem;
 import com.alrinex.fileexplorer.Metadata;
 
 public final class CameraRollBackupListener implements MenuItem.OnMenuItemClickListener {
-    public final FileListFragment fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final BackupInfo backupInfo;
     public final Metadata metadata;
 
-    public CameraRollBackupListener(FileListFragment fragment, BackupInfo backupInfo, Metadata metadata) {
+    public CameraRollBackupListener(androidx.fragment.app.Fragment fragment, BackupInfo backupInfo, Metadata metadata) {
         this.fragment = fragment;
         this.backupInfo = backupInfo;
         this.metadata = metadata;
@@ -23,7 +23,7 @@ public final class CameraRollBackupListener implements MenuItem.OnMenuItemClickL
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (backupInfo == null) {
-            fragment.showBackupSettings(metadata);
+            FileListFragment.showBackupSettings(fragment, metadata);
             return true;
         }
         TaskManager taskManager = TaskManager.getInstance();

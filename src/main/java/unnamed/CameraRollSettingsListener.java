@@ -8,17 +8,17 @@ import android.view.MenuItem;
 import com.alrinex.fileexplorer.Metadata;
 
 public final class CameraRollSettingsListener implements MenuItem.OnMenuItemClickListener {
-    public final FileListFragment fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final Metadata metadata;
 
-    public CameraRollSettingsListener(FileListFragment fragment, Metadata metadata) {
+    public CameraRollSettingsListener(androidx.fragment.app.Fragment fragment, Metadata metadata) {
         this.fragment = fragment;
         this.metadata = metadata;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        fragment.showBackupSettings(metadata);
+        FileListFragment.showBackupSettings(fragment, metadata);
         return true;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * The confirm button of the app's pickers. In the local file picker it hands the picked items to
  * the picker's listener and closes it; in the playlist picker it asks for a name and saves a new
- * playlist holding the chosen tracks.
+ * playlist holding the chosen tracks; in the server folder picker it hands the folder shown to
+ * the picker's listener and closes it.
  */
 package unnamed;
 
@@ -24,8 +25,20 @@ public final class ConfirmClickListener implements View.OnClickListener {
         this.owner = playlists;
     }
 
+    public ConfirmClickListener(ServerFolderPickerDialog folderPicker, int kind) {
+        this.owner = folderPicker;
+    }
+
     @Override
     public final void onClick(View view) {
+        if (owner instanceof ServerFolderPickerDialog) {
+            ServerFolderPickerDialog folderPicker = (ServerFolderPickerDialog) owner;
+            if (folderPicker.listener != null && folderPicker.metadata != null) {
+                folderPicker.listener.onMetadataLoaded(folderPicker.metadata, folderPicker.serverInfo);
+            }
+            folderPicker.dismiss();
+            return;
+        }
         if (owner instanceof FilePickerDialogFragment) {
             FilePickerDialogFragment picker = (FilePickerDialogFragment) owner;
             if (picker.rootFolder != null) {

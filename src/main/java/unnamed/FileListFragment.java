@@ -710,14 +710,19 @@ public class FileListFragment extends Fragment implements FolderListListener {
      * null; phones get the full dialog theme, tablets the default style.
      */
     public final void showBackupSettings(Metadata metadata) {
-        Context context = requireContext();
+        showBackupSettings(this, metadata);
+    }
+
+    /** The same from any fragment (the More tab's photo backup menu). */
+    public static void showBackupSettings(androidx.fragment.app.Fragment host, Metadata metadata) {
+        Context context = host.requireContext();
         BackupInfo backupInfo = new TaskHelper(context, 1).findBackup(metadata);
         BackupSettingsFragment settingsFragment = new BackupSettingsFragment(metadata);
         settingsFragment.backupInfo = backupInfo;
         if (!DeviceUtils.isTablet(context)) {
             settingsFragment.setStyle(0, R.style.AppDialogFragmentTheme);
         }
-        settingsFragment.show(getParentFragmentManager(), "BackupSettingsFragment");
+        settingsFragment.show(host.getParentFragmentManager(), "BackupSettingsFragment");
     }
 
     /**

@@ -53,15 +53,14 @@ public class FileManagerSettingsDialog extends DialogFragment {
                 // No saved location: show the public Downloads folder if it exists
                 File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 if (downloads.exists()) {
-                    findPreference("nearby_receive_location").v(downloads.getPath());
+                    findPreference("nearby_receive_location").setSummary(downloads.getPath());
                 }
             } else {
-                findPreference("nearby_receive_location").v(location);
+                findPreference("nearby_receive_location").setSummary(location);
             }
             SettingsPreferenceChangeListener listener = new SettingsPreferenceChangeListener(this);
-            // The listener is registered only when the application holds a preferences instance;
-            // if that is null, later setting changes go unobserved.
-            SharedPreferences preferences = BaseApplication.instance.getPreferences();
+            // Registered on the default preferences, which the settings are stored in.
+            SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext());
             if (preferences != null) {
                 preferences.registerOnSharedPreferenceChangeListener(listener);
             }
@@ -69,7 +68,7 @@ public class FileManagerSettingsDialog extends DialogFragment {
 
         @Override
         public final boolean onPreferenceTreeClick(Preference preference) {
-            String str = preference.mKey;
+            String str = preference.getKey();
             if ("clear_thumb_cache".equals(str)) {
                 // Clearing runs only from the OK button's ClearThumbCacheListener; Cancel has a
                 // null listener and just closes the dialog.
@@ -88,12 +87,12 @@ public class FileManagerSettingsDialog extends DialogFragment {
                 Metadata metadata = new Metadata();
                 metadata.setName(externalStorageDirectory.getName());
                 metadata.setPath(externalStorageDirectory.getPath());
-                metadata.isFolder = true;
-                metadata.protocol = ProtocolType.ProtocolTypeLocal;
+                metadata.isDirectory = true;
+                metadata.protocolType = ProtocolType.ProtocolTypeLocal;
                 metadata.serverId = load.id;
                 ServerFolderPickerDialog serverFolderPickerDialog = new ServerFolderPickerDialog();
                 serverFolderPickerDialog.serverInfo = load;
-                serverFolderPickerDialog.folder = metadata;
+                serverFolderPickerDialog.metadata = metadata;
                 serverFolderPickerDialog.listener = listener;
                 serverFolderPickerDialog.show(getChildFragmentManager(), "FolderPickerFragment");
                 return true;
@@ -111,7 +110,7 @@ public class FileManagerSettingsDialog extends DialogFragment {
         public final void updateCacheSizeSummary() {
             String str;
             try {
-                String string = BaseApplication.getDefaultPreferences().getString("max_cache_size", "1024");
+                String string = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("max_cache_size", "1024");
                 if (string.equals(String.valueOf((int) Integer.MAX_VALUE))) {
                     str = getString(NPFog.d(2100676721));
                 } else if (string.equals("1024")) {
@@ -123,7 +122,7 @@ public class FileManagerSettingsDialog extends DialogFragment {
                 } else {
                     str = string.concat(" MB");
                 }
-                findPreference("max_cache_size").v(str);
+                findPreference("max_cache_size").setSummary(str);
             } catch (Throwable th) {
                 Log.e("[AppLog]", th.getMessage(), th);
                 return;
@@ -150,9 +149,9 @@ public class FileManagerSettingsDialog extends DialogFragment {
         childFragmentManager.getClass();
         // The transaction places SettingsFragment into settings_filemanager_content through the
         // child fragment manager, so the fragment is tied to this dialog's lifecycle.
-        androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(childFragmentManager);
-        transaction.e(R.id.settings_filemanager_content, settingsFragment, (String) null);
-        transaction.g(false);
+        childFragmentManager.beginTransaction()
+                .replace(R.id.settings_filemanager_content, settingsFragment, (String) null)
+                .commit();
         return inflate;
     }
 
@@ -165,6 +164,6 @@ public class FileManagerSettingsDialog extends DialogFragment {
         if (DeviceUtils.shouldHideItemButtons(getContext())) {
             findViewById.setVisibility(8);
         }
-        findViewById.setOnClickListener(new ViewClickHandler(this, 1));
+        findViewById.setOnClickListener(new CancelClickListener(this, 1));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * OK on the login dialog: the name and password are kept as the temporary login, which the
  * providers try first; with "remember" ticked they are also stored with the server. The folder
- * then loads again.
+ * (in the browser or the server folder picker) then loads again.
  */
 package unnamed;
 
@@ -13,6 +13,7 @@ import com.alrinex.fileexplorer.ServerInfo;
 
 public final class LoginConfirmListener implements DialogInterface.OnClickListener {
     public final FileListFragment fragment;
+    public ServerFolderPickerDialog picker;
     public final EditText userText;
     public final EditText passwordText;
     public final CheckBox rememberBox;
@@ -24,19 +25,28 @@ public final class LoginConfirmListener implements DialogInterface.OnClickListen
         this.rememberBox = rememberBox;
     }
 
+    public LoginConfirmListener(ServerFolderPickerDialog picker, EditText userText, EditText passwordText, CheckBox rememberBox) {
+        this((FileListFragment) null, userText, passwordText, rememberBox);
+        this.picker = picker;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String username = userText.getText().toString();
         String password = passwordText.getText().toString();
-        ServerInfo info = fragment.serverInfo;
+        ServerInfo info = picker != null ? picker.serverInfo : fragment.serverInfo;
         info.setProperty("REMEMBER PASSWORD", String.valueOf(rememberBox.isChecked()));
         if (rememberBox.isChecked()) {
             info.setProperty("SMB_USER_NAME_KEY", username);
             info.setProperty("SMB_PASSWORD_KEY", password);
-            new ServerDetailsDialog(fragment.requireContext()).save(info);
+            new ServerDetailsDialog(picker != null ? picker.requireContext() : fragment.requireContext()).save(info);
         }
         info.setProperty("SMB_TEMP_LOGIN_NAME_KEY", username);
         info.setProperty("SMB_TEMP_LOGIN_PASSWD_KEY", password);
-        fragment.refreshContent();
+        if (picker != null) {
+            picker.loadMetadata(picker.metadata);
+        } else {
+            fragment.refreshContent();
+        }
     }
 }

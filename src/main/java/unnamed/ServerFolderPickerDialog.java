@@ -3,7 +3,7 @@
  * the title, fragment manager, list adapter and buttons, then loads the starting metadata.
  * loadMetadata fills missing server fields and enforces storage permission for local servers. For
  * Samba servers with no credentials it opens the login dialog instead. Otherwise it shows the
- * progress bar and runs a MetadataLoadTask on BoxConfig.EXECUTOR, with results going to
+ * progress bar and runs a FileLoadTask on TaskDispatcher.executor, with results going to
  * MetadataLoadCallback.
  */
 package unnamed;
@@ -62,13 +62,13 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
      * Registered in a field initializer so registration happens while the fragment is being
      * constructed. The grant result goes to PermissionResultCallback.
      */
-    public final PermissionLauncher permissionLauncher = this.registerForActivityResult(
-            new RequestPermissionContract(),
+    public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = this.registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
             new PermissionResultCallback(this));
 
     public ArrayList entries;
 
-    public FolderAdapter adapter;
+    public FolderPickerAdapter adapter;
 
     public ServerFolderPickerDialog() {
         this.entries = new ArrayList<>();
@@ -89,7 +89,7 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
         CheckBox cb = inflate.findViewById(NPFog.d(2099956291));
         // The checkbox takes the saved value only when the key exists; otherwise the layout's
         // default stays.
-        if (this.serverInfo.getValue("REMEMBER PASSWORD") != null) {
+        if (this.serverInfo.getProperty("REMEMBER PASSWORD") != null) {
             cb.setChecked(this.serverInfo.getBoolean("REMEMBER PASSWORD"));
         }
         EditText username = inflate.findViewById(NPFog.d(2099956015));
@@ -97,9 +97,9 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
         username.setInputType(524288);
         // A temporary login name takes precedence over the saved user name; the password below
         // follows the same rule.
-        String user = (String) this.serverInfo.getExtras().get("SMB_TEMP_LOGIN_NAME_KEY");
+        String user = (String) this.serverInfo.getProperties().get("SMB_TEMP_LOGIN_NAME_KEY");
         if (user == null) {
-            user = (String) this.serverInfo.getExtras().get("SMB_USER_NAME_KEY");
+            user = (String) this.serverInfo.getProperties().get("SMB_USER_NAME_KEY");
         }
         if (user != null) {
             username.setText(user);
@@ -107,9 +107,9 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
         EditText password = inflate.findViewById(NPFog.d(2099956000));
         password.setHint(R.string.settings_cell_title_password);
         password.setInputType(524417);
-        String pass = (String) this.serverInfo.getExtras().get("SMB_TEMP_LOGIN_PASSWD_KEY");
+        String pass = (String) this.serverInfo.getProperties().get("SMB_TEMP_LOGIN_PASSWD_KEY");
         if (pass == null) {
-            pass = (String) this.serverInfo.getExtras().get("SMB_PASSWORD_KEY");
+            pass = (String) this.serverInfo.getProperties().get("SMB_PASSWORD_KEY");
         }
         if (pass != null) {
             password.setText(pass);
@@ -124,7 +124,7 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
                         new LoginConfirmListener(ServerFolderPickerDialog.this, username, password, cb))
                 .setNegativeButton(
                         R.string.cancel,
-                        new DismissListener(1))
+                        new NoOpOnClickListener2(0))
                         .create();
         // The focus listener gets the dialog, so it is attached after create and before show.
         username.setOnFocusChangeListener(new DialogFocusListener(dialog));
@@ -150,11 +150,11 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
                 // 检查权限
                 if (Build.VERSION.SDK_INT >= 30
                         && !context.getPackageManager().hasSystemFeature("android.software.leanback")) {
-                    if (!PermissionUtils.hasAllFilesAccess()) {
+                    if (!android.os.Environment.isExternalStorageManager()) {
                         DeviceUtils.requestAllFilesAccess(context);
                         return;
                     }
-                } else if (ContextHelper.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // The explanation is shown first, then the permission request is launched; the
                     // result arrives at PermissionResultCallback.
                     DeviceUtils.showPermissionNotice(context, this, "存储空间权限使用说明", "用于上传、下载、管理文件和保存拍摄的照片等场景中读取和写入文件内容。");
@@ -174,19 +174,19 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
 
             // The provider is created before the Samba credential check, so it is built even when
             // that check opens the login dialog.
-            RemoteFileProvider remoteFileProvider = CacheMetaFactory.createProvider(this.getActivity(), this.serverInfo, new MetadataLoadCallback(this, metadata));
+            RemoteFileProvider remoteFileProvider = CacheMetaFactory.getFileProvider(this.getActivity(), this.serverInfo, new MetadataLoadCallback(this, metadata));
 
             if (this.serverInfo.protocolType == ProtocolType.ProtocolTypeSamba) {
-                String tmpUserName = (String) this.serverInfo.getExtras().get("SMB_TEMP_LOGIN_NAME_KEY");
-                String tmpPassword = (String) this.serverInfo.getExtras().get("SMB_TEMP_LOGIN_PASSWD_KEY");
-                String userName = (String) this.serverInfo.getExtras().get("SMB_USER_NAME_KEY");
-                String password = (String) this.serverInfo.getExtras().get("SMB_PASSWORD_KEY");
+                String tmpUserName = (String) this.serverInfo.getProperties().get("SMB_TEMP_LOGIN_NAME_KEY");
+                String tmpPassword = (String) this.serverInfo.getProperties().get("SMB_TEMP_LOGIN_PASSWD_KEY");
+                String userName = (String) this.serverInfo.getProperties().get("SMB_USER_NAME_KEY");
+                String password = (String) this.serverInfo.getProperties().get("SMB_PASSWORD_KEY");
 
                 // The prompt appears only when both temporary values are null and both saved
                 // values are empty. Example: a temporary name with a null temporary password skips
                 // the prompt and loads.
                 if (tmpUserName == null && tmpPassword == null) {
-                    if (FileUtils.isEmpty(userName) && FileUtils.isEmpty(password)) {
+                    if (FileUtils.isNullOrEmpty(userName) && FileUtils.isNullOrEmpty(password)) {
                         this.showLoginDialog(null);
                         return;
                     }
@@ -194,8 +194,8 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
             }
 
             // The same provider is passed as both constructor arguments.
-            MetadataLoadTask loadTask = new MetadataLoadTask(remoteFileProvider, remoteFileProvider);
-            loadTask.executeOnExecutor(BoxConfig.EXECUTOR, new Metadata[]{metadata});
+            FileLoadTask loadTask = new FileLoadTask(remoteFileProvider, remoteFileProvider);
+            loadTask.executeOnExecutor(TaskDispatcher.executor, new Metadata[]{metadata});
         } catch (Exception e) {
             // A failure is only logged, so the dialog stays open with whatever list it already
             // shows.
@@ -231,9 +231,9 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
         } else {
             tv.setText(this.title);
         }
-        // A DialogFragment parent uses getFragmentManager; an ImageBrowserFragment parent, any
+        // A DialogFragment parent uses getFragmentManager; a PhotoGalleryFragment parent, any
         // other parent or no parent uses the child manager.
-        if (this.getParentFragment() instanceof ImageBrowserFragment) {
+        if (this.getParentFragment() instanceof PhotoGalleryFragment) {
             this.fragmentManager = this.getChildFragmentManager();
         } else if (this.getParentFragment() instanceof androidx.fragment.app.DialogFragment) {
             this.fragmentManager = this.getFragmentManager();
@@ -242,7 +242,7 @@ public class ServerFolderPickerDialog extends androidx.fragment.app.DialogFragme
         }
 
         ListView listView = view.findViewById(NPFog.d(2099956479));
-        FolderAdapter folderAdapter = new FolderAdapter(context, this.serverInfo);
+        FolderPickerAdapter folderAdapter = new FolderPickerAdapter(context, this.serverInfo, this);
         listView.setAdapter(folderAdapter);
         // Stored for later use by other members of this class.
         this.adapter = folderAdapter;

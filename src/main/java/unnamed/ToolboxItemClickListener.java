@@ -48,7 +48,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
         final ToolboxFragment fragment = host;
         switch (index) {
             case 0: {
-                SettingsFragment fr = new SettingsFragment();
+                FileManagerSettingsDialog fr = new FileManagerSettingsDialog();
                 // On phones the dialog uses style 0, the normal style, with the app's dialog
                 // theme; tablets keep the default look.
                 if (!DeviceUtils.isTablet(fragment.getContext())) {
@@ -69,15 +69,15 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // A static flag picks the path: the built-in MusicPlayerActivity is started with
-                // no extras, or the saved playlist is played through a FileOpener.
-                if(PlaylistHelper.useBuiltInPlayer) {
+                // While music plays, the built-in MusicPlayerActivity is started with no extras;
+                // otherwise the saved playlist is played through a FileOpener.
+                if(PlaybackHolder.isPlaying) {
                     Intent intent_music = new Intent();
                     intent_music.setClass(fragment.requireActivity(), MusicPlayerActivity.class);
                     fragment.startActivity(intent_music);
                 } else{
                     Context context = fragment.requireContext();
-                    ListItem listItem = PlaylistHelper.getPlaylist(context);
+                    FolderItem listItem = PlaybackHolder.lastItem(context);
                     // With no saved playlist there is nothing to play, so the error and
                     // no-playlist strings are posted through FileUtils instead.
                     if (listItem != null) {
@@ -173,12 +173,12 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
                 }else {
                     menuItem.setTitle(R.string.menu_start_backup);
                 }
-                PhotoBackupClickListener backupClickListener = new PhotoBackupClickListener(fragment,findBackupInfo,context,remoteMetadata);
+                CameraRollBackupListener backupClickListener = new CameraRollBackupListener(fragment,findBackupInfo,remoteMetadata);
                 menuItem.setOnMenuItemClickListener(backupClickListener);
 
                 // Backup setting
                 MenuItem settingMenuItem = pm.findItem(R.id.toolbox_backup_setting);
-                BackupSettingsClickListener settingsClickListener = new BackupSettingsClickListener(fragment,remoteMetadata);
+                CameraRollSettingsListener settingsClickListener = new CameraRollSettingsListener(fragment,remoteMetadata);
                 settingMenuItem.setOnMenuItemClickListener(settingsClickListener);
 
                 popupMenu.show();

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+/** The app's preference screens: each fills itself in onCreatePreferences(). */
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
+    public abstract void onCreatePreferences();
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        onCreatePreferences();
+    }
+}

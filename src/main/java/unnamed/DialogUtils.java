@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.alrinex.apps.fileexplorerfree.R;
+
+/**
+ * The More tab's app settings entry: the file manager settings dialog, with the dialog theme on
+ * phones.
+ */
+public final class DialogUtils {
+    private DialogUtils() {
+    }
+
+    public static void showSettingsDialog(Context context, FragmentManager fragmentManager, String tag) {
+        FileManagerSettingsDialog dialog = new FileManagerSettingsDialog();
+        if (!DeviceUtils.isTablet(context)) {
+            dialog.setStyle(0, R.style.AppDialogFragmentTheme);
+        }
+        dialog.show(fragmentManager, tag);
+    }
+}
