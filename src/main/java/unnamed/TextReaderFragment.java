@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
+import com.alrinex.apps.fileexplorerfree.R;
+import com.alrinex.fileexplorer.Metadata;
+import com.alrinex.fileexplorer.ServerInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The text reader: reads the file through its server's provider in the background and shows the
+ * text in the charset saved as TEXT_ENCODING (UTF-8 when none is saved or it is unknown).
+ */
+public class TextReaderFragment extends DialogFragment {
+    public ServerInfo serverInfo;
+    public Metadata metadata;
+    public Metadata rootMetadata;
+    public TextReaderListener listener;
+    public String text;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.AppDialogFragmentTheme);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.text_reader_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((TextView) view.findViewById(R.id.text_reader_title)).setText(metadata.getName());
+        view.findViewById(R.id.text_reader_close).setOnClickListener(new CancelClickListener(this, 0));
+        TaskDispatcher.dispatch(new ActionTask() {
+            @Override
+            public void execute() {
+                text = read();
+            }
+
+            @Override
+            public void onComplete() {
+                View root = getView();
+                if (root == null) {
+                    return;
+                }
+                root.findViewById(R.id.text_reader_progress).setVisibility(View.GONE);
+                ((TextView) root.findViewById(R.id.text_reader_content)).setText(
+                        text != null ? text : getString(R.string.folderlist_failed_to_get_contents));
+            }
+        });
+    }
+
+    /** The file's text, or null when it cannot be read. */
+    public String read() {
+        try (InputStream in = CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(metadata)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString(charset().name());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public Charset charset() {
+        String name = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("TEXT_ENCODING", null);
+        try {
+            return name != null && Charset.isSupported(name) ? Charset.forName(name) : StandardCharsets.UTF_8;
+        } catch (IllegalArgumentException e) {
+            return StandardCharsets.UTF_8;
+        }
+    }
+}
