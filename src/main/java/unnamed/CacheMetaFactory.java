@@ -29,6 +29,10 @@ public final class CacheMetaFactory {
             case ProtocolTypeMega:
                 provider = new RemoteStorageProvider();
                 break;
+            case ProtocolTypeWebdav:
+            case ProtocolTypeOwnCloud:
+                provider = new WebDavFileProvider(context, serverInfo);
+                break;
             case ProtocolTypeExternalStorage:
                 provider = new DocumentFileSystem(context, serverInfo);
                 break;
@@ -63,5 +67,13 @@ public final class CacheMetaFactory {
     public static Metadata getThumbnailMetadata(Context context, Metadata metadata, ServerInfo serverInfo) {
         File folder = CacheManager.thumbnailFolder(context);
         return Metadata.fromPath(cachePath(folder.getPath(), metadata, serverInfo, ".jpg"), false);
+    }
+
+    /** Closes an HTTP answer, throwing HttpStatusException when it is not a success. */
+    public static void checkResponse(okhttp3.Response response) throws HttpStatusException {
+        response.close();
+        if (!response.isSuccessful()) {
+            throw new HttpStatusException(response.code() + " " + response.message(), response.code());
+        }
     }
 }

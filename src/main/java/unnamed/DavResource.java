@@ -23,7 +23,7 @@ public final class DavResource {
 
 		if (response.getStatus() != null && !response.getStatus().isEmpty()) {
 			try {
-				StatusLineParser.parse(response.getStatus());
+				okhttp3.internal.http.StatusLine.Companion.parse(response.getStatus());
 			} catch (IOException e) {
 				LOGGER.warning("Failed to parse status line: " + response.getStatus());
 			}

@@ -47,6 +47,20 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import com.burgstaller.okhttp.AuthenticationCacheInterceptor;
+import com.burgstaller.okhttp.CachingAuthenticatorDecorator;
+import com.burgstaller.okhttp.DispatchingAuthenticator;
+import com.burgstaller.okhttp.basic.BasicAuthenticator;
+import com.burgstaller.okhttp.digest.Credentials;
+import com.burgstaller.okhttp.digest.DigestAuthenticator;
+
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.StreamResetException;
+
 public class WebDavFileProvider extends RemoteFileProvider {
 
     /**
@@ -144,12 +158,12 @@ public class WebDavFileProvider extends RemoteFileProvider {
         }
 
         //register basic, digest and NTLM authentication sharing one credential cache
-        HttpClientBuilder builder = client.httpClient.newBuilder();
+        OkHttpClient.Builder builder = client.httpClient.newBuilder();
         // The same map is handed to both the caching authenticator and the interceptor below, so
         // both work on one shared set of stored credentials.
         ConcurrentHashMap authCache = new ConcurrentHashMap();
-        BasicAuth basicAuth = new BasicAuth(userName, password);
-        DigestAuth digestAuth = new DigestAuth(userName, password);
+        BasicAuthenticator basicAuth = new BasicAuthenticator(new Credentials(userName, password));
+        DigestAuthenticator digestAuth = new DigestAuthenticator(new Credentials(userName, password));
         NtlmAuth ntlmAuth = new NtlmAuth(userName, password);
         // A LinkedHashMap keeps the order basic, digest, NTLM, with each scheme name lower-cased
         // as the key the dispatcher receives.
@@ -157,12 +171,16 @@ public class WebDavFileProvider extends RemoteFileProvider {
         authenticators.put("basic".toLowerCase(Locale.getDefault()), basicAuth);
         authenticators.put("digest".toLowerCase(Locale.getDefault()), digestAuth);
         authenticators.put("ntlm".toLowerCase(Locale.getDefault()), ntlmAuth);
-        AuthDispatcher dispatcher = new AuthDispatcher(authenticators);
-        builder.authenticator = new CachingAuthWrapper(dispatcher, authCache);
-        builder.interceptors.add(new AuthCacheInterceptor(authCache));
+        DispatchingAuthenticator.Builder dispatcherBuilder = new DispatchingAuthenticator.Builder();
+        for (Object scheme : authenticators.keySet()) {
+            dispatcherBuilder.with((String) scheme, (okhttp3.Authenticator) authenticators.get(scheme));
+        }
+        DispatchingAuthenticator dispatcher = dispatcherBuilder.build();
+        builder.authenticator(new CachingAuthenticatorDecorator(dispatcher, authCache));
+        builder.addInterceptor(new AuthenticationCacheInterceptor(authCache));
         // The rebuilt HttpClient replaces the original; without this the authenticator and
         // interceptor set on the builder would never be used.
-        client.httpClient = new HttpClient(builder);
+        client.httpClient = builder.build();
 
         webDavClient = client;
         // The client is cached only after it is fully configured, so other providers never pick up
@@ -227,7 +245,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
                 DavResource davResource = (DavResource) ite.next();
                 String pathFolder = metadata.getPath();
                 URI uri = davResource.uri;
-                DavProperties props = davResource.details;
+                ResourceProperties props = davResource.details;
 
                 //if folder has the same path that current metadata, then skip it
                 if (pathEndsWith(pathFolder, uri.getPath())) continue;
@@ -238,9 +256,9 @@ public class WebDavFileProvider extends RemoteFileProvider {
                 metadata2.setPath(davResource.uri.getPath());
 
                 if (davResource.isDirectory()) {
-                    metadata2.directory = true;
+                    metadata2.isDirectory = true;
                 } else {
-                    metadata2.directory = false;
+                    metadata2.isDirectory = false;
                     // Size is recorded only for files; directories keep the Metadata default.
                     metadata2.size = props.contentLength;
                 }
@@ -250,7 +268,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
                     metadata2.lastModified = lastModifiedDate.getTime();
                 }
 
-                metadata2.serverType = serverInfo.type;
+                metadata2.protocolType = serverInfo.protocolType;
                 metadata2.serverId = serverInfo.id;
                 metadata2.parent = metadata;
                 folderMetaList.add(metadata2);
@@ -276,8 +294,8 @@ public class WebDavFileProvider extends RemoteFileProvider {
                 return new Result(ex2);
             }
             return new Result(ex);
-        } catch (ProtocolException ex) {
-            if (ex.errorCode == StreamErrorCode.HTTP_1_1_REQUIRED) {
+        } catch (StreamResetException ex) {
+            if (ex.errorCode == ErrorCode.HTTP_1_1_REQUIRED) {
                 ServerInfo sInfo = serverInfo;
                 String val = (String) sInfo.getProperties().get("WEBDAV_FORCE_HTTP_1_1");
 
@@ -303,7 +321,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
     }
 
     @Override
-    public final Result rename(Metadata metadata, String newName) {
+    public final Result createFile(Metadata metadata, String newName) {
         StringBuilder builder = new StringBuilder();
         builder.append(serverUrl);
         builder.append(Uri.encode(metadata.getPath(), "/"));
@@ -321,24 +339,22 @@ public class WebDavFileProvider extends RemoteFileProvider {
         metadata2.setName(newName);
         // Unlike listed entries, this path is the full URL including serverUrl.
         metadata2.path = newServerPath;
-        metadata2.directory = false;
+        metadata2.isDirectory = false;
         metadata2.parent = metadata;
 
         try {
             //create an empty file with a PUT request
-            RequestPayload body = RequestPayload.create(null, new byte[0]);
+            RequestBody body = RequestBody.create(null, new byte[0]);
             // The header array is empty, so the request carries no extra headers.
             String[] headers = new ArrayList<String>(20).toArray(new String[0]);
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(newServerPath);
             requestBuilder.method("PUT", body);
-            HeadersBuilder headersBuilder = new HeadersBuilder();
-            CollectionUtils.addAll((ArrayList) headersBuilder.namesAndValues, headers);
-            requestBuilder.headers = headersBuilder;
-            HttpRequest request = requestBuilder.build();
+            requestBuilder.headers(Headers.of(headers));
+            Request request = requestBuilder.build();
             // The response is passed to checkResponse; any IOException from sending or checking
             // becomes an error Result.
-            CacheMetaFactory.checkResponse(new HttpCall(webDavClient.httpClient, request).execute());
+            CacheMetaFactory.checkResponse(webDavClient.httpClient.newCall(request).execute());
         } catch (IOException e) {
             return new Result(e);
         }
@@ -366,11 +382,11 @@ public class WebDavFileProvider extends RemoteFileProvider {
         metadata2.setName(fileName);
 
         try {
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(folderServerPath);
             requestBuilder.method("MKCOL", null);
-            HttpRequest request = requestBuilder.build();
-            CacheMetaFactory.checkResponse(new HttpCall(webDavClient.httpClient, request).execute());
+            Request request = requestBuilder.build();
+            CacheMetaFactory.checkResponse(webDavClient.httpClient.newCall(request).execute());
         } catch (IOException e) {
             Log.e("[Alrinex]", e.getMessage(), e);
             // A failure still returns the prepared Metadata alongside the exception.
@@ -387,11 +403,11 @@ public class WebDavFileProvider extends RemoteFileProvider {
             while (ite.hasNext()) {
                 Metadata metadata = (Metadata) ite.next();
                 String objServerPath = serverUrl + Uri.encode(metadata.getPath(), "/");
-                RequestBuilder requestBuilder = new RequestBuilder();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(objServerPath);
-                requestBuilder.method("DELETE", HttpDefaults.EMPTY_BODY);
-                HttpRequest request = requestBuilder.build();
-                CacheMetaFactory.checkResponse(new HttpCall(webDavClient.httpClient, request).execute());
+                requestBuilder.method("DELETE", okhttp3.internal.Util.EMPTY_REQUEST);
+                Request request = requestBuilder.build();
+                CacheMetaFactory.checkResponse(webDavClient.httpClient.newCall(request).execute());
             }
         } catch (IOException e) {
             Log.e("[Alrinex]", e.getMessage(), e);
@@ -403,7 +419,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
 
     @Override
     public final Result copyFile2(Metadata metadata, Metadata destMetadata, ProgressListener progressListener) {
-        if (metadata.directory) {
+        if (metadata.isDirectory) {
             return new Result(false);
         }
 
@@ -470,7 +486,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
             }
 
             if (cancelled && destFile.exists()) {
-                FileUtils2.delete(destFile);
+                destFile.delete();
             }
         }
 
@@ -492,9 +508,9 @@ public class WebDavFileProvider extends RemoteFileProvider {
         metadata.setName(serverInfo.displayName);
 
         try {
-            metadata.directory = true;
+            metadata.isDirectory = true;
             metadata.serverId = serverInfo.id;
-            metadata.serverType = serverInfo.type;
+            metadata.protocolType = serverInfo.protocolType;
 
             String url = (String) serverInfo.getProperties().get("SERVER_URL");
             // Without SERVER_URL the root is returned with name and type only, and no path.
@@ -526,7 +542,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
 
         if (FileUtils.isImage(metadata.getName())) {
             String serverPath = serverUrl + Uri.encode(metadata.getPath(), "/");
-            Metadata localMetadata = CacheMetaFactory.thumbnailMetadata(context, metadata, serverInfo);
+            Metadata localMetadata = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
 
             // For JPEGs the file is streamed and its embedded thumbnail decoded; only when the
             // bytes decode to a bitmap are they written to the local thumbnail path.
@@ -536,9 +552,9 @@ public class WebDavFileProvider extends RemoteFileProvider {
                     inputStream = webDavClient.get(serverPath, Collections.EMPTY_MAP);
 
                     //use the thumbnail embedded in the JPEG if there is one
-                    MediaTagInfo mediaTag = (MediaTagInfo) MediaReader.readMetadata(inputStream).getFirstDirectory(MediaTagInfo.class);
-                    if (mediaTag != null && mediaTag.hasThumbnailData()) {
-                        byte[] thumbnailData = mediaTag.thumbnailData;
+                    MediaTagInfo mediaTag = (MediaTagInfo) MediaReader.open(inputStream).getTag(MediaTagInfo.class);
+                    if (mediaTag != null && mediaTag.hasArtwork()) {
+                        byte[] thumbnailData = mediaTag.artworkData;
                         Bitmap bitmap = BitmapFactory.decodeByteArray(thumbnailData, 0, thumbnailData.length);
                         if (bitmap != null) {
                             FileUtils2.writeBytes(thumbnailData, new File(localMetadata.getPath()));
@@ -565,7 +581,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
             }
         } else if (FileUtils.isAudio(metadata.getName())) {
             String serverPath = serverUrl + Uri.encode(metadata.getPath(), "/");
-            Metadata localMetadata = CacheMetaFactory.thumbnailMetadata(context, metadata, serverInfo);
+            Metadata localMetadata = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
 
             InputStream inputStream = null;
             ByteArrayOutputStream outputStream = null;
@@ -640,12 +656,12 @@ public class WebDavFileProvider extends RemoteFileProvider {
             // frame is extracted and decoded.
             result = new Result(null);
             try {
-                Metadata localMetadata = CacheMetaFactory.thumbnailMetadata(context, metadata, serverInfo);
+                Metadata localMetadata = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
                 ThumbnailSession.begin(context, metadata, serverInfo);
                 Result streamResult = getStreamUrl(metadata);
 
                 if (streamResult.success) {
-                    CharClass.prepare(localMetadata.getPath());
+                    CharClass.prepareFile(localMetadata.getPath());
                     // ThumbnailGenerator writes a frame from the stream URL to the thumbnail path
                     // and returns a time in milliseconds that the decoder receives along with that
                     // path.
@@ -654,7 +670,6 @@ public class WebDavFileProvider extends RemoteFileProvider {
                     File tempThumb = new File(localMetadata.getPath());
                     if (tempThumb.exists()) {
                         try {
-                            Pattern pattern = BitmapUtils.pattern;
                             bitmap = new BitmapWriter(localMetadata.getPath(), timeInMs).decode();
                             if (bitmap != null) {
                                 BitmapWriter.save(bitmap, localMetadata.getPath());
@@ -696,7 +711,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
             url.append(Uri.encode(metadata.getName()));
             return new Result(true, url.toString());
         } catch (Exception e) {
-            return LogUtils.logError(e, "[Alrinex]", e, e);
+            return new Result(e);
         }
     }
 
@@ -706,8 +721,8 @@ public class WebDavFileProvider extends RemoteFileProvider {
 
         while (ite.hasNext()) {
             Metadata sourceMeta = (Metadata) ite.next();
-            String oldServerPath = StringUtils2.newBuilder(serverUrl).append(Uri.encode(sourceMeta.getPath(), "/")).toString();
-            StringBuilder destPathBuilder = StringUtils2.newBuilder(serverUrl);
+            String oldServerPath = new StringBuilder(serverUrl).append(Uri.encode(sourceMeta.getPath(), "/")).toString();
+            StringBuilder destPathBuilder = new StringBuilder(serverUrl);
             // A missing leading slash is added, so a destination "b" becomes serverUrl + "/b/"; an
             // empty destination adds only "/", which targets the server root.
             if (!destMetadata.getPath().startsWith("/")) {
@@ -722,7 +737,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
             destPathBuilder.append(Uri.encode(sourceMeta.getName(), "/"));
             // Directories get a trailing slash so the destination names a collection, e.g. folder
             // "c" into "/b" gives serverUrl + "/b/c/".
-            if (sourceMeta.directory) {
+            if (sourceMeta.isDirectory) {
                 destPathBuilder.append("/");
             }
 
@@ -739,7 +754,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
     }
 
     @Override
-    public final void setSize(Metadata metadata, long size, ChunkSink fileSyncSink) {
+    public final void setSize(Metadata metadata, long size, TransferTarget fileSyncSink) {
         String serverPath = null;
         InputStream inputStream = null;
 
@@ -790,9 +805,9 @@ public class WebDavFileProvider extends RemoteFileProvider {
     }
 
     @Override
-    public final Result createFile(Metadata sourceMetadata, String name) {
+    public final Result rename(Metadata sourceMetadata, String name) {
         String oldServerPath = serverUrl + Uri.encode(sourceMetadata.getPath(), "/");
-        StringBuilder destPathBuilder = StringUtils2.newBuilder(serverUrl);
+        StringBuilder destPathBuilder = new StringBuilder(serverUrl);
         String targetPath = sourceMetadata.parent.getPath();
         // The destination is built like in moveFiles: leading slash ensured, parent path encoded
         // and slash-terminated, then the new name, plus a slash for directories.
@@ -807,7 +822,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
         }
 
         destPathBuilder.append(Uri.encode(name, "/"));
-        if (sourceMetadata.directory) {
+        if (sourceMetadata.isDirectory) {
             destPathBuilder.append("/");
         }
 
@@ -824,7 +839,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
 
     @Override
     public final Result serverSideCopy(Metadata sourceMetadata, Metadata destMetadata, boolean overwrite, TaskCallback callback) {
-        if (sourceMetadata == null || destMetadata == null || sourceMetadata.directory || destMetadata.directory) {
+        if (sourceMetadata == null || destMetadata == null || sourceMetadata.isDirectory || destMetadata.isDirectory) {
             return new Result(new CodedException("Server-side folder copy is not supported.", 10016));
         }
 
@@ -878,12 +893,12 @@ public class WebDavFileProvider extends RemoteFileProvider {
             return TextJoiner.join(serverUrl, encodedPath);
         }
 
-        return StringConcat.concat(serverUrl, "/", encodedPath);
+        return serverUrl + "/" + encodedPath;
     }
 
     @Override
     public final Result moveFile(Metadata metadata, Metadata destMetadata, ProgressListener progressListener) {
-        if (metadata.directory) {
+        if (metadata.isDirectory) {
             return new Result(false);
         }
 
@@ -910,20 +925,18 @@ public class WebDavFileProvider extends RemoteFileProvider {
 
             //send the modification time (in seconds) along with the upload
             List headers = new ArrayList(20); //ArrayList<String>
-            HeaderChecks.checkName("X-OC-MTIME");
-            HeaderChecks.checkValue(lastMod, "X-OC-MTIME");
             headers.add("X-OC-MTIME");
-            headers.add(StringLines.trim(lastMod).toString());
+            headers.add(lastMod.trim());
             // The name and value are checked first, then the list is turned into the request
             // headers.
-            HeaderList headerList = new HeaderList((String[]) headers.toArray(new String[0]));
+            Headers headerList = Headers.of((String[]) headers.toArray(new String[0]));
 
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(destServerPath);
             requestBuilder.method("PUT", requestBody);
-            requestBuilder.headers = headerList.newBuilder();
-            HttpRequest request = requestBuilder.build();
-            CacheMetaFactory.checkResponse(new HttpCall(webDavClient.httpClient, request).execute());
+            requestBuilder.headers(headerList);
+            Request request = requestBuilder.build();
+            CacheMetaFactory.checkResponse(webDavClient.httpClient.newCall(request).execute());
         } catch (IOException e) {
             FileUtils.logMessage(e.getMessage());
         }
@@ -934,7 +947,7 @@ public class WebDavFileProvider extends RemoteFileProvider {
         args.setName(metadata.getName());
         args.path = destMetadata.getPath() + metadata.getName();
         args.parent = destMetadata;
-        args.directory = false;
+        args.isDirectory = false;
         return new Result(true, args);
     }
 }
