@@ -10,6 +10,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +28,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -45,14 +49,21 @@ public class AccountSettingsFragment extends DialogFragment {
      * Both launchers are field initializers, so they are registered before the fragment is
      * created, as the activity result API requires.
      */
-    public final ResultLauncher avatarPickLauncher = registerForActivityResult(new PickImageContract(), new j6(this));
-    public final ResultLauncher documentPickLauncher = registerForActivityResult(new OpenDocumentContract(), new k6(this));
+    public final ActivityResultLauncher<String> avatarPickLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
+        // A picked picture is not uploaded here; the avatar is imported again from the account.
+        if (uri != null) {
+            TaskDispatcher.execute(() -> importAvatar(this));
+        }
+    });
+    public final ActivityResultLauncher<String[]> documentPickLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), uri -> {
+    });
     public AccountStatusReceiver accountReceiver;
 
     /**
      * Deletes the previous avatar first, then fetches with the user id as "uid". Only when the
      * returned path exists does it copy the file, write <name>.png beside it, store the name and
-     * hand x6 to runOnMain. Any exception is logged, and steps already done stay done.
+     * post the account-updated broadcast to the main thread. Any exception is logged, and steps
+     * already done stay done.
      */
     public static void importAvatar(AccountSettingsFragment fragment) {
         Context context = fragment.requireContext();
@@ -63,19 +74,19 @@ public class AccountSettingsFragment extends DialogFragment {
             String downloadedPath = AvatarFetcher.fetch(context, map);
             File downloaded = new File(downloadedPath);
             if (downloaded.exists()) {
-                String dataDir = AppPaths.dataDir(context);
+                String dataDir = AppPaths.getDataDirectory(context);
                 String separator = File.separator;
                 String avatarPath = dataDir + separator + downloaded.getName();
                 File avatarFile = new File(avatarPath);
-                FileUtils2.copy(downloaded, avatarFile);
+                FileUtils2.copyFile(downloaded, avatarFile);
                 String circularName = downloaded.getName() + ".png";
-                String circularPath = AppPaths.dataDir(context) + separator + circularName;
+                String circularPath = AppPaths.getDataDirectory(context) + separator + circularName;
                 // Converts 40dp to pixels with rounding: density 2.625 gives 105.5, which
                 // truncates to 105.
                 int size = (int) (context.getResources().getDisplayMetrics().density * 40.0F + 0.5F);
-                ImageFiles.saveBitmap(fragment.toCircleBitmap(DeviceUtils.loadScaledBitmap(size, avatarPath)), null, circularPath);
+                BitmapWriter.save(fragment.toCircleBitmap(DeviceUtils.loadScaledBitmap(size, avatarPath)), circularPath);
                 PreferencesUtils.putString(context, "Avatar Name", avatarFile.getName());
-                TaskDispatcher.runOnMain(new x6(context));
+                TaskDispatcher.post(() -> context.sendBroadcast(new Intent("com.alrinex.owlfiles.action.ACCOUNT_STATUS_UPDATED").setPackage(context.getPackageName())));
             }
         } catch (Exception e) {
             Log.e("[AppLog]", e.getMessage(), e);
@@ -83,12 +94,19 @@ public class AccountSettingsFragment extends DialogFragment {
     }
 
     /**
-     * Visibility 0 is View.VISIBLE; z6 is handed to runAsync, and hideProgress later sets 8,
-     * View.GONE.
+     * Visibility 0 is View.VISIBLE; the account refresh runs in the background, and hideProgress
+     * later sets 8, View.GONE.
      */
     public final void showLoadingAndRefresh(Context context) {
         ((ProgressBar) getView().findViewById(NPFog.d(2099955883))).setVisibility(0);
-        TaskDispatcher.runAsync(new z6(this, context));
+        TaskDispatcher.execute(() -> {
+            AccountSession.refresh(context);
+            TaskDispatcher.post(() -> {
+                if (getView() != null) {
+                    hideProgress();
+                }
+            });
+        });
     }
 
     public final void hideProgress() {
@@ -100,17 +118,17 @@ public class AccountSettingsFragment extends DialogFragment {
         String name = PreferencesUtils.getString(context, "Avatar Name");
         // Nothing is deleted when no name is stored, since both paths are derived from it.
         if (FileUtils.isNotEmpty(name)) {
-            StringBuilder builder = new StringBuilder().append(AppPaths.dataDir(context));
+            StringBuilder builder = new StringBuilder().append(AppPaths.getDataDirectory(context));
             String separator = File.separator;
-            String fullPath = BuilderConcat.appendAndBuild(builder, separator, name);
+            String fullPath = builder.append(separator).append(name).toString();
             File oldFile = new File(fullPath);
             if (oldFile.exists()) {
-                FileUtils2.delete(oldFile);
+                FileUtils2.deleteFile(oldFile);
             }
-            String cachedCircularPath = AppPaths.dataDir(context) + separator + TextJoiner.join(name, ".png");
+            String cachedCircularPath = AppPaths.getDataDirectory(context) + separator + TextJoiner.join(name, ".png");
             File cachedCircularFile = new File(cachedCircularPath);
             if (cachedCircularFile.exists()) {
-                FileUtils2.delete(cachedCircularFile);
+                FileUtils2.deleteFile(cachedCircularFile);
             }
         }
     }
@@ -142,7 +160,7 @@ public class AccountSettingsFragment extends DialogFragment {
         Context context = requireContext();
         ClearStateRequest request = new ClearStateRequest();
         CancellationSignal signal = new CancellationSignal();
-        Executor mainExecutor = ContextHelper.getMainExecutor(context);
+        Executor mainExecutor = ContextCompat.getMainExecutor(context);
         ClearStateCallback callback = new ClearStateCallback();
         CredentialStateProvider provider = CredentialProviderLookup.find(new CredentialProviderLookup(context),
                 "androidx.credentials.TYPE_CLEAR_CREDENTIAL_STATE");
@@ -164,8 +182,11 @@ public class AccountSettingsFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.confirm)
                 .setMessage(message)
-                .setNegativeButton(R.string.cancel, new DismissListener())
-                .setPositiveButton(R.string.account_disconnect, new m6(this, account, 0));
+                .setNegativeButton(R.string.cancel, new NoOpDialogListener())
+                .setPositiveButton(R.string.account_disconnect, (dialog, which) -> {
+                    clearCredentialState();
+                    showLoadingAndRefresh(requireContext());
+                });
         builder.create().show();
     }
 
@@ -188,36 +209,38 @@ public class AccountSettingsFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Context context = requireContext();
         ImageButton backButton = (ImageButton) view.findViewById(NPFog.d(2099955859));
-        backButton.setOnClickListener(new h6(this, 0));
+        backButton.setOnClickListener(v -> dismiss());
         // With hidesAccountActions, the back and sort buttons are hidden and the avatar image gets
         // no listener. hidesSortButton also hides the sort button, so either check alone removes
         // it.
-        if (BitmapUtils.hidesAccountActions(context)) {
+        if (DeviceUtils.isTv(context)) {
             backButton.setVisibility(8);
         }
 
-        if (!BitmapUtils.hidesAccountActions(context)) {
-            ((ShapeableImageView) view.findViewById(NPFog.d(2099955745))).setOnClickListener(new o6(this));
+        if (!DeviceUtils.isTv(context)) {
+            ((ShapeableImageView) view.findViewById(NPFog.d(2099955745))).setOnClickListener(v -> avatarPickLauncher.launch("image/*"));
         }
 
-        ((ImageButton) view.findViewById(NPFog.d(2099955884))).setOnClickListener(new p6(this, 0));
+        ((ImageButton) view.findViewById(NPFog.d(2099955884))).setOnClickListener(v -> showLoadingAndRefresh(requireContext()));
         ImageButton sortButton = (ImageButton) view.findViewById(NPFog.d(2099955887));
-        if (BitmapUtils.hidesSortButton(context)) {
+        if (DeviceUtils.isTv(context)) {
             sortButton.setVisibility(8);
         }
 
-        sortButton.setOnClickListener(new q6(this, 0));
-        if (BitmapUtils.hidesAccountActions(context)) {
+        // The actions of the sort button and of the buttons below were lambdas that are missing
+        // (q6, r6 ... n6); what they did cannot be told, so they have none here.
+        sortButton.setOnClickListener(null);
+        if (DeviceUtils.isTv(context)) {
             sortButton.setVisibility(8);
         }
 
-        ((Button) view.findViewById(NPFog.d(2099955872))).setOnClickListener(new r6(this, 0));
-        ((ImageButton) view.findViewById(NPFog.d(2099955873))).setOnClickListener(new s6(this, 0));
-        ((Button) view.findViewById(NPFog.d(2099955861))).setOnClickListener(new t6(this, 0));
-        ((Button) view.findViewById(NPFog.d(2099955863))).setOnClickListener(new u6(this, 0));
-        ((Button) view.findViewById(NPFog.d(2099955858))).setOnClickListener(new v6(this));
-        ((Button) view.findViewById(NPFog.d(2099955874))).setOnClickListener(new i6(this));
-        ((Button) view.findViewById(NPFog.d(2099955860))).setOnClickListener(new n6(this));
+        ((Button) view.findViewById(NPFog.d(2099955872))).setOnClickListener(null);
+        ((ImageButton) view.findViewById(NPFog.d(2099955873))).setOnClickListener(null);
+        ((Button) view.findViewById(NPFog.d(2099955861))).setOnClickListener(null);
+        ((Button) view.findViewById(NPFog.d(2099955863))).setOnClickListener(null);
+        ((Button) view.findViewById(NPFog.d(2099955858))).setOnClickListener(null);
+        ((Button) view.findViewById(NPFog.d(2099955874))).setOnClickListener(null);
+        ((Button) view.findViewById(NPFog.d(2099955860))).setOnClickListener(null);
 
         // The refresh starts only after every listener is attached. Flag 2 is
         // Context.RECEIVER_EXPORTED, so broadcasts from other apps can also reach the receiver.
