@@ -1,5 +1,5 @@
 /*
- * Shows the now-playing screen for MusicPlayback.playlist and sends user commands to MusicService
+ * Shows the now-playing screen for PlaybackHolder.currentItem and sends user commands to MusicService
  * through the transport controls of controllerHolder. The metadata and playbackState fields are
  * public and never reassigned in this class, yet updateButtons and updateMetadata redraw the
  * screen from them, so they change only through the helper objects this activity is handed to.
@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -27,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.rorpheeyah.dotsindicator.WormDotsIndicator;
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
@@ -49,10 +51,8 @@ import unnamed.IndicatorFocusListener;
 import unnamed.LyricsAdapter;
 import unnamed.LyricsLoadTask;
 import unnamed.LyricsPage;
-import unnamed.MusicBrowserClient;
-import unnamed.MusicController;
 import unnamed.MusicPagerAdapter;
-import unnamed.MusicPlayback;
+import unnamed.PlaybackHolder;
 import unnamed.ProgressUpdateTask;
 import unnamed.RepeatMode;
 import unnamed.SeekBarListener;
@@ -70,31 +70,21 @@ public class MusicPlayerActivity extends Target {
         DeviceUtils.init();
     }
 
-    public MusicBrowserClient mediaBrowser;
-    public MusicController controllerHolder;
+    public MediaBrowserCompat mediaBrowser;
+    public MediaControllerCompat controllerHolder;
     public ControllerCallback controllerCallback;
     /**
      * Starts as empty metadata rather than null, so reads made before the first update find
      * missing keys; for example, the duration falls back to 0.
      */
-    public MediaMetadataCompat metadata = new MediaMetadataCompat(new Bundle());
+    public MediaMetadataCompat metadata = new MediaMetadataCompat.Builder().build();
     /**
      * Placeholder with state NONE, position 0 and speed 0, stamped with the current
      * elapsedRealtime, so getCurrentPosition returns 0 until a real state arrives.
      */
-    public PlaybackStateCompat playbackState = new PlaybackStateCompat(
-            PlaybackState.STATE_NONE,
-            0L,
-            0L,
-            0f,
-            0L,
-            0,
-            null,
-            SystemClock.elapsedRealtime(),
-            new ArrayList<>(),
-            -1L,
-            null
-    );
+    public PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder()
+            .setState(PlaybackState.STATE_NONE, 0L, 0f, SystemClock.elapsedRealtime())
+            .build();
     /**
      * Changed by onClickRepeatButton and drawn by updateButtons.
      */
@@ -117,7 +107,7 @@ public class MusicPlayerActivity extends Target {
     {
         super.onCreate(savedInstanceState);
 
-        FolderItem folder = MusicPlayback.playlist;
+        FolderItem folder = PlaybackHolder.currentItem;
         // Returning right after finish skips connecting and inflating the layout, so onDestroy
         // must cope with mediaBrowser and controllerHolder both being null.
         if (folder == null) {
@@ -126,7 +116,7 @@ public class MusicPlayerActivity extends Target {
         }
 
         Context ctxt = this.getBaseContext();
-        this.mediaBrowser = new MusicBrowserClient(ctxt, new ComponentName(ctxt, MusicService.class), new BrowserConnectionCallback(this));
+        this.mediaBrowser = new MediaBrowserCompat(ctxt, new ComponentName(ctxt, MusicService.class), new BrowserConnectionCallback(this), null);
         // connect returns before the connection exists; controllerHolder is never assigned in this
         // class, and every control handler treats null as not ready.
         this.mediaBrowser.connect();
@@ -214,7 +204,7 @@ public class MusicPlayerActivity extends Target {
     public void onClickPlayPreviousButton(View view)
     {
         if (this.controllerHolder != null) {
-            this.controllerHolder.getTransportControls().a.skipToPrevious();
+            this.controllerHolder.getTransportControls().skipToPrevious();
         }
     }
 
@@ -223,29 +213,29 @@ public class MusicPlayerActivity extends Target {
         if(this.controllerHolder == null) return;
         // TextUtils.isEmpty treats null as empty; when there is no current track, the button plays
         // the first playlist item by its media ID instead of toggling playback.
-        if(this.metadata == null || TextUtils.isEmpty(this.metadata.getDescription().b)) {
-            FolderItem folder = MusicPlayback.playlist;
+        if(this.metadata == null || TextUtils.isEmpty(this.metadata.getDescription().getTitle())) {
+            FolderItem folder = PlaybackHolder.currentItem;
             // With an empty playlist the button does nothing.
             if (folder.items.size() > 0) {
-                Metadata media = folder.items.get(0).metadata;
-                this.controllerHolder.getTransportControls().a.playFromMediaId(media.getMediaId(), null);
+                ServerSession media = (ServerSession) folder.items.get(0);
+                this.controllerHolder.getTransportControls().playFromMediaId(String.valueOf(media.timestamp), null);
             }
             return;
         }
 
         // BUFFERING counts as playing, so a tap while buffering pauses instead of sending another
         // play.
-        if (this.playbackState.mState != PlaybackState.STATE_PLAYING && this.playbackState.mState != PlaybackState.STATE_BUFFERING) {
-            this.controllerHolder.getTransportControls().a.play();
+        if (this.playbackState.getState() != PlaybackState.STATE_PLAYING && this.playbackState.getState() != PlaybackState.STATE_BUFFERING) {
+            this.controllerHolder.getTransportControls().play();
         } else {
-            this.controllerHolder.getTransportControls().a.pause();
+            this.controllerHolder.getTransportControls().pause();
         }
     }
 
     public void onClickPlayNextButton(View view)
     {
         if (this.controllerHolder != null) {
-            this.controllerHolder.getTransportControls().a.skipToNext();
+            this.controllerHolder.getTransportControls().skipToNext();
         }
     }
 
@@ -266,7 +256,7 @@ public class MusicPlayerActivity extends Target {
             // update repeat mode
             repeatOrShuffleBundle = new Bundle();
             repeatOrShuffleBundle.putInt("android.support.v4.media.session.action.ARGUMENT_REPEAT_MODE", 1);
-            this.controllerHolder.getTransportControls().a(repeatOrShuffleBundle, "android.support.v4.media.session.action.SET_REPEAT_MODE");
+            this.controllerHolder.getTransportControls().sendCustomAction("android.support.v4.media.session.action.SET_REPEAT_MODE", repeatOrShuffleBundle);
         }
         else if (RepeatMode.RepeatModeOne.equals(this.repeatMode)) {
             this.repeatMode = RepeatMode.RepeatModeShuffle;
@@ -275,7 +265,7 @@ public class MusicPlayerActivity extends Target {
             // update shuffle mode
             repeatOrShuffleBundle = new Bundle();
             repeatOrShuffleBundle.putInt("android.support.v4.media.session.action.ARGUMENT_SHUFFLE_MODE", 1);
-            this.controllerHolder.getTransportControls().a(repeatOrShuffleBundle, "android.support.v4.media.session.action.SET_SHUFFLE_MODE");
+            this.controllerHolder.getTransportControls().sendCustomAction("android.support.v4.media.session.action.SET_SHUFFLE_MODE", repeatOrShuffleBundle);
         }
         else if (RepeatMode.RepeatModeShuffle.equals(this.repeatMode)) {
             this.repeatMode = RepeatMode.RepeatModeAll;
@@ -284,7 +274,7 @@ public class MusicPlayerActivity extends Target {
             // update repeat mode
             repeatOrShuffleBundle = new Bundle();
             repeatOrShuffleBundle.putInt("android.support.v4.media.session.action.ARGUMENT_REPEAT_MODE", 2);
-            this.controllerHolder.getTransportControls().a(repeatOrShuffleBundle, "android.support.v4.media.session.action.SET_REPEAT_MODE");
+            this.controllerHolder.getTransportControls().sendCustomAction("android.support.v4.media.session.action.SET_REPEAT_MODE", repeatOrShuffleBundle);
         }
         else {
             // Any unexpected value resets the cycle to repeat-all.
@@ -294,7 +284,7 @@ public class MusicPlayerActivity extends Target {
             // update repeat mode
             repeatOrShuffleBundle = new Bundle();
             repeatOrShuffleBundle.putInt("android.support.v4.media.session.action.ARGUMENT_REPEAT_MODE", 2);
-            this.controllerHolder.getTransportControls().a(repeatOrShuffleBundle, "android.support.v4.media.session.action.SET_REPEAT_MODE");
+            this.controllerHolder.getTransportControls().sendCustomAction("android.support.v4.media.session.action.SET_REPEAT_MODE", repeatOrShuffleBundle);
         }
     }
 
@@ -305,7 +295,7 @@ public class MusicPlayerActivity extends Target {
         long last = this.getCurrentPosition();
         long now = last - 15000;
         if (this.controllerHolder != null) {
-            this.controllerHolder.getTransportControls().a.seekTo(now);
+            this.controllerHolder.getTransportControls().seekTo(now);
         }
     }
 
@@ -316,7 +306,7 @@ public class MusicPlayerActivity extends Target {
         // duration.
         long now = last + 15000;
         if (this.controllerHolder != null) {
-            this.controllerHolder.getTransportControls().a.seekTo(now);
+            this.controllerHolder.getTransportControls().seekTo(now);
         }
     }
 
@@ -388,9 +378,9 @@ public class MusicPlayerActivity extends Target {
         // matches, the cover and lyrics are left unchanged and only the duration and progress are
         // updated.
         ServerSession media = null;
-        FolderItem folder = MusicPlayback.playlist;
+        FolderItem folder = PlaybackHolder.currentItem;
         if (folder != null) {
-            for (ServerSession item : folder.items) {
+            for (ServerSession item : (java.util.List<ServerSession>) folder.items) {
                 long mediaId = Long.parseLong(metadata.getString("android.media.metadata.MEDIA_ID"));
                 if (mediaId == item.timestamp) {
                     media = item;
@@ -413,7 +403,7 @@ public class MusicPlayerActivity extends Target {
                     FavoritesDao store = new FavoritesDao(page.getContext());
                     // The favorite icon shows whether this item, together with its server, is
                     // already saved in FavoritesDao.
-                    boolean isAdded = store.contains(itemMetadata, itemServer);
+                    boolean isAdded = store.isFavorite(itemMetadata, itemServer);
                     ImageButton button = pageView.findViewById(NPFog.d(2099956599));
                     if (isAdded) {
                         button.setImageResource(R.drawable.ic_favorites_gray);
@@ -468,13 +458,13 @@ public class MusicPlayerActivity extends Target {
 
 
         // the duration comes from the activity's current metadata
-        double val = Math.floor((this.metadata.mBundle.getLong("android.media.metadata.DURATION", 0L)) / 1000.0);
+        double val = Math.floor((this.metadata.getLong("android.media.metadata.DURATION")) / 1000.0);
         this.durationView.setText(DateTimeUtils.formatSeconds((int)val));
 
-        this.seekBar.setMax((int)Math.floor((this.metadata.mBundle.getLong("android.media.metadata.DURATION", 0L)) / 1000.0));
+        this.seekBar.setMax((int)Math.floor((this.metadata.getLong("android.media.metadata.DURATION")) / 1000.0));
         // Uses the last reported position, not getCurrentPosition; for example, 61 500 ms sets the
         // progress to 61.
-        val = Math.floor((this.playbackState.mPosition) / 1000.0);
+        val = Math.floor((this.playbackState.getPosition()) / 1000.0);
         this.seekBar.setProgress((int)val);
 
     }
@@ -486,14 +476,14 @@ public class MusicPlayerActivity extends Target {
      * reported 2 000 ms ago gives 32 000 ms at speed 1.0 and 33 000 ms at speed 1.5.
      */
     public final long getCurrentPosition() {
-        if (this.playbackState.mState != PlaybackState.STATE_PLAYING) {
-            return this.playbackState.mPosition;
+        if (this.playbackState.getState() != PlaybackState.STATE_PLAYING) {
+            return this.playbackState.getPosition();
         }
 
         long updateTime = SystemClock.elapsedRealtime();
-        long val = updateTime - this.playbackState.mUpdateTime;
-        val = (long)(val * this.playbackState.mSpeed);
-        long last = this.playbackState.mPosition + val;
+        long val = updateTime - this.playbackState.getLastPositionUpdateTime();
+        val = (long)(val * this.playbackState.getPlaybackSpeed());
+        long last = this.playbackState.getPosition() + val;
         return last;
     }
 
@@ -513,7 +503,7 @@ public class MusicPlayerActivity extends Target {
         ImageButton btnPlay = this.findViewById(NPFog.d(2099956597));
         // Only PAUSED shows the play icon; every other state, including NONE and BUFFERING, shows
         // pause.
-        if(this.playbackState.mState == PlaybackState.STATE_PAUSED) {
+        if(this.playbackState.getState() == PlaybackState.STATE_PAUSED) {
             btnPlay.setImageResource(R.drawable.ic_player_play);
         }
         else {
@@ -522,7 +512,7 @@ public class MusicPlayerActivity extends Target {
 
         // The cover and lyrics are redrawn only while playing or paused; each such call clears the
         // lyrics page again and, when online, queues another LyricsLoadTask.
-        if (this.playbackState.mState == PlaybackState.STATE_PLAYING || this.playbackState.mState == PlaybackState.STATE_PAUSED) {
+        if (this.playbackState.getState() == PlaybackState.STATE_PLAYING || this.playbackState.getState() == PlaybackState.STATE_PAUSED) {
             MediaMetadataCompat metadata = this.metadata;
             if (metadata != null) this.updateMetadata(metadata);
         }
