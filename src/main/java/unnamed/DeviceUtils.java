@@ -37,6 +37,11 @@ public final class DeviceUtils {
                 || context.getSystemService(UiModeManager.class).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
+    /** A desktop-class device (a PC, or a Chromebook running Android apps). */
+    public static boolean isDesktop(Context context) {
+        return context.getPackageManager().hasSystemFeature("android.hardware.type.pc");
+    }
+
     /** A tablet: the shorter screen side is at least 600 dp. */
     public static boolean isTablet(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;

@@ -27,7 +27,7 @@ public final class PlaybackIconUpdater implements Runnable {
 	@Override
 	public final void run()
 	{
-		int playPauseButtonId = NPFog.d(2099956856);
+		int playPauseButtonId = NPFog.d(2099956848);
 		try {
 			ImageButton playPauseButton = activity.findViewById(playPauseButtonId);
 

@@ -25,7 +25,7 @@ import unnamed.TrackInfo;
 import unnamed.StringFormatter;
 import unnamed.TextJoiner;
 import unnamed.PlaybackState2;
-import unnamed.BitmapUtils;
+import unnamed.DeviceUtils;
 
 public class MpvPlayerView extends SurfaceView implements SurfaceHolder.Callback {
     /**
@@ -219,7 +219,7 @@ public class MpvPlayerView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * If attaching throws, BitmapUtils.reset runs and the attach is retried once; a second failure
+     * If attaching throws, DeviceUtils.init prepares the native code again and the attach is retried once; a second failure
      * propagates. Video track 1 is selected only when the surface is valid.
      */
     @Override
@@ -228,7 +228,7 @@ public class MpvPlayerView extends SurfaceView implements SurfaceHolder.Callback
         try {
             MPVLib.attachSurface(surface);
         } catch (Throwable t) {
-            BitmapUtils.reset();
+            DeviceUtils.init();
             MPVLib.attachSurface(surface);
         }
         this.surfaceReady = true;

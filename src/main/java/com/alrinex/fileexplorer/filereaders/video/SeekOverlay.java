@@ -18,7 +18,7 @@ import com.alrinex.apps.fileexplorerfree.R;
 
 import np.NPFog;
 
-import unnamed.RemovedMarker;
+import unnamed.DateTimeUtils;
 
 public class SeekOverlay extends LinearLayout {
     public SeekOverlay(Context context) {
@@ -53,10 +53,10 @@ public class SeekOverlay extends LinearLayout {
 
         String sValue;
         if (value < 0) {
-            sValue = RemovedMarker.formatTime(Math.abs(value));
+            sValue = DateTimeUtils.formatSeconds(Math.abs(value));
             imageView.setImageResource(R.drawable.ic_player_previous);
         } else {
-            sValue = RemovedMarker.formatTime(value);
+            sValue = DateTimeUtils.formatSeconds(value);
             imageView.setImageResource(R.drawable.ic_player_next);
         }
 
@@ -67,7 +67,7 @@ public class SeekOverlay extends LinearLayout {
      * Formats the total length into its own text view; the value is passed through unchanged.
      */
     public void setDuration(int value) {
-        String text = RemovedMarker.formatTime(value);
+        String text = DateTimeUtils.formatSeconds(value);
 
         TextView textView = findViewById(NPFog.d(2099956564));
         textView.setText(text);
@@ -78,7 +78,7 @@ public class SeekOverlay extends LinearLayout {
      * once.
      */
     public void setSeekTime(int value) {
-        String text = RemovedMarker.formatTime(value);
+        String text = DateTimeUtils.formatSeconds(value);
 
         TextView textView = findViewById(NPFog.d(2099956567));
         textView.setText(text);

@@ -48,7 +48,22 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.session.MediaSession;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
 
@@ -84,113 +99,64 @@ import java.util.WeakHashMap;
 
 import np.NPFog;
 
-import unnamed.Assertions2;
 import unnamed.BackClickListener;
 import unnamed.BooleanPropertyRunnable;
 import unnamed.CacheMetaFactory;
-import unnamed.CachedBitmapLoader;
 import unnamed.CharsetDetector;
-import unnamed.ClippingConfiguration;
-import unnamed.ClippingConfigurationBuilder;
-import unnamed.ControlsTask;
-import unnamed.DefaultSourceFactory;
+import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
-import unnamed.DrmConfiguration;
-import unnamed.DrmConfigurationBuilder;
-import unnamed.ElementIterator2;
 import unnamed.FileUtils;
-import unnamed.FixedList;
 import unnamed.FolderPlaylist;
 import unnamed.ForwardClickListener;
 import unnamed.HideControlsTask;
-import unnamed.HttpSourceFactory;
 import unnamed.InfoClickListener;
-import unnamed.IoUtils;
-import unnamed.LifecycleState;
-import unnamed.LifecycleTracker;
-import unnamed.LiveConfiguration;
-import unnamed.LiveConfigurationBuilder;
 import unnamed.LoadMediaTask;
 import unnamed.LoadWithMpvRunnable;
 import unnamed.LoadingHider;
-import unnamed.LocalConfiguration;
 import unnamed.LongPropertyRunnable;
 import unnamed.LoopClickListener;
-import unnamed.MediaEntry;
-import unnamed.MediaMetadataHolder;
-import unnamed.MenuIconHelper;
-import unnamed.MimeUtils;
 import unnamed.NextClickListener;
 import unnamed.PlayPauseClickListener;
-import unnamed.PlayTrackAction;
+import unnamed.VideoMetadataCallback;
+import unnamed.PlaybackHolder;
+import unnamed.PreferencesUtils;
 import unnamed.PlaybackEndRunnable;
 import unnamed.PlaybackIconUpdater;
-import unnamed.PlaybackQueue;
-import unnamed.PlaybackSize;
 import unnamed.PlaybackState2;
-import unnamed.PlayerAnalytics;
-import unnamed.PlayerAudioAttributes;
-import unnamed.PlayerBuilder;
-import unnamed.PlayerEngine;
-import unnamed.PlayerException;
-import unnamed.PlayerListener;
-import unnamed.PlayerSession;
 import unnamed.PlaylistButtonClickListener;
 import unnamed.PositionTask;
 import unnamed.PrevClickListener;
 import unnamed.PropertyEventRunnable;
 import unnamed.ProtocolType;
-import unnamed.RegularFixedList;
 import unnamed.ReleaseAndFinishTask;
 import unnamed.ReleaseTask;
 import unnamed.RemoteFileProvider;
-import unnamed.RendererFactory;
-import unnamed.RendererFactorySupplier;
-import unnamed.RequestMetadata;
 import unnamed.ResetUiRunnable;
 import unnamed.Result;
 import unnamed.ResultCallbackContract;
 import unnamed.ResumePosition;
 import unnamed.ResumeUiUpdater;
 import unnamed.RewindClickListener;
-import unnamed.ScreenUtils;
 import unnamed.SeekKeyListener;
-import unnamed.SelectionOverride;
-import unnamed.SessionListener;
-import unnamed.SettingsHelper;
 import unnamed.ShowLoadingRunnable;
 import unnamed.ShuffleClickListener;
-import unnamed.SourceBitmapLoader;
-import unnamed.SourceFactoryDelegate;
-import unnamed.SourceFactorySupplier;
 import unnamed.SpeedClickListener;
 import unnamed.SpeedMenuItemListener;
 import unnamed.SubtitleClickListener;
-import unnamed.SubtitleConfiguration;
-import unnamed.SubtitleConfigurationBuilder;
 import unnamed.Target;
 import unnamed.TaskDispatcher;
 import unnamed.TextJoiner;
-import unnamed.TimeFormatter;
-import unnamed.TrackGroupInfo;
 import unnamed.TrackInfo;
-import unnamed.TrackList;
-import unnamed.TrackSelectionBuilder;
-import unnamed.TrackSelectionSettings;
 import unnamed.TrackUpdateRunnable;
 import unnamed.UiUpdateTask;
-import unnamed.UpstreamSourceFactory;
-import unnamed.ViewCompatCache;
-import unnamed.ViewInsetsCompat;
-import unnamed.WindowInsetsHandler;
 import unnamed.WindowInsetsListener;
 
 /**
- * Implements the listeners of both engines (PlayerListener for exoPlayer, MPVLib.EventObserver for
+ * Implements the listeners of both engines (Player.Listener for exoPlayer, MPVLib.EventObserver for
  * mpv) as well as the seek bar, session and audio focus listeners. This one instance therefore
  * receives every playback, seek and focus event and routes it to whichever engine is active.
  */
-public class VideoPlayerActivity extends Target implements PlayerListener, MPVLib.EventObserver, SeekBar.OnSeekBarChangeListener, SessionListener, AudioManager.OnAudioFocusChangeListener {
+public class VideoPlayerActivity extends Target implements Player.Listener, MPVLib.EventObserver, SeekBar.OnSeekBarChangeListener, MediaSession.Callback, AudioManager.OnAudioFocusChangeListener {
     public static boolean initialized;
     /**
      * Static, so a speed chosen in one player instance is reused by the next. loadPlayer and
@@ -258,14 +224,14 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
      * Null while mpv is in use or after releasePlayer. Every control method tests this field
      * before mpvView, so if both were set the exoPlayer path would win.
      */
-    public PlayerEngine exoPlayer;
+    public ExoPlayer exoPlayer;
     /**
      * Shuffled copy of folderContents. playNext uses it instead of folderContents only when
      * loopMode is Shuffle, and replaces it with a fresh shuffle once its end is reached.
      */
     public ArrayList playlist;
     public String systemLanguage;
-    public PlayerSession playerSession;
+    public MediaSession playerSession;
     public View controlsView;
     public boolean speedMenuShown;
     public Timer positionTimer;
@@ -306,7 +272,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
     public int pendingSeekPosition = -1;
 
     public final Handler uiHandler = new Handler();
-    public final ControlsTask controlsRunnable = new ControlsTask(this, 1);
+    public final Runnable controlsRunnable = new HideControlsTask(this, 1);
 
     /**
      * Start position in milliseconds for a Pan115 source, used once by loadPlayer and then reset.
@@ -362,7 +328,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
     static {
         // Runs once when the class is loaded and resets the shared speed to normal.
-        DeviceUtils.initialize();
+        DeviceUtils.init();
         initialized = true;
         playbackSpeed = 1.0;
     }
@@ -399,7 +365,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         if (!subtitles.isEmpty()) {
             ArrayList<Metadata> subs = new ArrayList<>();
             for (Metadata sub : (List<Metadata>) subtitles) {
-                if (FileUtils.hasExtension(sub.getName(), new String[] { "srt", "ass", "ssa" })) subs.add(sub);
+                if (FileUtils.hasExtensionIn(sub.getName(), new String[] { "srt", "ass", "ssa" })) subs.add(sub);
             }
 
             if (info.protocolType == ProtocolType.ProtocolTypeLocal || info.protocolType == ProtocolType.ProtocolTypeMediaStore) {
@@ -409,7 +375,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                 }
             } else {
                 // Remote subtitles are fetched into the local cache first
-                RemoteFileProvider provider = CacheMetaFactory.getProvider(context, info, null);
+                RemoteFileProvider provider = CacheMetaFactory.getFileProvider(context, info, null);
                 for (Metadata sub : subs) {
                     Metadata timeStampMeta = CacheMetaFactory.getCacheMetadata(context, sub, info, false);
                     // The cache metadata supplies both the staleness check and the local path. If
@@ -423,7 +389,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                         File newFile = new File(path);
                         if (newFile.exists()) {
                             files.add(newFile);
-                            if (sub.hasName()) subtitleNames.put(newFile, sub.getName());
+                            if (sub.getName() != null) subtitleNames.put(newFile, sub.getName());
                         }
                     }
                 }
@@ -463,7 +429,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         ServerInfo info = vpa.serverInfo;
         ProtocolType type = info.protocolType;
         if (type != ProtocolType.ProtocolTypeLocal && type != ProtocolType.ProtocolTypeMediaStore) {
-            Result result = CacheMetaFactory.getProvider(context, info, null).resolveStreamUrl(vpa.metadata);
+            Result result = CacheMetaFactory.getFileProvider(context, info, null).getStreamUrl(vpa.metadata);
             if (result.success) {
                 return (String) result.value;
             }
@@ -503,45 +469,29 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
             // Only non-ASS subtitles come back here; ASS and SSA files are left in assSubtitles by
             // prepareSubtitles.
-            ArrayList<SubtitleConfiguration> subtitles = vpa.prepareSubtitles();
-            ClippingConfigurationBuilder clippingBuilder = new ClippingConfigurationBuilder();
-            DrmConfigurationBuilder drmBuilder = new DrmConfigurationBuilder();
-            List streamKeys = Collections.emptyList();
-            LiveConfigurationBuilder liveBuilder = new LiveConfigurationBuilder();
-            RequestMetadata requestMetadata = RequestMetadata.EMPTY;
-
+            ArrayList<MediaItem.SubtitleConfiguration> subtitles = vpa.prepareSubtitles();
             Uri uri = (url == null) ? null : Uri.parse(url);
-            FixedList subtitleList = FixedList.copyOf(subtitles);
             // Pan115 streams are declared as HLS explicitly. For other sources the MIME type is
             // left null.
             String mimeType = vpa.isPan115Source() ? "application/x-mpegURL" : null;
-            // A DRM license URI is accepted only together with a scheme.
-            Assertions2.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
-            LocalConfiguration localConfiguration = null;
-            // Without a URL no local configuration is created, so the media entry carries no
-            // source.
-            if (uri != null) {
-                DrmConfiguration drm = drmBuilder.scheme != null ? new DrmConfiguration(drmBuilder) : null;
-                localConfiguration = new LocalConfiguration(uri, mimeType, drm, null, streamKeys, null,
-                        subtitleList, -9223372036854775807L);
-            }
-            MediaEntry item = new MediaEntry("", new ClippingConfiguration(clippingBuilder), localConfiguration,
-                    new LiveConfiguration(liveBuilder), MediaMetadataHolder.EMPTY, requestMetadata);
+            // Without a URL the media item carries no source.
+            MediaItem item = new MediaItem.Builder().setUri(uri).setMimeType(mimeType)
+                    .setSubtitleConfigurations(subtitles).build();
 
-            PlayerEngine player = vpa.exoPlayer;
+            ExoPlayer player = vpa.exoPlayer;
             // With a positive position the single item starts there; otherwise the list form
             // starts at the default position.
             if (startPositionMs > 0) {
                 player.setMediaItem(item, startPositionMs);
             } else {
-                player.setMediaItems(FixedList.of(item));
+                player.setMediaItems(Collections.singletonList(item));
             }
 
-            TrackSelectionBuilder builder = new TrackSelectionBuilder((TrackSelectionSettings) vpa.exoPlayer.getTrackSelectionParameters());
+            TrackSelectionParameters.Builder builder = vpa.exoPlayer.getTrackSelectionParameters().buildUpon();
             // With auto_load_subtitle on, text tracks (type 3) are enabled, the system display
             // language is preferred and earlier manual overrides are dropped. With it off, text
             // tracks are disabled entirely.
-            boolean autoLoadSubs = SettingsHelper.getBoolean(context, "auto_load_subtitle");
+            boolean autoLoadSubs = PreferencesUtils.getBoolean(context, "auto_load_subtitle");
             if (autoLoadSubs) {
                 builder.setTrackTypeDisabled(3, false);
                 builder.setPreferredTextLanguage(vpa.systemLanguage);
@@ -549,16 +499,15 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
             } else {
                 builder.setTrackTypeDisabled(3, true);
             }
-            vpa.exoPlayer.setTrackSelectionParameters(new TrackSelectionSettings(builder));
+            vpa.exoPlayer.setTrackSelectionParameters(builder.build());
             vpa.exoPlayer.setPlayWhenReady(true);
 
             // Applied before prepare so playback starts at the shared speed.
             if (playbackSpeed != 1.0) vpa.exoPlayer.setPlaybackSpeed((float) playbackSpeed);
             vpa.exoPlayer.prepare();
         } catch (Exception e) {
-            long unixTime = SystemClock.elapsedRealtime();
-            // The wrapped error carries code 1000 and the elapsed-realtime clock as its timestamp.
-            PlayerException error = new PlayerException("Failed to load exoplayer", e, 1000, unixTime);
+            // The wrapped error carries code 1000.
+            PlaybackException error = new PlaybackException("Failed to load exoplayer", e, 1000);
             vpa.onPlayerError(error);
         }
         // Runs after success and after failure alike, posting the UI update to the main thread.
@@ -592,13 +541,10 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
      * the timers restart, and stopping is cleared last so that a new stopPlayback can proceed.
      */
     public final void releasePlayer(final ResultCallbackContract callback) {
-        PlayerSession session = playerSession;
+        MediaSession session = playerSession;
         if (session != null) {
             try {
-                synchronized (PlayerSession.LOCK) {
-                    PlayerSession.SESSION_IDS.remove(session.impl.sessionId);
-                }
-                session.impl.release();
+                session.release();
             } catch (Exception ignored) { }
         }
 
@@ -690,15 +636,14 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
      * a size, and 16:9 otherwise.
      */
     public final void enterPip() {
-        PlaybackSize playerSize = PlaybackSize.UNKNOWN;
+        VideoSize playerSize = VideoSize.UNKNOWN;
         if (exoPlayer != null) {
-            exoPlayer.verifyApplicationThread();
-            playerSize = exoPlayer.videoSize;
+            playerSize = exoPlayer.getVideoSize();
         } else if (mpvView != null) {
             Integer w = MPVLib.getPropertyInt("width");
             Integer h = MPVLib.getPropertyInt("height");
             if (w != null && h != null && w > 0 && h > 0) {
-                playerSize = new PlaybackSize(w, h);
+                playerSize = new VideoSize(w, h);
             }
         }
 
@@ -736,7 +681,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
     public final LoopMode readRepeatMode() {
         // Maps the stored VIDEO_REPEAT_MODE index to a LoopMode. Any value other than 1, 2 or 3
         // means no looping.
-        int index = SettingsHelper.getInt(getBaseContext(), "VIDEO_REPEAT_MODE");
+        int index = PreferencesUtils.getInt(getBaseContext(), "VIDEO_REPEAT_MODE");
         switch (index) {
             case 1: return LoopMode.LoopAll;
             case 2: return LoopMode.LoopOne;
@@ -758,7 +703,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         // In multi-window mode or on desktop-class devices the status bar stays visible, so light
         // status bar icons are requested instead of the full-screen flag.
-        if (!ScreenUtils.isInMultiWindow(this) && !DeviceUtils.isDesktop(context)) {
+        if (!isInMultiWindowMode() && !DeviceUtils.isDesktop(context)) {
             flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         } else {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -864,7 +809,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         Context context = getBaseContext();
         boolean hasSystemFeature = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
-        String backgroundPref = SettingsHelper.getString(context, "video_background_mode", "0");
+        String backgroundPref = PreferenceManager.getDefaultSharedPreferences(context).getString("video_background_mode", "0");
         boolean isPipMode = backgroundPref.equals("1");
         if (hasSystemFeature && isPipMode) enterPip();
     }
@@ -875,45 +820,31 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
      * in playerSession. This activity is registered as its listener, so errors, state changes and
      * track changes come back here.
      */
-    public final PlayerEngine createExoPlayer() {
+    public final ExoPlayer createExoPlayer() {
         final Context context = getBaseContext();
 
-        RendererFactory renderersFactory = new RendererFactory(context);
-        renderersFactory.decoderFallbackEnabled = true;
-        renderersFactory.extensionRendererMode = 1;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setEnableDecoderFallback(true);
+        renderersFactory.setExtensionRendererMode(1);
 
-        DefaultSourceFactory sourceFactory = new DefaultSourceFactory(context);
+        DefaultMediaSourceFactory sourceFactory = new DefaultMediaSourceFactory(context);
         // Pan115 sources get an HTTP data source that follows redirects between http and https,
-        // installed on both the source factory and its delegate.
+        // installed on the source factory.
         if (isPan115Source()) {
-            HttpSourceFactory httpFactory = new HttpSourceFactory();
-            httpFactory.allowCrossProtocolRedirects = true;
-            UpstreamSourceFactory upstreamFactory = new UpstreamSourceFactory(context, httpFactory);
-
-            sourceFactory.dataSourceFactory = upstreamFactory;
-            SourceFactoryDelegate delegate = sourceFactory.delegate;
-
-            // The delegate's cached suppliers and factories are cleared whenever its data source
-            // factory changes, so nothing built from the previous factory is handed out
-            // afterwards.
-            if (upstreamFactory != delegate.dataSourceFactory) {
-                delegate.dataSourceFactory = upstreamFactory;
-                delegate.supplierCache.clear();
-                delegate.factoryCache.clear();
-            }
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+            httpFactory.setAllowCrossProtocolRedirects(true);
+            DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(context, httpFactory);
+            sourceFactory.setDataSourceFactory(upstreamFactory);
         }
 
-        PlayerBuilder playerBuilder = new PlayerBuilder(context);
-        // Each builder setter is allowed only before build has been called.
-        Assertions2.checkState(!playerBuilder.buildCalled);
-        playerBuilder.mediaSourceFactorySupplier = new SourceFactorySupplier(sourceFactory);
-        Assertions2.checkState(!playerBuilder.buildCalled);
-        playerBuilder.renderersFactorySupplier = new RendererFactorySupplier(renderersFactory);
+        ExoPlayer instance = new ExoPlayer.Builder(context)
+                .setMediaSourceFactory(sourceFactory)
+                .setRenderersFactory(renderersFactory)
+                .build();
 
         // Configure the player
-        PlayerEngine instance = playerBuilder.build();
-        instance.listeners.add(this);
-        instance.setAudioAttributes(PlayerAudioAttributes.DEFAULT, true);
+        instance.addListener(this);
+        instance.setAudioAttributes(androidx.media3.common.AudioAttributes.DEFAULT, true);
 
         PlayerView exoPlayerView = findViewById(NPFog.d(2099956357));
         exoPlayerView.setVisibility(View.VISIBLE);
@@ -921,44 +852,18 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         SubtitleView subtitleView = exoPlayerView.getSubtitleView();
         if (subtitleView != null) {
-            int size = SettingsHelper.getInt(context, "player_subtitle_fontsize");
+            int size = PreferencesUtils.getInt(context, "player_subtitle_fontsize");
             // Sizes below 30 are raised to 30, the same floor that createMpvView applies for mpv.
             if (size < 30) size = 30;
 
             float v = size;
-            Context context1 = subtitleView.getContext();
-            Resources resources;
-
-            if (context1 == null) {
-                resources = Resources.getSystem();
-            } else {
-                resources = context1.getResources();
-            }
-
             // Unit 0 is pixels, so the setting is used unchanged as a pixel size; for example, 36
             // becomes 36.0.
-            float applyDimension = TypedValue.applyDimension(0, v, resources.getDisplayMetrics());
-            int unit = 2; // absolute text size
-
-            subtitleView.defaultTextSizeType = unit;
-            subtitleView.defaultTextSize = applyDimension;
-            subtitleView.updateOutput();
+            subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, v);
         }
 
-        PlayerAnalytics analytics = new PlayerAnalytics();
-
-        Bundle bundle1 = new Bundle();
-        Bundle extras = new Bundle();
-        ElementIterator2 elements = FixedList.EMPTY_ITERATOR;
-
-        RegularFixedList empty = RegularFixedList.EMPTY;
-
-        SourceBitmapLoader bitmapSource = new SourceBitmapLoader(context);
-        CachedBitmapLoader bitmapLoader = new CachedBitmapLoader(bitmapSource);
-
-        // Kept in playerSession so that releasePlayer can unregister and release it together with
-        // the engine.
-        playerSession = new PlayerSession(context, instance, empty, empty, empty, analytics, bundle1, extras, bitmapLoader);
+        // Kept in playerSession so that releasePlayer can release it together with the engine.
+        playerSession = new MediaSession.Builder(context, instance).setCallback(this).build();
         return instance;
     }
 
@@ -976,7 +881,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         // end of file
         if (eventId == 7) {
-            mpvView.state = PlaybackState2.Unknown;
+            mpvView.playbackState = PlaybackState2.Unknown;
             postUiUpdate();
 
             updatePlayPauseIcon(true);
@@ -1001,16 +906,16 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         // start of file
         if (eventId == 6) {
-            mpvView.state = PlaybackState2.Loading;
+            mpvView.playbackState = PlaybackState2.Loading;
         }
 
         // file loaded
         if (eventId == 8) {
-            mpvView.state = PlaybackState2.Loaded;
+            mpvView.playbackState = PlaybackState2.Loaded;
 
             updatePlayPauseIcon(MpvPlayerView.isPaused());
 
-            metadata.getDisplayName();
+            metadata.getName();
 
             // External subtitles are added only after mpv has loaded the file, because sub-add
             // attaches tracks to the current file. loadTracks then refreshes the track list before
@@ -1025,16 +930,16 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                             for (int i = 0; i < subtitles.size(); i++) {
                                 MPVLib.command(new String[] { "sub-add", subtitles.get(i).getPath(), "auto" });
                             }
-                            view.loadTracks();
+                            view.loadTrackList();
                         }
                     } catch (Exception e) {
                         Log.e("[VideoApp]", e.getMessage(), e);
                     }
                 }
-                boolean autoLoadSubs = SettingsHelper.getBoolean(context, "auto_load_subtitle");
+                boolean autoLoadSubs = PreferencesUtils.getBoolean(context, "auto_load_subtitle");
 
                 if (autoLoadSubs) {
-                    List subList = (List) mpvView.tracks.get("sub");
+                    List subList = (List) mpvView.trackLists.get("sub");
                     // The entry at index 1 is chosen only when the sub list holds more than one
                     // entry. With the setting off, subtitles are switched off with id -1.
                     if (subList.size() > 1) {
@@ -1092,8 +997,8 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         MpvPlayerView mpvView = (MpvPlayerView) getLayoutInflater().inflate(NPFog.d(2100283515), null);
         View container = findViewById(NPFog.d(2099956817));
         ((ViewGroup) container).addView((View) mpvView);
-        mpvView.state = PlaybackState2.Unknown;
-        mpvView.initialized = false;
+        mpvView.playbackState = PlaybackState2.Unknown;
+        mpvView.surfaceReady = false;
 
         SurfaceHolder holder = mpvView.getHolder();
         holder.addCallback(mpvView);
@@ -1131,7 +1036,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         // Subtitle size uses the same setting and floor of 30 as the exoPlayer path in
         // createExoPlayer.
-        int fontsize = SettingsHelper.getInt(mpvView.getContext(), "player_subtitle_fontsize");
+        int fontsize = PreferencesUtils.getInt(mpvView.getContext(), "player_subtitle_fontsize");
         if (fontsize < 30) fontsize = 30;
         MPVLib.setOptionString("sub-font-size", String.valueOf(fontsize));
 
@@ -1202,7 +1107,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
     /**
      * Picks the next video and switches to it through stopPlayback, with PlayTrackAction as the
-     * callback, so the new file starts only after the old engine is released. Non-video entries
+     * callback (VideoMetadataCallback), so the new file starts only after the old engine is released. Non-video entries
      * are skipped. If no video is found, the current playback is left as it is.
      */
     public final void playNext() {
@@ -1242,7 +1147,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                 }
                 if (idx >= 0 && idx < folderContents.size()) metadata1 = (Metadata) folderContents.get(idx);
             }
-            if (metadata1 != null) stopPlayback(new PlayTrackAction(this, metadata1));
+            if (metadata1 != null) stopPlayback(new VideoMetadataCallback(this, metadata1));
         } catch (Exception e) {
             Log.e("[VideoApp]", e.getMessage(), e);
         }
@@ -1281,8 +1186,8 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
      * UTF-8 is rewritten line by line in place; if the rewrite fails, the error is logged and the
      * file is still used.
      */
-    public final ArrayList<SubtitleConfiguration> prepareSubtitles() {
-        ArrayList<SubtitleConfiguration> subtitles = new ArrayList<>();
+    public final ArrayList<MediaItem.SubtitleConfiguration> prepareSubtitles() {
+        ArrayList<MediaItem.SubtitleConfiguration> subtitles = new ArrayList<>();
         if (assSubtitles == null) assSubtitles = new ArrayList<>();
         assSubtitles.clear();
 
@@ -1302,16 +1207,16 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                     long lastModified = target.lastModified();
                     FileInputStream inputStream = new FileInputStream(path);
                     input = inputStream;
-                    List lines = IoUtils.readLines(inputStream, enc);
+                    List lines = org.apache.commons.io.IOUtils.readLines(inputStream, enc);
                     OutputStream outputStream = Files.newOutputStream(Paths.get(path));
                     output = outputStream;
-                    IoUtils.writeLines(lines, System.lineSeparator(), outputStream);
+                    org.apache.commons.io.IOUtils.writeLines(lines, System.lineSeparator(), outputStream, StandardCharsets.UTF_8);
                     target.setLastModified(lastModified);
                 } catch (IOException e) {
                     Log.e("[VideoApp]", e.getMessage(), e);
                 } finally {
-                    IoUtils.closeQuietly(input);
-                    IoUtils.closeQuietly(output);
+                    org.apache.commons.io.IOUtils.closeQuietly(input);
+                    org.apache.commons.io.IOUtils.closeQuietly(output);
                 }
             }
 
@@ -1321,19 +1226,16 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
             // cache file's name.
             String displayName = subtitleNames.get(f);
             if (displayName == null) displayName = f.getName();
-            boolean isASS = FileUtils.hasExtension(displayName, new String[] { "ass", "ssa" });
+            boolean isASS = FileUtils.hasExtensionIn(displayName, new String[] { "ass", "ssa" });
             if (isASS) {
                 assSubtitles.add(f);
             } else {
                 // Example: a display name ending in .VTT is lowercased and gets text/vtt. Any
                 // other name, such as movie.srt, is treated as SubRip.
                 String mimeType = displayName.toLowerCase(Locale.ROOT).endsWith(".vtt") ? "text/vtt" : "application/x-subrip";
-                SubtitleConfigurationBuilder item = new SubtitleConfigurationBuilder(uri);
                 // The label shows the file's own name, while the id keeps the display name.
-                item.label = f.getName();
-                item.id = displayName;
-                item.mimeType = MimeUtils.normalize(mimeType);
-                SubtitleConfiguration forSubtitle = new SubtitleConfiguration(item);
+                MediaItem.SubtitleConfiguration forSubtitle = new MediaItem.SubtitleConfiguration.Builder(uri)
+                        .setLabel(f.getName()).setId(displayName).setMimeType(mimeType).build();
                 subtitles.add(forSubtitle);
             }
         }
@@ -1393,7 +1295,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         ((TextView) findViewById(NPFog.d(2099956819))).setEnabled(!isPan115);
         updatePlaylistButton();
-        ((TextView) findViewById(NPFog.d(2099956842))).setText(meta.getDisplayName());
+        ((TextView) findViewById(NPFog.d(2099956842))).setText(meta.getName());
         runOnUiThread(new ResetUiRunnable(this, 2));
 
         TaskDispatcher.execute(new LoadMediaTask(this, isPan115, context, meta, si, contents, gen));
@@ -1476,7 +1378,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         // static PlaybackQueue.items and can be null.
         serverInfo = intent.getParcelableExtra("INTENT_EXTRA_SERVER_INFO");
         metadata = intent.getParcelableExtra("INTENT_EXTRA_METADATA");
-        folderContents = PlaybackQueue.items;
+        folderContents = (ArrayList<Metadata>) PlaybackHolder.playlist;
 
         // Saved state, when present, overrides each intent value it holds one by one; a missing
         // entry keeps the intent value.
@@ -1527,7 +1429,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
             }
         }
 
-        resumePlayback = SettingsHelper.getBoolean(context, "resume_playback");
+        resumePlayback = PreferencesUtils.getBoolean(context, "resume_playback");
 
         // audio focus
         audioManager = (AudioManager) context.getSystemService(AUDIO_SERVICE);
@@ -1564,9 +1466,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         gestureView.setOnTouchListener(new PlayerTouchListener(this));
 
         View bottomBar = findViewById(NPFog.d(2099956850));
-        WindowInsetsHandler insetsHandler = new WindowInsetsHandler();
-        WeakHashMap map = ViewCompatCache.cache;
-        ViewInsetsCompat.setInsetsListener(bottomBar, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(bottomBar, new WindowInsetsListener(0));
 
         ImageButton backButton = findViewById(NPFog.d(2099956816));
 
@@ -1585,7 +1485,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         ((ImageButton) findViewById(NPFog.d(2099956847))).setOnClickListener(new ForwardClickListener(this, 1));
 
-        ViewInsetsCompat.setInsetsListener(findViewById(NPFog.d(2099956831)), new WindowInsetsListener(4));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(NPFog.d(2099956831)), new WindowInsetsListener(4));
 
         final SeekBar seekBar = findViewById(NPFog.d(2099956859));
         seekBar.setOnSeekBarChangeListener(this);
@@ -1641,7 +1541,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         // cancel the pending auto-hide
         hideHandler.removeCallbacks(hideControlsTask);
 
-        TaskDispatcher.submit(new ReleaseTask());
+        TaskDispatcher.execute(new ReleaseTask());
         super.onDestroy();
     }
 
@@ -1676,7 +1576,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
                 }
             }
         } else {
-            String bgMode = SettingsHelper.getString(context, "video_background_mode", "0");
+            String bgMode = PreferenceManager.getDefaultSharedPreferences(context).getString("video_background_mode", "0");
             // Mode "2" keeps the audio going: mpv disables video output with track -1, and
             // exoPlayer is left playing. onResume re-enables mpv's video track.
             if (bgMode.equals("2")) {
@@ -1727,9 +1627,9 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
     @Override
     public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode);
-        if (((LifecycleTracker) getLifecycle()).currentState == LifecycleState.CREATED) {
+        if (getLifecycle().getCurrentState() == Lifecycle.State.CREATED) {
             finish();
-        } else if (((LifecycleTracker) getLifecycle()).currentState == LifecycleState.STARTED && isInPictureInPictureMode) {
+        } else if (getLifecycle().getCurrentState() == Lifecycle.State.STARTED && isInPictureInPictureMode) {
             hideControls();
         }
     }
@@ -1744,7 +1644,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
             // duration in seconds. The position label follows the thumb, while the engine is left
             // alone until the thumb is released.
             this.pendingSeekPosition = progress;
-            String text = TimeFormatter.formatDuration(progress);
+            String text = DateTimeUtils.formatSeconds(progress);
             TextView positionText = findViewById(NPFog.d(2099956818));
             positionText.setText(text);
         }
@@ -1784,7 +1684,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
 
         updateDuration();
 
-        if (mpvView != null) mpvView.loadTracks();
+        if (mpvView != null) mpvView.loadTrackList();
 
         // Playback resumes unless the user paused it. mpv first gets its video track back, since
         // onPause may have set it to -1.
@@ -1872,7 +1772,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         String message = null;
         if (ex != null) message = ex.getMessage();
 
-        if (FileUtils.isEmpty(message)) message = getString(NPFog.d(2100677789));
+        if (FileUtils.isNullOrEmpty(message)) message = getString(NPFog.d(2100677789));
         final String safeMessage = message.replaceAll("(?i)https?://[^\\s\\\"<>]+", "<redacted-url>");
         final String displayMessage = isInitialRequest ? getString(R.string.pan115_service_error_detail, safeMessage) : safeMessage;
 
@@ -1951,9 +1851,9 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
         speedMenuShown = true;
         final Context context = v.getContext();
         final PopupMenu popupMenu = new PopupMenu(context, v);
-        // Icons are enabled through MenuIconHelper on Android 10 and later; the current speed is
+        // Icons are forced on for the popup on Android 10 and later; the current speed is
         // marked by setting an icon on its menu item.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MenuIconHelper.showIcons(popupMenu);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) popupMenu.setForceShowIcon(true);
         Menu menu = popupMenu.getMenu();
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         menuInflater.inflate(R.menu.video_speed_menu, menu);
@@ -1995,7 +1895,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
             duration = mpvView.getDuration();
         }
 
-        String time = TimeFormatter.formatDuration(duration);
+        String time = DateTimeUtils.formatSeconds((int) duration);
         ((TextView) findViewById(NPFog.d(2099956820))).setText(time);
         // The maximum is left unchanged during a drag, so the thumb's scale does not shift under
         // the user.
@@ -2016,7 +1916,7 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
      * is released and playback is retried with mpv using sourceUrl, if one is set.
      */
     @Override
-    public final void onPlayerError(PlayerException error) {
+    public final void onPlayerError(PlaybackException error) {
         if (isPan115Source()) {
             postUiUpdate();
             showErrorDialog(error, false);
@@ -2031,42 +1931,40 @@ public class VideoPlayerActivity extends Target implements PlayerListener, MPVLi
     // ============================== Subtitle selection observer ==============================
 
     @Override
-    public final void onTracksChanged(TrackList tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         // Acts only while a subtitle choice is pending for a Pan115 source with exoPlayer active.
         // A track list with no match leaves the choice pending for the next change.
         if (!subtitleSelectionPending || !isPan115Source()) return;
-        PlayerEngine player = exoPlayer;
+        ExoPlayer player = exoPlayer;
         if (player == null) return;
 
         if (forceSubtitleOff) {
-            TrackSelectionBuilder builder = new TrackSelectionBuilder((TrackSelectionSettings) player.getTrackSelectionParameters());
+            TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
             builder.setTrackTypeDisabled(3, true);
             player.setTrackSelectionParameters(builder.build());
             subtitleSelectionPending = false;
             return;
         }
 
-        ElementIterator2 groups = tracks.groups.listIterator(0);
-        while (groups.hasNext()) {
-            TrackGroupInfo group = (TrackGroupInfo) groups.next();
-            if (group.mediaTrackGroup.type != 3) continue; // TextTrack
+        for (Tracks.Group group : tracks.getGroups()) {
+            if (group.getType() != 3) continue; // TextTrack
             for (int i = 0; i < group.length; i++) {
                 if (!group.isTrackSupported(i)) continue;
                 Format fmt = group.getTrackFormat(i);
                 boolean matchLang = false;
                 // When a label is set, it alone decides; the language is compared only when no
                 // label is preferred. With neither set, nothing matches.
-                if (!FileUtils.isEmpty(preferredSubtitleLabel)) {
+                if (!FileUtils.isNullOrEmpty(preferredSubtitleLabel)) {
                     matchLang = preferredSubtitleLabel.equals(fmt.label);
-                } else if (!FileUtils.isEmpty(preferredSubtitleLanguage)) {
+                } else if (!FileUtils.isNullOrEmpty(preferredSubtitleLanguage)) {
                     matchLang = preferredSubtitleLanguage.equals(fmt.language);
                 }
                 if (!matchLang) continue;
                 // Selects only track i of its group and re-enables text tracks, then clears the
                 // pending flag so that later track changes are ignored.
-                SelectionOverride override = new SelectionOverride(group.mediaTrackGroup, Collections.singletonList(i));
-                PlayerEngine current = exoPlayer;
-                TrackSelectionBuilder builder = new TrackSelectionBuilder((TrackSelectionSettings) current.getTrackSelectionParameters());
+                TrackSelectionOverride override = new TrackSelectionOverride(group.getMediaTrackGroup(), Collections.singletonList(i));
+                ExoPlayer current = exoPlayer;
+                TrackSelectionParameters.Builder builder = current.getTrackSelectionParameters().buildUpon();
                 builder.setTrackTypeDisabled(3, false);
                 builder.addOverride(override);
                 current.setTrackSelectionParameters(builder.build());
