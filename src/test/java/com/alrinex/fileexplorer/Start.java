@@ -34,8 +34,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    /**
+     * What the platform does when the app's process starts: it creates the content providers the
+     * manifest declares (among them androidx.startup's, which initializes WorkManager).
+     */
+    public static void startProviders() throws Exception {
+        android.content.pm.ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo info : providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(android.content.ContentProvider.class)).create(info);
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        startProviders();
         Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
         String name = System.getProperty("start.activity");
         if (name == null) {
