@@ -1,0 +1,174 @@
+package com.alrinex.fileexplorer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrinex.apps.fileexplorerfree.R;
+import com.alrinex.fileexplorer.Start;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import unnamed.FavoritesFragment;
+import unnamed.FileListFragment;
+import unnamed.FileListFragment2;
+import unnamed.PreferencesUtils;
+import unnamed.TextReaderFragment;
+import unnamed.ToolboxFragment;
+
+import com.alrinex.fileexplorer.ui.serverlist.ServerListFragment;
+
+/** The main screen from the start: tabs, storage roots, a folder and opening a file. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // Shared storage is mounted, and the user has granted all-files access (its app op) to
+        // the app's uid.
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Start.startProviders();
+    }
+
+    private MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** The row of a list whose text shows the name, or null. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        return find(fragment.requireView(), RecyclerView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startsOnMyFilesWithTheStorageRootsAndTabsSwitchAndAreRemembered() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        Fragment myFiles = shown(activity);
+        assertTrue(myFiles instanceof FileListFragment2);
+        RecyclerView roots = list(myFiles);
+        assertNotNull(row(roots, "Main storage"));
+        assertNotNull(row(roots, "Download"));
+        assertNotNull(row(roots, "Trash"));
+
+        BottomNavigationView tabs = activity.findViewById(R.id.main_bottom_nav_view);
+        tabs.setSelectedItemId(R.id.menu_nav_favorites);
+        idle();
+        assertTrue(shown(activity) instanceof FavoritesFragment);
+        tabs.setSelectedItemId(R.id.menu_nav_connections);
+        idle();
+        assertTrue(shown(activity) instanceof ServerListFragment);
+        tabs.setSelectedItemId(R.id.menu_nav_more);
+        idle();
+        assertTrue(shown(activity) instanceof ToolboxFragment);
+        assertEquals(R.id.menu_nav_more, PreferencesUtils.getInt(activity, "LAST_OPENED_TAB"));
+
+        // A new start opens the tab used last; SHOW_FAVORITES opens Favorites whatever it was.
+        assertTrue(shown(launch(new Intent(Intent.ACTION_MAIN))) instanceof ToolboxFragment);
+        assertTrue(shown(launch(new Intent("com.alrinex.fileexplorer.SHOW_FAVORITES"))) instanceof FavoritesFragment);
+    }
+
+    @Test
+    public void aRootOpensItsFolderAndATextFileOpensInTheReader() throws Exception {
+        File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        download.mkdirs();
+        Files.write(new File(download, "note.txt").toPath(), "hello from the folder".getBytes(StandardCharsets.UTF_8));
+
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        row(list(shown(activity)), "Download").performClick();
+        idle();
+        Fragment folder = shown(activity);
+        assertTrue(folder instanceof FileListFragment);
+        assertEquals(download.getPath(), ((FileListFragment) folder).currentFolder.getPath());
+        View note = row(list(folder), "note.txt");
+        assertNotNull(note);
+
+        note.performClick();
+        idle();
+        TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
+        assertNotNull(reader);
+        assertEquals("hello from the folder", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
+    }
+}
