@@ -171,4 +171,14 @@ public class MainScreenTest {
         assertNotNull(reader);
         assertEquals("hello from the folder", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
     }
+
+    @Test
+    public void aTvGoesToTheTvScreen() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK, true);
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        assertEquals(com.alrinex.fileexplorer.ui.tv.TvMainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }
