@@ -145,27 +145,47 @@ public class MainScreenTest {
         assertTrue(shown(activity) instanceof ToolboxFragment);
         assertEquals(R.id.menu_nav_more, PreferencesUtils.getInt(activity, "LAST_OPENED_TAB"));
 
-        // A new start opens the tab used last; SHOW_FAVORITES opens Favorites whatever it was.
+        // A new start opens the tab used last; SHOW_FAVORITES and SHOW_RECENTS open that tab.
         assertTrue(shown(launch(new Intent(Intent.ACTION_MAIN))) instanceof ToolboxFragment);
         assertTrue(shown(launch(new Intent("com.alrinex.fileexplorer.SHOW_FAVORITES"))) instanceof FavoritesFragment);
+        assertTrue(shown(launch(new Intent("com.alrinex.fileexplorer.SHOW_RECENTS"))) instanceof FavoritesFragment);
+        assertEquals(unnamed.LibraryTab.Recents, PreferencesUtils.getFavoriteType(activity));
     }
 
     @Test
-    public void aRootOpensItsFolderAndATextFileOpensInTheReader() throws Exception {
-        File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        download.mkdirs();
-        Files.write(new File(download, "note.txt").toPath(), "hello from the folder".getBytes(StandardCharsets.UTF_8));
+    public void mainStorageOpensTheBrowserFoldersOpenAndBackReturnsAndAFileOpensInItsViewer() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File docs = new File(root, "docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "note.txt").toPath(), "hello from the folder".getBytes(StandardCharsets.UTF_8));
 
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
-        row(list(shown(activity)), "Download").performClick();
+        row(list(shown(activity)), "Main storage").performClick();
         idle();
-        Fragment folder = shown(activity);
-        assertTrue(folder instanceof FileListFragment);
-        assertEquals(download.getPath(), ((FileListFragment) folder).currentFolder.getPath());
-        View note = row(list(folder), "note.txt");
-        assertNotNull(note);
+        FileListFragment top = (FileListFragment) shown(activity);
+        assertEquals(root.getPath(), top.currentFolder.getPath());
+        row(list(top), "docs").performClick();
+        idle();
+        FileListFragment folder = (FileListFragment) shown(activity);
+        assertEquals(docs.getPath(), folder.currentFolder.getPath());
+        assertNotNull(row(list(folder), "note.txt"));
 
-        note.performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(root.getPath(), ((FileListFragment) shown(activity)).currentFolder.getPath());
+
+        // Another tab and back: My Files is where it was.
+        BottomNavigationView tabs = activity.findViewById(R.id.main_bottom_nav_view);
+        tabs.setSelectedItemId(R.id.menu_nav_favorites);
+        idle();
+        tabs.setSelectedItemId(R.id.menu_nav_myfiles);
+        idle();
+        FileListFragment back = (FileListFragment) shown(activity);
+        assertEquals(root.getPath(), back.currentFolder.getPath());
+
+        row(list(back), "docs").performClick();
+        idle();
+        row(list(shown(activity)), "note.txt").performClick();
         idle();
         TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
         assertNotNull(reader);
