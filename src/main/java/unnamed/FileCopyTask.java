@@ -193,6 +193,8 @@ public class FileCopyTask implements NotifyTarget, ProgressListener, Runnable {
         boolean localTarget = targetServer.protocolType == ProtocolType.ProtocolTypeLocal;
         String folder = localTarget ? dest.getPath() : AppPaths.getTempFolder(context);
         Metadata local = Metadata.fromPath(PathUtils.join(folder, item.getName()), false);
+        // The provider writes the file; its folder (a cache folder, say) may not exist yet.
+        CharClass.prepareFile(local.getPath());
         Result result = source.copyFile2(item, local, this);
         if (localTarget || !result.success) {
             return result;

@@ -16,6 +16,7 @@ public final class OpenAfterDownloadListener implements ResultListener {
 
     @Override
     public void onResult(Object result) {
-        opener.openFileByType((Metadata) result);
+        // The viewers take the server's file and read the copy that the download left in the cache.
+        opener.openFileByType(metadata);
     }
 }

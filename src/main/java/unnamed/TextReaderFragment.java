@@ -15,13 +15,15 @@ import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The text reader: reads the file through its server's provider in the background and shows the
- * text in the charset saved as TEXT_ENCODING (UTF-8 when none is saved or it is unknown).
+ * The text reader: reads the file (a remote one from its downloaded copy) in the background and
+ * shows the text in the charset saved as TEXT_ENCODING (UTF-8 when none is saved or it is unknown).
  */
 public class TextReaderFragment extends DialogFragment {
     public ServerInfo serverInfo;
@@ -65,9 +67,16 @@ public class TextReaderFragment extends DialogFragment {
         });
     }
 
-    /** The file's text, or null when it cannot be read. */
+    /**
+     * The file's text, or null when it cannot be read: a remote file from its downloaded copy in
+     * the cache when there is one, else through the server's provider.
+     */
     public String read() {
-        try (InputStream in = CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(metadata)) {
+        Metadata cached = CacheMetaFactory.getCacheMetadata(requireContext(), metadata, serverInfo, false);
+        boolean local = serverInfo.protocolType == ProtocolType.ProtocolTypeLocal
+                || serverInfo.protocolType == ProtocolType.ProtocolTypeMediaStore;
+        try (InputStream in = !local && new File(cached.getPath()).isFile() ? new FileInputStream(cached.getPath())
+                : CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(metadata)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;

@@ -1,0 +1,130 @@
+package com.alrinex.fileexplorer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrinex.apps.fileexplorerfree.R;
+import com.alrinex.fileexplorer.Start;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import np.NPFog;
+import unnamed.ConnectionSettingsDialog;
+import unnamed.FileListFragment;
+import unnamed.TextReaderFragment;
+
+/**
+ * A WebDAV connection made through the Connections tab's form, against the server that
+ * .ci/webdav.sh starts (user dav, password secret, /tmp/webdav/root on 127.0.0.1:18080).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebDavConnectionTest {
+    static final File ROOT = new File("/tmp/webdav/root");
+
+    @Before
+    public void setUp() throws Exception {
+        for (File file : ROOT.listFiles()) {
+            unnamed.CharClass.deleteRecursively(file);
+        }
+        new File(ROOT, "docs").mkdirs();
+        Files.write(new File(ROOT, "docs/readme.txt").toPath(), "text on the server".getBytes(StandardCharsets.UTF_8));
+        Start.startProviders();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the RecyclerView's child) that shows the text. */
+    private static View row(View screen, String text) {
+        View view = withText(screen, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void aConnectionMadeInTheFormListsOpensAndReadsItsFolders() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view)).setSelectedItemId(R.id.menu_nav_connections);
+        idle();
+        Toolbar toolbar = activity.findViewById(R.id.serverlist_topbar);
+        toolbar.getMenu().performIdentifierAction(R.id.serverlist_add_connection, 0);
+        idle();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(3);
+        idle();
+
+        ConnectionSettingsDialog form = (ConnectionSettingsDialog) activity.getSupportFragmentManager().findFragmentByTag("ConnectionSettingsDialog");
+        View fields = form.requireView();
+        ((EditText) fields.findViewById(NPFog.d(2099956154))).setText("My DAV");
+        ((EditText) fields.findViewById(R.id.conn_settings_host_url)).setText("http://127.0.0.1:18080/");
+        ((EditText) fields.findViewById(NPFog.d(2099956190))).setText("dav");
+        ((EditText) fields.findViewById(NPFog.d(2099956150))).setText("secret");
+        fields.findViewById(NPFog.d(2099956175)).performClick();
+        idle();
+
+        View connection = row(activity.findViewById(R.id.main_container), "My DAV");
+        assertNotNull(connection);
+        connection.performClick();
+        idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(shown instanceof FileListFragment);
+        row(shown.requireView(), "docs").performClick();
+        idle();
+        FileListFragment docs = (FileListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertEquals("/docs/", docs.currentFolder.getPath());
+        row(docs.requireView(), "readme.txt").performClick();
+        idle();
+        TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
+        assertNotNull(reader);
+        assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
+    }
+}
