@@ -51,6 +51,8 @@ public class WebDavConnectionTest {
             unnamed.CharClass.deleteRecursively(file);
         }
         new File(ROOT, "docs").mkdirs();
+        // The server (another user) may write into the folder made here.
+        new File(ROOT, "docs").setWritable(true, false);
         Files.write(new File(ROOT, "docs/readme.txt").toPath(), "text on the server".getBytes(StandardCharsets.UTF_8));
         Start.startProviders();
     }
@@ -126,5 +128,17 @@ public class WebDavConnectionTest {
         TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
         assertNotNull(reader);
         assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
+        reader.dismiss();
+        idle();
+
+        // A new folder through the browser's menu appears on the server.
+        Toolbar browserBar = docs.requireView().findViewById(NPFog.d(2099956295));
+        browserBar.getMenu().performIdentifierAction(R.id.folderlist_menu_new_folder, 0);
+        idle();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(NPFog.d(2099956014))).setText("made here");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new File(ROOT, "docs/made here").isDirectory());
     }
 }
