@@ -94,7 +94,9 @@ public class WebDavConnectionTest {
 
     @Test
     public void aConnectionMadeInTheFormListsOpensAndReadsItsFolders() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view)).setSelectedItemId(R.id.menu_nav_connections);
         idle();
         Toolbar toolbar = activity.findViewById(R.id.serverlist_topbar);
@@ -140,5 +142,7 @@ public class WebDavConnectionTest {
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(new File(ROOT, "docs/made here").isDirectory());
+        // Closed here: AppCompat keeps live activities in a static list that outlasts the test.
+        controller.pause().stop().destroy();
     }
 }

@@ -59,6 +59,24 @@ public class TvScreenTest {
         }
     }
 
+    /** Activities started here, closed at the end of each test (AppCompat keeps them in a static list). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<TvMainActivity>> started = new java.util.ArrayList<>();
+
+    private TvMainActivity start() {
+        org.robolectric.android.controller.ActivityController<TvMainActivity> controller = Robolectric.buildActivity(TvMainActivity.class).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeActivities() {
+        for (org.robolectric.android.controller.ActivityController<TvMainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     private static void pick(int itemId) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
@@ -67,7 +85,7 @@ public class TvScreenTest {
 
     @Test
     public void opensWithItsFourTabsOnTheirPages() {
-        TvMainActivity activity = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        TvMainActivity activity = start();
         idle();
         TabLayout tabs = activity.findViewById(R.id.tv_main_tab_layout);
         assertEquals(4, tabs.getTabCount());
@@ -121,7 +139,7 @@ public class TvScreenTest {
 
     @Test
     public void theMenusOpenSettingsAConnectionTheLoginAndHideRecents() {
-        TvMainActivity activity = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+        TvMainActivity activity = start();
         idle();
         activity.findViewById(R.id.tv_main_more_button).performClick();
         pick(R.id.tv_more_settings);
@@ -149,13 +167,13 @@ public class TvScreenTest {
         try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
             file.setLength(2L * 1024 * 1024);
         }
-        org.robolectric.android.controller.ActivityController<TvMainActivity> tv = Robolectric.buildActivity(TvMainActivity.class).setup();
+        start();
         idle();
         assertFalse(cached.exists());
 
         // Leaving the TV screen ends the streaming session.
         unnamed.ServiceManager.getInstance().startPlayback(context, new com.alrinex.fileexplorer.Metadata(), new com.alrinex.fileexplorer.ServerInfo());
-        tv.pause().stop().destroy();
+        closeActivities();
         assertEquals(null, unnamed.ServiceManager.getInstance().metadata);
     }
 
@@ -178,7 +196,7 @@ public class TvScreenTest {
             PreferencesUtils.putInt(context, 1, "PRIVACY_POLICY_VERSION_KEY");
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("server_base_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-            TvMainActivity activity = Robolectric.buildActivity(TvMainActivity.class).setup().get();
+            TvMainActivity activity = start();
             android.app.Dialog offer = null;
             for (int i = 0; i < 100 && offer == null; i++) {
                 idle();
