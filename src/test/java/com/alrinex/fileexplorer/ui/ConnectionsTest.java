@@ -1,0 +1,120 @@
+package com.alrinex.fileexplorer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrinex.fileexplorer.ServerInfo;
+import com.alrinex.fileexplorer.Start;
+import com.dropbox.core.android.AuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import unnamed.DropboxAuth;
+import unnamed.ProtocolType;
+import unnamed.ServerDetailsDialog;
+
+/** Connections that arrive or move: a Dropbox sign-in, and a dragged row. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionsTest {
+
+    @Test
+    public void aDropboxSignInIsSavedAsAConnectionOnce() throws Exception {
+        Start.startProviders();
+        // What Dropbox's sign-in screen leaves for the app: the token comes as ACCESS_SECRET.
+        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "token-1")
+                .putExtra("UID", "42").putExtra("REFRESH_TOKEN", "refresh-1");
+        DropboxAuth.authPending = true;
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int dropbox = 0;
+        ServerInfo saved = null;
+        for (ServerInfo server : (List<ServerInfo>) new ServerDetailsDialog(controller.get()).getAll()) {
+            if (server.protocolType == ProtocolType.ProtocolTypeDropbox) {
+                dropbox++;
+                saved = server;
+            }
+        }
+        assertEquals(1, dropbox);
+        assertEquals("token-1", saved.getProperty("DROPBOX_ACCESS_TOKEN_KEY"));
+        assertEquals("refresh-1", saved.getProperty("DROPBOX_REFRESH_TOKEN_KEY"));
+        assertFalse(DropboxAuth.authPending);
+        controller.pause().stop().destroy();
+        AuthActivity.result = null;
+    }
+
+    private static ServerInfo ftp(String name) {
+        ServerInfo server = new ServerInfo();
+        server.id = name;
+        server.displayName = name;
+        server.protocolType = ProtocolType.ProtocolTypeFTP;
+        server.setProperty("HOST", name + ".lan");
+        return server;
+    }
+
+    @Test
+    public void draggingAConnectionSavesTheNewOrder() throws Exception {
+        Start.startProviders();
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        ServerDetailsDialog store = new ServerDetailsDialog(context);
+        store.save(ftp("first"));
+        store.save(ftp("second"));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) controller.get()
+                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
+                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment servers =
+                (com.alrinex.fileexplorer.ui.serverlist.ServerListFragment) controller.get().getSupportFragmentManager()
+                        .findFragmentById(com.alrinex.apps.fileexplorerfree.R.id.main_container);
+        androidx.recyclerview.widget.RecyclerView list = servers.recyclerView;
+        int first = -1;
+        int second = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String text = String.valueOf(texts(list.getChildAt(i)));
+            if (text.contains("first")) {
+                first = list.getChildAdapterPosition(list.getChildAt(i));
+            } else if (text.contains("second")) {
+                second = list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(first);
+        servers.adapter.onDragStarted(dragged);
+        servers.adapter.onItemMoved(first, second);
+        servers.adapter.onDragFinished(dragged);
+
+        List<ServerInfo> saved = store.getAll();
+        List<String> names = new java.util.ArrayList<>();
+        for (ServerInfo server : saved) {
+            names.add(server.displayName);
+        }
+        assertEquals(List.of("second", "first"), names.subList(names.indexOf("second"), names.indexOf("second") + 2));
+        controller.pause().stop().destroy();
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i))).append(' ');
+            }
+        }
+        return all.toString();
+    }
+}
