@@ -117,4 +117,49 @@ public class ConnectionsTest {
         }
         return all.toString();
     }
+
+    @Test
+    public void theFormRefusesAnEmptyHostAndTheMenuSharesTheAddress() throws Exception {
+        Start.startProviders();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
+                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
+                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.serverlist_topbar);
+        toolbar.getMenu().performIdentifierAction(com.alrinex.apps.fileexplorerfree.R.id.serverlist_add_connection, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.ConnectionSettingsDialog form = (unnamed.ConnectionSettingsDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("ConnectionSettingsDialog");
+        android.view.View save = form.requireView().findViewById(np.NPFog.d(2099956175));
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(com.alrinex.apps.fileexplorerfree.R.string.conn_settings_host_required),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, new ServerDetailsDialog(activity).getAll().size());
+
+        ((android.widget.EditText) form.requireView().findViewById(com.alrinex.apps.fileexplorerfree.R.id.conn_settings_host_name)).setText("nas.lan");
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ServerInfo> saved = new ServerDetailsDialog(activity).getAll();
+        assertEquals(1, saved.size());
+        assertEquals(ProtocolType.ProtocolTypeFTP, saved.get(0).protocolType);
+
+        // Share in the connection's menu sends its protocol and address as text.
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment servers =
+                (com.alrinex.fileexplorer.ui.serverlist.ServerListFragment) activity.getSupportFragmentManager()
+                        .findFragmentById(com.alrinex.apps.fileexplorerfree.R.id.main_container);
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment.showConnectionMenu(servers, servers.recyclerView, saved.get(0));
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(
+                menu.getMenu().findItem(com.alrinex.apps.fileexplorerfree.R.id.connection_context_menu_share_connection));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("FTP nas.lan", shared.getStringExtra(Intent.EXTRA_TEXT));
+        controller.pause().stop().destroy();
+    }
 }
