@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The text reader: reads the file (a remote one from its downloaded copy) in the background and
- * shows the text in the charset saved as TEXT_ENCODING (UTF-8 when none is saved or it is unknown).
+ * shows the text in the charset saved as TEXT_ENCODING, or the one detected in it when none is
+ * saved or it is "Automatic" (UTF-8 when that fails).
  */
 public class TextReaderFragment extends DialogFragment {
     public ServerInfo serverInfo;
@@ -83,15 +84,25 @@ public class TextReaderFragment extends DialogFragment {
             while ((n = in.read(buffer)) > 0) {
                 bytes.write(buffer, 0, n);
             }
-            return bytes.toString(charset().name());
+            return new String(bytes.toByteArray(), charset(bytes.toByteArray()));
         } catch (Exception e) {
             return null;
         }
     }
 
-    public Charset charset() {
+    /**
+     * The saved TEXT_ENCODING; when none is saved, or it is "Automatic", the one detected in the
+     * text (UTF-8 when nothing is detected).
+     */
+    public Charset charset(byte[] text) {
         String name = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("TEXT_ENCODING", null);
         try {
+            if (name == null || "Automatic".equals(name)) {
+                org.mozilla.universalchardet.UniversalDetector detector = new org.mozilla.universalchardet.UniversalDetector();
+                detector.handleData(text, 0, text.length);
+                detector.dataEnd();
+                name = detector.getDetectedCharset();
+            }
             return name != null && Charset.isSupported(name) ? Charset.forName(name) : StandardCharsets.UTF_8;
         } catch (IllegalArgumentException e) {
             return StandardCharsets.UTF_8;
