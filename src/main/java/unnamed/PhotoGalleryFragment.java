@@ -22,8 +22,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * The photo gallery: swipes through the folder's images, starting at index. Each page reads its
- * image through the server's provider in the background, scaled down to at most 2048 pixels.
+ * The photo gallery: swipes through the folder's images, starting at index, each zoomable
+ * (PhotoView). Each page reads its image through the server's provider in the background, scaled
+ * down to at most 2048 pixels.
  */
 public class PhotoGalleryFragment extends DialogFragment {
     public ServerInfo serverInfo;
@@ -63,8 +64,7 @@ public class PhotoGalleryFragment extends DialogFragment {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ImageView page = new ImageView(container.getContext());
-                page.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ImageView page = new uk.co.senab.photoview.PhotoView(container.getContext());
                 container.addView(page);
                 loadPage(page, metadataList.get(position));
                 return page;
