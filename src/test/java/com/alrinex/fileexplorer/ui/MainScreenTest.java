@@ -246,4 +246,29 @@ public class MainScreenTest {
         android.widget.ImageView page = find(pager, android.widget.ImageView.class);
         assertNotNull(page.getDrawable());
     }
+
+    @Test
+    public void aVideoAndASongGoToTheirPlayers() throws Exception {
+        File media = new File(Environment.getExternalStorageDirectory(), "media");
+        media.mkdirs();
+        Files.write(new File(media, "clip.mp4").toPath(), new byte[64]);
+        Files.write(new File(media, "song.mp3").toPath(), new byte[64]);
+        // Notifications allowed (else the first tap on a song asks for that first).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        row(list(shown(activity)), "Main storage").performClick();
+        idle();
+        row(list(shown(activity)), "media").performClick();
+        idle();
+        Fragment folder = shown(activity);
+        row(list(folder), "clip.mp4").performClick();
+        idle();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.alrinex.fileexplorer.filereaders.video.VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+        row(list(folder), "song.mp3").performClick();
+        idle();
+        Intent music = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.alrinex.fileexplorer.filereaders.music.MusicPlayerActivity.class.getName(), music.getComponent().getClassName());
+        assertEquals("song.mp3", ((unnamed.ServerSession) unnamed.PlaybackHolder.currentItem.items.get(0)).metadata.getName());
+    }
 }
