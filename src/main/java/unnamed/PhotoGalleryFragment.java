@@ -17,7 +17,6 @@ import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -107,13 +106,7 @@ public class PhotoGalleryFragment extends DialogFragment {
     /** The image scaled down by powers of two to at most 2048 pixels a side, or null. */
     public Bitmap decode(Metadata image) {
         try (InputStream in = CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(image)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[65536];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            byte[] data = bytes.toByteArray();
+            byte[] data = org.apache.commons.io.IOUtils.toByteArray(in);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(data, 0, data.length, options);

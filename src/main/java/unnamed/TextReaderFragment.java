@@ -14,7 +14,6 @@ import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -78,13 +77,8 @@ public class TextReaderFragment extends DialogFragment {
                 || serverInfo.protocolType == ProtocolType.ProtocolTypeMediaStore;
         try (InputStream in = !local && new File(cached.getPath()).isFile() ? new FileInputStream(cached.getPath())
                 : CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(metadata)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            return new String(bytes.toByteArray(), charset(bytes.toByteArray()));
+            byte[] data = org.apache.commons.io.IOUtils.toByteArray(in);
+            return new String(data, charset(data));
         } catch (Exception e) {
             return null;
         }
