@@ -25,11 +25,12 @@ public final class BrowserConnectionCallback extends MediaBrowserCompat.Connecti
         activity.controllerHolder = controller;
         activity.controllerCallback = new ControllerCallback(activity);
         controller.registerCallback(activity.controllerCallback);
+        // A state is shown with its track only; until the track is known the next change brings both.
         if (controller.getMetadata() != null) {
             activity.metadata = controller.getMetadata();
-        }
-        if (controller.getPlaybackState() != null) {
-            activity.playbackState = controller.getPlaybackState();
+            if (controller.getPlaybackState() != null) {
+                activity.playbackState = controller.getPlaybackState();
+            }
         }
         activity.updateButtons();
     }

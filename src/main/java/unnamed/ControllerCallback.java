@@ -26,7 +26,10 @@ public final class ControllerCallback extends MediaControllerCompat.Callback {
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (state != null) {
             activity.playbackState = state;
-            activity.updateButtons();
+            // A state is shown with its track only: the track's metadata may come after it.
+            if (activity.metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null) {
+                activity.updateButtons();
+            }
         }
     }
 }

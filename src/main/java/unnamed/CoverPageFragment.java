@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.alrinex.apps.fileexplorerfree.R;
@@ -18,7 +17,7 @@ import np.NPFog;
 
 /**
  * The music player's cover page: art, title and artist of the track (item), its favourite button,
- * the playlist (tap a track to play it) and adding the track to a saved playlist.
+ * the playlist dialog (tap a track to play it) and adding the track to a saved playlist.
  */
 public class CoverPageFragment extends Fragment {
     public ServerSession item;
@@ -47,17 +46,9 @@ public class CoverPageFragment extends Fragment {
             }
         });
         view.findViewById(R.id.music_player_playlist_button).setOnClickListener(v -> {
-            FolderItem playlist = PlaybackHolder.currentItem;
-            if (playlist == null || activity.controllerHolder == null) {
-                return;
+            if (PlaybackHolder.currentItem != null) {
+                new PlaylistFragment().show(getParentFragmentManager(), "PlaylistFragment");
             }
-            String[] names = new String[playlist.items.size()];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = ((ServerSession) playlist.items.get(i)).metadata.getName();
-            }
-            new AlertDialog.Builder(requireContext()).setTitle(playlist.name).setItems(names, (dialog, which) ->
-                    activity.controllerHolder.getTransportControls().playFromMediaId(
-                            String.valueOf(((ServerSession) playlist.items.get(which)).timestamp), null)).show();
         });
         view.findViewById(R.id.music_player_playlist_add_button).setOnClickListener(v -> {
             if (item != null) {

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 
 public final class PlaylistItemClickListener implements View.OnClickListener {
+    public static final String ACTION_MUSIC_PLAYER_UPDATED = "com.alrinex.owlfiles.action.MUSIC_PLAYER_UPDATED";
     public final ThumbnailRequest request;
     public final int position;
 
@@ -28,7 +29,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
         // Toggling relies on the selection list's equals-based contains and remove, so a tap on a
         // selected entry deselects it.
         if (fragment.adapter.selectionMode) {
-            PlaylistEntry entry = (PlaylistEntry) folderItem.items.get(this.position);
+            ServerSession entry = (ServerSession) folderItem.items.get(this.position);
             ArrayList selectedItems = fragment.adapter.selectedItems;
             if (selectedItems.contains(entry)) {
                 selectedItems.remove(entry);
@@ -39,7 +40,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             fragment.adapter.refreshItem(this.position);
             return;
         }
-        Intent intent = new Intent("com.alrinex.owlfiles.action.MUSIC_PLAYER_UPDATED");
+        Intent intent = new Intent(ACTION_MUSIC_PLAYER_UPDATED);
         intent.putExtra("INTENT_EXTRA_PLAYLIST_ID", folderItem.playlistId);
         intent.putExtra("INTENT_EXTRA_INDEX", this.position);
         fragment.requireContext().sendBroadcast(intent);

@@ -44,18 +44,18 @@ public final class ThumbnailLoader implements Runnable {
             ServerInfo serverInfo = session.serverInfo;
             Metadata metadata = session.metadata;
             try {
-                Metadata cached = FileSystemFactory.getCachedMetadata(context, metadata, serverInfo);
+                Metadata cached = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
                 File file = new File(cached.getPath());
                 Bitmap bitmap;
                 // use the cached file while it is newer than the remote one
                 if (file.exists() && file.lastModified() > metadata.lastModified) {
-                    bitmap = AppUtils.loadScaledBitmap(1080, cached.getPath());
+                    bitmap = DeviceUtils.loadScaledBitmap(1080, cached.getPath());
                 }
                 else {
                     // A failed result or null data leaves bitmap null, and then nothing is posted.
-                    OperationResult result = FileSystemFactory.getFileSystem(context, serverInfo, null).getThumbnail(metadata);
-                    if (result.success && result.data != null) {
-                        bitmap = (Bitmap) result.data;
+                    Result result = CacheMetaFactory.getFileProvider(context, serverInfo, null).getThumbnail(metadata);
+                    if (result.success && result.value != null) {
+                        bitmap = (Bitmap) result.value;
                     }
                     else {
                         bitmap = null;

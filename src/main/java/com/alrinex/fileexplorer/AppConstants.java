@@ -13,4 +13,6 @@ public class AppConstants {
 	public static final String EXTRA_PICKER_RESULT_CODE = EXTRA_PICKER_TYPE;
 	public static final String EXTRA_PICKER_ITEMS = "EXTRA_PICKER_ITEMS";
 	public static final String EXTRA_PICKER_SELECTED_ITEM = "EXTRA_PICKER_SELECTED_ITEM";
+	/** The music player is started with this set when the notification's close action stops the music. */
+	public static final String EXTRA_CLOSE_PLAYER = "EXTRA_CLOSE_PLAYER";
 }

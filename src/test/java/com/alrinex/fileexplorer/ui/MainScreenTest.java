@@ -79,7 +79,7 @@ public class MainScreenTest {
         return activity;
     }
 
-    private static void idle() {
+    static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -91,12 +91,12 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment shown(MainActivity activity) {
+    static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     /** The row of a list whose text shows the name, or null. */
-    private static View row(RecyclerView list, String name) {
+    static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), name)) {
                 return list.getChildAt(i);
@@ -105,7 +105,7 @@ public class MainScreenTest {
         return null;
     }
 
-    private static boolean contains(View view, String text) {
+    static boolean contains(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
@@ -119,11 +119,11 @@ public class MainScreenTest {
         return false;
     }
 
-    private static RecyclerView list(Fragment fragment) {
+    static RecyclerView list(Fragment fragment) {
         return find(fragment.requireView(), RecyclerView.class);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }

@@ -1,6 +1,6 @@
 /*
  * Handles media-button broadcasts by keeping the broadcast open with goAsync, connecting a
- * MusicBrowserClient to MusicService and handing the key event to a MediaButtonHandler, with a
+ * MediaBrowserCompat to MusicService and handing the key event to a MediaButtonHandler, with a
  * five-second delayed task posted before the connection starts.
  */
 package com.alrinex.fileexplorer.filereaders.music;
@@ -9,19 +9,19 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.media.MediaBrowserCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 
 import unnamed.MediaButtonHandler;
-import unnamed.MusicBrowserClient;
-import unnamed.MusicPlayback;
+import unnamed.PlaybackHolder;
 
 public class MusicMediaButtonReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        // Buttons are ignored until a playlist has been loaded into MusicPlayback.
-        if (intent != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && intent.hasExtra(Intent.EXTRA_KEY_EVENT) && MusicPlayback.playlist != null) {
+        // Buttons are ignored until a playlist has been loaded into PlaybackHolder.
+        if (intent != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && intent.hasExtra(Intent.EXTRA_KEY_EVENT) && PlaybackHolder.currentItem != null) {
             KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (key == null) return;
 
@@ -33,7 +33,7 @@ public class MusicMediaButtonReceiver extends BroadcastReceiver {
             MediaButtonHandler helper = new MediaButtonHandler(context, key, pendingResult);
 
             try {
-                MusicBrowserClient mediaBrowser = new MusicBrowserClient(context, new ComponentName(context, MusicService.class), helper);
+                MediaBrowserCompat mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, MusicService.class), helper, null);
                 helper.browser = mediaBrowser;
                 // Posted before connect, so the task is in place however quickly or slowly the
                 // connection completes.

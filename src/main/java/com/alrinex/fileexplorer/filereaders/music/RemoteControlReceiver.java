@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 
 import com.alrinex.fileexplorer.AppConstants;
 
+import unnamed.PlaybackHolder;
+
 /**
  * Turns media button presses and notification actions into MusicService start commands carrying
  * INTENT_EXTRA_ACTION. While the player is inactive, it only clears the notification.
@@ -30,7 +32,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
 
-        if (!MusicPlayerActivity.PlayerState.active) {
+        if (!PlaybackHolder.serviceActive) {
             NotificationManager notiMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             notiMgr.cancel(MusicService.NOTIFICATION_ID);
         } else {
@@ -96,7 +98,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
             } else if ("com.alrinex.fileexplorer.ACTION_CLOSE".equals(action)) {
                 localIntent = new Intent(context, MusicService.class);
                 context.stopService(localIntent);
-                MusicPlayerActivity.PlayerState.reset();
+                PlaybackHolder.reset();
 
                 Intent i = new Intent();
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
