@@ -335,6 +335,12 @@ public abstract class FileUtils {
         return charSequence == null || charSequence.isEmpty();
     }
 
+    /** An alert with a title and message, shown on the main thread from any thread. */
+    public static void showAlert(android.content.Context context, String title, String message) {
+        TaskDispatcher.post(() -> new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show());
+    }
+
     public static boolean isImage(String str) {
         return hasExtensionIn(str, new String[]{"png", "bmp", "gif", "jpg", "jpeg",
                 "ico", "cr2", "nef", "nrw", "arw", "dng", "raf", "webp", "heic", "avif"});

@@ -4,20 +4,26 @@
  */
 package unnamed;
 
-public final class FontSizeListener implements MetadataCallbackContract {
-    public final DisplaySettings.SettingsFragment fragment;
+import com.alrinex.fileexplorer.ui.widget.PickerActivity.PickerItem;
 
-    public FontSizeListener(DisplaySettings.SettingsFragment fragment) {
+public final class FontSizeListener implements ResultCallbackContract {
+    public final TextSettingFragment fragment;
+
+    public FontSizeListener(TextSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void onResult(ServerInfoResult result) {
-        DisplaySettings.SettingsFragment settings = this.fragment;
+    public final void onResult(PickerItem result) {
+        TextSettingFragment settings = this.fragment;
         settings.settingsChanged = true;
-        String value = result.value;
+        String value = (String) result.getData();
         // requireContext throws IllegalStateException if the fragment is no longer attached.
-        PreferenceStore.putString(settings.requireContext(), "FONT_SIZE", value);
+        PreferencesUtils.putString(settings.requireContext(), "FONT_SIZE", value);
         settings.applySettings();
+    }
+
+    @Override
+    public final void onComplete() {
     }
 }

@@ -12,7 +12,7 @@ import com.alrinex.fileexplorer.ui.widget.PickerActivity.PickerItem;
 import java.util.ArrayList;
 
 /**
- * A list to pick one entry from (request 101: an encoding), the selected one marked; the chosen
+ * A list to pick one entry from (request 101: an encoding, 102: a font size), the selected one marked; the chosen
  * entry goes to listener.
  */
 public final class ItemPickerFragment extends DialogFragment {
@@ -32,7 +32,8 @@ public final class ItemPickerFragment extends DialogFragment {
             }
         }
         return new AlertDialog.Builder(requireContext())
-                .setTitle(requestCode == 101 ? R.string.picker_title_encoding : R.string.picker_title)
+                .setTitle(requestCode == 101 ? R.string.picker_title_encoding
+                        : requestCode == 102 ? R.string.picker_title_font_size : R.string.picker_title)
                 .setSingleChoiceItems(names, checked, (dialog, which) -> {
                     if (listener != null) {
                         listener.onResult((PickerItem) items.get(which));

@@ -51,7 +51,7 @@ public final class SaveFileTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new SaveResultRunnable(this, progressBar, result));
                 return;
             }
-            File backupDir = new File(AppPaths.getDataDir() + File.separator + "~Backup");
+            File backupDir = new File(AppPaths.getDataDirectory(owner.requireContext()) + File.separator + "~Backup");
             // The ~Backup folder is created on demand. The result of mkdirs is not checked, so a
             // failure appears later as an IOException when the stream is opened.
             if (!backupDir.exists()) {
@@ -62,7 +62,7 @@ public final class SaveFileTask implements Runnable {
             // Any earlier backup with the same name is removed first, so the new write starts from
             // an empty file.
             if (backupFile.exists()) {
-                FileUtils2.delete(backupFile);
+                FileUtils2.deleteFile(backupFile);
             }
             FileOutputStream fileOutputStream = new FileOutputStream(backupPath);
             EncodedWriter.write(str, fileOutputStream, owner.encoding);
@@ -70,17 +70,17 @@ public final class SaveFileTask implements Runnable {
             long length = backupFile.length();
             // A zero-length backup of non-empty text is treated as an encoding failure. Empty text
             // can legitimately produce zero bytes.
-            if (FileUtils.isEmpty(str) || length > 0) {
-                Metadata metadata = Metadata.create(backupPath, Boolean.FALSE);
+            if (FileUtils.isNullOrEmpty(str) || length > 0) {
+                Metadata metadata = Metadata.fromPath(backupPath, false);
                 metadata.lastModified = new Date().getTime();
                 metadata.size = backupFile.length();
-                RemoteFileProvider provider = CacheMetaFactory.createProvider(owner.getActivity(), owner.serverInfo, null);
+                RemoteFileProvider provider = CacheMetaFactory.getFileProvider(owner.getActivity(), owner.serverInfo, null);
                 metadata.destinationPath = owner.fileMetadata.getPath();
                 Result moveFile = provider.moveFile(metadata, owner.targetFolder, null);
                 // The local backup is deleted only after a successful move, so a failed upload
                 // leaves the copy in ~Backup.
                 if (moveFile != null && moveFile.success && backupFile.exists()) {
-                    FileUtils2.delete(backupFile);
+                    FileUtils2.deleteFile(backupFile);
                 }
                 Result movedResult = moveFile;
                 new Handler(Looper.getMainLooper()).post(new SaveResultRunnable(this, progressBar, movedResult));

@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The text reader: reads the file (a remote one from its downloaded copy) in the background and
  * shows the text in the charset saved as TEXT_ENCODING, or the one detected in it when none is
- * saved or it is "Automatic" (UTF-8 when that fails).
+ * saved or it is "Automatic" (UTF-8 when that fails). Its settings change the encoding and font
+ * size; Edit opens the text in the editor.
  */
 public class TextReaderFragment extends DialogFragment {
     public ServerInfo serverInfo;
@@ -31,6 +32,8 @@ public class TextReaderFragment extends DialogFragment {
     public Metadata rootMetadata;
     public TextReaderListener listener;
     public String text;
+    /** The charset that the text was read in; the editor writes it back in it. */
+    public Charset encoding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,29 @@ public class TextReaderFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.text_reader_title)).setText(metadata.getName());
         view.findViewById(R.id.text_reader_close).setOnClickListener(new CancelClickListener(this, 0));
+        view.findViewById(R.id.text_reader_settings).setOnClickListener(new TextSettingClickListener(this));
+        view.findViewById(R.id.text_reader_edit).setOnClickListener(v -> {
+            if (text == null) {
+                return;
+            }
+            TextEditFragment editor = new TextEditFragment();
+            editor.serverInfo = serverInfo;
+            editor.fileMetadata = metadata;
+            editor.encoding = encoding;
+            editor.targetFolder = rootMetadata;
+            editor.text = text;
+            editor.show(getParentFragmentManager(), "TextEditFragment");
+        });
+        load();
+    }
+
+    /** Reads the file in the background and shows it with the saved font size (FONT_SIZE, 16 at first). */
+    public void load() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        view.findViewById(R.id.text_reader_progress).setVisibility(View.VISIBLE);
         TaskDispatcher.dispatch(new ActionTask() {
             @Override
             public void execute() {
@@ -61,8 +87,10 @@ public class TextReaderFragment extends DialogFragment {
                     return;
                 }
                 root.findViewById(R.id.text_reader_progress).setVisibility(View.GONE);
-                ((TextView) root.findViewById(R.id.text_reader_content)).setText(
-                        text != null ? text : getString(R.string.folderlist_failed_to_get_contents));
+                TextView content = root.findViewById(R.id.text_reader_content);
+                String size = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("FONT_SIZE", "16");
+                content.setTextSize(Float.parseFloat(size));
+                content.setText(text != null ? text : getString(R.string.folderlist_failed_to_get_contents));
             }
         });
     }
@@ -78,7 +106,8 @@ public class TextReaderFragment extends DialogFragment {
         try (InputStream in = !local && new File(cached.getPath()).isFile() ? new FileInputStream(cached.getPath())
                 : CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(metadata)) {
             byte[] data = org.apache.commons.io.IOUtils.toByteArray(in);
-            return new String(data, charset(data));
+            encoding = charset(data);
+            return new String(data, encoding);
         } catch (Exception e) {
             return null;
         }

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.alrinex.apps.fileexplorerfree.R;
 
 public final class TextSettingClickListener implements View.OnClickListener {
-    public final TextViewerFragment fragment;
+    public final TextReaderFragment fragment;
 
-    public TextSettingClickListener(TextViewerFragment fragment) {
+    public TextSettingClickListener(TextReaderFragment fragment) {
         this.fragment = fragment;
     }
 

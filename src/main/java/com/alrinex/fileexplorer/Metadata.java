@@ -50,6 +50,8 @@ public class Metadata implements Parcelable, Comparable<Metadata>, Cloneable {
     public String extension;
     /** Where a backup puts the file, below its remote folder. */
     public String relativePath;
+    /** The path that an edited copy is saved back to. */
+    public String destinationPath;
     /** The file sync that an entry of the Synced folder stands for. */
     public unnamed.PreviewInfo syncInfo;
     public ProtocolType protocolType;

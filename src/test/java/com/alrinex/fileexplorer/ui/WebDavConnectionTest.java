@@ -93,7 +93,7 @@ public class WebDavConnectionTest {
     }
 
     @Test
-    public void aConnectionMadeInTheFormListsOpensAndReadsItsFolders() {
+    public void aConnectionMadeInTheFormListsOpensAndReadsItsFolders() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         MainActivity activity = controller.get();
@@ -130,6 +130,18 @@ public class WebDavConnectionTest {
         TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
         assertNotNull(reader);
         assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
+        // Edited and saved: the server's file changes, and the reader shows it.
+        reader.requireView().findViewById(R.id.text_reader_edit).performClick();
+        idle();
+        View editor = activity.getSupportFragmentManager().findFragmentByTag("TextEditFragment").requireView();
+        ((EditText) editor.findViewById(R.id.text_edit_content)).setText("text edited here");
+        editor.findViewById(R.id.text_edit_save).performClick();
+        TextView shownText = reader.requireView().findViewById(R.id.text_reader_content);
+        for (int i = 0; i < 5 && !"text edited here".contentEquals(shownText.getText()); i++) {
+            idle();
+        }
+        assertEquals("text edited here", new String(Files.readAllBytes(new File(ROOT, "docs/readme.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("text edited here", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
         reader.dismiss();
         idle();
 
