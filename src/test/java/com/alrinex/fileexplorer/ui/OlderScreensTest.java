@@ -85,4 +85,43 @@ public class OlderScreensTest {
         assertTrue(activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.permission_usage_view).performClick());
         assertTrue(activity.isFinishing());
     }
+
+    /** H9's text half: the older reader decodes a GBK file, re-reads it in a picked encoding, and its editor saves. */
+    @Test
+    public void olderTextReaderReadsSwitchesEncodingAndItsEditorSaves() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File file = new java.io.File(app.getFilesDir(), "gbk.txt");
+        java.nio.file.Files.write(file.toPath(), TextFilesTest.CHINESE.getBytes("GBK"));
+        Intent intent = new Intent(app, com.alrinex.fileexplorer.filereaders.text.TextReaderActivity.class)
+                .putExtra(AppConstants.EXTRA_FILE_METADATA, com.alrinex.fileexplorer.Metadata.fromPath(file.getPath(), false))
+                .putExtra(AppConstants.EXTRA_PARENT_METADATA, com.alrinex.fileexplorer.Metadata.fromPath(app.getFilesDir().getPath(), true))
+                .putExtra(AppConstants.EXTRA_CONNECTION_INFO, new unnamed.ServerDetailsDialog(app).load("Local~InternalStorage"));
+        com.alrinex.fileexplorer.filereaders.text.TextReaderActivity reader =
+                Robolectric.buildActivity(com.alrinex.fileexplorer.filereaders.text.TextReaderActivity.class, intent).setup().get();
+        ListView lines = reader.findViewById(R.id.text_reader_listview);
+        assertEquals(TextFilesTest.CHINESE, lines.getAdapter().getItem(0));
+
+        shadowOf(reader).clickMenuItem(R.id.text_menu_encoding);
+        Intent pick = shadowOf(reader).getNextStartedActivity();
+        assertEquals(101, pick.getIntExtra(AppConstants.EXTRA_PICKER_TYPE, 0));
+        PickerItem latin = new PickerItem();
+        latin.setData("ISO-8859-1");
+        shadowOf(reader).receiveResult(pick, 101, new Intent().putExtra(AppConstants.EXTRA_PICKER_SELECTED_ITEM, latin));
+        assertEquals(new String(TextFilesTest.CHINESE.getBytes("GBK"), "ISO-8859-1"), lines.getAdapter().getItem(0));
+
+        shadowOf(reader).clickMenuItem(R.id.text_menu_edit);
+        Intent edit = shadowOf(reader).getNextStartedActivity();
+        com.alrinex.fileexplorer.filereaders.text.TextEditorActivity editor =
+                Robolectric.buildActivity(com.alrinex.fileexplorer.filereaders.text.TextEditorActivity.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.text_editor_edittext)).setText("edited");
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(editor);
+        editor.onCreateOptionsMenu(menu);
+        ((org.robolectric.fakes.RoboMenuItem) menu.getItem(0)).click();
+        for (int i = 0; i < 20 && !editor.isFinishing(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("edited", new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").trim());
+    }
 }

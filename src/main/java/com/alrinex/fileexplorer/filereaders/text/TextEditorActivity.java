@@ -16,15 +16,15 @@ import android.widget.ProgressBar;
 
 import com.alrinex.common.AppLog;
 import com.alrinex.fileexplorer.AppConstants;
-import com.alrinex.fileexplorer.ConnectionInfo;
-import com.alrinex.fileexplorer.FileMetadata;
-import com.alrinex.fileexplorer.ProtocolType;
-import com.alrinex.fileexplorer.R;
-import com.alrinex.fileexplorer.common.AppPreferences;
-import com.alrinex.fileexplorer.common.FileStreams;
+import com.alrinex.fileexplorer.ServerInfo;
+import com.alrinex.fileexplorer.Metadata;
+import unnamed.ProtocolType;
+import com.alrinex.apps.fileexplorerfree.R;
+import unnamed.PreferencesUtils;
+import unnamed.CharClass;
 import com.alrinex.fileexplorer.filereaders.FileReaderActivity;
-import com.alrinex.fileexplorer.filesystem.FileAccess;
-import com.alrinex.fileexplorer.filesystem.FileOperation;
+import unnamed.CacheMetaFactory;
+import unnamed.RemoteFileProvider;
 
 import org.apache.commons.io.IOUtils;
 
@@ -40,9 +40,9 @@ import java.nio.charset.Charset;
  */
 public class TextEditorActivity extends FileReaderActivity {
 	
-	private FileMetadata fileMetadata;
-	private FileMetadata parentMetadata;
-	private ConnectionInfo accountInfo;
+	private Metadata fileMetadata;
+	private Metadata parentMetadata;
+	private ServerInfo accountInfo;
 	private Charset charset;
 	private TextDocument textDocument;
 	
@@ -57,9 +57,9 @@ public class TextEditorActivity extends FileReaderActivity {
 	    setContentView(R.layout.text_editor_activity);
 	    
 	    //Set up args
-	    parentMetadata = (FileMetadata) getIntent().getSerializableExtra(AppConstants.EXTRA_PARENT_METADATA);
-	    fileMetadata = (FileMetadata) getIntent().getSerializableExtra(AppConstants.EXTRA_FILE_METADATA);
-	    accountInfo = (ConnectionInfo) getIntent().getSerializableExtra(AppConstants.EXTRA_CONNECTION_INFO);
+	    parentMetadata = (Metadata) getIntent().getParcelableExtra(AppConstants.EXTRA_PARENT_METADATA);
+	    fileMetadata = (Metadata) getIntent().getParcelableExtra(AppConstants.EXTRA_FILE_METADATA);
+	    accountInfo = (ServerInfo) getIntent().getParcelableExtra(AppConstants.EXTRA_CONNECTION_INFO);
 	    // The document is passed through a static field, not the intent. It must be non-null here,
 	    // because the reader sets it just before starting this activity.
 	    textDocument = TextReaderActivity.pendingTextDocument;
@@ -74,7 +74,7 @@ public class TextEditorActivity extends FileReaderActivity {
 	    editText.setSelection(textDocument.getCursorPosition());
 	    
 	    //Set text size
-	    String fontSizeStr = AppPreferences.getString("FONT_SIZE");
+	    String fontSizeStr = PreferencesUtils.getString(this, "FONT_SIZE");
 	    if (fontSizeStr != null) {
 	    	// FONT_SIZE is stored as a numeric string by the reader's font picker, with values
 	    	// from 12 to 40.
@@ -115,9 +115,9 @@ public class TextEditorActivity extends FileReaderActivity {
 					
 					// The "Local~Root" server takes the copy-and-upload path even though its
 					// protocol is local.
-					if (ProtocolType.ProtocolTypeLocal.equals(accountInfo.getProtocolType()) && !accountInfo.getServerId().equals("Local~Root")) {
+					if (ProtocolType.ProtocolTypeLocal.equals(accountInfo.protocolType) && !accountInfo.id.equals("Local~Root")) {
 						File originalFile = new File(fileMetadata.getPath());
-						OutputStream os = FileStreams.openOutputStream(originalFile);
+						OutputStream os = CharClass.openOutputStream(originalFile);
 						// Joins lines with the separator the reader detected, so the file keeps
 						// its line endings. writeLines also appends the separator after the last
 						// line.
@@ -125,7 +125,7 @@ public class TextEditorActivity extends FileReaderActivity {
 						os.close();
 					} else {
 						// Write the local copy, then upload it back to the parent folder
-						FileMetadata localMetadata = FileAccess.getLocalMetadata(fileMetadata, accountInfo);
+						Metadata localMetadata = CacheMetaFactory.getCacheMetadata(TextEditorActivity.this, fileMetadata, accountInfo, false);
 						File diskFile = new File(localMetadata.getPath());
 						if (diskFile.exists()) {
 							diskFile.delete();
@@ -133,8 +133,8 @@ public class TextEditorActivity extends FileReaderActivity {
 						OutputStream fos = new FileOutputStream(localMetadata.getPath());
 						IOUtils.writeLines(textDocument.getLines(), textDocument.getLineSeparator(), fos, charset);
 						fos.close();
-						FileOperation fileOperation = FileAccess.createFileOperation(TextEditorActivity.this, accountInfo, null);
-						fileOperation.upload(localMetadata, parentMetadata, null);
+						RemoteFileProvider fileOperation = CacheMetaFactory.getFileProvider(TextEditorActivity.this, accountInfo, null);
+						fileOperation.moveFile(localMetadata, parentMetadata, null);
 					}
 				} catch (IOException e) {
 					AppLog.log(e);

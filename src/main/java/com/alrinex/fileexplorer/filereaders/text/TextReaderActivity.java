@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.alrinex.common.AppLog;
 import com.alrinex.fileexplorer.AppConstants;
-import com.alrinex.fileexplorer.ConnectionInfo;
-import com.alrinex.fileexplorer.FileMetadata;
-import com.alrinex.fileexplorer.ProtocolType;
-import com.alrinex.fileexplorer.R;
-import com.alrinex.fileexplorer.common.AppPreferences;
+import com.alrinex.fileexplorer.ServerInfo;
+import com.alrinex.fileexplorer.Metadata;
+import unnamed.ProtocolType;
+import com.alrinex.apps.fileexplorerfree.R;
+import unnamed.PreferencesUtils;
 import com.alrinex.fileexplorer.filereaders.FileReaderActivity;
-import com.alrinex.fileexplorer.filesystem.FileAccess;
+import unnamed.CacheMetaFactory;
 import com.alrinex.fileexplorer.ui.widget.PickerActivity;
 import com.alrinex.fileexplorer.ui.widget.PickerActivity.PickerItem;
 
@@ -42,13 +42,13 @@ import java.util.Scanner;
 
 /**
  * Shows a text file as a list of lines. Remote files are read from their cached local copy. The
- * encoding and font size choices persist in AppPreferences.
+ * encoding and font size choices persist in the app's preferences.
  */
 public class TextReaderActivity extends FileReaderActivity {
 	
-	private FileMetadata fileMetadata;
-	private FileMetadata parentMetadata;
-	private ConnectionInfo accountInfo;
+	private Metadata fileMetadata;
+	private Metadata parentMetadata;
+	private ServerInfo accountInfo;
 	private String lineSeparator;
 	private Charset charset;
 	private String filePath;
@@ -69,15 +69,15 @@ public class TextReaderActivity extends FileReaderActivity {
 		}
 	    
 	    //Set up args
-	    parentMetadata = (FileMetadata) getIntent().getSerializableExtra(AppConstants.EXTRA_PARENT_METADATA);
-	    fileMetadata = (FileMetadata) getIntent().getSerializableExtra(AppConstants.EXTRA_FILE_METADATA);
-	    accountInfo = (ConnectionInfo) getIntent().getSerializableExtra(AppConstants.EXTRA_CONNECTION_INFO);
+	    parentMetadata = (Metadata) getIntent().getParcelableExtra(AppConstants.EXTRA_PARENT_METADATA);
+	    fileMetadata = (Metadata) getIntent().getParcelableExtra(AppConstants.EXTRA_FILE_METADATA);
+	    accountInfo = (ServerInfo) getIntent().getParcelableExtra(AppConstants.EXTRA_CONNECTION_INFO);
 	    
 	    //Get path for streaming content
-	    if (ProtocolType.ProtocolTypeLocal.equals(accountInfo.getProtocolType())) {
+	    if (ProtocolType.ProtocolTypeLocal.equals(accountInfo.protocolType)) {
 			filePath = fileMetadata.getPath();
 		} else {
-			FileMetadata localMetadata = FileAccess.getLocalMetadata(fileMetadata, accountInfo);
+			Metadata localMetadata = CacheMetaFactory.getCacheMetadata(this, fileMetadata, accountInfo, false);
 			filePath = localMetadata.getPath();
 		}
 	    
@@ -85,7 +85,7 @@ public class TextReaderActivity extends FileReaderActivity {
 	    setTitle(fileMetadata.getName());
 	    
 	    //Get the encoding from preferences
-	    String encoding = AppPreferences.getString("TEXT_ENCODING");
+	    String encoding = PreferencesUtils.getString(this, "TEXT_ENCODING");
 	    // A stored "Automatic" triggers detection. A stored name that Charset.forName rejects
 	    // leaves charset null, and so does a missing preference; both fall through to detection
 	    // below.
@@ -157,7 +157,7 @@ public class TextReaderActivity extends FileReaderActivity {
 			String encoding = (String) item.getData();
 			if ("Automatic".equals(encoding)) {
 				charset = detectCharset(filePath);
-				AppPreferences.setString("TEXT_ENCODING", "Automatic");
+				PreferencesUtils.putString(this, "TEXT_ENCODING", "Automatic");
 				reloadLines();
 			} else {
 				// An unknown name is ignored, leaving the charset, the preference and the list
@@ -165,14 +165,14 @@ public class TextReaderActivity extends FileReaderActivity {
 				try {
 					Charset cs = Charset.forName(encoding);
 					charset = cs;
-					AppPreferences.setString("TEXT_ENCODING", encoding);
+					PreferencesUtils.putString(this, "TEXT_ENCODING", encoding);
 					reloadLines();
 				} catch(Exception e) {}
 			}
 		} else if (resultCode == 102) {
 			PickerItem item = (PickerItem) data.getSerializableExtra(AppConstants.EXTRA_PICKER_SELECTED_ITEM);
 			String fontSize = (String) item.getData();
-			AppPreferences.setString("FONT_SIZE", fontSize);
+			PreferencesUtils.putString(this, "FONT_SIZE", fontSize);
 			adapter.setFontSize(Float.parseFloat(fontSize));
 			adapter.notifyDataSetChanged();
 		}
@@ -186,7 +186,7 @@ public class TextReaderActivity extends FileReaderActivity {
 	
 	private void showFontSizePicker() {
 		ArrayList<PickerItem> sizeItems = new ArrayList<PickerActivity.PickerItem>();
-		String selectedSize = AppPreferences.getString("FONT_SIZE");
+		String selectedSize = PreferencesUtils.getString(this, "FONT_SIZE");
 		if (selectedSize == null) {
 			selectedSize = "16";
 		}
@@ -211,7 +211,7 @@ public class TextReaderActivity extends FileReaderActivity {
 	private void showEncodingPicker() {
 		ArrayList<PickerItem> charsetItems = new ArrayList<PickerActivity.PickerItem>();
 		
-		String selectedEncoding = AppPreferences.getString("TEXT_ENCODING");
+		String selectedEncoding = PreferencesUtils.getString(this, "TEXT_ENCODING");
 		PickerItem autoItem = new PickerItem();
 		autoItem.setName("Automatic");
 		autoItem.setData("Automatic");
@@ -335,12 +335,7 @@ public class TextReaderActivity extends FileReaderActivity {
 		String encoding = null;
 		try {
 			bis = new BufferedInputStream(new FileInputStream(filePath));
-			com.d.a.a.a_2 detector = new com.d.a.a.a_2();
-			detector.a(bis);
-			com.d.a.a.b_2 detected = detector.a();
-			if (detected != null) {
-				encoding = detected.b();
-			}
+			encoding = org.mozilla.universalchardet.UniversalDetector.detectCharset(bis);
 		} catch (IOException e) {
 			AppLog.log(e);
 		} finally {
@@ -361,7 +356,7 @@ public class TextReaderActivity extends FileReaderActivity {
 	}
 	
 	private String getMimeType(String filePath) {
-    	String mime_type = AppLog.getMimeType(filePath);
+    	String mime_type = unnamed.FileUtils.getMimeType(filePath);
     	if (mime_type == null) {
     		mime_type = "text/*";
     	}
@@ -380,7 +375,7 @@ public class TextReaderActivity extends FileReaderActivity {
 			inflater = (LayoutInflater) LayoutInflater.from(context);
 			lines = data;
 			//Set text size
-		    String fontSizeStr = AppPreferences.getString("FONT_SIZE");
+		    String fontSizeStr = PreferencesUtils.getString(context, "FONT_SIZE");
 		    if (fontSizeStr != null) {
 		    	float fs = Float.parseFloat(fontSizeStr);
 		    	fontSize = fs;
