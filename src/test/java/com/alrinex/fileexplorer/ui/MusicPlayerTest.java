@@ -187,8 +187,15 @@ public class MusicPlayerTest {
         ActivityController<MusicPlayerActivity> controller = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup();
         activities.add(controller);
         screen = controller.get();
-        run(1000);
+        runUntil(() -> screen.metadata.getString("android.media.metadata.MEDIA_ID") != null && service.player.isPlaying());
         return screen;
+    }
+
+    /** Runs until the condition holds (ten seconds of player time at most), however slow the machine. */
+    private void runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
     }
 
     private static String text(View page, int id) {
@@ -222,19 +229,19 @@ public class MusicPlayerTest {
 
         View root = player.getWindow().getDecorView();
         player.findViewById(NPFog.d(2099956597)).performClick();
-        run(300);
+        runUntil(() -> !service.player.isPlaying());
         assertFalse(service.player.isPlaying());
         player.findViewById(NPFog.d(2099956597)).performClick();
         button(root, "+15 s").performClick();
-        run(300);
+        runUntil(() -> service.player.getCurrentPosition() >= 15000);
         assertTrue(service.player.getCurrentPosition() >= 15000);
 
         // The playlist is the song tapped, then the folder's other songs.
         button(root, "Next").performClick();
-        run(800);
+        runUntil(() -> "Alpha".equals(text(page, 2099955736)));
         assertEquals("Alpha", text(page, 2099955736));
         button(root, "Previous").performClick();
-        run(800);
+        runUntil(() -> "Beta".equals(text(page, 2099955736)));
         assertEquals("Beta", text(page, 2099955736));
 
         // Repeat one plays the same song again at its end; the next press turns shuffle on.
@@ -242,7 +249,8 @@ public class MusicPlayerTest {
         run(300);
         assertEquals(PlaybackStateCompat.REPEAT_MODE_ONE, service.repeatMode);
         service.player.seekTo(19800);
-        run(1500);
+        runUntil(() -> service.player.isPlaying() && service.player.getCurrentPosition() < 19000);
+        assertEquals(0, service.index);
         assertEquals("Beta", text(page, 2099955736));
         player.findViewById(NPFog.d(2099956865)).performClick();
         run(300);
@@ -264,18 +272,18 @@ public class MusicPlayerTest {
             command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         service.onStartCommand(command, 0, 1);
-        run(1000);
+        runUntil(() -> service.index == 1 && service.player.isPlaying());
         assertEquals(1, service.index);
 
         // A headset's pause key reaches the session through the media-button receiver.
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
         new MusicMediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), button);
-        run(1000);
+        runUntil(() -> !service.player.isPlaying());
         assertFalse(service.player.isPlaying());
 
         service.player.play();
-        run(300);
+        runUntil(() -> PlaybackHolder.isPlaying);
         activities.get(1).pause().stop().destroy();
         activities.get(0).resume();
         MainScreenTest.idle();
@@ -294,7 +302,7 @@ public class MusicPlayerTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         row(rows, "c.mp3").performClick();
-        run(1000);
+        runUntil(() -> "Gamma".equals(text(player.pagerAdapter.coverPage.requireView(), 2099955736)));
         assertEquals("Gamma", text(player.pagerAdapter.coverPage.requireView(), 2099955736));
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
