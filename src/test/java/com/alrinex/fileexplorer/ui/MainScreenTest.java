@@ -271,4 +271,22 @@ public class MainScreenTest {
         assertEquals(com.alrinex.fileexplorer.filereaders.music.MusicPlayerActivity.class.getName(), music.getComponent().getClassName());
         assertEquals("song.mp3", ((unnamed.ServerSession) unnamed.PlaybackHolder.currentItem.items.get(0)).metadata.getName());
     }
+
+    /** A3: where the law asks for consent it is asked first, and agreeing runs the start-up work. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh-rCN")
+    public void whereConsentIsNeededAgreeingRunsTheStartUpWork() throws Exception {
+        // A cache over its (zero) limit is emptied by the start-up work.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("max_cache_size", "0").commit();
+        File cached = new File(unnamed.AppPaths.getCacheFolder(app, false), "old.bin");
+        Files.write(cached.toPath(), new byte[16]);
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        androidx.fragment.app.DialogFragment consent = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("PrivacyFragment");
+        assertTrue(cached.exists());
+        ((android.app.AlertDialog) consent.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!cached.exists());
+    }
 }
