@@ -289,4 +289,20 @@ public class MainScreenTest {
         idle();
         assertTrue(!cached.exists());
     }
+
+    /** A12: after enough launches the free app offers the upgrade, and after a week's use asks for a rating. */
+    @Test
+    public void theUpgradeAndRatePromptsFollowTheLaunchCount() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 7L)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 4L * 24 * 3600 * 1000).commit();
+        // The promotion check ran today, so this launch shows the upgrade snackbar instead.
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("Promotion Date", System.currentTimeMillis()).commit();
+        launch(new Intent(Intent.ACTION_MAIN));
+        assertTrue(androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getLong("Display IAP Date", 0L) > 0L);
+        android.app.AlertDialog rate = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.rate_title), shadowOf(rate).getTitle().toString());
+        assertEquals(8L, app.getSharedPreferences("apprater", 0).getLong("launch_count", 0L));
+    }
 }
