@@ -305,4 +305,15 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.rate_title), shadowOf(rate).getTitle().toString());
         assertEquals(8L, app.getSharedPreferences("apprater", 0).getLong("launch_count", 0L));
     }
+
+    /** A11: signed out, the Connections tab's account button opens the login screen. */
+    @Test
+    public void signedOutTheAccountButtonOpensTheLoginScreen() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view)).setSelectedItemId(R.id.menu_nav_connections);
+        idle();
+        find(activity.findViewById(R.id.serverlist_topbar), android.widget.ImageButton.class).performClick();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("AccountLoginFragment"));
+    }
 }
