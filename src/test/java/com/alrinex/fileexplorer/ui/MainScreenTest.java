@@ -316,4 +316,20 @@ public class MainScreenTest {
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("AccountLoginFragment"));
     }
+
+    /** A4: with the app lock on and a screen lock set on the device, the lock covers the main screen at start. */
+    @Test
+    public void withTheAppLockOnTheLockScreenShowsAtStart() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lock_app", true).commit();
+        org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.DEVICE_CREDENTIAL);
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        androidx.fragment.app.DialogFragment lock = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment");
+        assertNotNull(lock);
+        assertTrue(!lock.isCancelable());
+    }
 }
