@@ -47,15 +47,18 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // Shared storage is mounted, and the user has granted all-files access (its app op) to
-        // the app's uid.
+        allowStorage();
+        Start.startProviders();
+    }
+
+    /** Shared storage is mounted, and the user has granted all-files access (its app op) to the app's uid. */
+    static void allowStorage() {
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         android.app.Application app = RuntimeEnvironment.getApplication();
         int uid = app.getApplicationInfo().uid;
         shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Start.startProviders();
     }
 
     /** Each activity started here is closed at the end of its test (AppCompat keeps them in a static list). */

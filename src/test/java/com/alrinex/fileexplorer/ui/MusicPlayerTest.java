@@ -1,6 +1,5 @@
 package com.alrinex.fileexplorer.ui;
 
-import static com.alrinex.fileexplorer.ui.MainScreenTest.contains;
 import static com.alrinex.fileexplorer.ui.MainScreenTest.list;
 import static com.alrinex.fileexplorer.ui.MainScreenTest.row;
 import static com.alrinex.fileexplorer.ui.MainScreenTest.shown;
@@ -10,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -20,7 +18,6 @@ import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,13 +68,8 @@ public class MusicPlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        int uid = app.getApplicationInfo().uid;
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainScreenTest.allowStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Start.startProviders();
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
@@ -202,21 +193,6 @@ public class MusicPlayerTest {
         return ((TextView) page.findViewById(NPFog.d(id))).getText().toString();
     }
 
-    private static View button(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSongPlaysWithItsTagsAndTheControlsChangeWhatPlays() throws Exception {
         MusicPlayerActivity player = playFromMusicFolder(mainScreen(), "b.mp3");
@@ -232,15 +208,15 @@ public class MusicPlayerTest {
         runUntil(() -> !service.player.isPlaying());
         assertFalse(service.player.isPlaying());
         player.findViewById(NPFog.d(2099956597)).performClick();
-        button(root, "+15 s").performClick();
+        WebDavConnectionTest.withText(root, "+15 s").performClick();
         runUntil(() -> service.player.getCurrentPosition() >= 15000);
         assertTrue(service.player.getCurrentPosition() >= 15000);
 
         // The playlist is the song tapped, then the folder's other songs.
-        button(root, "Next").performClick();
+        WebDavConnectionTest.withText(root, "Next").performClick();
         runUntil(() -> "Alpha".equals(text(page, 2099955736)));
         assertEquals("Alpha", text(page, 2099955736));
-        button(root, "Previous").performClick();
+        WebDavConnectionTest.withText(root, "Previous").performClick();
         runUntil(() -> "Beta".equals(text(page, 2099955736)));
         assertEquals("Beta", text(page, 2099955736));
 

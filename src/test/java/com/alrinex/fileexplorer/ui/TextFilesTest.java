@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -49,12 +47,7 @@ public class TextFilesTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        int uid = app.getApplicationInfo().uid;
-        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MainScreenTest.allowStorage();
         Start.startProviders();
         docs = new File(Environment.getExternalStorageDirectory(), "docs");
         docs.mkdirs();
