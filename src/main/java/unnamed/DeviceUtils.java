@@ -242,4 +242,9 @@ public final class DeviceUtils {
             return 0;
         }
     }
+
+    /** This device's network address, which the built-in servers are reached at. */
+    public static String getDeviceIp(Context context) {
+        return com.alrinex.ndklibs.Kit.getLocalIPAddress();
+    }
 }

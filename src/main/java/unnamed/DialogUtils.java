@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alrinex.apps.fileexplorerfree.R;
 
 /**
- * The More tab's app settings entry: the file manager settings dialog, with the dialog theme on
+ * The More tab's last entry: the built-in servers' settings dialog, with the dialog theme on
  * phones.
  */
 public final class DialogUtils {
@@ -15,7 +15,7 @@ public final class DialogUtils {
     }
 
     public static void showSettingsDialog(Context context, FragmentManager fragmentManager, String tag) {
-        FileManagerSettingsDialog dialog = new FileManagerSettingsDialog();
+        FtpSettingsDialog dialog = new FtpSettingsDialog();
         if (!DeviceUtils.isTablet(context)) {
             dialog.setStyle(0, R.style.AppDialogFragmentTheme);
         }

@@ -1,6 +1,6 @@
 /*
  * Singleton that runs one embedded Apache FtpServer with a single listener and a username and
- * password user manager. start2 returns early while a server is running, so a second call with
+ * password user manager. start returns early while a server is running, so a second call with
  * other settings is ignored until the current server stops. A stopped server is stopped again,
  * discarded and replaced by a freshly built one.
  */
@@ -14,7 +14,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 public final class FtpServerManager {
     public String homeDir = "";
 
-    public final void start2(int port, String homeDir, String username, String password) throws FtpException {
+    public final void start(int port, String homeDir, String username, String password) throws FtpException {
         FtpServer ftpServer = this.server;
         if (ftpServer != null && !ftpServer.isStopped()) {
             return;

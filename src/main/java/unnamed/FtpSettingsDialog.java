@@ -1,7 +1,7 @@
 /*
  * Settings screen for the built-in FTP server: it fills the credential, port and home path fields
  * from saved preferences, choosing a default home directory when none is saved. The toggle button
- * and the address area reflect whether the shared server in FtpServerHolder is running. Saving
+ * and the address area reflect whether the shared server in FtpServerManager is running. Saving
  * values and starting or stopping the server happen in the attached listeners, not in this class.
  */
 package unnamed;
@@ -62,8 +62,8 @@ public class FtpSettingsDialog extends DialogFragment {
         final Context context = requireContext();
 
         ImageButton backButton = (ImageButton)view.findViewById(NPFog.d(2099955819));
-        // The back button only closes the dialog through DialogCloseListener.
-        backButton.setOnClickListener(new DialogCloseListener(this));
+        // The back button only closes the dialog through DismissClickListener2.
+        backButton.setOnClickListener(new DismissClickListener2(this));
 
         usernameField = (EditText)view.findViewById(NPFog.d(2099955811));
         passwordField = (EditText)view.findViewById(NPFog.d(2099955808));
@@ -151,7 +151,7 @@ public class FtpSettingsDialog extends DialogFragment {
         View ftpAddressLayout = view.findViewById(NPFog.d(2099955817));
 
         // set toggle button text based on server status
-        FtpServerHolder serverHolder = FtpServerHolder.INSTANCE;
+        FtpServerManager serverHolder = FtpServerManager.INSTANCE;
         // Running means a server object exists and is not stopped; a held but stopped server
         // counts as not running.
         boolean ftpRunning = serverHolder.server != null && !serverHolder.server.isStopped();
@@ -170,8 +170,8 @@ public class FtpSettingsDialog extends DialogFragment {
             ftpAddressLayout.setVisibility(View.GONE);
         }
 
-        // FtpToggleListener starts or stops the server and receives this dialog so it can update
+        // ServerToggleClickListener starts or stops the server and receives this dialog so it can update
         // the view.
-        toggleButton.setOnClickListener(new FtpToggleListener(this));
+        toggleButton.setOnClickListener(new ServerToggleClickListener(this));
     }
 }

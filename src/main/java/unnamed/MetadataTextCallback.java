@@ -1,5 +1,5 @@
 /*
- * Once the metadata loads, shows its display path in the FTP settings dialog's home path field.
+ * Once the metadata loads, shows its path in the FTP settings dialog's home path field.
  */
 package unnamed;
 
@@ -15,6 +15,6 @@ public final class MetadataTextCallback implements MetadataCallback2 {
 
     @Override
     public final void onMetadataLoaded(Metadata metadata, ServerInfo serverInfo) {
-        this.dialog.homePathView.setText(metadata.getDisplayPath());
+        this.dialog.homePathView.setText(metadata.getPath());
     }
 }

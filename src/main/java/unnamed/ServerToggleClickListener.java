@@ -96,7 +96,7 @@ public final class ServerToggleClickListener implements View.OnClickListener {
                 String password = settings.passwordField.getText().toString();
                 // pwdText only feeds the stored preference; password, the field text as typed, is
                 // what both servers receive.
-                String pwdText = CryptoUtils.decrypt(password, "YOUR_PASSWORD_KEY");
+                String pwdText = CryptoUtils.encrypt(password, "ENCRYPTION_KEY_PLACEHOLDER");
                 if(pwdText == null) {
                     pwdText = "";
                 }
@@ -106,7 +106,7 @@ public final class ServerToggleClickListener implements View.OnClickListener {
                     settings.passwordField.setText("");
                     password = "";
                 } else {
-                    // With a user name the decrypted text is saved; without one, storedPassword
+                    // With a user name the encrypted text is saved; without one, storedPassword
                     // stays empty and the field is cleared.
                     storedPassword = pwdText;
                 }
@@ -122,12 +122,12 @@ public final class ServerToggleClickListener implements View.OnClickListener {
 
                 // Preferences are written before either server starts, so they persist even when a
                 // start then fails.
-                PreferencesUtils.saveString(context, "BSERV_USERNAME_KEY", username);
-                PreferencesUtils.saveString(context, "BSERV_PASSWD_KEY", storedPassword);
-                PreferencesUtils.saveString(context, "BSERV_HOME_PATH_KEY", homePath);
-                PreferencesUtils.saveString(context, "BSERV_FTP_PORT_KEY",
+                PreferencesUtils.putString(context, "BSERV_USERNAME_KEY", username);
+                PreferencesUtils.putString(context, "BSERV_PASSWD_KEY", storedPassword);
+                PreferencesUtils.putString(context, "BSERV_HOME_PATH_KEY", homePath);
+                PreferencesUtils.putString(context, "BSERV_FTP_PORT_KEY",
                         String.valueOf(ftpPort));
-                PreferencesUtils.saveString(context, "BSERV_HTTP_PORT_KEY",
+                PreferencesUtils.putString(context, "BSERV_HTTP_PORT_KEY",
                         String.valueOf(httpPort));
                 try {
                     // FTP starts first, and its failure returns before HTTP is tried. If HTTP then

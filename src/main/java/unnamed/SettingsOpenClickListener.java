@@ -11,16 +11,16 @@ import com.alrinex.apps.fileexplorerfree.R;
 public final class SettingsOpenClickListener
     implements View.OnClickListener {
 
-    public final SettingsHostFragment fragment;
+    public final SettingsFragment fragment;
 
-    public SettingsOpenClickListener(SettingsHostFragment fragment) {
+    public SettingsOpenClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
 	public final void onClick(View v) {
-        androidx.fragment.app.h dialog = new FileManagerSettingsFragment();
-        androidx.fragment.app.n fragment = this.fragment;
+        androidx.fragment.app.DialogFragment dialog = new FileManagerSettingsDialog();
+        androidx.fragment.app.Fragment fragment = this.fragment;
         // Small screens get the app's dialog theme with style 0; large screens keep the default
         // style.
         if (!DeviceUtils.isLargeScreen(fragment.getContext())) {

@@ -13,11 +13,11 @@ import com.alrinex.apps.fileexplorerfree.R;
 
 /**
  * The More tab: the toolbox buttons (settings, transfers, music, synced files, photo backup, help,
- * app settings), each run by ToolboxItemClickListener with its index.
+ * built-in servers), each run by ToolboxItemClickListener with its index.
  */
 public final class ToolboxFragment extends Fragment {
     private static final int[] BUTTONS = {R.id.toolbox_settings, R.id.toolbox_transfers, R.id.toolbox_music,
-            R.id.toolbox_synced, R.id.toolbox_photo_backup, R.id.toolbox_help, R.id.toolbox_app_settings};
+            R.id.toolbox_synced, R.id.toolbox_photo_backup, R.id.toolbox_help, R.id.toolbox_servers};
 
     /** Asks for the storage permission that the photo backup needs before Android 11. */
     public final ActivityResultLauncher<String> permissionLauncher =

@@ -1,7 +1,7 @@
 /*
  * Runs the toolbox action picked by the index given at construction: 0 opens settings, 1 the
  * transfer list, 2 music playback, 3 the synced-files folder, 4 the photo backup menu, 5 online
- * help and 6 a settings dialog. Each click reads the fragment from the host's panel at that moment
+ * help and 6 the built-in servers' settings dialog. Each click reads the fragment from the host's panel at that moment
  * and does its work through it. Dialogs go on that fragment's parent fragment manager, and the
  * synced folder is pushed into the main container as a back-stack entry. Any other index does
  * nothing.
@@ -48,7 +48,7 @@ public final class ToolboxItemClickListener implements View.OnClickListener {
         final ToolboxFragment fragment = host;
         switch (index) {
             case 0: {
-                FileManagerSettingsDialog fr = new FileManagerSettingsDialog();
+                SettingsFragment fr = new SettingsFragment();
                 // On phones the dialog uses style 0, the normal style, with the app's dialog
                 // theme; tablets keep the default look.
                 if (!DeviceUtils.isTablet(fragment.getContext())) {

@@ -59,7 +59,7 @@ import unnamed.FavoritesDao;
 import unnamed.FavoritesFragment;
 import unnamed.FileListFragment;
 import unnamed.FileListFragment2;
-import unnamed.FileManagerSettingsDialog;
+import unnamed.SettingsFragment;
 import unnamed.FileOpener;
 import unnamed.FileUtils;
 import unnamed.FolderItem;
@@ -364,7 +364,7 @@ public class TvMainActivity extends AppCompatActivity implements ActivityPathPro
     }
 
     private void showSettings() {
-        DialogFragment fragment = new FileManagerSettingsDialog();
+        DialogFragment fragment = new SettingsFragment();
         fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFragmentTheme);
         fragment.show(getSupportFragmentManager(), "SettingsFragment");
     }
