@@ -213,4 +213,42 @@ public class LocalStorageTest {
         assertEquals(Arrays.asList("a.txt", "b.jpg"), names(folder(target)));
         assertEquals(Arrays.asList("b.jpg", "sub/"), names(folder(dir)));
     }
+
+    @Test
+    public void theDialogsCancelStopsTheWaitingJobsAndHideLeavesThemRunning() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        File target = new File(Environment.getExternalStorageDirectory(), "Copies");
+        assertTrue(target.mkdir());
+        TaskManager taskManager = TaskManager.getInstance();
+        TransferDialog dialog = new TransferDialog(activity);
+        taskManager.activeDialog = dialog;
+        FileCopyTask first = new FileCopyTask(activity, provider.serverInfo,
+                Arrays.asList(Metadata.fromPath(new File(dir, "a.txt").getPath(), false)), provider.serverInfo, folder(target));
+        FileCopyTask waiting = new FileCopyTask(activity, provider.serverInfo,
+                Arrays.asList(Metadata.fromPath(new File(dir, "b.jpg").getPath(), false)), provider.serverInfo, folder(target));
+        taskManager.addTask(first);
+        taskManager.addTask(waiting);
+        dialog.showDialog();
+        // The cancel button's listener, called at once: the button's own click is posted and would
+        // let the queue start the waiting job first.
+        new CancelButtonListener(dialog).onClick(dialog.dialog, android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(null, dialog.dialog);
+        assertEquals(TransferState.Cancelled, waiting.getState());
+
+        TransferDialog again = new TransferDialog(activity);
+        taskManager.activeDialog = again;
+        FileCopyTask copy = new FileCopyTask(activity, provider.serverInfo,
+                Arrays.asList(Metadata.fromPath(new File(dir, "b.jpg").getPath(), false)), provider.serverInfo, folder(target));
+        taskManager.addTask(copy);
+        again.showDialog();
+        again.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, again.dialog);
+        for (int i = 0; i < 100 && taskManager.hasRunningTasks(); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(TransferState.Finished, copy.getState());
+        assertTrue(new File(target, "b.jpg").exists());
+    }
 }
