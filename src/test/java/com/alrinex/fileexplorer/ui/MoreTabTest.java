@@ -200,7 +200,19 @@ public class MoreTabTest {
         showHidden.performClick();
         settings.requireView().findViewById(R.id.settings_filemanager_open).performClick();
         MainScreenTest.idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FileManagerSettingsFragment"));
+        // The file manager settings: clearing the cache empties the cache folder once confirmed.
+        Fragment fileManager = activity.getSupportFragmentManager().findFragmentByTag("FileManagerSettingsFragment");
+        File cached = new File(unnamed.AppPaths.getCacheFolder(activity, false), "cached.txt");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1});
+        View clear = WebDavConnectionTest.withText(fileManager.requireView(), "Clear cache");
+        while (!(clear.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            clear = (View) clear.getParent();
+        }
+        clear.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+        assertFalse(cached.exists());
 
         // After a restart the setting holds, and Main storage lists the hidden folder.
         activity = moreTab();
