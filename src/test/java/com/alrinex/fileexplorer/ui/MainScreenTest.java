@@ -321,18 +321,59 @@ public class MainScreenTest {
     }
 
     /** A4: with the app lock on and a screen lock set on the device, the lock covers the main screen at start. */
+    /** The device's lock prompt: it keeps the callback that the app hands it, to answer as the user would. */
+    @org.robolectric.annotation.Implements(android.hardware.biometrics.BiometricPrompt.class)
+    public static class ShadowLockPrompt {
+        static android.hardware.biometrics.BiometricPrompt.AuthenticationCallback callback;
+
+        @org.robolectric.annotation.Implementation
+        protected void authenticate(android.os.CancellationSignal cancel, java.util.concurrent.Executor executor,
+                android.hardware.biometrics.BiometricPrompt.AuthenticationCallback callback) {
+            ShadowLockPrompt.callback = callback;
+        }
+    }
+
+    /** A4: with the app lock on, the lock covers the main screen at start and again after the code's delay; a refused unlock keeps it. */
     @Test
-    public void withTheAppLockOnTheLockScreenShowsAtStart() {
+    @org.robolectric.annotation.Config(shadows = ShadowLockPrompt.class)
+    public void withTheAppLockOnTheLockScreenShowsUntilTheUserUnlocks() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lock_app", true).commit();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lock_app", true)
+                .putBoolean("lock_immediately", true).commit();
         org.robolectric.shadows.ShadowBiometricManager biometrics = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class));
         biometrics.setCanAuthenticate(true);
         biometrics.setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.DEVICE_CREDENTIAL);
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
-        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        started.add(controller);
+        idle();
+        MainActivity activity = controller.get();
         androidx.fragment.app.DialogFragment lock = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment");
-        assertNotNull(lock);
-        assertTrue(!lock.isCancelable());
+        assertTrue(lock.isAdded() && !lock.isCancelable());
+
+        ShadowLockPrompt.callback.onAuthenticationFailed();
+        idle();
+        assertTrue(lock.isAdded());
+        java.lang.reflect.Constructor<android.hardware.biometrics.BiometricPrompt.AuthenticationResult> result =
+                android.hardware.biometrics.BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(
+                        android.hardware.biometrics.BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        ShadowLockPrompt.callback.onAuthenticationSucceeded(result.newInstance(null, 1));
+        idle();
+        assertTrue(!lock.isAdded());
+
+        // Back within 30 s stays open; back after longer locks again (the pause is dated back, as
+        // the app's clock is the system's).
+        controller.pause().stop();
+        activity.lastPauseTime -= 20000L;
+        controller.start().resume();
+        idle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment"));
+        controller.pause().stop();
+        activity.lastPauseTime -= 31000L;
+        controller.start().resume();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment"));
     }
 }
