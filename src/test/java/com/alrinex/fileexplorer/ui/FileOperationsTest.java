@@ -1,0 +1,226 @@
+package com.alrinex.fileexplorer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alrinex.apps.fileexplorerfree.R;
+import com.alrinex.fileexplorer.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import unnamed.FileListFragment;
+
+/** File operations in the folder browser, from the start: through the toolbar and row menus. */
+@RunWith(RobolectricTestRunner.class)
+public class FileOperationsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        MainScreenTest.allowStorage();
+        Start.startProviders();
+        folder = new File(Environment.getExternalStorageDirectory(), "Work");
+        new File(folder, "Docs").mkdirs();
+        Files.write(new File(folder, "Docs/inner.bin").toPath(), new byte[300]);
+        new File(folder, "Docs/Sub").mkdirs();
+        Files.write(new File(folder, "Docs/Sub/deep.bin").toPath(), new byte[700]);
+        Files.write(new File(folder, "big.bin").toPath(), new byte[2000]);
+        Files.write(new File(folder, "a.txt").toPath(), new byte[10]);
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        activity = controller.get();
+        MainScreenTest.idle();
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), "Main storage").performClick();
+        MainScreenTest.idle();
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), "Work").performClick();
+        MainScreenTest.idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        MainScreenTest.idle();
+    }
+
+    private FileListFragment browser() {
+        return (FileListFragment) MainScreenTest.shown(activity);
+    }
+
+    private void menu(int item) {
+        browser().toolbar.getMenu().performIdentifierAction(item, 0);
+        MainScreenTest.idle();
+    }
+
+    /** Types the text into the latest dialog's text fields, in order, and presses OK. */
+    private static void answer(String... texts) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.view.View root = dialog.getWindow().getDecorView();
+        for (int i = 0; i < texts.length; i++) {
+            fields(root, new java.util.ArrayList<>()).get(i).setText(texts[i]);
+        }
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+    }
+
+    private static java.util.List<EditText> fields(android.view.View view, java.util.List<EditText> found) {
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                fields(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aNewFolderAndANewFileAreMadeAndListed() {
+        menu(R.id.folderlist_menu_new_folder);
+        answer("   ");
+        menu(R.id.folderlist_menu_new_folder);
+        answer("Made");
+        assertTrue(new File(folder, "Made").isDirectory());
+        assertNotNull(MainScreenTest.row(MainScreenTest.list(browser()), "Made"));
+        menu(R.id.folderlist_menu_new_file);
+        answer("note", "md");
+        assertTrue(new File(folder, "note.md").isFile());
+        assertNotNull(MainScreenTest.row(MainScreenTest.list(browser()), "note.md"));
+        assertEquals(5, folder.list().length);
+    }
+
+    private java.util.List<String> names() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : browser().contents) {
+            names.add(((com.alrinex.fileexplorer.Metadata) item).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void sortOrdersFolderFirstAndTheLayoutFollowTheMenu() {
+        assertEquals(java.util.Arrays.asList("a.txt", "big.bin", "Docs"), names());
+        menu(R.id.folderlist_menu_sort_size);
+        assertEquals(java.util.Arrays.asList("Docs", "a.txt", "big.bin"), names());
+        menu(R.id.folderlist_menu_sort_size);
+        assertEquals(java.util.Arrays.asList("big.bin", "a.txt", "Docs"), names());
+        menu(R.id.folderlist_menu_folder_first);
+        assertEquals(java.util.Arrays.asList("Docs", "big.bin", "a.txt"), names());
+        menu(R.id.folderlist_menu_sort_name);
+        menu(R.id.folderlist_menu_sort_name);
+        assertEquals(java.util.Arrays.asList("Docs", "a.txt", "big.bin"), names());
+        menu(R.id.folderlist_menu_list_view);
+        assertFalse(MainScreenTest.list(browser()).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
+        menu(R.id.folderlist_menu_grid_view);
+        assertTrue(MainScreenTest.list(browser()).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
+    }
+
+    /** The device's media index, which local search below a folder asks: every file under shared storage, by name. */
+    public static class MediaIndex extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            String part = args[0].replace("%", "").toLowerCase();
+            java.util.ArrayDeque<File> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(Environment.getExternalStorageDirectory()));
+            for (File dir = todo.poll(); dir != null; dir = todo.poll()) {
+                for (File file : dir.listFiles()) {
+                    if (file.isDirectory()) {
+                        todo.add(file);
+                    }
+                    if (file.getName().toLowerCase().contains(part)) {
+                        rows.addRow(new Object[]{rows.getCount() + 1, file.getName(), file.length(), file.lastModified() / 1000, file.getPath()});
+                    }
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void searchFindsByNameInThisFolderOrItsSubfolders() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, android.provider.MediaStore.AUTHORITY);
+        menu(R.id.folderlist_menu_search);
+        unnamed.SearchDialogFragment search = (unnamed.SearchDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        android.widget.SearchView query = search.requireView().findViewById(2099957023);
+        query.setQuery("BIN", true);
+        assertEquals(java.util.Arrays.asList("big.bin"), found(search));
+        // Another scope searches again.
+        search.requireView().findViewById(R.id.search_scope_sub_folders).performClick();
+        assertEquals(java.util.Arrays.asList("big.bin", "deep.bin", "inner.bin"), found(search));
+    }
+
+    private static java.util.List<String> found(unnamed.SearchDialogFragment search) throws Exception {
+        for (int i = 0; i < 100 && unnamed.SearchDialogFragment.searching; i++) {
+            Thread.sleep(20);
+            MainScreenTest.idle();
+        }
+        MainScreenTest.idle();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : search.fileAdapter.items) {
+            names.add(((com.alrinex.fileexplorer.Metadata) item).getName());
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void detailsCountWhatAFolderHoldsAllTheWayDown() {
+        MainScreenTest.row(MainScreenTest.list(browser()), "Docs").performContextClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.folderlist_context_menu_info, 0);
+        MainScreenTest.idle();
+        unnamed.FileDetailsDialogFragment details = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof unnamed.FileDetailsDialogFragment) {
+                details = (unnamed.FileDetailsDialogFragment) fragment;
+            }
+        }
+        MainScreenTest.idle();
+        assertEquals("1 " + activity.getString(2100677256) + ", 2 " + activity.getString(2100676982) + " (" + unnamed.FileUtils.formatFileSize(1000) + ")",
+                ((android.widget.TextView) details.requireView().findViewById(2099956401)).getText().toString());
+    }
+}
