@@ -223,4 +223,87 @@ public class FileOperationsTest {
         assertEquals("1 " + activity.getString(2100677256) + ", 2 " + activity.getString(2100676982) + " (" + unnamed.FileUtils.formatFileSize(1000) + ")",
                 ((android.widget.TextView) details.requireView().findViewById(2099956401)).getText().toString());
     }
+
+    private void rowMenu(String name, int item) {
+        MainScreenTest.row(MainScreenTest.list(browser()), name).performContextClick();
+        assertTrue(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
+        MainScreenTest.idle();
+    }
+
+    private void openTrash() {
+        while (!(MainScreenTest.shown(activity) instanceof unnamed.FileListFragment2)) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            MainScreenTest.idle();
+        }
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), "Trash").performClick();
+        MainScreenTest.idle();
+    }
+
+    @Test
+    public void aFileGoesToTheTrashComesBackAndTheTrashEmpties() {
+        rowMenu("a.txt", R.id.folderlist_context_menu_delete);
+        assertFalse(new File(folder, "a.txt").exists());
+        openTrash();
+        rowMenu("a.txt", R.id.trash_context_menu_put_back);
+        assertTrue(new File(folder, "a.txt").exists());
+        assertEquals(null, MainScreenTest.row(MainScreenTest.list(browser()), "a.txt"));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        MainScreenTest.idle();
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), "Main storage").performClick();
+        MainScreenTest.idle();
+        MainScreenTest.row(MainScreenTest.list(browser()), "Work").performClick();
+        MainScreenTest.idle();
+        rowMenu("big.bin", R.id.folderlist_context_menu_delete);
+        openTrash();
+        assertNotNull(MainScreenTest.row(MainScreenTest.list(browser()), "big.bin"));
+        menu(R.id.folderlist_menu_empty_trash);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+        assertEquals(null, MainScreenTest.row(MainScreenTest.list(browser()), "big.bin"));
+        assertFalse(new File(folder, "big.bin").exists());
+    }
+
+    @Test
+    public void aFolderIsZippedAndUnzippedAgainAndAPasswordOpensAnEncryptedZip() throws Exception {
+        rowMenu("Docs", R.id.folderlist_context_menu_archive);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+        assertTrue(new File(folder, "Docs.zip").isFile());
+        org.apache.commons.io.FileUtils.deleteDirectory(new File(folder, "Docs"));
+        MainScreenTest.idle();
+        rowMenu("Docs.zip", R.id.folderlist_context_menu_archive);
+        unarchive();
+        assertEquals(700, new File(folder, "Docs/Sub/deep.bin").length());
+
+        net.lingala.zip4j.model.ZipParameters parameters = new net.lingala.zip4j.model.ZipParameters();
+        parameters.setEncryptFiles(true);
+        parameters.setEncryptionMethod(net.lingala.zip4j.model.enums.EncryptionMethod.AES);
+        new net.lingala.zip4j.ZipFile(new File(folder, "secret.zip"), "pw".toCharArray()).addFile(new File(folder, "a.txt"), parameters);
+        new File(folder, "a.txt").delete();
+        browser().refreshContent();
+        MainScreenTest.idle();
+        rowMenu("secret.zip", R.id.folderlist_context_menu_archive);
+        unarchive();
+        assertFalse(new File(folder, "a.txt").exists());
+        answerAndroid("pw");
+        assertEquals(10, new File(folder, "a.txt").length());
+    }
+
+    private static void unarchive() {
+        android.app.AlertDialog choice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        MainScreenTest.idle();
+    }
+
+    private static void answerAndroid(String text) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        for (EditText field : fields(dialog.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            if (field.isShown()) {
+                field.setText(text);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+    }
 }
