@@ -1188,12 +1188,11 @@ public class RemoteStorageProvider extends RemoteFileProvider
                         if (!isRestrictedPath(metadata.getPath())
                                 && !isRestrictedPath(dstMetadata.getPath())) {
                             File srcFile = new File(metadata.getPath());
-                            // Destination paths are built by concatenation, so the destination
-                            // folder path must end with a separator. A directory also gets a
-                            // trailing "/".
+                            // The destination folder and the name are joined with one
+                            // separator. A directory also gets a trailing "/".
                             File dstFile = metadata.isDirectory
-                                    ? new File(dstMetadata.getPath() + metadata.getName() + "/")
-                                    : new File(dstMetadata.getPath() + metadata.getName());
+                                    ? new File(PathUtils.join(dstMetadata.getPath(), metadata.getName()) + "/")
+                                    : new File(PathUtils.join(dstMetadata.getPath(), metadata.getName()));
                             if (metadata.isDirectory) {
                                 FileUtils2.moveDirectory(srcFile, dstFile);
                             } else {
@@ -1202,9 +1201,9 @@ public class RemoteStorageProvider extends RemoteFileProvider
                             continue;
                         }
 
-                        String dstPath = dstMetadata.getPath() + metadata.getName();
+                        String dstPath = PathUtils.join(dstMetadata.getPath(), metadata.getName());
                         if (metadata.isDirectory) {
-                            dstPath = dstMetadata.getPath() + metadata.getName()
+                            dstPath = PathUtils.join(dstMetadata.getPath(), metadata.getName())
                                     + "/";
                         }
                         // `moveLocal` does not report success, so a service move that fails still

@@ -33,7 +33,7 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
             name = name + "." + extension;
         }
         String newName = name;
-        RemoteFileProvider provider = fragment.fileProvider;
+        RemoteFileProvider provider = CacheMetaFactory.getFileProvider(fragment.requireContext(), fragment.serverInfo, null);
         fragment.showLoading(false);
         TaskDispatcher.execute(() -> {
             Result result = provider.rename(metadata, newName);

@@ -306,4 +306,48 @@ public class FileOperationsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreenTest.idle();
     }
+
+    @Test
+    public void renameDuplicateCopyPathAndCopyAndMoveThroughThePicker() throws Exception {
+        rowMenu("a.txt", R.id.folderlist_context_menu_rename);
+        answer("b", "md");
+        assertTrue(new File(folder, "b.md").isFile());
+        rowMenu("b.md", R.id.folderlist_context_menu_duplicate);
+        assertTrue(new File(folder, "b-1.md").isFile());
+        rowMenu("b.md", R.id.folderlist_context_menu_copy_path);
+        android.content.ClipboardManager clipboard = activity.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(new File(folder, "b.md").getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        rowMenu("b.md", R.id.folderlist_context_menu_copy_to);
+        pickDocs();
+        assertTrue(new File(folder, "Docs/b.md").isFile() && new File(folder, "b.md").isFile());
+        rowMenu("big.bin", R.id.folderlist_context_menu_move_to);
+        pickDocs();
+        assertEquals(2000, new File(folder, "Docs/big.bin").length());
+        assertFalse(new File(folder, "big.bin").exists());
+    }
+
+    private void pickDocs() throws Exception {
+        unnamed.LocationPickerDialog picker = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof unnamed.LocationPickerDialog) {
+                picker = (unnamed.LocationPickerDialog) fragment;
+            }
+        }
+        for (String name : new String[]{"Internal storage", "Work", "Docs"}) {
+            android.widget.ListView list = picker.requireView().findViewById(R.id.location_picker_list);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(list.getAdapter().getItem(i))) {
+                    list.performItemClick(null, i, i);
+                    MainScreenTest.idle();
+                    break;
+                }
+            }
+        }
+        picker.requireView().findViewById(R.id.location_picker_ok).performClick();
+        for (int i = 0; i < 50 && unnamed.TaskManager.getInstance().hasRunningTasks(); i++) {
+            MainScreenTest.idle();
+        }
+        MainScreenTest.idle();
+    }
 }
