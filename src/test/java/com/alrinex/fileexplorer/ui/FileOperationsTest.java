@@ -79,7 +79,8 @@ public class FileOperationsTest {
         for (int i = 0; i < texts.length; i++) {
             fields(root, new java.util.ArrayList<>()).get(i).setText(texts[i]);
         }
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         MainScreenTest.idle();
     }
 
@@ -349,5 +350,29 @@ public class FileOperationsTest {
             MainScreenTest.idle();
         }
         MainScreenTest.idle();
+    }
+
+    @Test
+    public void aRangeIsSelectedAndRenamedTogetherAndSelectAllTakesTheRest() {
+        MainScreenTest.row(MainScreenTest.list(browser()), "a.txt").performLongClick();
+        MainScreenTest.idle();
+        MainScreenTest.row(MainScreenTest.list(browser()), "Docs").performLongClick();
+        MainScreenTest.idle();
+        menu(R.id.folderlist_menu_select_range);
+        assertEquals(3, browser().adapter.selected.size());
+        menu(R.id.folderlist_menu_rename);
+        answer("item");
+        assertEquals(java.util.Arrays.asList("item 1.txt", "item 2", "item 3.bin"), sorted(folder.list()));
+
+        MainScreenTest.row(MainScreenTest.list(browser()), "item 2").performLongClick();
+        MainScreenTest.idle();
+        menu(R.id.folderlist_menu_select_all);
+        assertEquals(3, browser().adapter.selected.size());
+    }
+
+    private static java.util.List<String> sorted(String[] names) {
+        java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList(names));
+        java.util.Collections.sort(list);
+        return list;
     }
 }
