@@ -497,7 +497,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
     /**
      * For remote servers the file must be fetched first, so a cancelable spinner is shown and
      * DownloadTask runs in the background; local and MediaStore files are passed straight to
-     * FileOpener.openFile.
+     * FileOpener.openWithChooser.
      */
     public final void openWith(Metadata metadata) {
         ArrayList list = new ArrayList<>();
@@ -508,7 +508,7 @@ public class FileListFragment extends Fragment implements FolderListListener {
             TaskDispatcher.execute(new DownloadTask(this, metadata, list));
             return;
         }
-        new FileOpener(getActivity(), this, serverInfo, this.currentFolder, list).openFile(metadata);
+        new FileOpener(getActivity(), this, serverInfo, this.currentFolder, list).openWithChooser(metadata);
     }
 
     /**

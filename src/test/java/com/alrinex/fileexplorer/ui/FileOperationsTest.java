@@ -375,4 +375,16 @@ public class FileOperationsTest {
         java.util.Collections.sort(list);
         return list;
     }
+
+    @Test
+    public void shareAndOpenWithHandTheFileToAnotherApp() {
+        rowMenu("a.txt", R.id.folderlist_context_menu_share);
+        Intent share = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        rowMenu("a.txt", R.id.folderlist_context_menu_open_with);
+        Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().getPath().endsWith("/a.txt"));
+    }
 }
