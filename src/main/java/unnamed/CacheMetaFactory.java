@@ -36,6 +36,9 @@ public final class CacheMetaFactory {
             case ProtocolTypeExternalStorage:
                 provider = new DocumentFileSystem(context, serverInfo);
                 break;
+            case ProtocolTypeMediaStore:
+                provider = new MediaStoreProvider(context, serverInfo);
+                break;
             default:
                 return null;
         }

@@ -136,20 +136,27 @@ public class FileOperationsTest {
         assertTrue(MainScreenTest.list(browser()).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
     }
 
-    /** The device's media index, which local search below a folder asks: every file under shared storage, by name. */
+    /** The device's media index, which local search and the media views ask: the files of the test's folder (here shared storage also holds the app's caches). */
     public static class MediaIndex extends android.content.ContentProvider {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            // A name search (LIKE) or a category (media_type), as the scanner files them by extension.
+            boolean byName = selection.contains("LIKE");
             String part = args[0].replace("%", "").toLowerCase();
-            java.util.ArrayDeque<File> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(Environment.getExternalStorageDirectory()));
+            java.util.ArrayDeque<File> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(new File(Environment.getExternalStorageDirectory(), "Work")));
             for (File dir = todo.poll(); dir != null; dir = todo.poll()) {
                 for (File file : dir.listFiles()) {
+                    if (file.getName().startsWith(".")) {
+                        continue; // hidden, as the scanner leaves them
+                    }
                     if (file.isDirectory()) {
                         todo.add(file);
                     }
-                    if (file.getName().toLowerCase().contains(part)) {
-                        rows.addRow(new Object[]{rows.getCount() + 1, file.getName(), file.length(), file.lastModified() / 1000, file.getPath()});
+                    String type = file.getName().endsWith(".jpg") ? "1" : file.getName().endsWith(".txt") ? "6" : "0";
+                    if (byName ? file.getName().toLowerCase().contains(part) : part.equals(type)) {
+                        rows.addRow(byName ? new Object[]{rows.getCount() + 1, file.getName(), file.length(), file.lastModified() / 1000, file.getPath()}
+                                : new Object[]{rows.getCount() + 1, file.length(), file.lastModified() / 1000, file.getPath()});
                     }
                 }
             }
@@ -386,5 +393,22 @@ public class FileOperationsTest {
         Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().getPath().endsWith("/a.txt"));
+    }
+
+    @Test
+    public void theImagesViewListsTheImagesOfAllFoldersAndDeletesOne() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, android.provider.MediaStore.AUTHORITY);
+        Files.write(new File(folder, "Docs/pic.jpg").toPath(), new byte[50]);
+        while (!(MainScreenTest.shown(activity) instanceof unnamed.FileListFragment2)) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            MainScreenTest.idle();
+        }
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(2100677324)).performClick();
+        MainScreenTest.idle();
+        assertEquals(java.util.Arrays.asList("pic.jpg"), names());
+        rowMenu("pic.jpg", R.id.media_store_context_menu_delete);
+        answer();
+        assertFalse(new File(folder, "Docs/pic.jpg").exists());
+        assertEquals(java.util.Collections.emptyList(), names());
     }
 }
