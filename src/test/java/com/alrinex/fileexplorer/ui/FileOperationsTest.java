@@ -99,6 +99,10 @@ public class FileOperationsTest {
     public void aNewFolderAndANewFileAreMadeAndListed() {
         menu(R.id.folderlist_menu_new_folder);
         answer("   ");
+        // A folder of the same name is refused with a note that names it.
+        menu(R.id.folderlist_menu_new_folder);
+        answer("Docs");
+        assertEquals("Docs", ((android.widget.TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         menu(R.id.folderlist_menu_new_folder);
         answer("Made");
         assertTrue(new File(folder, "Made").isDirectory());
