@@ -49,7 +49,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
       }
       Menu menu = popup.getMenu();
       popup.getMenuInflater().inflate(R.menu.removable_storage_context_menu, menu);
-      menu.findItem(R.id.removable_storage_context_eject).setOnMenuItemClickListener(new EjectStorageClickListener(fragment, volumePath));
+      menu.findItem(R.id.removable_storage_context_eject).setOnMenuItemClickListener(new StorageSettingsClickListener(fragment, metadata.serverId));
       popup.show();
     }
     // Returns true in every case, so the long press is consumed even when no menu is shown.

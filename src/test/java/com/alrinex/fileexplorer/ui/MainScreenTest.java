@@ -376,4 +376,20 @@ public class MainScreenTest {
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment"));
     }
+
+    /** C4: a mounted memory card is a root, and its long-press menu opens the card's storage settings. */
+    @Test
+    public void aMemoryCardIsARootWhoseMenuOpensItsStorageSettings() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(
+                new org.robolectric.shadows.StorageVolumeBuilder("card", new File("/storage/1234-ABCD"), "SD card",
+                        android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsRemovable(true).setFsUuid("1234-ABCD").build());
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        row(list(shown(activity)), "SD card").performLongClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.removable_storage_context_eject, 0);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.provider.action.DOCUMENT_ROOT_SETTINGS", settings.getAction());
+        assertTrue(settings.getData().toString().endsWith("/root/1234-ABCD"));
+    }
 }
