@@ -415,4 +415,46 @@ public class FileOperationsTest {
         assertFalse(new File(folder, "Docs/pic.jpg").exists());
         assertEquals(java.util.Collections.emptyList(), names());
     }
+
+    @Test
+    public void goToFolderImportAndAddTheSelectionToFavorites() throws Exception {
+        menu(R.id.folderlist_menu_goto_folder);
+        answer(new File(folder, "Docs/Sub").getPath());
+        assertEquals(new File(folder, "Docs/Sub").getPath(), browser().currentFolder.getPath());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        MainScreenTest.idle();
+
+        MainScreenTest.row(MainScreenTest.list(browser()), "a.txt").performLongClick();
+        MainScreenTest.idle();
+        menu(R.id.folderlist_menu_add_to_favorites);
+        assertEquals("a.txt", new unnamed.FavoritesDao(activity).getFavorites(unnamed.LibraryTab.Favorites).get(0).metadata.getName());
+        // The toolbar's close button ends the selection.
+        for (int i = 0; i < browser().toolbar.getChildCount(); i++) {
+            if (browser().toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                browser().toolbar.getChildAt(i).performClick();
+            }
+        }
+        MainScreenTest.idle();
+
+        File outside = new File(Environment.getExternalStorageDirectory(), "Outside");
+        outside.mkdirs();
+        Files.write(new File(outside, "x.txt").toPath(), new byte[7]);
+        menu(R.id.folderlist_menu_import_files);
+        unnamed.FilePickerDialogFragment picker = (unnamed.FilePickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LocalFilePickerFragment");
+        android.widget.ListView files = picker.requireView().findViewById(2099956704);
+        for (String name : new String[]{"Outside", "x.txt"}) {
+            for (int i = 0; i < files.getAdapter().getCount(); i++) {
+                if (name.equals(((com.alrinex.fileexplorer.Metadata) files.getAdapter().getItem(i)).getName())) {
+                    files.performItemClick(null, i, i);
+                    MainScreenTest.idle();
+                    break;
+                }
+            }
+        }
+        picker.requireView().findViewById(2099956706).performClick();
+        for (int i = 0; i < 50 && unnamed.TaskManager.getInstance().hasRunningTasks(); i++) {
+            MainScreenTest.idle();
+        }
+        assertEquals(7, new File(folder, "x.txt").length());
+    }
 }
