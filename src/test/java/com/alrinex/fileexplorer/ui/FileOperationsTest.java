@@ -267,7 +267,13 @@ public class FileOperationsTest {
         MainScreenTest.row(MainScreenTest.list(browser()), "Work").performClick();
         MainScreenTest.idle();
         rowMenu("big.bin", R.id.folderlist_context_menu_delete);
+        rowMenu("Docs", R.id.folderlist_context_menu_delete);
         openTrash();
+        assertNotNull(MainScreenTest.row(MainScreenTest.list(browser()), "big.bin"));
+        // Deleted for good from the trash, once confirmed.
+        rowMenu("Docs", R.id.trash_context_menu_delete);
+        answer();
+        assertEquals(null, MainScreenTest.row(MainScreenTest.list(browser()), "Docs"));
         assertNotNull(MainScreenTest.row(MainScreenTest.list(browser()), "big.bin"));
         menu(R.id.folderlist_menu_empty_trash);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
