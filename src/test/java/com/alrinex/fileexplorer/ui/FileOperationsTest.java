@@ -463,4 +463,29 @@ public class FileOperationsTest {
         }
         assertEquals(7, new File(folder, "x.txt").length());
     }
+
+    @Test
+    public void editWithAddToHomeNearbySendAndThePlaylistOfTheFreeApp() throws Exception {
+        rowMenu("a.txt", R.id.folderlist_context_menu_edit_with);
+        Intent edit = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, ((Intent) edit.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        android.content.pm.ShortcutManager shortcuts = activity.getSystemService(android.content.pm.ShortcutManager.class);
+        org.robolectric.Shadows.shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
+        rowMenu("Docs", R.id.folderlist_context_menu_add_to_home);
+        Intent shortcut = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        assertEquals("com.alrinex.fileexplorer.SHOW_FOLDER", shortcut.getAction());
+        assertEquals(new File(folder, "Docs").getPath(), shortcut.getStringExtra("INTENT_EXTRA_PATH"));
+
+        rowMenu("a.txt", R.id.folderlist_context_menu_nearby_send);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NearbySendFragment"));
+
+        // Playlists are a Pro feature: the free app offers the upgrade instead.
+        Files.write(new File(folder, "song.mp3").toPath(), new byte[10]);
+        browser().refreshContent();
+        MainScreenTest.idle();
+        rowMenu("song.mp3", R.id.folderlist_context_menu_add_to_playlist);
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.subscription_pro), message.getText().toString());
+    }
 }
