@@ -476,6 +476,12 @@ public class FileOperationsTest {
         Intent shortcut = shortcuts.getPinnedShortcuts().get(0).getIntent();
         assertEquals("com.alrinex.fileexplorer.SHOW_FOLDER", shortcut.getAction());
         assertEquals(new File(folder, "Docs").getPath(), shortcut.getStringExtra("INTENT_EXTRA_PATH"));
+        ActivityController<MainActivity> fromHome = Robolectric.buildActivity(MainActivity.class, shortcut).setup();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MainScreenTest.idle();
+        assertEquals(new File(folder, "Docs").getPath(),
+                ((FileListFragment) MainScreenTest.shown(fromHome.get())).currentFolder.getPath());
+        fromHome.pause().stop().destroy();
 
         rowMenu("a.txt", R.id.folderlist_context_menu_nearby_send);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NearbySendFragment"));
