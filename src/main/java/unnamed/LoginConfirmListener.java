@@ -35,6 +35,11 @@ public final class LoginConfirmListener implements DialogInterface.OnClickListen
         String username = userText.getText().toString();
         String password = passwordText.getText().toString();
         ServerInfo info = picker != null ? picker.serverInfo : fragment.serverInfo;
+        // A WebDAV client is kept per login, so the refused one is dropped before the retry (as the
+        // connection list does before it opens a server).
+        if (ProtocolType.ProtocolTypeWebdav.equals(info.protocolType)) {
+            WebDavFileProvider.removeCachedClient(info);
+        }
         info.setProperty("REMEMBER PASSWORD", String.valueOf(rememberBox.isChecked()));
         if (rememberBox.isChecked()) {
             info.setProperty("SMB_USER_NAME_KEY", username);

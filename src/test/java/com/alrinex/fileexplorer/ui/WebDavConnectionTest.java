@@ -157,4 +157,34 @@ public class WebDavConnectionTest {
         // Closed here: AppCompat keeps live activities in a static list that outlasts the test.
         controller.pause().stop().destroy();
     }
+
+    /** C7: a refused password brings up the login, and the right one opens the folder. */
+    @Test
+    public void aRefusedPasswordAsksForTheLoginAndTheRightOneOpens() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view)).setSelectedItemId(R.id.menu_nav_connections);
+        idle();
+        ((Toolbar) activity.findViewById(R.id.serverlist_topbar)).getMenu().performIdentifierAction(R.id.serverlist_add_connection, 0);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        idle();
+        View fields = activity.getSupportFragmentManager().findFragmentByTag("ConnectionSettingsDialog").requireView();
+        ((EditText) fields.findViewById(NPFog.d(2099956154))).setText("Locked DAV");
+        ((EditText) fields.findViewById(R.id.conn_settings_host_url)).setText("http://127.0.0.1:18080/");
+        ((EditText) fields.findViewById(NPFog.d(2099956190))).setText("dav");
+        ((EditText) fields.findViewById(NPFog.d(2099956150))).setText("nope");
+        fields.findViewById(NPFog.d(2099956175)).performClick();
+        idle();
+        row(activity.findViewById(R.id.main_container), "Locked DAV").performClick();
+        idle();
+        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(NPFog.d(2099956000))).setText("secret");
+        (login instanceof AlertDialog ? ((AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+        idle();
+        assertNotNull(row(activity.findViewById(R.id.main_container), "docs"));
+        controller.pause().stop().destroy();
+    }
 }
