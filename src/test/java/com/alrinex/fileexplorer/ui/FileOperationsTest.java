@@ -204,6 +204,14 @@ public class FileOperationsTest {
         // Another scope searches again.
         search.requireView().findViewById(R.id.search_scope_sub_folders).performClick();
         assertEquals(java.util.Arrays.asList("big.bin", "deep.bin", "inner.bin"), found(search));
+        // A result picked in selection mode is deleted once confirmed, and leaves the results.
+        search.requireView().findViewById(2099957232).performClick();
+        MainScreenTest.idle();
+        MainScreenTest.row(search.recyclerView, "deep.bin").performClick();
+        search.requireView().findViewById(2099957010).performClick();
+        answer();
+        assertFalse(new File(folder, "Docs/Sub/deep.bin").exists());
+        assertEquals(java.util.Arrays.asList("big.bin", "inner.bin"), found(search));
     }
 
     private static java.util.List<String> found(unnamed.SearchDialogFragment search) throws Exception {
