@@ -502,4 +502,27 @@ public class FileOperationsTest {
         android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.subscription_pro), message.getText().toString());
     }
+
+    @Test
+    public void aPhotoIsTakenIntoTheFolderAndPickedPhotosAreImported() throws Exception {
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        menu(R.id.folderlist_menu_take_photo);
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().matches(".*/Work/IMG_\\d{8}_\\d{6}\\.jpg"));
+
+        File picked = new File(Environment.getExternalStorageDirectory(), "Camera/p.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), new byte[33]);
+        menu(R.id.folderlist_menu_import_photos);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Intent result = new Intent().setData(androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", picked));
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, result);
+        for (int i = 0; i < 5 && !new File(folder, "p.jpg").exists(); i++) {
+            MainScreenTest.idle();
+        }
+        assertEquals(33, new File(folder, "p.jpg").length());
+    }
 }
