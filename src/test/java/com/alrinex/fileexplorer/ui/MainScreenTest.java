@@ -392,4 +392,23 @@ public class MainScreenTest {
         assertEquals("android.provider.action.DOCUMENT_ROOT_SETTINGS", settings.getAction());
         assertTrue(settings.getData().toString().endsWith("/root/1234-ABCD"));
     }
+
+    /** C2: the Trash root dims while empty and brightens as soon as something is trashed elsewhere. */
+    @Test
+    public void theTrashRootFollowsWhatIsTrashed() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        Files.write(new File(root, "gone.txt").toPath(), new byte[3]);
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        Fragment roots = shown(activity);
+        android.widget.ImageView trashIcon = find(row(list(roots), "Trash"), android.widget.ImageView.class);
+        assertEquals(0.4f, trashIcon.getAlpha(), 0.01f);
+        row(list(roots), "Main storage").performClick();
+        idle();
+        row(list(shown(activity)), "gone.txt").performContextClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.folderlist_context_menu_delete, 0);
+        idle();
+        // The row is bound again (as a new view where the list animates the change).
+        RecyclerView rootList = find(roots.requireView(), RecyclerView.class);
+        assertEquals(1f, find(row(rootList, "Trash"), android.widget.ImageView.class).getAlpha(), 0.01f);
+    }
 }
