@@ -11,8 +11,6 @@ import android.view.View;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
 
-import java.io.File;
-
 public final class HomePathPickListener implements View.OnClickListener {
     public final FtpSettingsDialog dialog;
     public final Context context;
@@ -25,12 +23,7 @@ public final class HomePathPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ServerInfo local = new ServerDetailsDialog(context).load("Local~InternalStorage");
-        File root = Environment.getExternalStorageDirectory();
-        Metadata metadata = new Metadata();
-        metadata.setName(root.getName());
-        metadata.setPath(root.getPath());
-        metadata.isDirectory = true;
-        metadata.protocolType = ProtocolType.ProtocolTypeLocal;
+        Metadata metadata = Metadata.fromPath(Environment.getExternalStorageDirectory().getPath(), true);
         metadata.serverId = local.id;
         ServerFolderPickerDialog picker = new ServerFolderPickerDialog();
         picker.serverInfo = local;
