@@ -351,6 +351,23 @@ public class FileOperationsTest {
         pickDocs();
         assertEquals(2000, new File(folder, "Docs/big.bin").length());
         assertFalse(new File(folder, "big.bin").exists());
+
+        // Long press and move the finger: the selection is dragged; dropped on a folder row it moves there.
+        android.view.View dragged = MainScreenTest.row(MainScreenTest.list(browser()), "b-1.md");
+        dragged.performLongClick();
+        MainScreenTest.idle();
+        dragged.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 5, 5, 0));
+        Object[] state = {browser().serverInfo, new java.util.ArrayList<>(browser().adapter.selected)};
+        android.view.View docs = MainScreenTest.row(MainScreenTest.list(browser()), "Docs");
+        for (int action : new int[]{android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP}) {
+            assertTrue(docs.dispatchDragEvent(org.robolectric.shadows.DragEventBuilder.newBuilder().setAction(action).setLocalState(state).build()));
+        }
+        MainScreenTest.idle();
+        for (int i = 0; i < 50 && unnamed.TaskManager.getInstance().hasRunningTasks(); i++) {
+            MainScreenTest.idle();
+        }
+        assertTrue(new File(folder, "Docs/b-1.md").isFile());
+        assertFalse(new File(folder, "b-1.md").exists());
     }
 
     private void pickDocs() throws Exception {
