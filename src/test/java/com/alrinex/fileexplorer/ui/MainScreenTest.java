@@ -1,6 +1,7 @@
 package com.alrinex.fileexplorer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -377,15 +378,19 @@ public class MainScreenTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment"));
     }
 
-    /** C4: a mounted memory card is a root, and its long-press menu opens the card's storage settings. */
+    /** C2, C4: a memory card mounted while My Files shows becomes a root whose menu opens its storage settings. */
     @Test
-    public void aMemoryCardIsARootWhoseMenuOpensItsStorageSettings() {
+    public void aMemoryCardMountedLaterIsARootWhoseMenuOpensItsStorageSettings() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(
-                new org.robolectric.shadows.StorageVolumeBuilder("card", new File("/storage/1234-ABCD"), "SD card",
-                        android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                        .setIsRemovable(true).setFsUuid("1234-ABCD").build());
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        assertNull(row(list(shown(activity)), "SD card"));
+        android.os.storage.StorageVolume card = new org.robolectric.shadows.StorageVolumeBuilder("card",
+                new File("/storage/1234-ABCD"), "SD card", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsRemovable(true).setFsUuid("1234-ABCD").build();
+        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(card);
+        // The system reports the new volume to the callback My Files registered.
+        ((unnamed.FileListFragment2) shown(activity)).storageCallback.onStateChanged(card);
+        idle();
         row(list(shown(activity)), "SD card").performLongClick();
         org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.removable_storage_context_eject, 0);
         Intent settings = shadowOf(activity).getNextStartedActivity();
