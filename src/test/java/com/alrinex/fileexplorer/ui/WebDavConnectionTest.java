@@ -154,6 +154,15 @@ public class WebDavConnectionTest {
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(new File(ROOT, "docs/made here").isDirectory());
+
+        // Download copies the server's file into the device's Download folder.
+        row(docs.requireView(), "readme.txt").performContextClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.folderlist_context_menu_download, 0);
+        File downloaded = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "readme.txt");
+        for (int i = 0; i < 10 && !downloaded.isFile(); i++) {
+            idle();
+        }
+        assertEquals("text edited here", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
         // Closed here: AppCompat keeps live activities in a static list that outlasts the test.
         controller.pause().stop().destroy();
     }
