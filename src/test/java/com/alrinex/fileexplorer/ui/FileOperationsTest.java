@@ -140,7 +140,7 @@ public class FileOperationsTest {
         assertTrue(MainScreenTest.list(browser()).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
     }
 
-    /** The device's media index, which local search and the media views ask: the files of the test's folder (here shared storage also holds the app's caches). */
+    /** The device's media index, which local search and the media views ask: the files of the test's folders (here shared storage also holds the app's caches). */
     public static class MediaIndex extends android.content.ContentProvider {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -148,7 +148,12 @@ public class FileOperationsTest {
             // A name search (LIKE) or a category (media_type), as the scanner files them by extension.
             boolean byName = selection.contains("LIKE");
             String part = args[0].replace("%", "").toLowerCase();
-            java.util.ArrayDeque<File> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(new File(Environment.getExternalStorageDirectory(), "Work")));
+            java.util.ArrayDeque<File> todo = new java.util.ArrayDeque<>();
+            for (String top : new String[]{"Work", "Other"}) {
+                if (new File(Environment.getExternalStorageDirectory(), top).isDirectory()) {
+                    todo.add(new File(Environment.getExternalStorageDirectory(), top));
+                }
+            }
             for (File dir = todo.poll(); dir != null; dir = todo.poll()) {
                 for (File file : dir.listFiles()) {
                     if (file.getName().startsWith(".")) {
@@ -204,6 +209,16 @@ public class FileOperationsTest {
         // Another scope searches again.
         search.requireView().findViewById(R.id.search_scope_sub_folders).performClick();
         assertEquals(java.util.Arrays.asList("big.bin", "deep.bin", "inner.bin"), found(search));
+        // All folders searches from the storage's root; a result's menu copies it through the picker.
+        new File(Environment.getExternalStorageDirectory(), "Other").mkdirs();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Other/far.bin").toPath(), new byte[40]);
+        search.requireView().findViewById(R.id.search_scope_all_folders).performClick();
+        assertEquals(java.util.Arrays.asList("big.bin", "deep.bin", "far.bin", "inner.bin"), found(search));
+        MainScreenTest.row(search.recyclerView, "far.bin").performContextClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.search_context_menu_copy_to, 0);
+        MainScreenTest.idle();
+        pickDocs();
+        assertEquals(40, new File(folder, "Docs/far.bin").length());
         // A result picked in selection mode is deleted once confirmed, and leaves the results.
         search.requireView().findViewById(2099957232).performClick();
         MainScreenTest.idle();
@@ -211,7 +226,7 @@ public class FileOperationsTest {
         search.requireView().findViewById(2099957010).performClick();
         answer();
         assertFalse(new File(folder, "Docs/Sub/deep.bin").exists());
-        assertEquals(java.util.Arrays.asList("big.bin", "inner.bin"), found(search));
+        assertEquals(java.util.Arrays.asList("big.bin", "far.bin", "inner.bin"), found(search));
     }
 
     private static java.util.List<String> found(unnamed.SearchDialogFragment search) throws Exception {
