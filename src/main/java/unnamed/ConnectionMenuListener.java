@@ -15,7 +15,7 @@ import com.alrinex.fileexplorer.ui.MainActivity;
 import com.alrinex.fileexplorer.ui.serverlist.ServerListFragment;
 
 /**
- * A saved connection's menu: share its address, add a home-screen shortcut that opens it, or open
+ * A saved connection's menu: edit it in the connection form, delete it, share its address, add a home-screen shortcut that opens it, or open
  * it in a window beside this one.
  */
 public final class ConnectionMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -41,6 +41,22 @@ public final class ConnectionMenuListener implements PopupMenu.OnMenuItemClickLi
     public boolean onMenuItemClick(MenuItem item) {
         Context context = fragment.requireContext();
         int id = item.getItemId();
+        if (id == R.id.connection_context_menu_edit) {
+            // The form fills its fields from the saved settings and refreshes the list on save.
+            ConnectionSettingsDialog form = new ConnectionSettingsDialog();
+            form.serverInfo = serverInfo;
+            form.newServer = true;
+            if (!DeviceUtils.isTablet(context)) {
+                form.setStyle(0, R.style.AppDialogFragmentTheme);
+            }
+            form.show(fragment.getParentFragmentManager(), "ConnectionSettingsDialog");
+            return true;
+        }
+        if (id == R.id.connection_context_menu_delete) {
+            new ServerDetailsDialog(context).delete(serverInfo);
+            fragment.refreshServers();
+            return true;
+        }
         if (id == R.id.connection_context_menu_share_connection) {
             String host = serverInfo.getProperty("HOST");
             if (host == null) {

@@ -2,6 +2,7 @@ package com.alrinex.fileexplorer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class ConnectionsTest {
     }
 
     @Test
-    public void theFormRefusesAnEmptyHostAndTheMenuSharesTheAddress() throws Exception {
+    public void theFormRefusesAnEmptyHostAndTheMenuSharesEditsAndDeletes() throws Exception {
         Start.startProviders();
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -160,6 +161,33 @@ public class ConnectionsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("FTP nas.lan", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Edit opens the form with the saved fields; a new name is saved on the same connection.
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment.showConnectionMenu(servers, servers.recyclerView, saved.get(0));
+        menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(
+                menu.getMenu().findItem(com.alrinex.apps.fileexplorerfree.R.id.connection_context_menu_edit));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View edit = activity.getSupportFragmentManager().findFragmentByTag("ConnectionSettingsDialog").requireView();
+        android.widget.EditText host = edit.findViewById(com.alrinex.apps.fileexplorerfree.R.id.conn_settings_host_name);
+        assertEquals("nas.lan", host.getText().toString());
+        ((android.widget.EditText) edit.findViewById(np.NPFog.d(2099956154))).setText("Attic NAS");
+        edit.findViewById(np.NPFog.d(2099956175)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        saved = new ServerDetailsDialog(activity).getAll();
+        assertEquals(1, saved.size());
+        assertEquals("Attic NAS", saved.get(0).displayName);
+        assertTrue(texts(servers.recyclerView).contains("Attic NAS"));
+
+        // Delete removes it from the store; with no connections left the list gives way to its footer.
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment.showConnectionMenu(servers, servers.recyclerView, saved.get(0));
+        menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(
+                menu.getMenu().findItem(com.alrinex.apps.fileexplorerfree.R.id.connection_context_menu_delete));
+        MainScreenTest.idle();
+        assertEquals(0, new ServerDetailsDialog(activity).getAll().size());
+        assertEquals(0, servers.adapter.getItemCount());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.serverlist_footer).getVisibility());
         controller.pause().stop().destroy();
     }
 }
