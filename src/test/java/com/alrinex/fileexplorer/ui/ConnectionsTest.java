@@ -56,6 +56,34 @@ public class ConnectionsTest {
         AuthActivity.result = null;
     }
 
+    @Test
+    public void aGoogleDriveAccountComingBackIsSavedAndListed() throws Exception {
+        Start.startProviders();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
+                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
+                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
+        MainScreenTest.idle();
+        // The account picker's answer (request 1003) names the account.
+        activity.onActivityResult(1003, android.app.Activity.RESULT_OK, new Intent().putExtra("authAccount", "me@example.org"));
+        MainScreenTest.idle();
+        List<ServerInfo> saved = new ServerDetailsDialog(activity).getAll();
+        assertEquals(1, saved.size());
+        assertEquals(ProtocolType.ProtocolTypeGoogleDrive, saved.get(0).protocolType);
+        assertEquals("me@example.org", saved.get(0).getProperty("GDRIVE_USER_ID_KEY"));
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment servers =
+                (com.alrinex.fileexplorer.ui.serverlist.ServerListFragment) MainScreenTest.shown(activity);
+        assertTrue(texts(servers.recyclerView).contains("me@example.org"));
+        // A refused authorization (request 1002) says so and saves nothing.
+        activity.onActivityResult(1002, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("Failed to authorize Google Drive account",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, new ServerDetailsDialog(activity).getAll().size());
+        controller.pause().stop().destroy();
+    }
+
     private static ServerInfo ftp(String name) {
         ServerInfo server = new ServerInfo();
         server.id = name;
