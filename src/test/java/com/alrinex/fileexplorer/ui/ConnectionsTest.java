@@ -84,6 +84,48 @@ public class ConnectionsTest {
         controller.pause().stop().destroy();
     }
 
+    /** B6: a favorite flagged for quick access is listed above the connections, opens, and its menu opens it beside. */
+    @Test
+    public void aQuickAccessFavoriteIsListedAndOpens() throws Exception {
+        MainScreenTest.allowStorage();
+        Start.startProviders();
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Projects");
+        folder.mkdirs();
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        ServerInfo local = new ServerDetailsDialog(context).load("Local~InternalStorage");
+        unnamed.FavoritesDao favorites = new unnamed.FavoritesDao(context);
+        favorites.addFavorite(com.alrinex.fileexplorer.Metadata.fromPath(folder.getPath() + "/", true), local);
+        // The stored flag that marks it for quick access.
+        try (android.database.sqlite.SQLiteDatabase db = new unnamed.SqliteHelper(context).getWritableDatabase()) {
+            android.content.ContentValues flag = new android.content.ContentValues();
+            flag.put("favorite_id", favorites.getFavorites(unnamed.LibraryTab.Favorites).get(0).id);
+            flag.put("prop_key", "QuickAccess");
+            flag.put("prop_value", "true");
+            db.insert("favorites_props", null, flag);
+        }
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
+                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
+                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
+        MainScreenTest.idle();
+        com.alrinex.fileexplorer.ui.serverlist.ServerListFragment servers =
+                (com.alrinex.fileexplorer.ui.serverlist.ServerListFragment) MainScreenTest.shown(activity);
+        android.view.View row = MainScreenTest.row(servers.recyclerView, "Projects");
+        row.performLongClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(
+                menu.getMenu().findItem(com.alrinex.apps.fileexplorerfree.R.id.quickaccess_context_menu_multi_window));
+        Intent beside = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.alrinex.fileexplorer.SHOW_FOLDER", beside.getAction());
+        assertEquals(folder.getPath() + "/", beside.getStringExtra("INTENT_EXTRA_PATH"));
+        row.performClick();
+        MainScreenTest.idle();
+        assertEquals(folder.getPath() + "/", ((unnamed.FileListFragment) MainScreenTest.shown(activity)).currentFolder.getPath());
+        controller.pause().stop().destroy();
+    }
+
     private static ServerInfo ftp(String name) {
         ServerInfo server = new ServerInfo();
         server.id = name;
