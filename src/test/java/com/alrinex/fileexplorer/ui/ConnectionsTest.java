@@ -126,6 +126,30 @@ public class ConnectionsTest {
         controller.pause().stop().destroy();
     }
 
+    /** B8: signed out the toolbar shows the login icon; an avatar update broadcast shows the account's picture. */
+    @Test
+    public void anAvatarUpdateShowsTheAccountPictureInTheToolbar() throws Exception {
+        Start.startProviders();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
+                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
+                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
+        MainScreenTest.idle();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.serverlist_topbar);
+        assertEquals(com.alrinex.apps.fileexplorerfree.R.drawable.ic_login, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+        // What the account service leaves: the picture under the account's name, then the broadcast.
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(activity.getFilesDir(), "ann.png"))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        unnamed.PreferencesUtils.putString(activity, "Avatar Name", "ann");
+        activity.sendBroadcast(new Intent("com.alrinex.owlfiles.action.AVATAR_UPDATED").setPackage(activity.getPackageName()));
+        MainScreenTest.idle();
+        assertEquals(-1, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+    }
+
     private static ServerInfo ftp(String name) {
         ServerInfo server = new ServerInfo();
         server.id = name;
