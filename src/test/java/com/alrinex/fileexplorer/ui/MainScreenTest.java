@@ -1,6 +1,7 @@
 package com.alrinex.fileexplorer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -376,6 +377,22 @@ public class MainScreenTest {
         controller.start().resume();
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PasswordFragment"));
+    }
+
+    /** A13: on a tablet the connections stay beside My Files, and the toolbar's button hides and shows them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void onATabletTheNavigationButtonHidesAndShowsTheServerPane() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        Fragment pane = activity.getSupportFragmentManager().findFragmentById(R.id.server_list_fragment);
+        assertFalse(pane.isHidden());
+        androidx.appcompat.widget.Toolbar toolbar = find(shown(activity).requireView(), androidx.appcompat.widget.Toolbar.class);
+        find(toolbar, android.widget.ImageButton.class).performClick();
+        idle();
+        assertTrue(pane.isHidden());
+        find(toolbar, android.widget.ImageButton.class).performClick();
+        idle();
+        assertFalse(pane.isHidden());
     }
 
     /** C2, C4: a memory card mounted while My Files shows becomes a root whose menu opens its storage settings. */
