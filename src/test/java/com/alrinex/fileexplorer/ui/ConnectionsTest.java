@@ -282,6 +282,20 @@ public class ConnectionsTest {
         assertEquals(0, new ServerDetailsDialog(activity).getAll().size());
         assertEquals(0, servers.adapter.getItemCount());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.serverlist_footer).getVisibility());
+
+        // An SMB connection through the same form, listed again.
+        toolbar.getMenu().performIdentifierAction(com.alrinex.apps.fileexplorerfree.R.id.serverlist_add_connection, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View smb = activity.getSupportFragmentManager().findFragmentByTag("ConnectionSettingsDialog").requireView();
+        ((android.widget.EditText) smb.findViewById(com.alrinex.apps.fileexplorerfree.R.id.conn_settings_host_name)).setText("files.lan");
+        smb.findViewById(np.NPFog.d(2099956175)).performClick();
+        MainScreenTest.idle();
+        saved = new ServerDetailsDialog(activity).getAll();
+        assertEquals(ProtocolType.ProtocolTypeSamba, saved.get(0).protocolType);
+        assertEquals("files.lan", saved.get(0).getProperty("HOST"));
+        assertTrue(texts(servers.recyclerView).contains("files.lan"));
         controller.pause().stop().destroy();
     }
 }
