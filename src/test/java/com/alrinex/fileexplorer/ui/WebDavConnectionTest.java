@@ -158,8 +158,9 @@ public class WebDavConnectionTest {
         // Download copies the server's file into the device's Download folder.
         row(docs.requireView(), "readme.txt").performContextClick();
         org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.folderlist_context_menu_download, 0);
+        idle();
         File downloaded = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "readme.txt");
-        for (int i = 0; i < 10 && !downloaded.isFile(); i++) {
+        for (int i = 0; i < 10 && unnamed.TaskManager.getInstance().hasRunningTasks(); i++) {
             idle();
         }
         assertEquals("text edited here", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
