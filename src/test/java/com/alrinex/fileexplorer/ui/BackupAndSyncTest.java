@@ -78,19 +78,11 @@ public class BackupAndSyncTest {
         MainScreenTest.idle();
     }
 
-    @Test
-    public void aCameraFolderIsBackedUpToTheServerAndANewPhotoOnTheNextRun() throws Exception {
-        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
-        MainScreenTest.idle();
-        // Without settings, "back up" opens them first; the location is picked on the server.
-        cameraMenu(R.id.camera_roll_context_menu_backup);
-        unnamed.BackupSettingsFragment settings = (unnamed.BackupSettingsFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("BackupSettingsFragment");
-        settings.requireView().findViewById(R.id.backup_settings_location).performClick();
-        MainScreenTest.idle();
+    /** Picks the entries in the open location picker, in turn, and confirms the folder reached. */
+    private void pick(String... names) {
         unnamed.LocationPickerDialog picker = (unnamed.LocationPickerDialog)
                 activity.getSupportFragmentManager().findFragmentByTag("LocationPickerFragment");
-        for (String name : new String[]{"DAV", "backup"}) {
+        for (String name : names) {
             android.widget.ListView list = picker.requireView().findViewById(R.id.location_picker_list);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (name.equals(list.getAdapter().getItem(i))) {
@@ -102,6 +94,74 @@ public class BackupAndSyncTest {
         }
         picker.requireView().findViewById(R.id.location_picker_ok).performClick();
         MainScreenTest.idle();
+    }
+
+    @Test
+    public void aSyncMadeInTheSyncedViewCopiesBothWaysAndARunLeftRunningFailsAtTheNextStart() throws Exception {
+        File local = new File(Environment.getExternalStorageDirectory(), "Notes");
+        local.mkdirs();
+        Files.write(new File(local, "here.txt").toPath(), "here".getBytes());
+        Files.write(new File(remote, "there.txt").toPath(), "there".getBytes());
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view))
+                .setSelectedItemId(R.id.menu_nav_more);
+        MainScreenTest.idle();
+        activity.findViewById(R.id.toolbox_synced).performClick();
+        MainScreenTest.idle();
+        unnamed.FileListFragment synced = (unnamed.FileListFragment) MainScreenTest.shown(activity);
+        synced.toolbar.getMenu().performIdentifierAction(R.id.folderlist_menu_new_sync_instance, 0);
+        MainScreenTest.idle();
+        android.view.View form = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("NewSyncFragment")).getDialog().findViewById(R.id.sync_settings_local);
+        form.performClick();
+        MainScreenTest.idle();
+        pick(activity.getString(np.NPFog.d(2100677325)), "Notes");
+        form.getRootView().findViewById(R.id.sync_settings_remote).performClick();
+        MainScreenTest.idle();
+        pick("DAV", "backup");
+        ((android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("NewSyncFragment")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+
+        android.view.View row = MainScreenTest.row(MainScreenTest.list(synced), "Notes - DAV");
+        row.performContextClick();
+        assertTrue(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.filesync_context_menu_sync, 0));
+        waitForTasks();
+        assertEquals("here", new String(Files.readAllBytes(new File(remote, "here.txt").toPath())));
+        assertEquals("there", new String(Files.readAllBytes(new File(local, "there.txt").toPath())));
+
+        // Its settings open with what was saved; another direction is stored.
+        MainScreenTest.row(MainScreenTest.list(synced), "Notes - DAV").performContextClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.filesync_context_menu_sync_settings, 0);
+        MainScreenTest.idle();
+        android.app.AlertDialog settings = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity
+                .getSupportFragmentManager().findFragmentByTag("NewSyncFragment")).getDialog();
+        assertEquals(local.getPath(), ((android.widget.Button) settings.findViewById(R.id.sync_settings_local)).getText().toString());
+        ((android.widget.RadioButton) settings.findViewById(R.id.sync_settings_to_remote)).setChecked(true);
+        settings.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenTest.idle();
+        assertEquals(unnamed.SyncDirection.FromLocalToRemote, new unnamed.StatusNotifier(activity).getSyncItems().get(0).direction);
+
+        // A run cut off while running is marked failed when the app starts again.
+        android.content.ContentValues running = new android.content.ContentValues();
+        running.put("sync_status", unnamed.SyncStatus.Running.name());
+        try (android.database.sqlite.SQLiteDatabase db = new unnamed.SqliteHelper(activity).getWritableDatabase()) {
+            db.update("file_sync_info", running, null, null);
+        }
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().pause().stop().destroy();
+        assertEquals(unnamed.SyncStatus.Failure, new unnamed.StatusNotifier(activity).getSyncItems().get(0).status);
+    }
+
+    @Test
+    public void aCameraFolderIsBackedUpToTheServerAndANewPhotoOnTheNextRun() throws Exception {
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
+        MainScreenTest.idle();
+        // Without settings, "back up" opens them first; the location is picked on the server.
+        cameraMenu(R.id.camera_roll_context_menu_backup);
+        unnamed.BackupSettingsFragment settings = (unnamed.BackupSettingsFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("BackupSettingsFragment");
+        settings.requireView().findViewById(R.id.backup_settings_location).performClick();
+        MainScreenTest.idle();
+        pick("DAV", "backup");
         settings.requireView().findViewById(R.id.backup_settings_start).performClick();
         waitForTasks();
         assertEquals("two.jpg", new String(Files.readAllBytes(new File(remote, "DCIM/Camera/two.jpg").toPath())));
