@@ -171,5 +171,20 @@ public class BackupAndSyncTest {
         cameraMenu(R.id.camera_roll_context_menu_backup);
         waitForTasks();
         assertEquals("four.jpg", new String(Files.readAllBytes(new File(remote, "DCIM/Camera/four.jpg").toPath())));
+
+        // While a backup runs, the same item stops it: the backup is cancelled before it is done.
+        for (int i = 0; i < 600; i++) {
+            Files.write(new File(camera, "burst" + i + ".jpg").toPath(), new byte[20000]);
+        }
+        cameraMenu(R.id.camera_roll_context_menu_backup);
+        unnamed.TaskHelper backups = new unnamed.TaskHelper(activity, 1);
+        com.alrinex.fileexplorer.Metadata folder = com.alrinex.fileexplorer.Metadata.fromPath(camera.getPath(), true);
+        for (int i = 0; i < 500 && backups.findBackup(folder).status != unnamed.BackupStatus.Running; i++) {
+            Thread.sleep(10);
+        }
+        cameraMenu(R.id.camera_roll_context_menu_backup);
+        waitForTasks();
+        assertEquals(unnamed.BackupStatus.Cancelled, backups.findBackup(folder).status);
+        assertTrue(new File(remote, "DCIM/Camera").list().length < 604);
     }
 }
