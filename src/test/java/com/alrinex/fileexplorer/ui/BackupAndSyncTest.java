@@ -151,6 +151,39 @@ public class BackupAndSyncTest {
         assertEquals(unnamed.SyncStatus.Failure, new unnamed.StatusNotifier(activity).getSyncItems().get(0).status);
     }
 
+    /** B7: while the automatic backup runs as background work, the Connections toolbar says so. */
+    @Test
+    public void theConnectionsToolbarShowsTheAutomaticBackupWhileItRuns() throws Exception {
+        for (int i = 0; i < 600; i++) {
+            Files.write(new File(camera, "burst" + i + ".jpg").toPath(), new byte[20000]);
+        }
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
+        MainScreenTest.idle();
+        cameraMenu(R.id.camera_roll_context_menu_backup_settings);
+        unnamed.BackupSettingsFragment settings = (unnamed.BackupSettingsFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("BackupSettingsFragment");
+        settings.requireView().findViewById(R.id.backup_settings_location).performClick();
+        MainScreenTest.idle();
+        pick("DAV", "backup");
+        ((android.widget.CheckBox) settings.requireView().findViewById(R.id.backup_settings_auto)).setChecked(true);
+        settings.dismiss();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view))
+                .setSelectedItemId(R.id.menu_nav_connections);
+        MainScreenTest.idle();
+        // The hour of the periodic work comes round: the work runs now.
+        androidx.work.WorkManager.getInstance(activity).enqueueUniqueWork(unnamed.ProgressCallback.workName,
+                androidx.work.ExistingWorkPolicy.REPLACE, androidx.work.OneTimeWorkRequest.from(unnamed.BackupSyncWorker.class));
+        android.widget.TextView status = activity.findViewById(R.id.serverlist_topbar_subtitle);
+        String running = activity.getString(R.string.photo_backup) + " " + activity.getString(R.string.transfer_status_running);
+        for (int i = 0; i < 100 && !running.contentEquals(status.getText()); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(running, status.getText().toString());
+        androidx.work.WorkManager.getInstance(activity).cancelUniqueWork(unnamed.ProgressCallback.workName);
+        waitForTasks();
+    }
+
     @Test
     public void aCameraFolderIsBackedUpToTheServerAndANewPhotoOnTheNextRun() throws Exception {
         MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
