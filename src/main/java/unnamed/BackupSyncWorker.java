@@ -13,6 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 public final class BackupSyncWorker extends Worker {
+    private volatile FileBackupTask current;
 
     public BackupSyncWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -26,9 +27,18 @@ public final class BackupSyncWorker extends Worker {
             if (isStopped()) {
                 break;
             }
-            new FileBackupTask(getApplicationContext(), backup).run();
+            current = new FileBackupTask(getApplicationContext(), backup);
+            current.run();
         }
         setProgressAsync(new Data.Builder().putInt("WORKER_TYPE", 0).putInt("WORKER_STATUS", 1).build());
         return Result.success();
+    }
+
+    /** The work was stopped: the backup under way stops too. */
+    @Override
+    public void onStopped() {
+        if (current != null) {
+            current.cancel();
+        }
     }
 }

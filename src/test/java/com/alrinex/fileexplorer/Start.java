@@ -39,6 +39,15 @@ public class Start {
      * manifest declares (among them androidx.startup's, which initializes WorkManager).
      */
     public static void startProviders() throws Exception {
+        // A new process has no WorkManager nor app initializer yet; here one JVM runs every test,
+        // so the last test's (bound to its application) go.
+        for (java.lang.reflect.Field last : new java.lang.reflect.Field[]{
+                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
+                androidx.startup.AppInitializer.class.getDeclaredField("sInstance")}) {
+            last.setAccessible(true);
+            last.set(null, null);
+        }
         android.content.pm.ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         android.content.pm.PackageManager.GET_PROVIDERS).providers;

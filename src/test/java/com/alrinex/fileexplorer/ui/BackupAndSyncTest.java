@@ -180,8 +180,13 @@ public class BackupAndSyncTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals(running, status.getText().toString());
+        // Stopping the work stops the backup under way.
         androidx.work.WorkManager.getInstance(activity).cancelUniqueWork(unnamed.ProgressCallback.workName);
-        waitForTasks();
+        com.alrinex.fileexplorer.Metadata folder = com.alrinex.fileexplorer.Metadata.fromPath(camera.getPath(), true);
+        for (int i = 0; i < 500 && new unnamed.TaskHelper(activity, 1).findBackup(folder).status != unnamed.BackupStatus.Cancelled; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(unnamed.BackupStatus.Cancelled, new unnamed.TaskHelper(activity, 1).findBackup(folder).status);
     }
 
     @Test
