@@ -141,6 +141,13 @@ public class BackupAndSyncTest {
         MainScreenTest.idle();
         assertEquals(unnamed.SyncDirection.FromLocalToRemote, new unnamed.StatusNotifier(activity).getSyncItems().get(0).direction);
 
+        // "Sync all" runs every sync again: a file made since goes up.
+        Files.write(new File(local, "later.txt").toPath(), "later".getBytes());
+        synced.toolbar.getMenu().performIdentifierAction(R.id.folderlist_menu_sync_all_instances, 0);
+        MainScreenTest.idle();
+        waitForTasks();
+        assertEquals("later", new String(Files.readAllBytes(new File(remote, "later.txt").toPath())));
+
         // A run cut off while running is marked failed when the app starts again.
         android.content.ContentValues running = new android.content.ContentValues();
         running.put("sync_status", unnamed.SyncStatus.Running.name());
