@@ -15,8 +15,8 @@ import com.alrinex.fileexplorer.ui.MainActivity;
 import com.alrinex.fileexplorer.ui.serverlist.ServerListFragment;
 
 /**
- * A saved connection's menu: edit it in the connection form, delete it, share its address, add a home-screen shortcut that opens it, or open
- * it in a window beside this one.
+ * A saved connection's menu: edit it in the connection form, delete it, share its address, add a
+ * home-screen shortcut that opens it, or open it in a window beside this one.
  */
 public final class ConnectionMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ServerListFragment fragment;

@@ -18,14 +18,7 @@ public final class SessionObserver implements Observer<List<WorkInfo>> {
     @Override
     public void onChanged(List<WorkInfo> infos) {
         if (infos != null && !infos.isEmpty() && fragment.getView() != null) {
-            // The running one, where one runs (a replaced work stays listed beside its successor).
-            WorkInfo shown = infos.get(infos.size() - 1);
-            for (WorkInfo info : infos) {
-                if (info.getState() == WorkInfo.State.RUNNING) {
-                    shown = info;
-                }
-            }
-            fragment.showWorkerStatus(shown);
+            fragment.showWorkerStatus(infos.get(infos.size() - 1));
         }
     }
 }

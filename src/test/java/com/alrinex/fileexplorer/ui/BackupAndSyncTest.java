@@ -71,28 +71,30 @@ public class BackupAndSyncTest {
         MainScreenTest.idle();
     }
 
+    /** Enough photos that a backup of them is still running when the test looks. */
+    private void burst() throws Exception {
+        for (int i = 0; i < 600; i++) {
+            Files.write(new File(camera, "burst" + i + ".jpg").toPath(), new byte[20000]);
+        }
+    }
+
+    /** Opens the Camera folder's backup settings through the menu item and sets the server folder as the location. */
+    private unnamed.BackupSettingsFragment backUpToTheServer(int item) {
+        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
+        MainScreenTest.idle();
+        cameraMenu(item);
+        unnamed.BackupSettingsFragment settings = (unnamed.BackupSettingsFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("BackupSettingsFragment");
+        settings.requireView().findViewById(R.id.backup_settings_location).performClick();
+        MainScreenTest.idle();
+        MainScreenTest.pick(activity, "DAV", "backup");
+        return settings;
+    }
+
     private static void waitForTasks() {
         for (int i = 0; i < 30 && unnamed.TaskManager.getInstance().hasRunningTasks(); i++) {
             MainScreenTest.idle();
         }
-        MainScreenTest.idle();
-    }
-
-    /** Picks the entries in the open location picker, in turn, and confirms the folder reached. */
-    private void pick(String... names) {
-        unnamed.LocationPickerDialog picker = (unnamed.LocationPickerDialog)
-                activity.getSupportFragmentManager().findFragmentByTag("LocationPickerFragment");
-        for (String name : names) {
-            android.widget.ListView list = picker.requireView().findViewById(R.id.location_picker_list);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (name.equals(list.getAdapter().getItem(i))) {
-                    list.performItemClick(null, i, i);
-                    MainScreenTest.idle();
-                    break;
-                }
-            }
-        }
-        picker.requireView().findViewById(R.id.location_picker_ok).performClick();
         MainScreenTest.idle();
     }
 
@@ -114,10 +116,10 @@ public class BackupAndSyncTest {
                 .findFragmentByTag("NewSyncFragment")).getDialog().findViewById(R.id.sync_settings_local);
         form.performClick();
         MainScreenTest.idle();
-        pick(activity.getString(np.NPFog.d(2100677325)), "Notes");
+        MainScreenTest.pick(activity, activity.getString(np.NPFog.d(2100677325)), "Notes");
         form.getRootView().findViewById(R.id.sync_settings_remote).performClick();
         MainScreenTest.idle();
-        pick("DAV", "backup");
+        MainScreenTest.pick(activity, "DAV", "backup");
         ((android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("NewSyncFragment")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreenTest.idle();
@@ -161,17 +163,8 @@ public class BackupAndSyncTest {
     /** B7: while the automatic backup runs as background work, the Connections toolbar says so. */
     @Test
     public void theConnectionsToolbarShowsTheAutomaticBackupWhileItRuns() throws Exception {
-        for (int i = 0; i < 600; i++) {
-            Files.write(new File(camera, "burst" + i + ".jpg").toPath(), new byte[20000]);
-        }
-        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
-        MainScreenTest.idle();
-        cameraMenu(R.id.camera_roll_context_menu_backup_settings);
-        unnamed.BackupSettingsFragment settings = (unnamed.BackupSettingsFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("BackupSettingsFragment");
-        settings.requireView().findViewById(R.id.backup_settings_location).performClick();
-        MainScreenTest.idle();
-        pick("DAV", "backup");
+        burst();
+        unnamed.BackupSettingsFragment settings = backUpToTheServer(R.id.camera_roll_context_menu_backup_settings);
         ((android.widget.CheckBox) settings.requireView().findViewById(R.id.backup_settings_auto)).setChecked(true);
         settings.dismiss();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view))
@@ -198,15 +191,8 @@ public class BackupAndSyncTest {
 
     @Test
     public void aCameraFolderIsBackedUpToTheServerAndANewPhotoOnTheNextRun() throws Exception {
-        MainScreenTest.row(MainScreenTest.list(MainScreenTest.shown(activity)), activity.getString(R.string.camera_roll)).performClick();
-        MainScreenTest.idle();
         // Without settings, "back up" opens them first; the location is picked on the server.
-        cameraMenu(R.id.camera_roll_context_menu_backup);
-        unnamed.BackupSettingsFragment settings = (unnamed.BackupSettingsFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("BackupSettingsFragment");
-        settings.requireView().findViewById(R.id.backup_settings_location).performClick();
-        MainScreenTest.idle();
-        pick("DAV", "backup");
+        unnamed.BackupSettingsFragment settings = backUpToTheServer(R.id.camera_roll_context_menu_backup);
         settings.requireView().findViewById(R.id.backup_settings_start).performClick();
         waitForTasks();
         assertEquals("two.jpg", new String(Files.readAllBytes(new File(remote, "DCIM/Camera/two.jpg").toPath())));
@@ -218,9 +204,7 @@ public class BackupAndSyncTest {
         assertEquals("four.jpg", new String(Files.readAllBytes(new File(remote, "DCIM/Camera/four.jpg").toPath())));
 
         // While a backup runs, the same item stops it: the backup is cancelled before it is done.
-        for (int i = 0; i < 600; i++) {
-            Files.write(new File(camera, "burst" + i + ".jpg").toPath(), new byte[20000]);
-        }
+        burst();
         cameraMenu(R.id.camera_roll_context_menu_backup);
         unnamed.TaskHelper backups = new unnamed.TaskHelper(activity, 1);
         com.alrinex.fileexplorer.Metadata folder = com.alrinex.fileexplorer.Metadata.fromPath(camera.getPath(), true);

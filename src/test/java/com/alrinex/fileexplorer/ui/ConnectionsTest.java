@@ -59,13 +59,8 @@ public class ConnectionsTest {
     @Test
     public void aGoogleDriveAccountComingBackIsSavedAndListed() throws Exception {
         Start.startProviders();
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = connectionsTab();
         MainActivity activity = controller.get();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
-                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
-                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
-        MainScreenTest.idle();
         // The account picker's answer (request 1003) names the account.
         activity.onActivityResult(1003, android.app.Activity.RESULT_OK, new Intent().putExtra("authAccount", "me@example.org"));
         MainScreenTest.idle();
@@ -103,13 +98,8 @@ public class ConnectionsTest {
             flag.put("prop_value", "true");
             db.insert("favorites_props", null, flag);
         }
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = connectionsTab();
         MainActivity activity = controller.get();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
-                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
-                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
-        MainScreenTest.idle();
         com.alrinex.fileexplorer.ui.serverlist.ServerListFragment servers =
                 (com.alrinex.fileexplorer.ui.serverlist.ServerListFragment) MainScreenTest.shown(activity);
         android.view.View row = MainScreenTest.row(servers.recyclerView, "Projects");
@@ -130,13 +120,8 @@ public class ConnectionsTest {
     @Test
     public void anAvatarUpdateShowsTheAccountPictureInTheToolbar() throws Exception {
         Start.startProviders();
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = connectionsTab();
         MainActivity activity = controller.get();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
-                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
-                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
-        MainScreenTest.idle();
         androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.serverlist_topbar);
         assertEquals(com.alrinex.apps.fileexplorerfree.R.drawable.ic_login, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
         // What the account service leaves: the picture under the account's name, then the broadcast.
@@ -148,6 +133,17 @@ public class ConnectionsTest {
         MainScreenTest.idle();
         assertEquals(-1, shadowOf(toolbar.getNavigationIcon()).getCreatedFromResId());
         controller.pause().stop().destroy();
+    }
+
+    /** The app started, on its Connections tab. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> connectionsTab() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) controller.get()
+                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
+                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
+        MainScreenTest.idle();
+        return controller;
     }
 
     private static ServerInfo ftp(String name) {
@@ -166,12 +162,7 @@ public class ConnectionsTest {
         ServerDetailsDialog store = new ServerDetailsDialog(context);
         store.save(ftp("first"));
         store.save(ftp("second"));
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) controller.get()
-                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
-                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = connectionsTab();
         com.alrinex.fileexplorer.ui.serverlist.ServerListFragment servers =
                 (com.alrinex.fileexplorer.ui.serverlist.ServerListFragment) controller.get().getSupportFragmentManager()
                         .findFragmentById(com.alrinex.apps.fileexplorerfree.R.id.main_container);
@@ -216,13 +207,8 @@ public class ConnectionsTest {
     @Test
     public void theFormRefusesAnEmptyHostAndTheMenuSharesEditsAndDeletes() throws Exception {
         Start.startProviders();
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = connectionsTab();
         MainActivity activity = controller.get();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity
-                .findViewById(com.alrinex.apps.fileexplorerfree.R.id.main_bottom_nav_view))
-                .setSelectedItemId(com.alrinex.apps.fileexplorerfree.R.id.menu_nav_connections);
-        shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(com.alrinex.apps.fileexplorerfree.R.id.serverlist_topbar);
         toolbar.getMenu().performIdentifierAction(com.alrinex.apps.fileexplorerfree.R.id.serverlist_add_connection, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -386,23 +386,7 @@ public class FileOperationsTest {
     }
 
     private void pickDocs() throws Exception {
-        unnamed.LocationPickerDialog picker = null;
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof unnamed.LocationPickerDialog) {
-                picker = (unnamed.LocationPickerDialog) fragment;
-            }
-        }
-        for (String name : new String[]{"Internal storage", "Work", "Docs"}) {
-            android.widget.ListView list = picker.requireView().findViewById(R.id.location_picker_list);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (name.equals(list.getAdapter().getItem(i))) {
-                    list.performItemClick(null, i, i);
-                    MainScreenTest.idle();
-                    break;
-                }
-            }
-        }
-        picker.requireView().findViewById(R.id.location_picker_ok).performClick();
+        MainScreenTest.pick(activity, "Internal storage", "Work", "Docs");
         for (int i = 0; i < 50 && unnamed.TaskManager.getInstance().hasRunningTasks(); i++) {
             MainScreenTest.idle();
         }

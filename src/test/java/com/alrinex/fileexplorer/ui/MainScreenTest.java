@@ -96,6 +96,24 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the entries in the open location picker, in turn, and confirms the folder reached. */
+    static void pick(MainActivity activity, String... names) {
+        unnamed.LocationPickerDialog picker = (unnamed.LocationPickerDialog)
+                activity.getSupportFragmentManager().findFragmentByTag("LocationPickerFragment");
+        for (String name : names) {
+            android.widget.ListView list = picker.requireView().findViewById(R.id.location_picker_list);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (name.equals(list.getAdapter().getItem(i))) {
+                    list.performItemClick(null, i, i);
+                    idle();
+                    break;
+                }
+            }
+        }
+        picker.requireView().findViewById(R.id.location_picker_ok).performClick();
+        idle();
+    }
+
     static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }

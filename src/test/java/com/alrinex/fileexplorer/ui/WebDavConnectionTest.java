@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Start;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -94,11 +91,8 @@ public class WebDavConnectionTest {
 
     @Test
     public void aConnectionMadeInTheFormListsOpensAndReadsItsFolders() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = ConnectionsTest.connectionsTab();
         MainActivity activity = controller.get();
-        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view)).setSelectedItemId(R.id.menu_nav_connections);
-        idle();
         Toolbar toolbar = activity.findViewById(R.id.serverlist_topbar);
         toolbar.getMenu().performIdentifierAction(R.id.serverlist_add_connection, 0);
         idle();
@@ -171,11 +165,8 @@ public class WebDavConnectionTest {
     /** C7: a refused password brings up the login, and the right one opens the folder. */
     @Test
     public void aRefusedPasswordAsksForTheLoginAndTheRightOneOpens() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = ConnectionsTest.connectionsTab();
         MainActivity activity = controller.get();
-        ((BottomNavigationView) activity.findViewById(R.id.main_bottom_nav_view)).setSelectedItemId(R.id.menu_nav_connections);
-        idle();
         ((Toolbar) activity.findViewById(R.id.serverlist_topbar)).getMenu().performIdentifierAction(R.id.serverlist_add_connection, 0);
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
