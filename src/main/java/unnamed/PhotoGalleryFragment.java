@@ -1,12 +1,9 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,13 +14,11 @@ import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
 import com.alrinex.fileexplorer.ServerInfo;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
  * The photo gallery: swipes through the folder's images, starting at index, each zoomable
- * (PhotoView). Each page reads its image through the server's provider in the background, scaled
- * down to at most 2048 pixels.
+ * (PhotoView), a GIF animated, a live or motion photo playing its video when pressed.
  */
 public class PhotoGalleryFragment extends DialogFragment {
     public ServerInfo serverInfo;
@@ -50,30 +45,7 @@ public class PhotoGalleryFragment extends DialogFragment {
         TextView title = view.findViewById(R.id.photo_gallery_title);
         view.findViewById(R.id.photo_gallery_close).setOnClickListener(new CancelClickListener(this, 0));
         ViewPager pager = view.findViewById(R.id.photo_gallery_pager);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return metadataList.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View page, Object object) {
-                return page == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView page = new uk.co.senab.photoview.PhotoView(container.getContext());
-                container.addView(page);
-                loadPage(page, metadataList.get(position));
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new PageAdapter(this));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -85,39 +57,35 @@ public class PhotoGalleryFragment extends DialogFragment {
         title.setText(metadataList.get(index).getName());
     }
 
-    public void loadPage(ImageView page, Metadata image) {
-        TaskDispatcher.dispatch(new ActionTask() {
-            Bitmap bitmap;
+    /** The pages: each inflates photo_page and loads its image through ThumbnailLoadTask. */
+    public static class PageAdapter extends PagerAdapter {
+        public final PhotoGalleryFragment fragment;
 
-            @Override
-            public void execute() {
-                bitmap = decode(image);
-            }
+        public PageAdapter(PhotoGalleryFragment fragment) {
+            this.fragment = fragment;
+        }
 
-            @Override
-            public void onComplete() {
-                if (bitmap != null) {
-                    page.setImageBitmap(bitmap);
-                }
-            }
-        });
-    }
+        @Override
+        public int getCount() {
+            return fragment.metadataList.size();
+        }
 
-    /** The image scaled down by powers of two to at most 2048 pixels a side, or null. */
-    public Bitmap decode(Metadata image) {
-        try (InputStream in = CacheMetaFactory.getFileProvider(requireContext(), serverInfo, null).openStream(image)) {
-            byte[] data = org.apache.commons.io.IOUtils.toByteArray(in);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
-                options.inSampleSize *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        } catch (Exception e) {
-            return null;
+        @Override
+        public boolean isViewFromObject(View page, Object object) {
+            return page == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = LayoutInflater.from(container.getContext()).inflate(R.layout.photo_page, container, false);
+            container.addView(page);
+            TaskDispatcher.execute(new ThumbnailLoadTask(this, fragment.metadataList.get(position), page));
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class PhotoPageUpdater implements WaitableTask {
             } catch (Exception e) {
                 Log.e("[FileBrowser]", e.getMessage(), e);
             }
-        } else if (StringUtils.hasExtension(metadata.getFileName(), new String[]{"gif"})) {
+        } else if (FileUtils.hasExtensionIn(metadata.getName(), new String[]{"gif"})) {
             photoView.setVisibility(View.GONE);
             livePhotoView.setVisibility(View.GONE);
             gifView.setVisibility(View.VISIBLE);

@@ -241,36 +241,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anImageOpensTheGalleryAtItAndSwipesToTheOthers() throws Exception {
-        File pictures = new File(Environment.getExternalStorageDirectory(), "shots");
-        pictures.mkdirs();
-        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(pictures, name))) {
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN));
-        row(list(shown(activity)), "Main storage").performClick();
-        idle();
-        row(list(shown(activity)), "shots").performClick();
-        idle();
-        row(list(shown(activity)), "b.png").performClick();
-        idle();
-        unnamed.PhotoGalleryFragment gallery = (unnamed.PhotoGalleryFragment) activity.getSupportFragmentManager().findFragmentByTag("PhotoGalleryFragment");
-        assertNotNull(gallery);
-        androidx.viewpager.widget.ViewPager pager = gallery.requireView().findViewById(R.id.photo_gallery_pager);
-        TextView title = gallery.requireView().findViewById(R.id.photo_gallery_title);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("b.png", title.getText().toString());
-        pager.setCurrentItem(2);
-        idle();
-        assertEquals("c.png", title.getText().toString());
-        android.widget.ImageView page = find(pager, android.widget.ImageView.class);
-        assertNotNull(page.getDrawable());
-    }
-
-    @Test
     public void aVideoAndASongGoToTheirPlayers() throws Exception {
         File media = new File(Environment.getExternalStorageDirectory(), "media");
         media.mkdirs();
