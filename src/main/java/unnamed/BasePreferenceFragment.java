@@ -8,6 +8,10 @@ import androidx.preference.PreferenceFragmentCompat;
 public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
     public abstract void onCreatePreferences();
 
+    public void addPreferences(int preferencesResId) {
+        addPreferencesFromResource(preferencesResId);
+    }
+
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         onCreatePreferences();

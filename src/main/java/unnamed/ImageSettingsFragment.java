@@ -34,7 +34,7 @@ import java.io.File;
 
 import np.NPFog;
 
-public class ImageSettingsFragment extends BaseDialogFragment
+public class ImageSettingsFragment extends DialogFragment
 {
     /**
      * Preference list shown inside the dialog. Its child dialogs are shown on its own child
@@ -54,13 +54,13 @@ public class ImageSettingsFragment extends BaseDialogFragment
             if(cameraOutputLocation != null)
             {
                 Context context = requireContext();
-                String outputPath = PrefConsts.getStringValue(context, "CAMERA_OUTPUT_LOCATION");
+                String outputPath = PreferencesUtils.getString(context, "CAMERA_OUTPUT_LOCATION");
                 // A stored path always wins. Otherwise the public DCIM folder is used, but only if
                 // it exists on disk, so with neither the preference keeps whatever the XML gave
                 // it.
                 if(outputPath != null)
                 {
-                    cameraOutputLocation.v(outputPath);
+                    cameraOutputLocation.setSummary(outputPath);
                 }
                 else
                 {
@@ -68,7 +68,7 @@ public class ImageSettingsFragment extends BaseDialogFragment
                     File targetDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     if(targetDir.exists())
                     {
-                        cameraOutputLocation.v(targetDir.getPath());
+                        cameraOutputLocation.setSummary(targetDir.getPath());
                     }
                 }
             }
@@ -77,8 +77,8 @@ public class ImageSettingsFragment extends BaseDialogFragment
         @Override
         public boolean onPreferenceTreeClick(@NonNull Preference preference)
         {
-            // The key read from field t decides which child dialog, if any, opens.
-            final String key = preference.t;
+            // The key decides which child dialog, if any, opens.
+            final String key = preference.getKey();
 
             if("slideshow_settings".equals(key))
             {
@@ -99,7 +99,7 @@ public class ImageSettingsFragment extends BaseDialogFragment
                 // server. The metadata therefore describes that directory as a folder with the
                 // local protocol and that server's id.
                 ServerDetailsDialog serverDetailsDialog = new ServerDetailsDialog(getContext());
-                ServerInfo serverInfo = serverDetailsDialog.getServerInfo("Local~InternalStorage");
+                ServerInfo serverInfo = serverDetailsDialog.load("Local~InternalStorage");
 
                 File defaultDir = Environment.getExternalStorageDirectory();
                 Metadata metadata = new Metadata();
@@ -134,9 +134,9 @@ public class ImageSettingsFragment extends BaseDialogFragment
         // the image_setting_content view with no tag.
         ImageSettingsPrefsFragment prefsFragment = new ImageSettingsPrefsFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a fmTrans = new androidx.fragment.app.a(fragmentManager);
-        fmTrans.e(R.id.image_setting_content, prefsFragment, null);
-        fmTrans.g(false);
+        androidx.fragment.app.FragmentTransaction fmTrans = fragmentManager.beginTransaction();
+        fmTrans.add(R.id.image_setting_content, prefsFragment, null);
+        fmTrans.commit();
         return contentView;
     }
     
@@ -146,9 +146,9 @@ public class ImageSettingsFragment extends BaseDialogFragment
         super.onViewCreated(view, savedInstanceState);
 
         ImageButton closeButton = view.findViewById(NPFog.d(2099956625));
-        // In two-pane mode the close button is hidden, but its click listener is attached in
-        // either case.
-        if(DeviceUtils.isTwoPaneMode(getContext()))
+        // In two-pane mode (tablets) the close button is hidden, but its click listener is attached
+        // in either case.
+        if(DeviceUtils.isTablet(getContext()))
         {
             closeButton.setVisibility(View.GONE);
         }

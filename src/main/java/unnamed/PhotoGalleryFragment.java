@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * The photo gallery: swipes through the folder's images, starting at index, each zoomable
- * (PhotoView), a GIF animated, a live or motion photo playing its video when pressed.
+ * (PhotoView), a GIF animated, a live or motion photo playing its video when pressed; its bar
+ * opens the slideshow and the image settings.
  */
 public class PhotoGalleryFragment extends DialogFragment {
     public ServerInfo serverInfo;
@@ -44,6 +45,8 @@ public class PhotoGalleryFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         TextView title = view.findViewById(R.id.photo_gallery_title);
         view.findViewById(R.id.photo_gallery_close).setOnClickListener(new CancelClickListener(this, 0));
+        view.findViewById(R.id.photo_gallery_slideshow).setOnClickListener(v -> startSlideshow());
+        view.findViewById(R.id.photo_gallery_settings).setOnClickListener(v -> openImageSettings());
         ViewPager pager = view.findViewById(R.id.photo_gallery_pager);
         pager.setAdapter(new PageAdapter(this));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -55,6 +58,28 @@ public class PhotoGalleryFragment extends DialogFragment {
         });
         pager.setCurrentItem(index, false);
         title.setText(metadataList.get(index).getName());
+    }
+
+    /** Opens the slideshow of the gallery's images from the one shown. */
+    public void startSlideshow() {
+        SlideshowFragment slideshow = new SlideshowFragment();
+        slideshow.serverInfo = serverInfo;
+        slideshow.items = metadataList;
+        slideshow.currentIndex = index;
+        slideshow.show(getChildFragmentManager(), "SlideshowFragment");
+    }
+
+    /**
+     * Opens the image settings as SettingsClickListener's gallery branch does (that listener stays
+     * out of the build: its other branch needs FileListFragment members that do not exist).
+     */
+    public void openImageSettings() {
+        ImageSettingsFragment settings = new ImageSettingsFragment();
+        // Phones get AppDialogFragmentTheme; tablets keep the dialog's default style.
+        if (!DeviceUtils.isTablet(getContext())) {
+            settings.setStyle(0, R.style.AppDialogFragmentTheme);
+        }
+        settings.show(getParentFragmentManager(), "ImageSettingFragment");
     }
 
     /** The pages: each inflates photo_page and loads its image through ThumbnailLoadTask. */

@@ -49,8 +49,8 @@ public final class SlideshowStepTask extends TimerTask {
             if (protocolType == ProtocolType.ProtocolTypeLocal || protocolType == ProtocolType.ProtocolTypeMediaStore) {
                 available = new File(metadata.getPath()).exists();
             } else {
-                RemoteFileProvider provider = CacheMetaFactory.createProvider(fragment.getActivity(), fragment.serverInfo, null);
-                Metadata cached = CacheMetaFactory.getCachedMetadata(fragment.getContext(), metadata, fragment.serverInfo, false);
+                RemoteFileProvider provider = CacheMetaFactory.getFileProvider(fragment.getActivity(), fragment.serverInfo, null);
+                Metadata cached = CacheMetaFactory.getCacheMetadata(fragment.getContext(), metadata, fragment.serverInfo, false);
                 if (!RemoteFileProvider.isDownloadNeeded(metadata, cached)) {
                     available = true;
                 }
@@ -58,7 +58,7 @@ public final class SlideshowStepTask extends TimerTask {
             // An unavailable item leaves currentIndex unchanged, so the next tick tries
             // the same item again.
             if (available) {
-                Bitmap bitmap = new ThumbnailLoader(fragment.getContext(), fragment.serverInfo, metadata).loadBitmap();
+                Bitmap bitmap = new ThumbnailGenerator(fragment.getContext(), fragment.serverInfo, metadata).createBitmap();
                 if (fragment.getActivity() != null) {
                     fragment.getActivity().runOnUiThread(new SlideshowImageUpdater(fragment, bitmap));
                     // The index advances only once the update is posted; with no activity

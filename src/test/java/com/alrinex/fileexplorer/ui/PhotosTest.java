@@ -8,6 +8,7 @@ import static com.alrinex.fileexplorer.ui.MainScreenTest.row;
 import static com.alrinex.fileexplorer.ui.MainScreenTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,6 +101,28 @@ public class PhotosTest {
         return out.toByteArray();
     }
 
+    /** Idles the main looper until the condition holds (the slideshow's timer runs in real time). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the gallery at the named image of a folder of Main storage. */
+    private PhotoGalleryFragment gallery(String folder, String image) {
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        idle();
+        row(list(shown(activity)), "Main storage").performClick();
+        idle();
+        row(list(shown(activity)), folder).performClick();
+        idle();
+        row(list(shown(activity)), image).performClick();
+        idle();
+        return (PhotoGalleryFragment) activity.getSupportFragmentManager().findFragmentByTag("PhotoGalleryFragment");
+    }
+
     /** The pager's page that shows the gallery item at this index. */
     private static View page(ViewPager pager, int index) {
         pager.setCurrentItem(index, false);
@@ -135,16 +158,7 @@ public class PhotosTest {
         System.arraycopy(video, 0, motion, still.length, video.length);
         Files.write(new File(folder, "motion.jpg").toPath(), motion);
 
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        MainActivity activity = controller.get();
-        idle();
-        row(list(shown(activity)), "Main storage").performClick();
-        idle();
-        row(list(shown(activity)), "photos").performClick();
-        idle();
-        row(list(shown(activity)), "b.jpg").performClick();
-        idle();
-        PhotoGalleryFragment gallery = (PhotoGalleryFragment) activity.getSupportFragmentManager().findFragmentByTag("PhotoGalleryFragment");
+        PhotoGalleryFragment gallery = gallery("photos", "b.jpg");
         ViewPager pager = gallery.requireView().findViewById(R.id.photo_gallery_pager);
         TextView title = gallery.requireView().findViewById(R.id.photo_gallery_title);
         // Images only, the live pair's video left out.
@@ -181,5 +195,80 @@ public class PhotosTest {
         LivePhotoImageView split = find(motionPage, LivePhotoImageView.class);
         assertArrayEquals(video, Files.readAllBytes(new File(split.videoUri.getPath()).toPath()));
         assertArrayEquals(still, Files.readAllBytes(new File(split.photoUri.getPath()).toPath()));
+    }
+
+    @Test
+    public void theSlideshowShowsTheImagesInTurnPausesAndClosesAtTheEnd() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "show");
+        folder.mkdirs();
+        // Told apart by their sizes: a is 10 pixels wide, b 20.
+        Files.write(new File(folder, "a.jpg").toPath(), jpeg(10));
+        Files.write(new File(folder, "b.jpg").toPath(), jpeg(20));
+        PhotoGalleryFragment gallery = gallery("show", "a.jpg");
+        gallery.requireView().findViewById(R.id.photo_gallery_slideshow).performClick();
+        idle();
+        unnamed.SlideshowFragment slideshow = (unnamed.SlideshowFragment) gallery.getChildFragmentManager().findFragmentByTag("SlideshowFragment");
+        android.widget.ImageView image = slideshow.requireView().findViewById(R.id.slideshow_image);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(10, image.getDrawable().getIntrinsicWidth());
+
+        // A tap pauses it: the play button shows, and the image stays.
+        image.performClick();
+        View play = slideshow.requireView().findViewById(R.id.slideshow_play);
+        waitFor(() -> play.getVisibility() == View.VISIBLE);
+        assertEquals(10, image.getDrawable().getIntrinsicWidth());
+
+        play.performClick();
+        waitFor(() -> image.getDrawable().getIntrinsicWidth() == 20);
+        // Past the last image, with repeat off, the slideshow closes.
+        waitFor(() -> !slideshow.isAdded());
+    }
+
+    @Test
+    public void theImageSettingsSetTheSlideshowRepeatAndTheCameraFolder() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "set");
+        folder.mkdirs();
+        Files.write(new File(folder, "a.jpg").toPath(), jpeg(10));
+        new File(Environment.getExternalStorageDirectory(), "Camera").mkdirs();
+        PhotoGalleryFragment gallery = gallery("set", "a.jpg");
+        gallery.requireView().findViewById(R.id.photo_gallery_settings).performClick();
+        idle();
+        unnamed.ImageSettingsFragment settings = (unnamed.ImageSettingsFragment) gallery.getParentFragmentManager().findFragmentByTag("ImageSettingFragment");
+        androidx.preference.PreferenceFragmentCompat prefs = (androidx.preference.PreferenceFragmentCompat)
+                settings.getChildFragmentManager().findFragmentById(R.id.image_setting_content);
+
+        prefs.findPreference("slideshow_settings").performClick();
+        idle();
+        androidx.fragment.app.DialogFragment slideshowSettings = (androidx.fragment.app.DialogFragment)
+                prefs.getChildFragmentManager().findFragmentByTag("SlideshowSettingsFragment");
+        View repeat = WebDavConnectionTest.withText(slideshowSettings.requireView(), "Repeat");
+        while (!(repeat.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            repeat = (View) repeat.getParent();
+        }
+        repeat.performClick();
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(gallery.requireContext()).getBoolean("slideshow_repeat", false));
+        slideshowSettings.dismiss();
+        idle();
+
+        // The camera folder: picked in the folder picker, kept and shown.
+        prefs.findPreference("camera_output_location").performClick();
+        idle();
+        unnamed.ServerFolderPickerDialog picker = (unnamed.ServerFolderPickerDialog)
+                prefs.getChildFragmentManager().findFragmentByTag("FolderPickerFragment");
+        android.widget.ListView folders = picker.requireView().findViewById(R.id.x7d2acaff);
+        for (int i = 0; i < folders.getAdapter().getCount(); i++) {
+            if ("Camera".equals(((com.alrinex.fileexplorer.Metadata) picker.entries.get(i)).getName())) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        picker.requireView().findViewById(R.id.x7d2acaf2).performClick();
+        idle();
+        String camera = new File(Environment.getExternalStorageDirectory(), "Camera").getPath();
+        assertEquals(camera, unnamed.PreferencesUtils.getString(gallery.requireContext(), "CAMERA_OUTPUT_LOCATION"));
+        assertEquals(camera, prefs.findPreference("camera_output_location").getSummary().toString());
+        settings.requireView().findViewById(R.id.x7d2acb91).performClick();
+        idle();
+        assertFalse(settings.isAdded());
     }
 }
