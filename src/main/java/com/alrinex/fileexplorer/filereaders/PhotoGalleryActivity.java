@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,19 +16,19 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import common.lib.io.util.FileNameUtils;
+import org.apache.commons.io.FilenameUtils;
 
-import com.alrinex.common.AppLog;
 import com.alrinex.common.ScaledBitmapLoader;
 import com.alrinex.fileexplorer.AppConstants;
-import com.alrinex.fileexplorer.ConnectionInfo;
-import com.alrinex.fileexplorer.FileMetadata;
-import com.alrinex.fileexplorer.ProtocolType;
-import com.alrinex.fileexplorer.R;
-import com.alrinex.fileexplorer.storage.StoragePaths;
-import com.alrinex.fileexplorer.fileaccess.FileAccess;
-import com.alrinex.fileexplorer.fileaccess.FileOperation;
-import com.alrinex.fileexplorer.fileaccess.OperationResult;
+import com.alrinex.fileexplorer.ServerInfo;
+import com.alrinex.fileexplorer.Metadata;
+import unnamed.ProtocolType;
+import com.alrinex.apps.fileexplorerfree.R;
+import unnamed.AppPaths;
+import unnamed.CacheMetaFactory;
+import unnamed.FileUtils;
+import unnamed.RemoteFileProvider;
+import unnamed.Result;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,8 +43,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class PhotoGalleryActivity extends FileReaderActivity {
 
-    private ConnectionInfo fileSource;
-    private ArrayList<FileMetadata> photoList;
+    private ServerInfo fileSource;
+    private ArrayList<Metadata> photoList;
     private int currentIndex;
 
     private int maxScreenSize;
@@ -60,10 +60,10 @@ public class PhotoGalleryActivity extends FileReaderActivity {
         super.onCreate(savedInstanceState);
 
 
-        fileSource = (ConnectionInfo)getIntent().getSerializableExtra(AppConstants.EXTRA_CONNECTION_INFO);
+        fileSource = (ServerInfo)getIntent().getParcelableExtra(AppConstants.EXTRA_CONNECTION_INFO);
         // currentIndex defaults to 0 and must be a valid index into this list, because it is read
         // directly below.
-        photoList = (ArrayList<FileMetadata>)getIntent().getSerializableExtra(AppConstants.EXTRA_METADATA_LIST);
+        photoList = getIntent().getParcelableArrayListExtra(AppConstants.EXTRA_METADATA_LIST);
         currentIndex = getIntent().getIntExtra(AppConstants.EXTRA_CURRENT_INDEX, 0);
 
         // Computed once and used as both width and height bounds for every decode in this
@@ -82,7 +82,7 @@ public class PhotoGalleryActivity extends FileReaderActivity {
 
 
 
-        FileMetadata fmd = this.photoList.get(currentIndex);
+        Metadata fmd = this.photoList.get(currentIndex);
         this.setTitle(fmd.getName());
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -98,7 +98,7 @@ public class PhotoGalleryActivity extends FileReaderActivity {
                 // indexing past the end.
                 if (position < photoList.size()) {
                     currentIndex = position;
-                    FileMetadata fmd = photoList.get(position);
+                    Metadata fmd = photoList.get(position);
                     PhotoGalleryActivity.this.setTitle(fmd.getName());
                 }
 
@@ -134,11 +134,11 @@ public class PhotoGalleryActivity extends FileReaderActivity {
             HackyViewPager pager = (HackyViewPager)findViewById(R.id.photo_gallery_viewpager);
             int index = pager.getCurrentItem();
             if (index < photoList.size()) {
-                FileMetadata fmd = photoList.get(index);
-                if (ProtocolType.ProtocolTypeLocal.equals(this.fileSource.getProtocolType())) {
+                Metadata fmd = photoList.get(index);
+                if (ProtocolType.ProtocolTypeLocal.equals(this.fileSource.protocolType)) {
                     path = fmd.getPath();
                 } else {
-                    FileMetadata localFmd = FileAccess.getLocalMetadata(fmd, this.fileSource);
+                    Metadata localFmd = CacheMetaFactory.getCacheMetadata(this, fmd, this.fileSource, false);
                     path = localFmd.getPath();
                 }
             }
@@ -162,10 +162,10 @@ public class PhotoGalleryActivity extends FileReaderActivity {
             actionsMenuOpened = false;
             if (path != null) {
                 String mime = getMimeType(path);
-                openFileWith(path, mime);
+                openIn(path, mime);
             }
         } else if (itemId == R.id.photo_menu_delete) {
-            FileMetadata fmd = photoList.get(currentIndex);
+            Metadata fmd = photoList.get(currentIndex);
             deletePhoto(fmd);
         } else {
             actionsMenuOpened = false;
@@ -192,22 +192,22 @@ public class PhotoGalleryActivity extends FileReaderActivity {
      * Deletes on a background thread with the page spinner shown. On failure the list and pager
      * stay untouched.
      */
-    private void deletePhoto(FileMetadata fmd) {
-        AsyncTask<FileMetadata, Void, OperationResult> task = new AsyncTask<FileMetadata, Void, OperationResult>() {
+    private void deletePhoto(Metadata fmd) {
+        AsyncTask<Metadata, Void, Result> task = new AsyncTask<Metadata, Void, Result>() {
 
-            FileMetadata fmd;
+            Metadata fmd;
 
             @Override
-            protected OperationResult doInBackground(FileMetadata... params) {
-                OperationResult result = null;
+            protected Result doInBackground(Metadata... params) {
+                Result result = null;
 
                 // Kept in a field so onPostExecute removes the same object it deleted.
                 fmd = params[0];
 
-                FileOperation remoteFileAccess = FileAccess.createFileOperation(PhotoGalleryActivity.this, fileSource, null);
-                ArrayList<FileMetadata> fileList = new ArrayList<FileMetadata>();
+                RemoteFileProvider remoteFileAccess = CacheMetaFactory.getFileProvider(PhotoGalleryActivity.this, fileSource, null);
+                ArrayList<Metadata> fileList = new ArrayList<Metadata>();
                 fileList.add(fmd);
-                result = remoteFileAccess.delete(fileList);
+                result = remoteFileAccess.deleteFiles(fileList);
 
                 return result;
             }
@@ -218,7 +218,7 @@ public class PhotoGalleryActivity extends FileReaderActivity {
 
             }
 
-            protected void onPostExecute(OperationResult result) {
+            protected void onPostExecute(Result result) {
 
                 ProgressBar pb = (ProgressBar)findViewById(R.id.photo_page_progress);
                 pb.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class PhotoGalleryActivity extends FileReaderActivity {
     }
 
     private String getMimeType(String path) {
-        String mim = AppLog.getMimeType(path);
+        String mim = FileUtils.getMimeType(path);
         // Falls back to a generic image type so share and open still get a usable type.
         if (mim == null) {
             mim = "image/*";
@@ -297,7 +297,7 @@ public class PhotoGalleryActivity extends FileReaderActivity {
          */
         public View createPageView(ViewGroup container, int position) {
 
-            FileMetadata fmd = photoList.get(position);
+            Metadata fmd = photoList.get(position);
 
             View v = getLayoutInflater().inflate(R.layout.photo_page, container, false);
             PhotoView pv = (PhotoView)v.findViewById(R.id.photo_page_pv);
@@ -343,11 +343,11 @@ public class PhotoGalleryActivity extends FileReaderActivity {
          * downloading a remote file before scaling it. A scaled image is written to the cache only
          * when decoding succeeded.
          */
-        private void loadPageImage(View pageView, FileMetadata fmd) {
+        private void loadPageImage(View pageView, Metadata fmd) {
             AsyncTask<Object, Void, Object> task = new AsyncTask<Object, Void, Object>() {
 
                 View pageView;
-                FileMetadata fmd;
+                Metadata fmd;
 
                 @Override
                 protected Object doInBackground(Object... params) {
@@ -355,13 +355,13 @@ public class PhotoGalleryActivity extends FileReaderActivity {
                     // Stored in fields so onPostExecute updates the same page view that was passed
                     // in.
                     pageView = (View)params[0];
-                    fmd = (FileMetadata)params[1];
+                    fmd = (Metadata)params[1];
 
                     Bitmap bmp = null;
 
-                    FileMetadata localFmd = fmd;
-                    if (!ProtocolType.ProtocolTypeLocal.equals(fileSource.getProtocolType())) {//not local file
-                        localFmd = FileAccess.getLocalMetadata(fmd, fileSource);
+                    Metadata localFmd = fmd;
+                    if (!ProtocolType.ProtocolTypeLocal.equals(fileSource.protocolType)) {//not local file
+                        localFmd = CacheMetaFactory.getCacheMetadata(PhotoGalleryActivity.this, fmd, fileSource, false);
                     }
 
                     String screenSizeImagePath = getScreenImagePath(localFmd);
@@ -369,7 +369,7 @@ public class PhotoGalleryActivity extends FileReaderActivity {
                     if (f.exists()) { // screen size image is already cached
                         bmp = BitmapFactory.decodeFile(screenSizeImagePath);
                     } else {
-                        if (ProtocolType.ProtocolTypeLocal.equals(fileSource.getProtocolType())) {
+                        if (ProtocolType.ProtocolTypeLocal.equals(fileSource.protocolType)) {
                             ScaledBitmapLoader loader = new ScaledBitmapLoader(fmd.getPath(), maxScreenSize, maxScreenSize);
                             bmp = loader.loadBitmap();
                             if (bmp != null) {
@@ -380,12 +380,12 @@ public class PhotoGalleryActivity extends FileReaderActivity {
 
                             boolean success = true;
 
-                            FileOperation remoteFileAccess = FileAccess.createFileOperation(PhotoGalleryActivity.this, fileSource, null);
+                            RemoteFileProvider remoteFileAccess = CacheMetaFactory.getFileProvider(PhotoGalleryActivity.this, fileSource, null);
                             // When no download is needed, the existing local copy is used and
                             // success stays true.
-                            if (remoteFileAccess.shouldDownload(fmd, localFmd)) {
+                            if (RemoteFileProvider.isDownloadNeeded(fmd, localFmd)) {
 
-                                OperationResult result = remoteFileAccess.download(fmd, localFmd, null);
+                                Result result = remoteFileAccess.copyFile2(fmd, localFmd, null);
                                 success = result.success;
                             }
                             if (success) {
@@ -446,13 +446,13 @@ public class PhotoGalleryActivity extends FileReaderActivity {
      * give cacheRoot/3/DCIM/a.jpg_screen.jpg. Remote sources keep it beside the local copy, as
      * "local path_screen.jpg".
      */
-    private String getScreenImagePath(FileMetadata fmd) {
-        String ext = FileNameUtils.getExtension(fmd.getName());
+    private String getScreenImagePath(Metadata fmd) {
+        String ext = FilenameUtils.getExtension(fmd.getName());
 
         String path = null;
-        if (ProtocolType.ProtocolTypeLocal.equals(this.fileSource.getProtocolType())) {
+        if (ProtocolType.ProtocolTypeLocal.equals(this.fileSource.protocolType)) {
             StringBuffer sb = new StringBuffer();
-            sb.append(StoragePaths.getCacheRoot()).append("/").append(fileSource.getId()).append(fmd.getPath()).append("_screen.").append(ext);
+            sb.append(AppPaths.getCacheFolder(this, false)).append("/").append(fileSource.id).append(fmd.getPath()).append("_screen.").append(ext);
             path = sb.toString();
         } else {
             path = fmd.getPath() + "_screen." + ext;

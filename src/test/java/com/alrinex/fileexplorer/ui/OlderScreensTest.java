@@ -1,6 +1,7 @@
 package com.alrinex.fileexplorer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,5 +124,38 @@ public class OlderScreensTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("edited", new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1").trim());
+    }
+
+    /** H9's photo half: the older gallery opens at the given photo, caches its screen-size copy, deletes one and reports it. */
+    @Test
+    public void olderPhotoGalleryShowsAPhotoDeletesOneAndReportsIt() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        ArrayList<com.alrinex.fileexplorer.Metadata> photos = new ArrayList<>();
+        for (int size : new int[]{10, 20, 30}) {
+            java.io.File file = new java.io.File(app.getFilesDir(), "p" + size + ".jpg");
+            java.nio.file.Files.write(file.toPath(), PhotosTest.jpeg(size));
+            photos.add(com.alrinex.fileexplorer.Metadata.fromPath(file.getPath(), false));
+        }
+        com.alrinex.fileexplorer.ServerInfo server = new unnamed.ServerDetailsDialog(app).load("Local~InternalStorage");
+        Intent intent = new Intent(app, com.alrinex.fileexplorer.filereaders.PhotoGalleryActivity.class)
+                .putExtra(AppConstants.EXTRA_CONNECTION_INFO, server)
+                .putParcelableArrayListExtra(AppConstants.EXTRA_METADATA_LIST, photos)
+                .putExtra(AppConstants.EXTRA_CURRENT_INDEX, 1);
+        Activity gallery = Robolectric.buildActivity(com.alrinex.fileexplorer.filereaders.PhotoGalleryActivity.class, intent).setup().get();
+        MainScreenTest.idle();
+        assertEquals("p20.jpg", gallery.getTitle().toString());
+        androidx.viewpager.widget.ViewPager pager = gallery.findViewById(R.id.photo_gallery_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        java.io.File screen = new java.io.File(unnamed.AppPaths.getCacheFolder(app, false) + "/" + server.id + photos.get(1).getPath() + "_screen.jpg");
+        assertTrue(screen.exists());
+
+        java.io.File shown = new java.io.File(photos.get(1).getPath());
+        shadowOf(gallery).clickMenuItem(R.id.photo_menu_delete);
+        MainScreenTest.idle();
+        assertFalse(shown.exists());
+        assertEquals(2, pager.getAdapter().getCount());
+        shadowOf(gallery).clickMenuItem(android.R.id.home);
+        assertEquals(2001, shadowOf(gallery).getResultCode());
+        assertTrue(gallery.isFinishing());
     }
 }
