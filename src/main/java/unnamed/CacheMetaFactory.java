@@ -39,6 +39,9 @@ public final class CacheMetaFactory {
             case ProtocolTypeMediaStore:
                 provider = new MediaStoreProvider(context, serverInfo);
                 break;
+            case ProtocolTypeFTP:
+                provider = new RemoteFileSource(context, serverInfo);
+                break;
             default:
                 return null;
         }

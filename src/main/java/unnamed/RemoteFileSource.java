@@ -199,7 +199,7 @@ extends RemoteFileProvider {
     }
 
     @Override
-    public final Result rename(Metadata metadata, String target) {
+    public final Result createFile(Metadata metadata, String target) {
         // The new path is the entry's own path plus the target name. The returned metadata is
         // always marked as a file whose parent is the original entry.
         String newPath = metadata.getPath() + target;
@@ -605,7 +605,7 @@ extends RemoteFileProvider {
     }
 
     @Override
-    public final Result createFile(Metadata metadata, String newName) {
+    public final Result rename(Metadata metadata, String newName) {
         try {
             Kit kit = this.createKit();
             // Renames the entry in place within its parent to `newName`, adding "/" for folders. A

@@ -5,22 +5,285 @@
  *
  * Motion photos: a JPEG with an MP4 video appended after the image. The video starts at the box
  * header (32-bit size, then "ftyp") that follows the image's data.
+ *
+ * FTP and FTPS (Config.protocol 1, 2 explicit, 3 implicit, 6 TLS if available): commons-net, one
+ * connection per call as the providers make one Kit per operation. A listing hands back each
+ * entry parsed (a folder's name ending in "/", times in milliseconds, as RemoteFileSource reads
+ * them) with its raw LIST line and the working directory; a refused login throws "Login Denied".
  */
 package shadows;
 
+import com.alrinex.ndklibs.Config;
+import com.alrinex.ndklibs.DownloadDataHandler;
+import com.alrinex.ndklibs.FileMeta;
 import com.alrinex.ndklibs.Kit;
+import com.alrinex.ndklibs.ProgressHandler;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPSClient;
+import org.apache.commons.net.util.TrustManagerUtils;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
 
 @Implements(Kit.class)
 public class ShadowKit {
+
+    @RealObject
+    private Kit kit;
+
+    /** A logged-in FTP or FTPS connection for the Kit's Config, in binary mode. */
+    private FTPClient ftp() throws Exception {
+        Config config = kit.getConfig();
+        if (config.protocol == 6) {
+            try {
+                return ftp(config, new FTPSClient(false));
+            } catch (javax.net.ssl.SSLException | org.apache.commons.net.MalformedServerReplyException e) {
+                return ftp(config, new FTPClient());
+            }
+        }
+        return ftp(config, config.protocol == 2 || config.protocol == 3 ? new FTPSClient(config.protocol == 3) : new FTPClient());
+    }
+
+    private static FTPClient ftp(Config config, FTPClient client) throws Exception {
+        if (client instanceof FTPSClient) {
+            // FTPSClient negotiates TLS on connect (AUTH TLS when explicit).
+            ((FTPSClient) client).setTrustManager(TrustManagerUtils.getAcceptAllTrustManager());
+        }
+        if (config.serverCharset != null) {
+            client.setControlEncoding(config.serverCharset);
+        }
+        try {
+            client.connect(config.host, (int) config.port);
+            if (client instanceof FTPSClient) {
+                ((FTPSClient) client).execPBSZ(0);
+                ((FTPSClient) client).execPROT("P");
+            }
+            if (!client.login(config.username, config.password)) {
+                throw new IOException("Login Denied: " + client.getReplyString());
+            }
+            client.setFileType(FTP.BINARY_FILE_TYPE);
+            if (config.usePassiveMode) {
+                client.enterLocalPassiveMode();
+            }
+            return client;
+        } catch (Exception e) {
+            close(client);
+            throw e;
+        }
+    }
+
+    private static void close(FTPClient client) {
+        try {
+            client.disconnect();
+        } catch (IOException ignored) {
+        }
+    }
+
+    @Implementation
+    protected boolean login() {
+        try {
+            close(ftp());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected String getHomePath() throws Exception {
+        FTPClient client = ftp();
+        try {
+            return client.printWorkingDirectory();
+        } finally {
+            close(client);
+        }
+    }
+
+    @Implementation
+    protected FileMeta[] contentsOfDirectory(String uri) throws Exception {
+        FTPClient client = ftp();
+        try {
+            if (!uri.isEmpty() && !client.changeWorkingDirectory(uri)) {
+                throw new IOException(client.getReplyString());
+            }
+            String pwd = client.printWorkingDirectory();
+            FTPFile[] files = client.listFiles();
+            FileMeta[] metas = new FileMeta[files.length];
+            for (int i = 0; i < files.length; i++) {
+                FTPFile file = files[i];
+                metas[i] = new FileMeta();
+                metas[i].rawString = file.getRawListing();
+                metas[i].pwd = pwd;
+                metas[i].name = file.getName() + (file.isDirectory() ? "/" : "");
+                metas[i].isDirectory = file.isDirectory();
+                metas[i].isHidden = file.getName().startsWith(".");
+                metas[i].fileSize = file.getSize();
+                metas[i].symLink = file.getLink();
+                metas[i].modificationTime = file.getTimestamp() == null ? 0 : file.getTimestamp().getTimeInMillis();
+            }
+            return metas;
+        } finally {
+            close(client);
+        }
+    }
+
+    @Implementation
+    protected boolean createFolder(String path) throws Exception {
+        FTPClient client = ftp();
+        try {
+            return client.makeDirectory(path);
+        } finally {
+            close(client);
+        }
+    }
+
+    @Implementation
+    protected boolean deleteFile(String uri) throws Exception {
+        FTPClient client = ftp();
+        try {
+            return client.deleteFile(uri);
+        } finally {
+            close(client);
+        }
+    }
+
+    @Implementation
+    protected boolean deleteFolder(String diskPath) throws Exception {
+        FTPClient client = ftp();
+        try {
+            return client.removeDirectory(diskPath);
+        } finally {
+            close(client);
+        }
+    }
+
+    @Implementation
+    protected boolean renamePath(String uri, String newName) throws Exception {
+        FTPClient client = ftp();
+        try {
+            return client.rename(uri, newName);
+        } finally {
+            close(client);
+        }
+    }
+
+    /** Sets the modification time (MFMT); the times are in seconds. */
+    @Implementation
+    protected boolean updateTimestamp(String fileUri, double newMtime, double newCtime) throws Exception {
+        FTPClient client = ftp();
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return client.setModificationTime(fileUri, format.format(new Date((long) (newMtime * 1000))));
+        } finally {
+            close(client);
+        }
+    }
+
+    /** Copies in, reporting progress; a handler that answers false stops the copy (false). */
+    private static boolean copy(InputStream in, OutputStream out, long total, ProgressHandler progress) throws IOException {
+        byte[] buffer = new byte[65536];
+        long done = 0;
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+            done += n;
+            if (progress != null && !progress.handler(done, total)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Implementation
+    protected boolean downloadToLocal(String diskPath, String fileUri, long expectedFileSize, ProgressHandler progressHandler) {
+        try {
+            FTPClient client = ftp();
+            try (InputStream in = client.retrieveFileStream(diskPath); OutputStream out = new FileOutputStream(fileUri)) {
+                return in != null && copy(in, out, expectedFileSize, progressHandler);
+            } finally {
+                close(client);
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Uploads the local file to the remote path; an empty local path makes an empty file. */
+    @Implementation
+    protected boolean uploadFromLocal(String diskPath, String fileUri, ProgressHandler progressHandler) {
+        try {
+            FTPClient client = ftp();
+            try (InputStream in = fileUri.isEmpty() ? new ByteArrayInputStream(new byte[0]) : new FileInputStream(fileUri);
+                 OutputStream out = client.storeFileStream(diskPath)) {
+                long total = fileUri.isEmpty() ? 0 : new java.io.File(fileUri).length();
+                return out != null && copy(in, out, total, progressHandler);
+            } finally {
+                close(client);
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Reads up to lengthToRead bytes from offset. */
+    @Implementation
+    protected byte[] readDataRange(String uri, long offset, long lengthToRead, long sessionId) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            downloadData(uri, offset, lengthToRead, chunk -> {
+                out.write(chunk, 0, chunk.length);
+                return true;
+            }, null);
+        } catch (Exception ignored) {
+        }
+        return out.toByteArray();
+    }
+
+    /** Hands lengthToRead bytes from offset to the callback in chunks, until it answers false. */
+    @Implementation
+    protected boolean downloadData(String uri, long offset, long lengthToRead, DownloadDataHandler callback, ProgressHandler progressHandler) throws Exception {
+        FTPClient client = ftp();
+        try {
+            client.setRestartOffset(offset);
+            try (InputStream in = client.retrieveFileStream(uri)) {
+                if (in == null) {
+                    return false;
+                }
+                byte[] buffer = new byte[65536];
+                long done = 0;
+                while (done < lengthToRead) {
+                    int n = in.read(buffer, 0, (int) Math.min(buffer.length, lengthToRead - done));
+                    if (n <= 0) {
+                        break;
+                    }
+                    done += n;
+                    if (!callback.onData(java.util.Arrays.copyOf(buffer, n))
+                            || (progressHandler != null && !progressHandler.handler(done, lengthToRead))) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        } finally {
+            close(client);
+        }
+    }
 
     /** Where the appended MP4 starts in a JPEG file's bytes, or -1 when there is none. */
     private static int videoOffset(byte[] data) {

@@ -1,8 +1,8 @@
 package com.alrinex.ndklibs;
 
 /**
- * One entry of a remote folder as Kit lists it. modificationTime is in seconds; rawString is an
- * FTP server's raw LIST line.
+ * One entry of a remote folder as Kit lists it. modificationTime is in seconds (in milliseconds
+ * for FTP, as RemoteFileSource reads it); rawString is an FTP server's raw LIST line.
  */
 public class FileMeta {
     public String name;

@@ -1,0 +1,204 @@
+package com.alrinex.fileexplorer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrinex.apps.fileexplorerfree.R;
+import com.alrinex.fileexplorer.Metadata;
+import com.alrinex.fileexplorer.ServerInfo;
+import com.alrinex.fileexplorer.Start;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import np.NPFog;
+import unnamed.CacheMetaFactory;
+import unnamed.FileListFragment;
+import unnamed.RemoteFileProvider;
+import unnamed.ServerDetailsDialog;
+import unnamed.TextReaderFragment;
+
+/**
+ * FTP connections made through the Connections tab's form, against an Apache FtpServer on
+ * 127.0.0.1 (user ftpuser, password secret) serving a folder filled here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FtpConnectionTest {
+    private File root;
+    private int port;
+    private FtpServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        root = Files.createTempDirectory("ftproot").toFile();
+        new File(root, "docs").mkdirs();
+        Files.write(new File(root, "docs/note.txt").toPath(), "text on the server".getBytes(StandardCharsets.UTF_8));
+        port = MoreTabTest.freePort();
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(port);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("ftpuser");
+        user.setPassword("secret");
+        user.setHomeDirectory(root.getPath());
+        user.setAuthorities(List.of(new WritePermission()));
+        factory.getUserManager().save(user);
+        server = factory.createServer();
+        server.start();
+        Start.startProviders();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        unnamed.CharClass.deleteRecursively(root);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static View row(View screen, String text) {
+        View view = WebDavConnectionTest.withText(screen, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Adds an FTP connection to this server through the form, and taps it. */
+    private MainActivity open(String name, String password) {
+        controller = ConnectionsTest.connectionsTab();
+        MainActivity activity = controller.get();
+        ((Toolbar) activity.findViewById(R.id.serverlist_topbar)).getMenu().performIdentifierAction(R.id.serverlist_add_connection, 0);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        View fields = activity.getSupportFragmentManager().findFragmentByTag("ConnectionSettingsDialog").requireView();
+        ((EditText) fields.findViewById(NPFog.d(2099956154))).setText(name);
+        ((EditText) fields.findViewById(R.id.conn_settings_host_name)).setText("127.0.0.1");
+        ((EditText) fields.findViewById(NPFog.d(2099956169))).setText(String.valueOf(port));
+        ((EditText) fields.findViewById(NPFog.d(2099956190))).setText("ftpuser");
+        ((EditText) fields.findViewById(NPFog.d(2099956150))).setText(password);
+        fields.findViewById(NPFog.d(2099956175)).performClick();
+        idle();
+        row(activity.findViewById(R.id.main_container), name).performClick();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void aConnectionMadeInTheFormListsOpensReadsAndWritesItsFolders() throws Exception {
+        MainActivity activity = open("My FTP", "secret");
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(shown instanceof FileListFragment);
+        row(shown.requireView(), "docs").performClick();
+        idle();
+        FileListFragment docs = (FileListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertEquals("/docs/", docs.currentFolder.getPath());
+        row(docs.requireView(), "note.txt").performClick();
+        idle();
+        TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
+        assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
+        // Edited and saved: the file goes back up to the server.
+        reader.requireView().findViewById(R.id.text_reader_edit).performClick();
+        idle();
+        View editor = activity.getSupportFragmentManager().findFragmentByTag("TextEditFragment").requireView();
+        ((EditText) editor.findViewById(R.id.text_edit_content)).setText("text edited here");
+        editor.findViewById(R.id.text_edit_save).performClick();
+        for (int i = 0; i < 5 && !"text edited here".equals(new String(Files.readAllBytes(new File(root, "docs/note.txt").toPath()), StandardCharsets.UTF_8)); i++) {
+            idle();
+        }
+        assertEquals("text edited here", new String(Files.readAllBytes(new File(root, "docs/note.txt").toPath()), StandardCharsets.UTF_8));
+        reader.dismiss();
+        idle();
+
+        // A new folder through the browser's menu appears on the server.
+        Toolbar browserBar = docs.requireView().findViewById(NPFog.d(2099956295));
+        browserBar.getMenu().performIdentifierAction(R.id.folderlist_menu_new_folder, 0);
+        idle();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(NPFog.d(2099956014))).setText("made here");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new File(root, "docs/made here").isDirectory());
+    }
+
+    /** The connection's provider renames, moves, makes an empty file and deletes on the server. */
+    @Test
+    public void theProviderRenamesMovesCreatesAndDeletesOnTheServer() throws Exception {
+        MainActivity activity = open("Ops FTP", "secret");
+        ServerInfo saved = (ServerInfo) new ServerDetailsDialog(activity).getAll().get(0);
+        RemoteFileProvider provider = CacheMetaFactory.getFileProvider(activity, saved, null);
+        Metadata top = (Metadata) provider.getRoot().value;
+        Metadata docs = ((List<Metadata>) provider.getDetails(top).value).get(0);
+        assertEquals("docs", docs.getName());
+        List<Metadata> files = (List<Metadata>) provider.getDetails(docs).value;
+        Metadata note = files.get(0);
+
+        assertTrue(provider.rename(note, "renamed.txt").success);
+        assertTrue(new File(root, "docs/renamed.txt").exists());
+        assertTrue(provider.createFile(docs, "empty.txt").success);
+        assertEquals(0, new File(root, "docs/empty.txt").length());
+        Metadata renamed = ((List<Metadata>) provider.getDetails(docs).value).stream()
+                .filter(m -> m.getName().equals("renamed.txt")).findFirst().get();
+        assertTrue(provider.moveFiles(new ArrayList<>(List.of(renamed)), top).success);
+        assertTrue(new File(root, "renamed.txt").exists());
+        assertTrue(provider.deleteFiles(List.of(docs)).success);
+        assertFalse(new File(root, "docs").exists());
+    }
+
+    /** A refused password brings up the login, and the right one opens the folder. */
+    @Test
+    public void aRefusedPasswordAsksForTheLoginAndTheRightOneOpens() throws Exception {
+        MainActivity activity = open("Locked FTP", "nope");
+        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(NPFog.d(2099956000))).setText("secret");
+        (login instanceof AlertDialog ? ((AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+        idle();
+        assertNotNull(row(activity.findViewById(R.id.main_container), "docs"));
+    }
+}
