@@ -42,6 +42,9 @@ public final class CacheMetaFactory {
             case ProtocolTypeFTP:
                 provider = new RemoteFileSource(context, serverInfo);
                 break;
+            case ProtocolTypeSFTP:
+                provider = new NetworkFileProvider(context, serverInfo);
+                break;
             default:
                 return null;
         }

@@ -120,7 +120,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                try {
                   // Cached key files live in the app directory under the server id: .opk is the
                   // copied key, .ppk the converted one, and .pass a short-lived password file.
-                  String appDir = AppPaths.getAppDir(this.context, false);
+                  String appDir = AppPaths.getDataDirectory(this.context);
                   String keyOutPath = appDir + "/" + this.serverInfo.id + ".opk";
                   String ppkPath = appDir + "/" + this.serverInfo.id + ".ppk";
                   keyFile = new File(this.keyPath);
@@ -154,11 +154,11 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                      // not conversion succeeded; on failure the .ppk is removed and the plain .opk
                      // copy is used.
                      if (needNew) {
-                        CharClass.deleteIfExists(ppkFileFile);
+                        FileUtils2.deleteQuietly(ppkFileFile);
                         FileUtils2.copyFile(keyFile, opkFile, true, StandardCopyOption.REPLACE_EXISTING);
                         String filePath = appDir + "/" + this.serverInfo.id + ".pass";
                         File passFile = new File(filePath);
-                        CharClass.deleteIfExists(passFile);
+                        FileUtils2.deleteQuietly(passFile);
                         if (this.password == null) {
                            this.password = "";
                         }
@@ -167,12 +167,12 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                         writer.write(this.password);
                         writer.close();
                         if (!Kit.convertToPPK(keyOutPath, ppkPath, filePath) || !ppkFileFile.exists()) {
-                           CharClass.deleteIfExists(ppkFileFile);
+                           FileUtils2.deleteQuietly(ppkFileFile);
                         } else {
                            keyOutPath = ppkPath;
                         }
 
-                        CharClass.deleteIfExists(passFile);
+                        FileUtils2.deleteQuietly(passFile);
                      }
 
                      // resolvedPath stays null if anything above throws, and keyPath then keeps
@@ -289,7 +289,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                   if (!FileUtils.isNullOrEmpty(fileName) && !fileName.equals(".") && !fileName.equals("..")) {
                      Metadata details = new Metadata();
                      details.serverId = this.serverInfo.id;
-                     details.serverType = this.serverInfo.serverType;
+                     details.protocolType = this.serverInfo.protocolType;
                      details.path = fullPath + fileName;
 
                      try {
@@ -307,10 +307,10 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                         }
 
                         details.parent = dir;
-                        // For symlinks, symlinkPath records the entry's own path and the size is
+                        // For symlinks, linkTarget records the entry's own path and the size is
                         // zeroed, overriding the file size set above.
                         if (fileMeta.symLink != null) {
-                           details.symlinkPath = details.getPath();
+                           details.linkTarget = details.getPath();
                            details.size = 0L;
                         }
 
@@ -318,7 +318,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                         // truncating gives milliseconds, e.g. 1.5 becomes 1500.
                         long modstamp = (long)(fileMeta.modificationTime * 1000.0D);
                         details.lastModified = modstamp;
-                        details.isHidden = fileMeta.isHidden;
+                        details.hidden = fileMeta.isHidden;
                         detailsList.add(details);
                      } catch (Exception e) {
                         // A failure on one entry is logged and only that entry is dropped.
@@ -348,7 +348,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
     * as parent, and the item's own remote entry is not changed.
     */
    @Override
-   public final Result rename(Metadata itemToRename, String newName) {
+   public final Result createFile(Metadata itemToRename, String newName) {
       String oldLoc = itemToRename.getPath();
       String newLoc = oldLoc + newName;
       Metadata renamed = itemToRename.clone();
@@ -362,7 +362,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
          // createTempFile uses newName as the suffix, giving a local name of Blank, random digits,
          // then newName.
          File file = File.createTempFile("Blank", newName);
-         kit.uploadFromLocal(newLoc, file.getPath(), new IndexBoundsChecks());
+         kit.uploadFromLocal(newLoc, file.getPath(), new ProgressHandlerMapFactory());
 
          // A failed local delete is ignored and the result still reports success.
          try {
@@ -372,7 +372,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
 
          return new Result(true, renamed);
       } catch (Exception e) {
-         return ErrorResults.fromException(e, "[Alrinex]", e, e);
+         return LogUtils.logAndWrap(e, "[Alrinex]", e, e);
       }
    }
 
@@ -425,7 +425,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                   try {
                      // Cache cleanup runs only after the remote delete, and its failures are
                      // logged without affecting the result.
-                     Metadata randCached = CacheMetaFactory.getCachedMetadata(this.context, f, this.serverInfo, false);
+                     Metadata randCached = CacheMetaFactory.getCacheMetadata(this.context, f, this.serverInfo, false);
                      File randCachedFile = new File(randCached.getPath());
                      randCachedFile.delete();
                   } catch (Exception e) {
@@ -435,7 +435,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                   kit.deleteFile(f.getPath());
 
                   try {
-                     Metadata randCached = CacheMetaFactory.getCachedMetadata(this.context, f, this.serverInfo, false);
+                     Metadata randCached = CacheMetaFactory.getCacheMetadata(this.context, f, this.serverInfo, false);
                      File randCachedFile = new File(randCached.getPath());
                      randCachedFile.delete();
                   } catch (Exception e) {
@@ -447,7 +447,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
 
          return new Result(true);
       } catch (Exception e) {
-         return ErrorResults.fromException(e, "[Alrinex]", e, e);
+         return LogUtils.logAndWrap(e, "[Alrinex]", e, e);
       }
    }
 
@@ -480,9 +480,9 @@ public final class NetworkFileProvider extends RemoteFileProvider {
             } catch (Exception e) {
             }
 
-            // srcFile.size is passed as the expected length, and the DownloadListener is built
+            // srcFile.size is passed as the expected length, and the progress handler is built
             // from this provider and the caller's progress.
-            kit.downloadToLocal(srcFile.getPath(), destFile.getPath(), srcFile.size, new DownloadListener(this, progress));
+            kit.downloadToLocal(srcFile.getPath(), destFile.getPath(), srcFile.size, new CancellableProgressHandler(this, progress));
             // On cancel the local file is deleted; otherwise it takes the remote modification
             // time, which is skipped when that time is 0 or negative.
             if (!this.cancelled) {
@@ -527,7 +527,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
          root.setName(rootTitle);
          root.setPath(this.rootPath);
          root.isDirectory = true;
-         root.serverType = this.serverInfo.serverType;
+         root.protocolType = this.serverInfo.protocolType;
          if (this.serverInfo != null) {
             root.serverId = this.serverInfo.id;
          }
@@ -542,7 +542,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
     */
    @Override
    public final InputStream openStream(Metadata file) {
-      return new RemoteInputStream(this, file.getPath(), file);
+      return new RemoteFileInputStream(this, this.serverInfo, file);
    }
 
    /**
@@ -565,9 +565,9 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                i = this.openStream(file);
                // Only the thumbnail bytes embedded in the JPEG metadata are used; they are cached
                // unchanged and only after BitmapFactory has decoded them.
-               MediaTagInfo mediaTagInfo = (MediaTagInfo)MediaReader.readMetadata(i).getDirectory(MediaTagInfo.class);
-               if (mediaTagInfo != null && mediaTagInfo.hasThumbnail()) {
-                  byte[] data = mediaTagInfo.thumbnailData;
+               MediaTagInfo mediaTagInfo = (MediaTagInfo)MediaReader.open(i).getTag(MediaTagInfo.class);
+               if (mediaTagInfo != null && mediaTagInfo.hasArtwork()) {
+                  byte[] data = mediaTagInfo.artworkData;
                   Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
                   if (decoded != null) {
                      FileUtils2.writeBytes(data, new File(randCached.getPath()));
@@ -741,7 +741,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
          url.append("http://").append(ip).append(":").append(thumbPort).append("/").append(encodedFileName);
          return new Result(true, url.toString());
       } catch (Exception e) {
-         return ErrorResults.fromException(e, "[Alrinex]", e, e);
+         return LogUtils.logAndWrap(e, "[Alrinex]", e, e);
       }
    }
 
@@ -772,7 +772,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
 
          return new Result(true);
       } catch (Exception e) {
-         return ErrorResults.fromException(e, "[Alrinex]", e, e);
+         return LogUtils.logAndWrap(e, "[Alrinex]", e, e);
       }
    }
 
@@ -781,7 +781,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
     * directories; the parent's path must end with a slash.
     */
    @Override
-   public final Result createFile(Metadata folderToCreate, String newName) {
+   public final Result rename(Metadata folderToCreate, String newName) {
       try {
          Kit kit = this.createKit();
          String newPath = folderToCreate.parent.getPath() + newName;
@@ -791,7 +791,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
 
          return kit.renamePath(folderToCreate.getPath(), newPath) ? new Result(true) : new Result(false);
       } catch (Exception e) {
-         return ErrorResults.fromException(e, "[Alrinex]", e, e);
+         return LogUtils.logAndWrap(e, "[Alrinex]", e, e);
       }
    }
 
@@ -809,7 +809,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
             Kit kit = this.createKit();
             this.transferred = 0L;
             String destPath = destFile.getPath() + srcFile.getName();
-            kit.uploadFromLocal(destPath, srcFile.getPath(), new UploadListener(this, progress, 1));
+            kit.uploadFromLocal(destPath, srcFile.getPath(), new CancellableProgressHandler(this, progress));
             Metadata newMeta = destFile.clone();
             newMeta.setName(srcFile.getName());
             newMeta.path = destFile.getPath() + srcFile.getName();
@@ -850,7 +850,7 @@ public final class NetworkFileProvider extends RemoteFileProvider {
                   }
 
                   try {
-                     Metadata randCached = CacheMetaFactory.getCachedMetadata(this.context, f, this.serverInfo, false);
+                     Metadata randCached = CacheMetaFactory.getCacheMetadata(this.context, f, this.serverInfo, false);
                      File randCachedFile = new File(randCached.getPath());
                      randCachedFile.delete();
                   } catch (Exception e) {

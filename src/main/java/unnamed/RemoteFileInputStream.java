@@ -8,19 +8,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Streams a file of an FTP/SFTP server by ranged reads of up to 256 KiB; the source's cancel flag
- * ends it early.
+ * Streams a file of an FTP/SFTP server (RemoteFileSource, or NetworkFileProvider for SFTP) by
+ * ranged reads of up to 256 KiB; the source's cancel flag ends it early.
  */
 public final class RemoteFileInputStream extends InputStream {
     private static final int CHUNK = 256 * 1024;
 
-    public final RemoteFileSource source;
+    public final RemoteFileProvider source;
     public final ServerInfo serverInfo;
     public final Metadata metadata;
     private Kit kit;
     private long position;
 
-    public RemoteFileInputStream(RemoteFileSource source, ServerInfo serverInfo, Metadata metadata) {
+    public RemoteFileInputStream(RemoteFileProvider source, ServerInfo serverInfo, Metadata metadata) {
         this.source = source;
         this.serverInfo = serverInfo;
         this.metadata = metadata;
@@ -41,7 +41,8 @@ public final class RemoteFileInputStream extends InputStream {
             return -1;
         }
         if (kit == null) {
-            kit = source.createKit();
+            kit = source instanceof RemoteFileSource ? ((RemoteFileSource) source).createKit()
+                    : ((NetworkFileProvider) source).createKit();
         }
         long want = Math.min(Math.min(len, CHUNK), metadata.size - position);
         byte[] data = kit.readDataRange(metadata.getPath(), position, want, 0L);

@@ -10,6 +10,7 @@
  * connection per call as the providers make one Kit per operation. A listing hands back each
  * entry parsed (a folder's name ending in "/", times in milliseconds, as RemoteFileSource reads
  * them) with its raw LIST line and the working directory; a refused login throws "Login Denied".
+ * SFTP (protocol 4) goes to SftpBackend.
  */
 package shadows;
 
@@ -46,6 +47,20 @@ public class ShadowKit {
 
     @RealObject
     private Kit kit;
+
+    /** The SFTP backend when the Config asks for SFTP (protocol 4), else null. */
+    private SftpBackend sftp() {
+        return kit.getConfig().protocol == 4 ? new SftpBackend(kit.getConfig()) : null;
+    }
+
+    /**
+     * PuTTY key conversion: no served library writes PuTTY keys, so this stand-in answers that the
+     * conversion failed, and NetworkFileProvider uses its copy of the key file as it is.
+     */
+    @Implementation
+    protected static boolean convertToPPK(String diskPath, String diskPublicPath, String diskPrivatePath) {
+        return false;
+    }
 
     /** A logged-in FTP or FTPS connection for the Kit's Config, in binary mode. */
     private FTPClient ftp() throws Exception {
@@ -97,6 +112,14 @@ public class ShadowKit {
 
     @Implementation
     protected boolean login() {
+        if (sftp() != null) {
+            try {
+                sftp().home();
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
         try {
             close(ftp());
             return true;
@@ -107,6 +130,9 @@ public class ShadowKit {
 
     @Implementation
     protected String getHomePath() throws Exception {
+        if (sftp() != null) {
+            return sftp().home();
+        }
         FTPClient client = ftp();
         try {
             return client.printWorkingDirectory();
@@ -117,6 +143,9 @@ public class ShadowKit {
 
     @Implementation
     protected FileMeta[] contentsOfDirectory(String uri) throws Exception {
+        if (sftp() != null) {
+            return sftp().list(uri);
+        }
         FTPClient client = ftp();
         try {
             if (!uri.isEmpty() && !client.changeWorkingDirectory(uri)) {
@@ -145,6 +174,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean createFolder(String path) throws Exception {
+        if (sftp() != null) {
+            return sftp().mkdir(path);
+        }
         FTPClient client = ftp();
         try {
             return client.makeDirectory(path);
@@ -155,6 +187,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean deleteFile(String uri) throws Exception {
+        if (sftp() != null) {
+            return sftp().rm(uri);
+        }
         FTPClient client = ftp();
         try {
             return client.deleteFile(uri);
@@ -165,6 +200,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean deleteFolder(String diskPath) throws Exception {
+        if (sftp() != null) {
+            return sftp().rmdir(diskPath);
+        }
         FTPClient client = ftp();
         try {
             return client.removeDirectory(diskPath);
@@ -175,6 +213,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean renamePath(String uri, String newName) throws Exception {
+        if (sftp() != null) {
+            return sftp().rename(uri, newName);
+        }
         FTPClient client = ftp();
         try {
             return client.rename(uri, newName);
@@ -186,6 +227,9 @@ public class ShadowKit {
     /** Sets the modification time (MFMT); the times are in seconds. */
     @Implementation
     protected boolean updateTimestamp(String fileUri, double newMtime, double newCtime) throws Exception {
+        if (sftp() != null) {
+            return sftp().setTime(fileUri, newMtime);
+        }
         FTPClient client = ftp();
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -212,6 +256,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean downloadToLocal(String diskPath, String fileUri, long expectedFileSize, ProgressHandler progressHandler) {
+        if (sftp() != null) {
+            return sftp().download(diskPath, fileUri, expectedFileSize, progressHandler);
+        }
         try {
             FTPClient client = ftp();
             try (InputStream in = client.retrieveFileStream(diskPath); OutputStream out = new FileOutputStream(fileUri)) {
@@ -227,6 +274,9 @@ public class ShadowKit {
     /** Uploads the local file to the remote path; an empty local path makes an empty file. */
     @Implementation
     protected boolean uploadFromLocal(String diskPath, String fileUri, ProgressHandler progressHandler) {
+        if (sftp() != null) {
+            return sftp().upload(diskPath, fileUri, progressHandler);
+        }
         try {
             FTPClient client = ftp();
             try (InputStream in = fileUri.isEmpty() ? new ByteArrayInputStream(new byte[0]) : new FileInputStream(fileUri);
@@ -258,6 +308,9 @@ public class ShadowKit {
     /** Hands lengthToRead bytes from offset to the callback in chunks, until it answers false. */
     @Implementation
     protected boolean downloadData(String uri, long offset, long lengthToRead, DownloadDataHandler callback, ProgressHandler progressHandler) throws Exception {
+        if (sftp() != null) {
+            return sftp().read(uri, offset, lengthToRead, callback, progressHandler);
+        }
         FTPClient client = ftp();
         try {
             client.setRestartOffset(offset);
