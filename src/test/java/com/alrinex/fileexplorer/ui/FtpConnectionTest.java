@@ -110,6 +110,11 @@ public class FtpConnectionTest {
 
     /** Adds an FTP connection to this server through the form, and taps it. */
     private MainActivity open(String name, String password) {
+        return open(name, password, 0, port);
+    }
+
+    /** The same with the form's protocol choice (0 plain, 1 explicit TLS, 2 implicit TLS) and a port. */
+    private MainActivity open(String name, String password, int protocol, int serverPort) {
         controller = ConnectionsTest.connectionsTab();
         MainActivity activity = controller.get();
         ((Toolbar) activity.findViewById(R.id.serverlist_topbar)).getMenu().performIdentifierAction(R.id.serverlist_add_connection, 0);
@@ -119,7 +124,11 @@ public class FtpConnectionTest {
         View fields = activity.getSupportFragmentManager().findFragmentByTag("ConnectionSettingsDialog").requireView();
         ((EditText) fields.findViewById(NPFog.d(2099956154))).setText(name);
         ((EditText) fields.findViewById(R.id.conn_settings_host_name)).setText("127.0.0.1");
-        ((EditText) fields.findViewById(NPFog.d(2099956169))).setText(String.valueOf(port));
+        if (protocol > 0) {
+            fields.findViewById(R.id.conn_settings_ftp_protocol).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(protocol);
+        }
+        ((EditText) fields.findViewById(NPFog.d(2099956169))).setText(String.valueOf(serverPort));
         ((EditText) fields.findViewById(NPFog.d(2099956190))).setText("ftpuser");
         ((EditText) fields.findViewById(NPFog.d(2099956150))).setText(password);
         fields.findViewById(NPFog.d(2099956175)).performClick();
@@ -188,6 +197,56 @@ public class FtpConnectionTest {
         assertTrue(new File(root, "renamed.txt").exists());
         assertTrue(provider.deleteFiles(List.of(docs)).success);
         assertFalse(new File(root, "docs").exists());
+    }
+
+    /** FTPS, explicit and implicit: each login to these listeners comes over TLS. */
+    @Test
+    public void explicitAndImplicitTlsConnectionsListTheFolder() throws Exception {
+        File keystore = new File(root.getParentFile(), "ftps-" + port + ".jks");
+        Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-keyalg", "RSA", "-keysize", "2048",
+                "-alias", "ftps", "-dname", "CN=127.0.0.1", "-validity", "2", "-storetype", "JKS",
+                "-keystore", keystore.getPath(), "-storepass", "secret123", "-keypass", "secret123").start();
+        assertEquals(0, keytool.waitFor());
+        org.apache.ftpserver.ssl.SslConfigurationFactory ssl = new org.apache.ftpserver.ssl.SslConfigurationFactory();
+        ssl.setKeystoreFile(keystore);
+        ssl.setKeystorePassword("secret123");
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.setUserManager(((org.apache.ftpserver.impl.DefaultFtpServer) server).getUserManager());
+        int explicitPort = MoreTabTest.freePort();
+        int implicitPort = MoreTabTest.freePort();
+        for (int listenerPort : new int[]{explicitPort, implicitPort}) {
+            ListenerFactory listener = new ListenerFactory();
+            listener.setServerAddress("127.0.0.1");
+            listener.setPort(listenerPort);
+            listener.setSslConfiguration(ssl.createSslConfiguration());
+            listener.setImplicitSsl(listenerPort == implicitPort);
+            org.apache.ftpserver.DataConnectionConfigurationFactory data = new org.apache.ftpserver.DataConnectionConfigurationFactory();
+            data.setSslConfiguration(ssl.createSslConfiguration());
+            listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+            factory.addListener("tls" + listenerPort, listener.createListener());
+        }
+        List<Boolean> secure = new java.util.concurrent.CopyOnWriteArrayList<>();
+        factory.setFtplets(new java.util.HashMap<>(java.util.Map.of("secure", new org.apache.ftpserver.ftplet.DefaultFtplet() {
+            @Override
+            public org.apache.ftpserver.ftplet.FtpletResult onLogin(org.apache.ftpserver.ftplet.FtpSession session,
+                    org.apache.ftpserver.ftplet.FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException, java.io.IOException {
+                secure.add(session.isSecure());
+                return super.onLogin(session, request);
+            }
+        })));
+        FtpServer tls = factory.createServer();
+        tls.start();
+        try {
+            MainActivity activity = open("Explicit FTPS", "secret", 1, explicitPort);
+            assertNotNull(row(activity.findViewById(R.id.main_container), "docs"));
+            controller.pause().stop().destroy();
+            activity = open("Implicit FTPS", "secret", 2, implicitPort);
+            assertNotNull(row(activity.findViewById(R.id.main_container), "docs"));
+            assertFalse(secure.isEmpty());
+            assertFalse(secure.contains(false));
+        } finally {
+            tls.stop();
+        }
     }
 
     /** A refused password brings up the login, and the right one opens the folder. */
