@@ -45,6 +45,9 @@ public final class CacheMetaFactory {
             case ProtocolTypeSFTP:
                 provider = new NetworkFileProvider(context, serverInfo);
                 break;
+            case ProtocolTypeSamba:
+                provider = new SambaFileProvider(context, serverInfo);
+                break;
             default:
                 return null;
         }

@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Streams a file of an FTP/SFTP server (RemoteFileSource, or NetworkFileProvider for SFTP) by
- * ranged reads of up to 256 KiB; the source's cancel flag ends it early.
+ * Streams a file of an FTP/SFTP/SMB server (RemoteFileSource, NetworkFileProvider for SFTP, or
+ * SambaFileProvider) by ranged reads of up to 256 KiB; the source's cancel flag ends it early.
  */
 public final class RemoteFileInputStream extends InputStream {
     private static final int CHUNK = 256 * 1024;
@@ -42,6 +42,7 @@ public final class RemoteFileInputStream extends InputStream {
         }
         if (kit == null) {
             kit = source instanceof RemoteFileSource ? ((RemoteFileSource) source).createKit()
+                    : source instanceof SambaFileProvider ? new Kit(((SambaFileProvider) source).config)
                     : ((NetworkFileProvider) source).createKit();
         }
         long want = Math.min(Math.min(len, CHUNK), metadata.size - position);

@@ -57,21 +57,21 @@ public final class SambaFileProvider
             ServerInfo serverInfo) {
         super();
 
-        _context = context;
-        _serverInfo = serverInfo;
+        context = context;
+        serverInfo = serverInfo;
 
         // The temporary login keys take precedence. The stored user name and password are used
         // only when the temporary ones are absent.
-        String username = (String) _serverInfo.getProperties().get(
+        String username = (String) serverInfo.getProperties().get(
                 "SMB_TEMP_LOGIN_NAME_KEY");
-        String password = (String) _serverInfo.getProperties().get(
+        String password = (String) serverInfo.getProperties().get(
                 "SMB_TEMP_LOGIN_PASSWD_KEY");
 
         if (username == null) {
-            username = (String) _serverInfo.getProperties().get("SMB_USER_NAME_KEY");
+            username = (String) serverInfo.getProperties().get("SMB_USER_NAME_KEY");
         }
         if (password == null) {
-            password = (String) _serverInfo.getProperties().get("SMB_PASSWORD_KEY");
+            password = (String) serverInfo.getProperties().get("SMB_PASSWORD_KEY");
         }
 
         // A missing credential becomes an empty string, so Config never receives null for username
@@ -107,7 +107,7 @@ public final class SambaFileProvider
             }
         }
 
-        String showAdminSharesStr = (String) _serverInfo.getProperties().get(
+        String showAdminSharesStr = (String) serverInfo.getProperties().get(
                 "SMB_SHOW_ADMIN_SHARES");
         // The comparison is case-sensitive, so a setting of "TRUE" leaves admin shares hidden.
         if (showAdminSharesStr != null && showAdminSharesStr.equals("true")) {
@@ -118,7 +118,7 @@ public final class SambaFileProvider
 
         // When HOST is absent, host, port, the scan flag and the local IP are all left unset on
         // config.
-        String host = (String) _serverInfo.getProperties().get("HOST");
+        String host = (String) serverInfo.getProperties().get("HOST");
         if (host != null) {
             if (host.contains("://")) {
                 config.host = host.substring(host.indexOf("://") + 3);
@@ -148,7 +148,7 @@ public final class SambaFileProvider
                 config.host = "";
             }
 
-            String port = (String) _serverInfo.getProperties().get("SMB_SERVER_PORT");
+            String port = (String) serverInfo.getProperties().get("SMB_SERVER_PORT");
             // A missing setting or "445" gives 445. A number such as "1445" is parsed as is, and
             // an unparsable value such as "abc" leaves port 0.
             if (port == null || port.equals("445")) {
@@ -163,9 +163,9 @@ public final class SambaFileProvider
 
             // Both values are read from app-level helpers each time a provider is built, so they
             // reflect the state at construction.
-            config.allowNetworkScan = PreferencesUtils.isNetworkScanAllowed(context);
+            config.allowNetworkScan = PreferencesUtils.isNetworkScanEnabled(context);
 
-            String localIP = BitmapUtils.getLocalIp(context);
+            String localIP = Kit.getLocalIPAddress();
             config.localIP = localIP;
         }
     }
@@ -230,12 +230,12 @@ public final class SambaFileProvider
             // its own.
             Log.e("[FileExplorer]", ex.getMessage(), ex);
             return new Result(makeError(ex,
-                    IconResolver.getString(_context, R.string.wrapper_failed_list_files)));
+                    IconResolver.getString(context, R.string.wrapper_failed_list_files)));
         }
     }
 
     @Override
-    public final Result rename(Metadata metadata, String name) {
+    public final Result createFile(Metadata metadata, String name) {
         String path = metadata.getPath();
 
         String newPath = FileUtils.joinPath(path, FileUtils.stripTrailingDots(name));
@@ -251,10 +251,10 @@ public final class SambaFileProvider
 
             // A false return has no exception attached, so makeError falls back to the create-file
             // message.
-            if (!kit.uploadFile("", newPath, 0, new UploadListener(this))) {
+            if (!kit.uploadFile("", newPath, 0, new CancellableProgressHandler(this, null))) {
                 return new Result(makeError(
                         null,
-                        IconResolver.getString(_context,
+                        IconResolver.getString(context,
                                 R.string.folderlist_failed_create_file)));
             }
 
@@ -262,7 +262,7 @@ public final class SambaFileProvider
         } catch (Exception ex) {
             return new Result(makeError(
                     ex,
-                    IconResolver.getString(_context,
+                    IconResolver.getString(context,
                             R.string.folderlist_failed_create_file)));
         }
     }
@@ -290,11 +290,11 @@ public final class SambaFileProvider
         } catch (Exception ex) {
             CodedException error = makeError(
                     ex,
-                    IconResolver.getString(_context,
+                    IconResolver.getString(context,
                             R.string.folderlist_failed_create_folder));
             // The detail joins the quoted name and the error text with no separator. For a name
             // "Docs" it reads 'Failed to create folder: "Docs"' followed directly by the message.
-            error.detail = LogUtils2.newStringBuilder("Failed to create folder: \"", name, "\"")
+            error.detail = new StringBuilder("Failed to create folder: \"").append(name).append("\"")
                     .append(error.getMessage()).toString();
 
             return new Result(false, folder,
@@ -328,8 +328,8 @@ public final class SambaFileProvider
                     // the remote deletion loop.
                     try {
                         File cacheFile = new File(
-                            CacheMetaFactory.getCacheMeta(_context, metadata,
-                                _serverInfo, false).getPath());
+                            CacheMetaFactory.getCacheMetadata(context, metadata,
+                                serverInfo, false).getPath());
                         cacheFile.delete();
                     } catch (Exception ex) {
                         Log.e("[FileExplorer]", ex.getMessage(), ex);
@@ -339,7 +339,7 @@ public final class SambaFileProvider
 
                     try {
                         File cacheFile = new File(
-                            CacheMetaFactory.getCacheMeta(_context, metadata, _serverInfo, false).getPath());
+                            CacheMetaFactory.getCacheMetadata(context, metadata, serverInfo, false).getPath());
                         cacheFile.delete();
                     } catch (Exception ex) {
                         Log.e("[FileExplorer]", ex.getMessage(), ex);
@@ -363,20 +363,20 @@ public final class SambaFileProvider
                 // On a failed download the partial local file is removed, so no truncated copy
                 // remains.
                 if (!kit.downloadToLocal(src.getPath(), dest.getPath(), src.size,
-                        new DownloadListener(this, listener))) {
+                        new CancellableProgressHandler(this, listener))) {
                     // Delete partial file
                     File destFile = new File(dest.getPath());
                     FileUtils2.deleteFile(destFile);
 
                     return new Result(makeError(
                             null,
-                            IconResolver.getString(_context,
+                            IconResolver.getString(context,
                                     R.string.wrapper_failed_download)));
                 } else if (!cancelled) {
                     // After a complete download, the remote modification time in milliseconds is
                     // copied onto the local file. Values of 0 or less are skipped.
                     try {
-                        long lastModified = src.modified;
+                        long lastModified = src.lastModified;
 
                         File destFile = new File(dest.getPath());
                         if (destFile.exists() && lastModified > 0) {
@@ -403,7 +403,7 @@ public final class SambaFileProvider
 
             return new Result(makeError(
                     ex,
-                    IconResolver.getString(_context,
+                    IconResolver.getString(context,
                             R.string.wrapper_failed_download)));
         }
     }
@@ -417,8 +417,8 @@ public final class SambaFileProvider
     @Override
     public final Result getRoot() {
         Metadata item = new Metadata();
-        String error = _serverInfo.connectionError;
-        // When connectionError is null, the root is a fixed "Bad Connection" directory item.
+        String error = serverInfo.displayName;
+        // A server with no display name gets a fixed "Bad Connection" directory item as its root.
         if (error == null) {
             item.setName("Bad Connection");
             item.path = "BadConnection";
@@ -427,7 +427,7 @@ public final class SambaFileProvider
             return new Result(item);
         } else {
             item.setName(error);
-            Map settings = _serverInfo.getProperties();
+            Map settings = serverInfo.getProperties();
             String host = (String) settings.get("HOST");
             String path = (String) settings.get("PATH");
             if (!FileUtils.isNullOrEmpty(path)) {
@@ -437,7 +437,7 @@ public final class SambaFileProvider
                 if (host.endsWith("/")) {
                     host = host + path;
                 } else {
-                    host = StringUtils2.join(host, "/", path);
+                    host = TextJoiner.join(host, "/", path);
                 }
             }
 
@@ -466,9 +466,9 @@ public final class SambaFileProvider
 
             item.path = host;
             item.isDirectory = true;
-            item.protocol = ProtocolType.ProtocolTypeSamba;
-            if (_serverInfo != null) {
-                item.server = _serverInfo.id;
+            item.protocolType = ProtocolType.ProtocolTypeSamba;
+            if (serverInfo != null) {
+                item.serverId = serverInfo.id;
             }
 
             return new Result(item);
@@ -479,7 +479,7 @@ public final class SambaFileProvider
     public final InputStream openStream(Metadata metadata) {
         // The stream is bound to this provider and the remote path. Callers in this class close it
         // in finally blocks.
-        return new SambaInputStream(this, metadata.getPath());
+        return new RemoteFileInputStream(this, serverInfo, metadata);
     }
 
     @Override
@@ -490,16 +490,16 @@ public final class SambaFileProvider
         if (FileUtils.isImage(name)) {
             InputStream stream = null;
             boolean success = false;
-            Metadata cacheFile = CacheMetaFactory.getThumbnailMeta(_context, metadata, _serverInfo);
+            Metadata cacheFile = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
 
             // For JPEGs, embedded tag artwork is tried first. When it decodes, the raw bytes are
             // written to the thumbnail cache path.
             if (FileUtils.isJpeg(name)) {
                 try {
                     stream = openStream(metadata);
-                    MediaTagInfo info = (MediaTagInfo) MediaReader.open(stream).readTags(MediaTagInfo.class);
+                    MediaTagInfo info = (MediaTagInfo) MediaReader.open(stream).getTag(MediaTagInfo.class);
                     if (info != null && info.hasArtwork()) {
-                        byte[] tagArtwork = info.artwork;
+                        byte[] tagArtwork = info.artworkData;
                         Bitmap image = BitmapFactory.decodeByteArray(tagArtwork, 0, tagArtwork.length);
                         if (image != null) {
                             File dest = new File(cacheFile.getPath());
@@ -526,7 +526,7 @@ public final class SambaFileProvider
                 result = super.getThumbnail(metadata);
             }
         } else if (FileUtils.isAudio(name)) {
-            Metadata cacheFile = CacheMetaFactory.getThumbnailMeta(_context, metadata, _serverInfo);
+            Metadata cacheFile = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
             // Download first x bytes
             int bufferSize = 128 * 1024;
             byte[] buffer = new byte[bufferSize];
@@ -604,11 +604,11 @@ public final class SambaFileProvider
             result = new Result(null);
 
             try {
-                Metadata cacheFile = CacheMetaFactory.getThumbnailMeta(_context, metadata, _serverInfo);
+                Metadata cacheFile = CacheMetaFactory.getThumbnailMetadata(context, metadata, serverInfo);
 
                 // Paired with ThumbnailSession.end in the finally block, so the session is closed
                 // even when generation throws.
-                ThumbnailSession.start(_context, metadata, _serverInfo);
+                ThumbnailSession.begin(context, metadata, serverInfo);
 
                 Result streamResult = getStreamUrl(metadata);
                 if (streamResult.success) {
@@ -625,7 +625,7 @@ public final class SambaFileProvider
                         try {
                             // Create thumbnail as bitmap
                             BitmapWriter writer = new BitmapWriter(cacheFile.getPath(), duration);
-                            image = writer.generate();
+                            image = writer.decode();
 
                             if (image != null) {
                                 BitmapWriter.save(image, cacheFile.getPath());
@@ -661,7 +661,7 @@ public final class SambaFileProvider
             StringBuffer url;
 
             {
-                int port = DeviceUtils.getHttpPort(_context);
+                int port = DeviceUtils.getHttpPort(context);
                 url = new StringBuffer();
                 url.append("http://127.0.0.1:").append(port).append("/");
                 url.append(Uri.encode(metadata.getName()));
@@ -700,7 +700,7 @@ public final class SambaFileProvider
     }
 
     @Override
-    public final Result createFile(Metadata directory, String filename) {
+    public final Result rename(Metadata directory, String filename) {
         try {
             Kit kit = new Kit(config);
             String newName = directory.parent.getPath() + FileUtils.stripTrailingDots(filename);
@@ -730,8 +730,8 @@ public final class SambaFileProvider
                     10015));
         }
         if (src.isDirectory || dest.isDirectory
-                || !FileUtils.isNullOrEmpty(src.symlinkTarget)
-                || !FileUtils.isNullOrEmpty(dest.symlinkTarget)) {
+                || !FileUtils.isNullOrEmpty(src.linkTarget)
+                || !FileUtils.isNullOrEmpty(dest.linkTarget)) {
             return new Result(new CodedException(
                     "SMB server-side folder or symbolic-link copy is not supported.",
                     10016));
@@ -752,7 +752,7 @@ public final class SambaFileProvider
 
         try {
             Kit kit = new Kit(config);
-            boolean copied = kit.copyFile(src.getPath(), dest.getPath(), overwrite, new CopyListener(this, callback));
+            boolean copied = kit.copyFile(src.getPath(), dest.getPath(), overwrite, new CancellableProgressHandler(this, null));
 
             if (cancelled) {
                 return new Result(false);
@@ -761,7 +761,7 @@ public final class SambaFileProvider
                         "SMB server-side copy failed.", 10015));
             } else {
                 try {
-                    long lastModified = src.modified;
+                    long lastModified = src.lastModified;
                     if (lastModified > 0) {
                         // Milliseconds become fractional seconds, for example 1500 becomes 1.5. A
                         // failure to set the timestamp does not fail the copy.
@@ -795,7 +795,7 @@ public final class SambaFileProvider
     public final Result moveFile(Metadata src, Metadata newParent, ProgressListener listener) {
         try {
             Kit kit = new Kit(config);
-            String newname = PathUtils.formatPath(newParent.getPath(), src.getName());
+            String newname = TextJoiner.join(newParent.getPath(), src.getName());
 
             File info = new File(src.getPath());
             long fileSize = info.length();
@@ -806,19 +806,19 @@ public final class SambaFileProvider
 
             boolean uploaded;
             try {
-                uploaded = kit.uploadFile(src.getPath(), newname, 0, new UploadProgressListener(this, listener, largeFile, fileSize));
+                uploaded = kit.uploadFile(src.getPath(), newname, 0, new CancellableProgressHandler(this, listener));
             } catch (Exception ex) {
                 cancelled = true;
                 return new Result(makeError(
                         ex,
-                        IconResolver.getString(_context,
+                        IconResolver.getString(context,
                                 R.string.wrapper_failed_upload)));
             }
 
             if (!uploaded) {
                 return new Result(makeError(
                         null,
-                        IconResolver.getString(_context,
+                        IconResolver.getString(context,
                                 R.string.wrapper_failed_upload)));
             } else if (cancelled) {
                 return new Result(false);
@@ -842,7 +842,7 @@ public final class SambaFileProvider
         } catch (Exception ex) {
             return new Result(makeError(
                     ex,
-                    IconResolver.getString(_context,
+                    IconResolver.getString(context,
                             R.string.wrapper_failed_upload)));
         }
     }
@@ -859,7 +859,7 @@ public final class SambaFileProvider
         if (errMsg == null) {
             errMsg = defaultMessage;
             if (errMsg == null || errMsg.equals("")) {
-                errMsg = IconResolver.getString(this._context, R.string.wrapper_unknown_error);
+                errMsg = IconResolver.getString(this.context, R.string.wrapper_unknown_error);
             }
         }
         if (errMsg.startsWith("[")) {
@@ -872,7 +872,7 @@ public final class SambaFileProvider
         if (code.equalsIgnoreCase("0xC00000BB") // STATUS_NOT_SUPPORTED
                 || code.equalsIgnoreCase("0xC000006D") // STATUS_LOGON_FAILURE
                 || code.equalsIgnoreCase("0xC0000022")) { // STATUS_ACCESS_DENIED
-            errMsg = IconResolver.getString(_context, R.string.serverfolder_permission_denied_message);
+            errMsg = IconResolver.getString(context, R.string.serverfolder_permission_denied_message);
             return new CodedException(errMsg, 3);
         } else {
             return new CodedException(errMsg, 0);
@@ -909,7 +909,7 @@ public final class SambaFileProvider
                 }
                 try {
                     File cacheFile = new File(
-                        CacheMetaFactory.getCacheMeta(_context, contents, _serverInfo, false).getPath());
+                        CacheMetaFactory.getCacheMetadata(context, contents, serverInfo, false).getPath());
                     cacheFile.delete();
                 } catch (Exception ex) {
                     Log.e("[FileExplorer]", ex.getMessage(), ex);
@@ -925,8 +925,8 @@ public final class SambaFileProvider
         // Folders get no size. Folder names lose a trailing slash, but the path keeps the raw
         // name. Errors are logged and the partly filled Metadata is returned.
         Metadata dest = new Metadata();
-        dest.server = _serverInfo.id;
-        dest.protocol = ProtocolType.ProtocolTypeSamba;
+        dest.serverId = serverInfo.id;
+        dest.protocolType = ProtocolType.ProtocolTypeSamba;
         String name = src.name;
         String path = TextJoiner.join(parentPath, name);
 
@@ -947,7 +947,7 @@ public final class SambaFileProvider
                 dest.size = src.fileSize;
             }
             long modified = (long) (src.modificationTime * 1000);
-            dest.modified = modified;
+            dest.lastModified = modified;
             dest.hidden = src.isHidden;
         } catch (Exception ex) {
             Log.e("[FileExplorer]", ex.getMessage(), ex);

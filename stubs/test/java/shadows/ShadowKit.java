@@ -10,7 +10,7 @@
  * connection per call as the providers make one Kit per operation. A listing hands back each
  * entry parsed (a folder's name ending in "/", times in milliseconds, as RemoteFileSource reads
  * them) with its raw LIST line and the working directory; a refused login throws "Login Denied".
- * SFTP (protocol 4) goes to SftpBackend.
+ * SFTP (protocol 4) goes to SftpBackend, SMB (protocol 0) to SmbBackend.
  */
 package shadows;
 
@@ -47,6 +47,23 @@ public class ShadowKit {
 
     @RealObject
     private Kit kit;
+
+    /** The SMB backend when the Config asks for SMB (protocol 0), else null. */
+    private SmbBackend smb() {
+        return kit.getConfig().protocol == 0 ? new SmbBackend(kit.getConfig()) : null;
+    }
+
+    /** SMB upload of a local file (an empty path makes an empty file). */
+    @Implementation
+    protected boolean uploadFile(String localUri, String fileUri, long toUploadSize, ProgressHandler progressHandler) throws Exception {
+        return smb().upload(localUri, fileUri, progressHandler);
+    }
+
+    /** SMB server-side copy. */
+    @Implementation
+    protected boolean copyFile(String diskPath, String toUri, boolean replaceExisted, ProgressHandler progressHandler) throws Exception {
+        return smb().copy(diskPath, toUri, replaceExisted);
+    }
 
     /** The SFTP backend when the Config asks for SFTP (protocol 4), else null. */
     private SftpBackend sftp() {
@@ -143,6 +160,9 @@ public class ShadowKit {
 
     @Implementation
     protected FileMeta[] contentsOfDirectory(String uri) throws Exception {
+        if (smb() != null) {
+            return smb().list(uri);
+        }
         if (sftp() != null) {
             return sftp().list(uri);
         }
@@ -174,6 +194,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean createFolder(String path) throws Exception {
+        if (smb() != null) {
+            return smb().mkdir(path);
+        }
         if (sftp() != null) {
             return sftp().mkdir(path);
         }
@@ -187,6 +210,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean deleteFile(String uri) throws Exception {
+        if (smb() != null) {
+            return smb().delete(uri);
+        }
         if (sftp() != null) {
             return sftp().rm(uri);
         }
@@ -200,6 +226,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean deleteFolder(String diskPath) throws Exception {
+        if (smb() != null) {
+            return smb().delete(diskPath.endsWith("/") ? diskPath : diskPath + "/");
+        }
         if (sftp() != null) {
             return sftp().rmdir(diskPath);
         }
@@ -213,6 +242,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean renamePath(String uri, String newName) throws Exception {
+        if (smb() != null) {
+            return smb().rename(uri, newName);
+        }
         if (sftp() != null) {
             return sftp().rename(uri, newName);
         }
@@ -227,6 +259,9 @@ public class ShadowKit {
     /** Sets the modification time (MFMT); the times are in seconds. */
     @Implementation
     protected boolean updateTimestamp(String fileUri, double newMtime, double newCtime) throws Exception {
+        if (smb() != null) {
+            return smb().setTime(fileUri, newMtime);
+        }
         if (sftp() != null) {
             return sftp().setTime(fileUri, newMtime);
         }
@@ -256,6 +291,9 @@ public class ShadowKit {
 
     @Implementation
     protected boolean downloadToLocal(String diskPath, String fileUri, long expectedFileSize, ProgressHandler progressHandler) {
+        if (smb() != null) {
+            return smb().download(diskPath, fileUri, expectedFileSize, progressHandler);
+        }
         if (sftp() != null) {
             return sftp().download(diskPath, fileUri, expectedFileSize, progressHandler);
         }
@@ -308,6 +346,9 @@ public class ShadowKit {
     /** Hands lengthToRead bytes from offset to the callback in chunks, until it answers false. */
     @Implementation
     protected boolean downloadData(String uri, long offset, long lengthToRead, DownloadDataHandler callback, ProgressHandler progressHandler) throws Exception {
+        if (smb() != null) {
+            return smb().read(uri, offset, lengthToRead, callback, progressHandler);
+        }
         if (sftp() != null) {
             return sftp().read(uri, offset, lengthToRead, callback, progressHandler);
         }
