@@ -193,4 +193,16 @@ public class SftpConnectionTest {
         assertTrue(provider.deleteFiles(List.of(docs)).success);
         assertFalse(new File(root, "docs").exists());
     }
+
+    /** A refused password brings up the login, and the right one opens the folder. */
+    @Test
+    public void aRefusedPasswordAsksForTheLoginAndTheRightOneOpens() throws Exception {
+        MainActivity activity = open("Locked SFTP", "nope", null);
+        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(NPFog.d(2099956000))).setText("secret");
+        (login instanceof android.app.AlertDialog ? ((android.app.AlertDialog) login).getButton(android.app.AlertDialog.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) login).getButton(android.app.AlertDialog.BUTTON_POSITIVE)).performClick();
+        idle();
+        assertTrue(row(activity.findViewById(R.id.main_container), "docs") != null);
+    }
 }
