@@ -146,8 +146,8 @@ public class ImageSettingsFragment extends DialogFragment
         super.onViewCreated(view, savedInstanceState);
 
         ImageButton closeButton = view.findViewById(NPFog.d(2099956625));
-        // In two-pane mode (tablets) the close button is hidden, but its click listener is attached
-        // in either case.
+        // In two-pane mode the close button is hidden, but its click listener is attached in
+        // either case.
         if(DeviceUtils.isTablet(getContext()))
         {
             closeButton.setVisibility(View.GONE);

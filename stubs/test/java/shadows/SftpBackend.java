@@ -123,13 +123,6 @@ final class SftpBackend {
         });
     }
 
-    boolean setTime(String path, double mtime) throws Exception {
-        return call(sftp -> {
-            sftp.setMtime(path, (int) mtime);
-            return true;
-        });
-    }
-
     /** Reports each transferred count to the handler; an answer of false stops the transfer. */
     private static SftpProgressMonitor monitor(ProgressHandler progress, long size) {
         return new SftpProgressMonitor() {
@@ -180,20 +173,7 @@ final class SftpBackend {
     boolean read(String path, long offset, long length, DownloadDataHandler callback, ProgressHandler progress) throws Exception {
         return call(sftp -> {
             try (InputStream in = sftp.get(path, null, offset)) {
-                byte[] buffer = new byte[65536];
-                long done = 0;
-                while (done < length) {
-                    int n = in.read(buffer, 0, (int) Math.min(buffer.length, length - done));
-                    if (n <= 0) {
-                        break;
-                    }
-                    done += n;
-                    if (!callback.onData(java.util.Arrays.copyOf(buffer, n))
-                            || (progress != null && !progress.handler(done, length))) {
-                        return false;
-                    }
-                }
-                return true;
+                return ShadowKit.feed(in, length, callback, progress);
             }
         });
     }

@@ -117,11 +117,6 @@ public class ShadowGifInfoHandle {
     }
 
     @Implementation
-    protected static int getDuration(long handle) {
-        return OPEN.get(handle).delays.stream().mapToInt(Integer::intValue).sum();
-    }
-
-    @Implementation
     protected static void free(long handle) {
         OPEN.remove(handle);
     }

@@ -127,35 +127,10 @@ public class ShadowKit {
         }
     }
 
-    @Implementation
-    protected boolean login() {
-        if (sftp() != null) {
-            try {
-                sftp().home();
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        }
-        try {
-            close(ftp());
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
+    /** The home folder: asked for by NetworkFileProvider only (SFTP). */
     @Implementation
     protected String getHomePath() throws Exception {
-        if (sftp() != null) {
-            return sftp().home();
-        }
-        FTPClient client = ftp();
-        try {
-            return client.printWorkingDirectory();
-        } finally {
-            close(client);
-        }
+        return sftp().home();
     }
 
     @Implementation
@@ -262,9 +237,6 @@ public class ShadowKit {
         if (smb() != null) {
             return smb().setTime(fileUri, newMtime);
         }
-        if (sftp() != null) {
-            return sftp().setTime(fileUri, newMtime);
-        }
         FTPClient client = ftp();
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -276,7 +248,7 @@ public class ShadowKit {
     }
 
     /** Copies in, reporting progress; a handler that answers false stops the copy (false). */
-    private static boolean copy(InputStream in, OutputStream out, long total, ProgressHandler progress) throws IOException {
+    static boolean copy(InputStream in, OutputStream out, long total, ProgressHandler progress) throws IOException {
         byte[] buffer = new byte[65536];
         long done = 0;
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -343,6 +315,24 @@ public class ShadowKit {
         return out.toByteArray();
     }
 
+    /** Hands up to length bytes of the stream to the callback in chunks, until it answers false. */
+    static boolean feed(InputStream in, long length, DownloadDataHandler callback, ProgressHandler progress) throws IOException {
+        byte[] buffer = new byte[65536];
+        long done = 0;
+        while (done < length) {
+            int n = in.read(buffer, 0, (int) Math.min(buffer.length, length - done));
+            if (n <= 0) {
+                break;
+            }
+            done += n;
+            if (!callback.onData(java.util.Arrays.copyOf(buffer, n))
+                    || (progress != null && !progress.handler(done, length))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Hands lengthToRead bytes from offset to the callback in chunks, until it answers false. */
     @Implementation
     protected boolean downloadData(String uri, long offset, long lengthToRead, DownloadDataHandler callback, ProgressHandler progressHandler) throws Exception {
@@ -356,23 +346,7 @@ public class ShadowKit {
         try {
             client.setRestartOffset(offset);
             try (InputStream in = client.retrieveFileStream(uri)) {
-                if (in == null) {
-                    return false;
-                }
-                byte[] buffer = new byte[65536];
-                long done = 0;
-                while (done < lengthToRead) {
-                    int n = in.read(buffer, 0, (int) Math.min(buffer.length, lengthToRead - done));
-                    if (n <= 0) {
-                        break;
-                    }
-                    done += n;
-                    if (!callback.onData(java.util.Arrays.copyOf(buffer, n))
-                            || (progressHandler != null && !progressHandler.handler(done, lengthToRead))) {
-                        return false;
-                    }
-                }
-                return true;
+                return in != null && feed(in, lengthToRead, callback, progressHandler);
             }
         } finally {
             close(client);

@@ -19,13 +19,11 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 import jcifs.CIFSContext;
-import jcifs.SmbConstants;
 import jcifs.config.PropertyConfiguration;
 import jcifs.context.BaseContext;
 import jcifs.smb.NtlmPasswordAuthenticator;
 import jcifs.smb.SmbException;
 import jcifs.smb.SmbFile;
-import jcifs.smb.SmbRandomAccessFile;
 
 final class SmbBackend {
     private final Config config;
@@ -113,22 +111,9 @@ final class SmbBackend {
         });
     }
 
-    private static boolean pipe(InputStream in, OutputStream out, long total, ProgressHandler progress) throws Exception {
-        byte[] buffer = new byte[65536];
-        long done = 0;
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-            done += n;
-            if (progress != null && !progress.handler(done, total)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     boolean download(String remote, String local, long size, ProgressHandler progress) {
         try (InputStream in = file(remote).getInputStream(); OutputStream out = new FileOutputStream(local)) {
-            return pipe(in, out, size, progress);
+            return ShadowKit.copy(in, out, size, progress);
         } catch (Exception e) {
             return false;
         }
@@ -143,29 +128,16 @@ final class SmbBackend {
                 return true;
             }
             try (InputStream in = new FileInputStream(local); OutputStream out = target.getOutputStream()) {
-                return pipe(in, out, new java.io.File(local).length(), progress);
+                return ShadowKit.copy(in, out, new java.io.File(local).length(), progress);
             }
         });
     }
 
     boolean read(String path, long offset, long length, DownloadDataHandler callback, ProgressHandler progress) throws Exception {
         return denied(() -> {
-            try (SmbRandomAccessFile in = file(path).openRandomAccess("r", SmbConstants.DEFAULT_SHARING)) {
-                in.seek(offset);
-                byte[] buffer = new byte[65536];
-                long done = 0;
-                while (done < length) {
-                    int n = in.read(buffer, 0, (int) Math.min(buffer.length, length - done));
-                    if (n <= 0) {
-                        break;
-                    }
-                    done += n;
-                    if (!callback.onData(java.util.Arrays.copyOf(buffer, n))
-                            || (progress != null && !progress.handler(done, length))) {
-                        return false;
-                    }
-                }
-                return true;
+            try (InputStream in = file(path).getInputStream()) {
+                in.skip(offset);
+                return ShadowKit.feed(in, length, callback, progress);
             }
         });
     }

@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.idle;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.logIn;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.read;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.row;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.saveEdited;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
@@ -89,24 +91,6 @@ public class FtpConnectionTest {
         unnamed.CharClass.deleteRecursively(root);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private static View row(View screen, String text) {
-        View view = WebDavConnectionTest.withText(screen, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     /** Adds an FTP connection to this server through the form, and taps it. */
     private MainActivity open(String name, String password) {
@@ -152,26 +136,13 @@ public class FtpConnectionTest {
         TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
         assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
         // Edited and saved: the file goes back up to the server.
-        reader.requireView().findViewById(R.id.text_reader_edit).performClick();
-        idle();
-        View editor = activity.getSupportFragmentManager().findFragmentByTag("TextEditFragment").requireView();
-        ((EditText) editor.findViewById(R.id.text_edit_content)).setText("text edited here");
-        editor.findViewById(R.id.text_edit_save).performClick();
-        for (int i = 0; i < 5 && !"text edited here".equals(new String(Files.readAllBytes(new File(root, "docs/note.txt").toPath()), StandardCharsets.UTF_8)); i++) {
-            idle();
-        }
-        assertEquals("text edited here", new String(Files.readAllBytes(new File(root, "docs/note.txt").toPath()), StandardCharsets.UTF_8));
+        saveEdited(activity, reader, "text edited here", new File(root, "docs/note.txt"));
+        assertEquals("text edited here", read(new File(root, "docs/note.txt")));
         reader.dismiss();
         idle();
 
         // A new folder through the browser's menu appears on the server.
-        Toolbar browserBar = docs.requireView().findViewById(NPFog.d(2099956295));
-        browserBar.getMenu().performIdentifierAction(R.id.folderlist_menu_new_folder, 0);
-        idle();
-        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) nameDialog.findViewById(NPFog.d(2099956014))).setText("made here");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        WebDavConnectionTest.newFolder(docs, "made here");
         assertTrue(new File(root, "docs/made here").isDirectory());
     }
 
@@ -253,11 +224,7 @@ public class FtpConnectionTest {
     @Test
     public void aRefusedPasswordAsksForTheLoginAndTheRightOneOpens() throws Exception {
         MainActivity activity = open("Locked FTP", "nope");
-        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(NPFog.d(2099956000))).setText("secret");
-        (login instanceof AlertDialog ? ((AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)
-                : ((androidx.appcompat.app.AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
-        idle();
+        logIn("secret");
         assertNotNull(row(activity.findViewById(R.id.main_container), "docs"));
     }
 }

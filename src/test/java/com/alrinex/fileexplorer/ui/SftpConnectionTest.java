@@ -3,15 +3,18 @@ package com.alrinex.fileexplorer.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.idle;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.logIn;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.read;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.row;
+import static com.alrinex.fileexplorer.ui.WebDavConnectionTest.saveEdited;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrinex.apps.fileexplorerfree.R;
 import com.alrinex.fileexplorer.Metadata;
@@ -89,24 +92,6 @@ public class SftpConnectionTest {
         unnamed.CharClass.deleteRecursively(root);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private static View row(View screen, String text) {
-        View view = WebDavConnectionTest.withText(screen, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     /** Fills the SFTP form for this server (the key file when given), saves, and taps the connection. */
     private MainActivity open(String name, String password, File keyFile) {
@@ -151,16 +136,8 @@ public class SftpConnectionTest {
         TextReaderFragment reader = (TextReaderFragment) activity.getSupportFragmentManager().findFragmentByTag("TextReaderFragment");
         assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
         // Edited and saved: the file goes back up to the server.
-        reader.requireView().findViewById(R.id.text_reader_edit).performClick();
-        idle();
-        View editor = activity.getSupportFragmentManager().findFragmentByTag("TextEditFragment").requireView();
-        ((EditText) editor.findViewById(R.id.text_edit_content)).setText("text edited here");
-        editor.findViewById(R.id.text_edit_save).performClick();
-        File note = new File(root, "docs/note.txt");
-        for (int i = 0; i < 5 && !"text edited here".equals(new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8)); i++) {
-            idle();
-        }
-        assertEquals("text edited here", new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
+        saveEdited(activity, reader, "text edited here", new File(root, "docs/note.txt"));
+        assertEquals("text edited here", read(new File(root, "docs/note.txt")));
     }
 
     private static Metadata named(unnamed.Result listing, String name) {
@@ -198,11 +175,7 @@ public class SftpConnectionTest {
     @Test
     public void aRefusedPasswordAsksForTheLoginAndTheRightOneOpens() throws Exception {
         MainActivity activity = open("Locked SFTP", "nope", null);
-        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(NPFog.d(2099956000))).setText("secret");
-        (login instanceof android.app.AlertDialog ? ((android.app.AlertDialog) login).getButton(android.app.AlertDialog.BUTTON_POSITIVE)
-                : ((androidx.appcompat.app.AlertDialog) login).getButton(android.app.AlertDialog.BUTTON_POSITIVE)).performClick();
-        idle();
+        logIn("secret");
         assertTrue(row(activity.findViewById(R.id.main_container), "docs") != null);
     }
 }

@@ -54,7 +54,7 @@ public class WebDavConnectionTest {
         Start.startProviders();
     }
 
-    private static void idle() {
+    static void idle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -81,12 +81,49 @@ public class WebDavConnectionTest {
     }
 
     /** The list row (the RecyclerView's child) that shows the text. */
-    private static View row(View screen, String text) {
+    static View row(View screen, String text) {
         View view = withText(screen, text);
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** A text file's contents. */
+    static String read(File file) throws java.io.IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Edits the open reader's text and saves it, waiting until the server's file holds it. */
+    static void saveEdited(MainActivity activity, TextReaderFragment reader, String text, File onServer) throws java.io.IOException {
+        reader.requireView().findViewById(R.id.text_reader_edit).performClick();
+        idle();
+        View editor = activity.getSupportFragmentManager().findFragmentByTag("TextEditFragment").requireView();
+        ((EditText) editor.findViewById(R.id.text_edit_content)).setText(text);
+        editor.findViewById(R.id.text_edit_save).performClick();
+        for (int i = 0; i < 5 && !text.equals(read(onServer)); i++) {
+            idle();
+        }
+    }
+
+    /** Makes a folder in the browser's folder through its menu. */
+    static void newFolder(FileListFragment folder, String name) {
+        Toolbar browserBar = folder.requireView().findViewById(NPFog.d(2099956295));
+        browserBar.getMenu().performIdentifierAction(R.id.folderlist_menu_new_folder, 0);
+        idle();
+        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(NPFog.d(2099956014))).setText(name);
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Answers the login prompt that a refused password brings up. */
+    static void logIn(String password) {
+        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(NPFog.d(2099956000))).setText(password);
+        (login instanceof AlertDialog ? ((AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
+        idle();
     }
 
     @Test
@@ -125,28 +162,18 @@ public class WebDavConnectionTest {
         assertNotNull(reader);
         assertEquals("text on the server", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
         // Edited and saved: the server's file changes, and the reader shows it.
-        reader.requireView().findViewById(R.id.text_reader_edit).performClick();
-        idle();
-        View editor = activity.getSupportFragmentManager().findFragmentByTag("TextEditFragment").requireView();
-        ((EditText) editor.findViewById(R.id.text_edit_content)).setText("text edited here");
-        editor.findViewById(R.id.text_edit_save).performClick();
+        saveEdited(activity, reader, "text edited here", new File(ROOT, "docs/readme.txt"));
         TextView shownText = reader.requireView().findViewById(R.id.text_reader_content);
         for (int i = 0; i < 5 && !"text edited here".contentEquals(shownText.getText()); i++) {
             idle();
         }
-        assertEquals("text edited here", new String(Files.readAllBytes(new File(ROOT, "docs/readme.txt").toPath()), StandardCharsets.UTF_8));
-        assertEquals("text edited here", ((TextView) reader.requireView().findViewById(R.id.text_reader_content)).getText().toString());
+        assertEquals("text edited here", read(new File(ROOT, "docs/readme.txt")));
+        assertEquals("text edited here", shownText.getText().toString());
         reader.dismiss();
         idle();
 
         // A new folder through the browser's menu appears on the server.
-        Toolbar browserBar = docs.requireView().findViewById(NPFog.d(2099956295));
-        browserBar.getMenu().performIdentifierAction(R.id.folderlist_menu_new_folder, 0);
-        idle();
-        androidx.appcompat.app.AlertDialog nameDialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) nameDialog.findViewById(NPFog.d(2099956014))).setText("made here");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        newFolder(docs, "made here");
         assertTrue(new File(ROOT, "docs/made here").isDirectory());
 
         // Download copies the server's file into the device's Download folder.
@@ -180,11 +207,7 @@ public class WebDavConnectionTest {
         idle();
         row(activity.findViewById(R.id.main_container), "Locked DAV").performClick();
         idle();
-        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(NPFog.d(2099956000))).setText("secret");
-        (login instanceof AlertDialog ? ((AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)
-                : ((androidx.appcompat.app.AlertDialog) login).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
-        idle();
+        logIn("secret");
         assertNotNull(row(activity.findViewById(R.id.main_container), "docs"));
         controller.pause().stop().destroy();
     }
